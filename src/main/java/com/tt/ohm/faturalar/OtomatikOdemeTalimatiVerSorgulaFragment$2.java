@@ -1,0 +1,28 @@
+package com.tt.ohm.faturalar;
+
+import android.view.View;
+
+import com.tt.ohm.R;
+
+import unnamed.InputValidator;
+
+class OtomatikOdemeTalimatiVerSorgulaFragment$2 implements View.OnClickListener {
+    final OtomatikOdemeTalimatiVerSorgulaFragment fragment;
+
+    OtomatikOdemeTalimatiVerSorgulaFragment$2(OtomatikOdemeTalimatiVerSorgulaFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // The query is sent only when the number validates; otherwise the phone number error is
+        // shown and nothing is sent.
+        if (fragment.isPhoneValid()) {
+            fragment.submitPhoneQuery();
+        } else if (!InputValidator.validateMobileNumber(fragment.phoneField, true)) {
+            fragment.showError(fragment.context.getString(R.string.ERRMSG_TELEFON_NO));
+
+        }
+    }
+}

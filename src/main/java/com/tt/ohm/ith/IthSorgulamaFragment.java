@@ -1,0 +1,133 @@
+package com.tt.ohm.ith;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.tt.ohm.R;
+import com.tt.ohm.models.IthOperation;
+
+import unnamed.MessageDialog;
+import unnamed.RequestParams;
+import unnamed.ResponseListener;
+import unnamed.WebRequestTask;
+
+/**
+ * Lists operations for the date range and operation type held in the arguments. The header filter
+ * button and both empty-result dialogs lead to the filter screen.
+ */
+public class IthSorgulamaFragment extends BaseIthFragment implements View.OnClickListener {
+
+    String startDate;
+    private String endDate;
+    String operationType;
+
+    ListView listView;
+    Handler handler = new IthSorgulamaFragment$1(this);
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        return inflater.inflate(R.layout.fragment_ith_sorgulama, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        listView = (ListView) view.findViewById(R.id.lst_ith_operations);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Runs on every resume, so coming back from the filter or update screen reloads the list
+        // from the current arguments.
+        loadOperations();
+    }
+
+    private void loadOperations() {
+        // Missing keys give null, which goes to the request builder as is. A query with no start
+        // date and no operation type counts as unfiltered.
+        startDate = getArguments().getString("baslangicTarihi", null);
+        endDate = getArguments().getString("bitisTarihi", null);
+        operationType = getArguments().getString("islemTipKey", null);
+
+        WebRequestTask request = new WebRequestTask(activity, responseCallback);
+        request.setParams(RequestParams.buildDateRangeParams(startDate, endDate, operationType));
+        request.setPath("/rest/islemDurumSorgulama");
+        request.setShowProgress(true);
+        request.execute(0);
+    }
+
+    ResponseListener responseCallback = new IthSorgulamaFragment$2(this);
+
+    /**
+     * Passes the current dates on to the filter screen, but not the operation type.
+     */
+    final void openFilterFragment() {
+        Bundle args = new Bundle();
+        args.putString("MenuHeaderName", getString(R.string.ITH_detailed_query));
+        args.putString("baslangicTarihi", startDate);
+        args.putString("bitisTarihi", endDate);
+
+        IthFilterFragment fragment = new IthFilterFragment();
+        fragment.setArguments(args);
+        activity.replaceFragment(R.id.contentlayout, fragment, true);
+    }
+
+    final void showEmptyListMessage() {
+        String msm = getResources().getString(R.string.ITH_empty_list_message);
+        // Code 25 is the value the handler checks before opening the filter screen.
+        showMessage(msm, MessageDialog.CODE_VALUE_25, handler);
+    }
+
+    final void showEmptySearchResult() {
+        showMessage(getResources().getString(R.string.ITH_empty_search_result), MessageDialog.CODE_VALUE_25, handler);
+    }
+
+    @Override
+    public void setupHeader() {
+        String label = getArguments().getString("MenuHeaderName");
+        if (!TextUtils.isEmpty(label)) {
+            titleView.setText(label);
+        }
+        actionButton.setEnabled(true);
+        actionButton.setVisibility(View.VISIBLE);
+        actionButton.setOnClickListener(IthSorgulamaFragment.this);
+        actionButton.setBackgroundResource(R.drawable.ic_filter);
+    }
+
+    @Override
+    public void refreshScreen() {
+    }
+
+    /**
+     * The action button opens the filter. A status cell opens the update screen for the operation
+     * in its tag, and does nothing when the tag is null.
+     */
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.iv_action) {
+            openFilterFragment();
+        } else if (id == R.id.txt_islem_durumu) {
+            IthOperation operation = (IthOperation) v.getTag();
+            if (operation != null) {
+                openUpdateFragment(operation);
+            }
+        }
+    }
+
+    private void openUpdateFragment(IthOperation operation) {
+        Bundle args = new Bundle();
+        args.putString("MenuHeaderName", getString(R.string.ITH_operation_update));
+        args.putParcelable("operation", operation);
+
+        IthUpdateProcessFragment fragment = new IthUpdateProcessFragment();
+        fragment.setArguments(args);
+        activity.replaceFragment(R.id.contentlayout, fragment, true);
+    }
+}

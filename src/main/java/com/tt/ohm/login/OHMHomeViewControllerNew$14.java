@@ -1,0 +1,91 @@
+package com.tt.ohm.login;
+
+import com.tt.ohm.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.MessageDialog;
+import unnamed.ResponseListener;
+
+/**
+ * Listener for a JSON login reply. Once the reply parses, the submit button is re-enabled before
+ * any branch, so each failure path leaves it enabled.
+ */
+class OHMHomeViewControllerNew$14
+    implements ResponseListener
+{
+
+OHMHomeViewControllerNew$14(OHMHomeViewControllerNew controller)
+{
+    this.controller = controller;
+}
+
+@Override
+public void onResponse(String result)
+{
+    // A null or empty reply counts as a technical failure and shows the generic error message.
+    if(result != null && !result.equalsIgnoreCase(""))
+    {
+        try
+        {
+            JSONObject json = new JSONObject(result);
+            // getBoolean throws JSONException when "success" is missing, which falls to the catch
+            // below.
+            boolean success = json.getBoolean("success");
+            controller.submitButton.setEnabled(true);
+            if(success)
+            {
+                controller.openHome();
+            } else
+            {
+                int code = json.getInt("code");
+                String description = json.getString("description");
+                // returnData is stored for every failure code, before the code decides which
+                // dialog appears.
+                controller.returnData = json.getString("returnData");
+                // Code 9 offers a retry. Code 8 shows a persistent notice and returns. Codes 7 and
+                // 6 attach the remember and lock handlers. Any other code shows a plain info
+                // dialog.
+                if(code == 9)
+                {
+                    MessageDialog.show(description, controller.activity, MessageDialog.TYPE_RETRY, controller.retryHandler);
+                } else
+                {
+                    if(code == 8)
+                    {
+                        MessageDialog.showPersistent(description, controller.activity, MessageDialog.TYPE_NOTICE, null);
+                        controller.submitButton.setEnabled(true);
+                        return;
+                    }
+                    if(code == 7)
+                    {
+                        MessageDialog.show(description, controller.activity, MessageDialog.TYPE_INFO, controller.rememberHandler);
+                        controller.submitButton.setEnabled(true);
+                    } else
+                    if(code == 6)
+                    {
+                        MessageDialog.show(description, controller.activity, MessageDialog.TYPE_INFO, controller.lockHandler);
+                        controller.submitButton.setEnabled(true);
+                    } else
+                    {
+                        MessageDialog.show(description, controller.activity, MessageDialog.TYPE_INFO, null);
+                        controller.submitButton.setEnabled(true);
+                    }
+                }
+            }
+        }
+        catch(JSONException e)
+        {
+            MessageDialog.show(controller.getString(R.string.teknik_ariza), controller.activity, MessageDialog.TYPE_INFO, null);
+            controller.submitButton.setEnabled(true);
+        }
+    } else
+    {
+        MessageDialog.show(controller.getString(R.string.teknik_ariza), controller.activity, MessageDialog.TYPE_INFO, null);
+        controller.submitButton.setEnabled(true);
+    }
+}
+
+final OHMHomeViewControllerNew controller;
+}

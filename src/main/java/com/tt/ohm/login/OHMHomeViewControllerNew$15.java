@@ -1,0 +1,120 @@
+package com.tt.ohm.login;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.tt.ohm.R;
+
+import unnamed.JsonParser;
+import unnamed.MessageDialog;
+import unnamed.ResponseListener;
+import unnamed.ResultResponse;
+
+/**
+ * Listener for the login reply, parsed into ResultResponse. The button is re-enabled up front, so
+ * every path below leaves it enabled.
+ */
+class OHMHomeViewControllerNew$15
+    implements ResponseListener
+{
+
+OHMHomeViewControllerNew$15(OHMHomeViewControllerNew controller)
+{
+    this.controller = controller;
+}
+
+@Override
+public void onResponse(String response)
+{
+    try
+    {
+        controller.submitButton.setEnabled(true);
+        if(!TextUtils.isEmpty(response))
+        {
+            JsonParser jsonParser = new JsonParser();
+            ResultResponse loginResponse = null;
+            // A parse failure is only logged. loginResponse then stays null and falls to the
+            // technical-error dialog.
+            try
+            {
+                loginResponse = jsonParser.fromJson(response, ResultResponse.class);
+            }
+            catch(Exception e)
+            {
+                Log.e("OHMHomeViewControllerNe", "Error parsing login response", e);
+            }
+            if(loginResponse != null)
+            {
+                // Success checks run in order: notice, message-only, then verification (skipped
+                // when captchaRequired is set). After that, mode 1 takes first login and any other
+                // mode takes other login.
+                if(loginResponse.success)
+                {
+                    // extraData is read without a null check. If it is null, the throw is caught
+                    // by the outer handler, which shows the technical-error dialog.
+                    if(loginResponse.extraData.hasNotice)
+                    {
+                        controller.submitButton.setEnabled(true);
+                        // A notice with no description skips the dialog and goes straight to home.
+                        if(!TextUtils.isEmpty(loginResponse.description))
+                            MessageDialog.show(loginResponse.description, controller.activity, MessageDialog.TYPE_INFO, controller.nextHandler);
+                        else
+                            controller.proceedToHome();
+                    } else
+                    if(loginResponse.extraData.messageOnly)
+                    {
+                        MessageDialog.show(loginResponse.description, controller.activity, MessageDialog.TYPE_INFO, null);
+                        controller.submitButton.setEnabled(true);
+                    } else
+                    if(loginResponse.extraData.verificationRequired && !controller.captchaRequired)
+                        MessageDialog.show(loginResponse.description, controller.activity, MessageDialog.TYPE_INFO, controller.verifyHandler);
+                    else
+                    if(controller.mode == 1)
+                        controller.handleFirstLogin();
+                    else
+                        controller.handleOtherLogin();
+                } else
+                {
+                    loginResponse.code = "10";
+                    if(loginResponse.code.equals("9"))
+                        MessageDialog.show(loginResponse.description, controller.activity, MessageDialog.TYPE_RETRY, controller.retryHandler);
+                    else
+                    if(loginResponse.code.equals("8"))
+                    {
+                        MessageDialog.showPersistent(loginResponse.description, controller.activity, MessageDialog.TYPE_INFO, controller.infoHandler);
+                        controller.submitButton.setEnabled(true);
+                    } else
+                    if(loginResponse.code.equals("10"))
+                    {
+                        MessageDialog.show(loginResponse.description, controller.activity, MessageDialog.TYPE_BLOCKED, controller.lockHandler);
+                        controller.submitButton.setEnabled(true);
+                    } else
+                    {
+                        MessageDialog.showPersistent(loginResponse.description, controller.activity, MessageDialog.TYPE_INFO, null);
+                        controller.submitButton.setEnabled(true);
+                    }
+                }
+            } else
+            {
+                // A null parse result and an empty reply both end in the generic technical-error
+                // dialog.
+                MessageDialog.show(controller.getString(R.string.teknik_ariza), controller.activity, MessageDialog.TYPE_INFO, null);
+                controller.submitButton.setEnabled(true);
+            }
+        } else
+        {
+            MessageDialog.show(controller.getString(R.string.teknik_ariza), controller.activity, MessageDialog.TYPE_INFO, null);
+            controller.submitButton.setEnabled(true);
+        }
+    }
+    catch(Exception e)
+    {
+        // Any runtime exception from the branches above lands here, including one from a null
+        // field.
+        MessageDialog.show(controller.getString(R.string.teknik_ariza), controller.activity, MessageDialog.TYPE_INFO, null);
+        controller.submitButton.setEnabled(true);
+    }
+}
+
+final OHMHomeViewControllerNew controller;
+}

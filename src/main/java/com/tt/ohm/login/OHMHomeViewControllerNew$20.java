@@ -1,0 +1,83 @@
+package com.tt.ohm.login;
+
+import com.tt.ohm.R;
+
+import unnamed.MessageDialog;
+import unnamed.ResponseListener;
+
+/**
+ * Listener for a colon-delimited text reply, matched by substring rather than parsed.
+ */
+class OHMHomeViewControllerNew$20
+    implements ResponseListener
+{
+
+OHMHomeViewControllerNew$20(OHMHomeViewControllerNew controller)
+{
+    this.controller = controller;
+}
+
+@Override
+public void onResponse(String result)
+{
+    if(result != null && !result.equalsIgnoreCase(""))
+    {
+        // Any reply containing "success" counts as success. Credentials are stored only when
+        // remember is ticked, and are set to empty strings otherwise.
+        if(result.contains("success"))
+        {
+            if(controller.rememberCheckBox.isChecked())
+            {
+                controller.credentialStore.setPassword(controller.getPassword());
+                controller.credentialStore.setUsername(controller.userField.getText());
+            } else
+            {
+                controller.credentialStore.setPassword("");
+                controller.credentialStore.setUsername("");
+            }
+            controller.openPostLogin();
+        } else
+        if(result.contains("false_remember") || result.contains("bilgiler hatal\u0131d\u0131r"))
+            MessageDialog.show(result.split(":")[2], controller.activity, MessageDialog.TYPE_INFO, controller.rememberHandler);
+        else
+        if(result.contains("false_bloke"))
+            MessageDialog.show(result.split(":")[2], controller.activity, MessageDialog.TYPE_INFO, controller.lockHandler);
+        else
+        {
+            // Failure replies are read as count:field:message and need at least three fields. For
+            // example, "2:x:Hata" gives a count of 2 and shows "Hata".
+            String resultArr[] = result.split(":");
+            if(resultArr == null)
+            {
+                MessageDialog.show("", controller.activity, MessageDialog.TYPE_EMPTY, null);
+                controller.submitButton.setEnabled(true);
+            } else
+            {
+                int count = 0;
+                try
+                {
+                    // A non-numeric first field leaves count at 0, so the session is kept and
+                    // login stays enabled.
+                    count = Integer.parseInt(resultArr[0]);
+                }
+                catch(Exception ex) { }
+                // A count of one or more resets the session and disables login. The login button
+                // then shows disabledMessage instead of retrying.
+                if(count >= 1)
+                {
+                    controller.resetSession();
+                    controller.loginEnabled = false;
+                }
+                MessageDialog.show(resultArr[2], controller.activity, MessageDialog.TYPE_INFO, null);
+                controller.submitButton.setEnabled(true);
+            }
+        }
+    } else
+    {
+        MessageDialog.show(controller.getString(R.string.teknik_ariza), controller.activity, MessageDialog.TYPE_INFO, null);
+        controller.submitButton.setEnabled(true);
+    }
+}
+
+final OHMHomeViewControllerNew controller;
+}

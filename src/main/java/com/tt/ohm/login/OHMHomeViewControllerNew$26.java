@@ -1,0 +1,43 @@
+package com.tt.ohm.login;
+
+import com.tt.ohm.R;
+
+import org.json.JSONObject;
+
+import unnamed.MessageDialog;
+import unnamed.ResponseListener;
+
+/**
+ * Listener for a reply carrying success and description.
+ */
+class OHMHomeViewControllerNew$26
+    implements ResponseListener
+{
+
+OHMHomeViewControllerNew$26(OHMHomeViewControllerNew controller)
+{
+    this.controller = controller;
+}
+
+@Override
+public void onResponse(String result)
+{
+    // A null or empty reply shows nothing at all. Malformed JSON or missing fields show the
+    // technical-error dialog.
+    if(result != null && !result.equalsIgnoreCase(""))
+        try
+        {
+            JSONObject json = new JSONObject(result);
+            if(json.getBoolean("success"))
+                controller.showSuccessDialog();
+            else
+                MessageDialog.show(json.getString("description"), controller.activity, 0, controller.errorHandler);
+        }
+        catch(Exception e)
+        {
+            MessageDialog.show(controller.getString(R.string.teknik_ariza), controller.activity, MessageDialog.TYPE_INFO, null);
+        }
+}
+
+final OHMHomeViewControllerNew controller;
+}

@@ -1,0 +1,557 @@
+package com.tt.ohm.login;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.tt.ohm.MenuPageActivity;
+import com.tt.ohm.MobileOhmApplication;
+import com.tt.ohm.R;
+import com.tt.ohm.kampanya.KampanyaActivity;
+import com.tt.ohm.sifrehatirlatma.OHMKulKoduParolaHatirlatViewController;
+import com.tt.ohm.utils.EditTextWithDeleteButton;
+
+import java.util.Observable;
+import java.util.Observer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.AppConstants;
+import unnamed.AppObservable;
+import unnamed.CampaignResponse2;
+import unnamed.CustomerProfile;
+import unnamed.FontCache;
+import unnamed.InputValidator;
+import unnamed.JsonParser;
+import unnamed.MessageDialog;
+import unnamed.RequestParams;
+import unnamed.ResponseListener;
+import unnamed.SmsCountDownTimer;
+import unnamed.WebRequestTask;
+
+public class SMSLoginActivity extends MainActivityUserLogin implements Observer{
+
+    String userName, userGsm, selectedNumber;
+    boolean rememberMe = false, canSubmit = false, smsReceived = false;
+    EditTextWithDeleteButton passwordField;
+    CustomerProfile[] subscriptions;
+    CustomerProfile selectedSubscription;
+    public LinearLayout resendLayout, timerLayout;
+    public TextView timerText;
+    private CountDownTimer countDownTimer;
+    private final long countdownMillis = 1000 * 60 * 3;
+    private final long tickMillis = 1000;
+    ImageView loginButton;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppObservable.getInstance().addObserver(this);
+        setContentView(R.layout.user_sms_login_page_act);
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            userName = extras.getString("user_name");
+            userGsm = extras.getString("user_gsm");
+            rememberMe = extras.getBoolean("user_remember", false);
+        }
+        initViews();
+        showResendTimer();
+        MessageDialog.show(getString(R.string.smsonay), activity,
+                MessageDialog.CODE_VALUE_14, smsHandler);
+    }
+    
+    final void showResendTimer()
+	{
+		resendLayout.setVisibility(8);
+		timerLayout.setVisibility(0);
+		countDownTimer = new SmsCountDownTimer(this, countdownMillis, tickMillis);
+		countDownTimer.start();
+	}
+
+    private void initViews() {
+        loginButton = (ImageView) findViewById(R.id.button_giris_login);
+        passwordField = (EditTextWithDeleteButton) findViewById(R.id.text_view_uye_sifre_giris);
+        passwordField.setTypeface(FontCache.getTypeface(0));
+        timerText = (TextView) findViewById(R.id.send_sms_time);
+        timerText.setTypeface(FontCache.getTypeface(0));
+        passwordField.setTypeface(FontCache.getTypeface(0));
+        resendLayout = (LinearLayout)findViewById(R.id.send_sms_again_ll);
+        timerLayout = (LinearLayout)findViewById(R.id.send_sms_time_ll);
+        captchaEdit = (EditTextWithDeleteButton) findViewById(R.id.text_view_uye_captcha_giris);
+        passwordField.requestFocus();
+        showKeyboard(passwordField);
+    }
+
+    @SuppressLint("NewApi")
+    final void updateSubmitState(){
+        if (InputValidator.validateDigits6To20(passwordField.getEditText(), true)&& isCaptchaValid()) {
+            setBackground(loginButton, getResources().getDrawable(R.drawable.giris_btn));
+            canSubmit = true;
+        } else if(!isCaptchaValid()&&captchaRequired){
+        	canSubmit=false;
+        }else {
+            canSubmit = false;
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        passwordField.setExtraTextWatcher(new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                updateSubmitState();
+            }
+        });
+        captchaEdit.setExtraTextWatcher(new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                updateSubmitState();
+            }
+        });
+        passwordField.setOnKeyListener(createKeyListener());
+        passwordField.setEditorActionListener(createEditorActionListener());
+        resendLayout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				requestSmsCode();
+			}
+		});
+        loginButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (canSubmit) {
+                    requestLogin();
+                } else {
+                    MessageDialog.show(getResources().getString(R.string.eksik_veya_hatali), activity,
+                            MessageDialog.CODE_VALUE_0, null);
+                }
+            }
+        });
+        actionImage.setEnabled(true);
+        updateSubmitState();
+        actionImage.setVisibility(View.GONE);
+    }
+
+    private View.OnKeyListener createKeyListener() {
+        return new View.OnKeyListener() {
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                boolean handled = false;
+                if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER
+                        && Integer.valueOf(Build.VERSION.SDK_INT) >= 15) {
+                    loginButton.callOnClick();
+                    handled = true;
+                }
+                return handled;
+            }
+        };
+    }
+    
+    public void requestSmsCode()
+    {
+    	WebRequestTask selectedWebRequestTask = new WebRequestTask(activity, smsCodeCallback);
+        selectedWebRequestTask.setParams(RequestParams.buildGsmPasswordResetParams(userGsm.toString().trim(), userName.toUpperCase().trim()));
+        selectedWebRequestTask.setPath("/rest/misafirGenerateSmsCode");
+        selectedWebRequestTask.setShowProgress(true);
+        selectedWebRequestTask.execute(0);
+    }
+
+    public TextView.OnEditorActionListener createEditorActionListener() {
+        return new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                    submitOnEnter();
+                }
+                return false;
+            }
+        };
+    }
+
+    public void submitOnEnter() {
+        Integer version = android.os.Build.VERSION.SDK_INT;
+        if (version >= 15) {
+            loginButton.callOnClick();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        goToOhmHome();
+    }
+
+    private void goToOhmHome() {
+        startActivity(new Intent(this, OHMHomeViewControllerNew.class));
+        overridePendingTransition(0, 0);
+        finish();
+        overridePendingTransition(0, 0);
+    }
+
+    /* Success */
+    void navigateToPictureSelect() {
+        Intent intent = new Intent(this, PictureSelectActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addCategory(Intent.CATEGORY_HOME);
+        intent.putExtra(AppConstants.PICTURE_SELECT_EXTRA, true);
+        startActivity(intent);
+        activity.finish();
+    }
+
+    public void requestLogin() {
+        WebRequestTask selectedWebRequestTask = new WebRequestTask(activity, loginCallback);
+        RequestParams selectedParams = null;
+		if (captchaRequired) {
+			selectedParams = RequestParams.buildCaptchaLoginParams(
+					"3", passwordField.getText().toString().trim(), userName.trim(), 7, captchaEdit.getText().toString().trim());
+		} else {
+			selectedParams = RequestParams.buildLoginParams(passwordField
+					.getText().toString().trim(), "3", userName.trim(), 7);
+		}
+		selectedWebRequestTask.setParams(selectedParams);
+        selectedWebRequestTask.setPath("/login");
+        selectedWebRequestTask.setShowProgress(true);
+        selectedWebRequestTask.execute(0);
+    }
+
+    public void fetchSubscriptionDetails() {
+        WebRequestTask selectedWebRequestTask = new WebRequestTask(activity, subscriptionCallback);
+        RequestParams selectedParams = RequestParams.buildDeviceInfoParams();
+        selectedWebRequestTask.setParams(selectedParams);
+        selectedWebRequestTask.setPath("/rest/aboneDetay");
+        selectedWebRequestTask.setShowProgress(true);
+        selectedWebRequestTask.execute(0);
+    }
+
+    public void onNumberSelected(String fatura, String identity) {
+        saveDeviceToken(MobileOhmApplication.getCurrentUser());
+    }
+
+    public void fetchActivePopupCampaign() {
+        WebRequestTask selectedWebRequestTask = new WebRequestTask(activity, packageCallback);
+        RequestParams selectedParams = RequestParams.buildDeviceInfoSimpleParams();
+        selectedWebRequestTask.setParams(selectedParams);
+        selectedWebRequestTask.setPath("/rest/getActivePopupCampaign");
+        selectedWebRequestTask.setShowProgress(true);
+        selectedWebRequestTask.execute(0);
+    }
+
+    public void handlePackageInfo(CampaignResponse2 checkUserPackage) {
+        if ((checkUserPackage.getCode().contains("0") || checkUserPackage.getCode().contains("2"))) {
+            MobileOhmApplication.getInstance().setHasCampaign(true);
+            MobileOhmApplication.setSessionData(checkUserPackage);
+        } else {
+            MobileOhmApplication.getInstance().setHasCampaign(false);
+        }
+    }
+
+    public void saveDeviceToken(String token) {
+        WebRequestTask selectedWebRequestTask = new WebRequestTask(activity, deviceTokenCallback);
+        RequestParams selectedParams = RequestParams.buildDeviceTokenParams(token);
+        selectedWebRequestTask.setParams(selectedParams);
+        selectedWebRequestTask.setPath("/rest/saveDeviceTokenForUser");
+        selectedWebRequestTask.setShowProgress(true);
+        selectedWebRequestTask.setCancelable(false);
+        selectedWebRequestTask.execute(0);
+    }
+
+    public void checkTopTanHatRental() {
+        WebRequestTask selectedWebRequestTask = new WebRequestTask(activity, topTanHatCallback);
+        RequestParams selectedParams = RequestParams.buildServiceNoParams(selectedNumber);
+        selectedWebRequestTask.setParams(selectedParams);
+        selectedWebRequestTask.setPath("/rest/checkToptanHatKiralama");
+        selectedWebRequestTask.setShowProgress(true);
+        selectedWebRequestTask.execute(0);
+    }
+
+    public void proceedAfterLogin() {
+        if (selectedSubscription!=null) {            
+            if (MobileOhmApplication.getInstance().hasCampaign()) {
+                hideKeyboard();
+                Intent intent = new Intent(this, KampanyaActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addCategory(Intent.CATEGORY_HOME);
+                startActivity(intent);
+                overridePendingTransition(0, 0);
+                activity.finish();
+                
+            } else {
+                hideKeyboard();
+                Intent intent = new Intent(this, MenuPageActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addCategory(Intent.CATEGORY_HOME);
+                startActivity(intent);
+                activity.finish();
+            }
+        } else {
+            MessageDialog.show(getString(R.string.teknik_ariza), activity,
+                    MessageDialog.CODE_VALUE_0, null);
+        }
+    }
+    
+    public void hideKeyboard()
+	{
+		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+	}
+
+    @Override
+    protected void applyTitleStyle() {
+        setupActionBar();
+        headerText.setText(getResources().getString(R.string.smssifreilegiris));
+        setBackground(actionImage, getResources().getDrawable(R.drawable.epostama_gonder));
+        actionImage.setVisibility(View.GONE);
+    }
+
+    Handler forgotPasswordHandler = new Handler() {
+        public void handleMessage(android.os.Message msg) {
+            Intent intent = new Intent(SMSLoginActivity.this,
+                    OHMKulKoduParolaHatirlatViewController.class);
+            startActivity(intent);
+            overridePendingTransition(0, 0);
+        }
+    };
+
+    ResponseListener loginCallback = new ResponseListener() {
+        @Override
+        public void onResult(String response) {
+            if (response != null && !response.equalsIgnoreCase("")) {
+                if (response.contains("success")) {
+                	if(rememberMe)
+                	{
+                		userPreferences.setUserName(userName);
+                        userPreferences.setRemember(true);
+                        userPreferences.setPassword(passwordField.getText().toString().trim());
+                        navigateToPictureSelect();
+                	}else
+                	{
+                		fetchSubscriptionDetails();
+                	}
+                } else if (response.contains("false_remember")) {
+                    MessageDialog.show(response.split(":")[2], activity,
+                            MessageDialog.CODE_VALUE_0, forgotPasswordHandler);
+                } else if (response.contains("false_bloke")) {
+                    MessageDialog
+                            .show(response.split(":")[2], activity, MessageDialog.CODE_VALUE_0, null);
+                } else {
+                	String [] resp = response.split(":");
+                	if(resp==null) MessageDialog.show("", activity, MessageDialog.CODE_VALUE_1, null);
+	                else if(resp[0].equalsIgnoreCase("1")){
+	                    MessageDialog.show(resp[2], activity, MessageDialog.CODE_VALUE_0, null);		                    
+	                    refreshCaptcha();
+	                }else{
+	                	MessageDialog.show(resp[2], activity, MessageDialog.CODE_VALUE_0, null);
+	                }                    
+                }
+            } else {
+                MessageDialog.show(getString(R.string.teknik_ariza), activity,
+                        MessageDialog.CODE_VALUE_0, null);
+            }
+        }
+    };
+
+    ResponseListener subscriptionCallback = new ResponseListener() {
+        @Override
+        public void onResult(String response) {
+
+            if (response != null && !response.equals("")) {
+
+                JsonParser jsonParser = new JsonParser();
+                try {
+                    subscriptions = jsonParser.fromJson(response, CustomerProfile[].class);
+                    MobileOhmApplication.setSession(false);
+                    MobileOhmApplication.setProductList(subscriptions);
+                    selectedSubscription = subscriptions[0];
+                } catch (Exception e) {
+                    String error = e.getMessage();
+                }
+
+                // If single abonelik found, set it as selected
+                if (subscriptions.length == 1) {
+                    MobileOhmApplication.setSession(true);
+                    MobileOhmApplication.setSelectedProduct(subscriptions[0]);
+                }
+                String selectedId, selectedTCKN;
+                if (MobileOhmApplication.hasSession()) {
+                    selectedId = MobileOhmApplication.getSelectedProduct().getCrmCustomerId()+"";
+                    selectedTCKN = MobileOhmApplication.getSelectedProduct().getTckn();
+                    onNumberSelected(selectedId, selectedTCKN);
+                    selectedNumber = MobileOhmApplication.getSelectedProduct().getHizmetNo();
+                } else {
+                	CustomerProfile[] list = MobileOhmApplication.getProductList();
+                    for (int i = 0; i < list.length; i++) {
+                        CustomerProfile bean = list[i];
+                        selectedId = bean.getCrmCustomerId()+"";
+                        selectedTCKN = bean.getTckn();
+                        onNumberSelected(selectedId, selectedTCKN);
+                        selectedNumber = bean.getHizmetNo();
+                        break;
+                    }
+                }
+
+            } else {
+                MessageDialog.show(activity.getResources().getString(R.string.teknik_ariza),
+                        activity, MessageDialog.CODE_VALUE_0, null);
+            }
+        }
+    };
+
+    ResponseListener subscriptionDetailCallback = new ResponseListener() {
+        @Override
+        public void onResult(String response) {
+            try {
+                if (response.contains("bulunmamakta")) {
+                    fetchActivePopupCampaign();
+                } else {
+                    saveDeviceToken(MobileOhmApplication.getCurrentUser());
+                }
+            } catch (Exception e) {
+                MessageDialog.show(activity.getResources().getString(R.string.teknik_ariza),
+                        activity, MessageDialog.CODE_VALUE_0, null);
+            }
+        }
+    };
+
+    ResponseListener packageCallback = new ResponseListener() {
+        @Override
+        public void onResult(String response) {
+            try {
+                JsonParser jp = new JsonParser();
+                CampaignResponse2 checkUserPackage = jp.fromJson(response,
+                        CampaignResponse2.class);
+                if (checkUserPackage != null)
+                    handlePackageInfo(checkUserPackage);
+                saveDeviceToken(MobileOhmApplication.getCurrentUser());
+            } catch (Exception e) {
+                MessageDialog.show(activity.getResources().getString(R.string.teknik_ariza),
+                        activity, MessageDialog.CODE_VALUE_0, null);
+            }
+        }
+    };
+
+    ResponseListener deviceTokenCallback = new ResponseListener() {
+        @Override
+        public void onResult(String response) {
+            try {
+                checkTopTanHatRental();
+            } catch (Exception e) {
+                MessageDialog.show(activity.getResources().getString(R.string.teknik_ariza),
+                        activity, MessageDialog.CODE_VALUE_0, null);
+            }
+        }
+    };
+
+    ResponseListener smsCodeCallback = new ResponseListener() {
+		@Override
+		public void onResult(String result) {
+			if (result == null || result.equalsIgnoreCase("")) {
+				MessageDialog.show(getString(R.string.teknik_ariza), activity, MessageDialog.CODE_VALUE_0, null);
+				loginButton.setEnabled(true);
+			} else {
+				try {
+					JSONObject object = new JSONObject(result);
+					if (object.getBoolean("success")) {
+						showResendTimer();
+					} else {
+						MessageDialog.show(object.getString("description"), activity, MessageDialog.CODE_VALUE_0, null);
+						loginButton.setEnabled(true);
+					}
+				} catch (JSONException e) {
+					MessageDialog.show(getString(R.string.teknik_ariza), activity, MessageDialog.CODE_VALUE_0, null);
+					loginButton.setEnabled(true);
+				}
+			}
+		}
+	};
+
+    ResponseListener topTanHatCallback = new ResponseListener() {
+        @Override
+        public void onResult(String response) {
+            if (response != null && !response.equalsIgnoreCase("")) {
+                try {
+                    JSONObject object = new JSONObject(response);
+                    if (object.getBoolean("success")) {
+                        proceedAfterLogin();
+                    } else {
+                        MessageDialog.show(object.getString("description"), activity,
+                                0, homeHandler);
+                    }
+                } catch (Exception e) {
+                    MessageDialog.show(getString(R.string.teknik_ariza), activity,
+                            MessageDialog.CODE_VALUE_0, null);
+                }
+            }
+        }
+    };
+
+    Handler menuHandler = new Handler() {
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            Intent intent = new Intent(SMSLoginActivity.this, MenuPageActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addCategory(Intent.CATEGORY_HOME);
+            startActivity(intent);
+            activity.finish();
+        }
+    };
+
+    Handler homeHandler = new Handler() {
+
+        @Override
+        public void handleMessage(Message msg) {
+            Intent smslogin = new Intent(SMSLoginActivity.this, OHMHomeViewControllerNew.class);
+            userPreferences.setPassword("");
+            startActivity(smslogin);
+            overridePendingTransition(0, 0);
+            activity.finish();
+        }
+    };
+    
+    Handler smsHandler = new Handler() {
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            super.handleMessage(msg);
+            smsReceived = true;
+        }
+    };
+
+	@Override
+	public void update(Observable observable, Object data) {
+		if(smsReceived)
+		{
+			String[]splitter = MobileOhmApplication.getPendingMessage().split(" ");
+			passwordField.setText("");
+			passwordField.setText(splitter[0]);
+		}
+	}
+}

@@ -1,0 +1,67 @@
+package com.tt.ohm.misafir;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.tt.ohm.BaseMisafirFragment;
+import com.tt.ohm.R;
+
+/**
+ * Receipt menu that can show receipts or e-mail them. Its arguments are passed on unchanged to
+ * whichever screen is chosen.
+ */
+public class MisafirFaturaMakbuzFragment extends BaseMisafirFragment {
+
+	Button btn_showReceipt;
+	Button btn_sendReceipt;
+	LinearLayout fromFaturaLayout;
+
+	boolean fromInquiry;
+	boolean legalTransfer;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		View v = inflater.inflate(R.layout.fatura_makbuz, container, false);
+
+		try {
+			btn_showReceipt = (Button) v.findViewById(R.id.btn_makbuzbilgilerigoster);
+			btn_sendReceipt = (Button) v.findViewById(R.id.btn_makbuzbilgilerigonder);
+			fromFaturaLayout = (LinearLayout) v.findViewById(R.id.layout_fromfaturaodeme);
+
+			fromInquiry = getArguments().getBoolean("faturasorgulama");
+			legalTransfer = getArguments().getBoolean("HUKUKAODEMEINTIKAL");
+
+			if (fromInquiry) {
+				// INVISIBLE hides the layout but keeps its space, unlike GONE.
+				fromFaturaLayout.setVisibility(View.INVISIBLE);
+			}
+
+			btn_showReceipt.setOnClickListener(clickListener2);
+			btn_sendReceipt.setOnClickListener(clickListener2);
+
+			return v;
+		} catch (Exception ex) {
+			// Missing arguments or views end here, and the user is sent to the splash screen.
+			navigateToSplash();
+		}
+
+		return v;
+
+	}
+
+	@Override
+	public void initContent() {
+		menuHeaderName = getArguments().getString("MenuHeaderName");
+
+		headerTitle.setText(getString(R.string.makbuz));
+		headerButton.setVisibility(View.GONE);
+	}
+
+	View.OnClickListener clickListener2 = new MisafirFaturaMakbuzFragment$1(this);
+}

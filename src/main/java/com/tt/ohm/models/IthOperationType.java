@@ -1,0 +1,24 @@
+package com.tt.ohm.models;
+
+import java.util.List;
+
+import unnamed.JsonField;
+import unnamed.BaseResponse;
+import unnamed.OptionItem;
+
+/**
+ * Response whose "returnData" array is read into a list of OptionItem.
+ */
+public class IthOperationType extends BaseResponse {
+
+    @JsonField(value = "returnData")
+    private List<OptionItem> data;
+
+    public List<OptionItem> getData() {
+        return data;
+    }
+
+    public void setData(List<OptionItem> data) {
+        this.data = data;
+    }
+}

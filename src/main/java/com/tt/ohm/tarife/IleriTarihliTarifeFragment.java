@@ -1,0 +1,221 @@
+package com.tt.ohm.tarife;
+
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.tt.ohm.BaseFragment;
+import com.tt.ohm.MobileOhmApplication;
+import com.tt.ohm.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+import unnamed.FontCache;
+import unnamed.ScreenInfo;
+
+/**
+ * Screen for picking a future date for a tariff change. The selected date and time live here and
+ * are written by the two picker dialogs.
+ */
+public class IleriTarihliTarifeFragment extends BaseFragment {
+
+    public Date selectedDate;
+    public Date selectedTime;
+
+    TextView dateText;
+    TextView timeText;
+    LinearLayout dateLayout;
+    LinearLayout timeLayout;
+
+    /**
+     * Set only by updateSubmitState; it decides whether the back action proceeds.
+     */
+    boolean isFutureDate = false;
+
+    /**
+     * Implement Click OnclickListener
+     */
+    View.OnClickListener clickListener = new View.OnClickListener() {
+
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+
+                // Header action button
+                case R.id.iv_action:
+
+                    // Leaving the screen is allowed only once a future date has been chosen.
+                    handleBack();
+
+                    break;
+                // Date layout click
+                case R.id.layout_date:
+                    showDatePicker();
+                    break;
+
+                case R.id.layout_time:
+
+                    showTimePicker();
+
+
+                    break;
+
+                default:
+                    break;
+            }
+
+        }
+
+    };
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.ileritarihlisms, container, false);
+
+        // Any failure while binding the views shows an error, but the inflated view is still
+        // returned.
+        try {
+
+            dateText = (TextView) view.findViewById(R.id.tv_date);
+            timeText = (TextView) view.findViewById(R.id.tv_time);
+
+            dateText.setTypeface(FontCache.getTypeface(1));
+            timeText.setTypeface(FontCache.getTypeface(1));
+
+            dateLayout = (LinearLayout) view.findViewById(R.id.layout_date);
+            timeLayout = (LinearLayout) view.findViewById(R.id.layout_time);
+
+            dateLayout.setOnClickListener(clickListener);
+            timeLayout.setOnClickListener(clickListener);
+
+            // tarife de saat opsiyonunu gizle
+            timeLayout.setVisibility(View.GONE);
+
+
+            // With nothing selected yet, both texts keep whatever the layout defines.
+            updateDateText();
+            updateTimeText();
+
+        } catch (Exception ex) {
+            showError();
+        }
+        return view;
+    }
+
+    @Override
+    public void setHeader() {
+        // Needs fragment arguments carrying "MenuHeaderName".
+        headerName = getArguments().getString("MenuHeaderName");
+
+        titleView.setText(headerName);
+
+        nextButton.setVisibility(View.VISIBLE);
+        nextButton.setOnClickListener(clickListener);
+        nextButton.setBackgroundResource(R.drawable.devam_btn);
+
+        updateSubmitState();
+    }
+
+    @Override
+    public void loadScreenInfo() {
+        Boolean found = false;
+        screenName = getArguments().getString("MenuScreenName");
+
+        if (MobileOhmApplication.getCachedItems() != null) {
+            // Checks ScreenName
+            for (ScreenInfo item : MobileOhmApplication.getCachedItems()) {
+                // Takes the first entry with this screen name that has info text. A matching entry
+                // with null info is passed over.
+                if (item.getScreenName().equals(screenName)) {
+                    if (item.getScreenInfo() != null) {
+                        infoText.setText(item.getScreenInfo());
+                        found = true;
+                        break;
+                    }
+                }
+            }
+
+        }
+
+        setFound(found);
+        submitButton.setEnabled(false);
+    }
+
+    public void handleBack() {
+        if (isFutureDate)
+            activity.onBackPressed();
+        else
+            showMessage(context.getString(R.string.datetimemsgtarife));
+    }
+
+    /**
+     * Selected date is combined with the current time of day and compared with now. For example,
+     * tomorrow gives about now plus 24 hours, so it counts as future. Today is built before "now"
+     * is read, so it is never future. selectedTime is not considered.
+     */
+    public void updateSubmitState() {
+        if (selectedDate == null) {
+            isFutureDate = false;
+        } else {
+            Calendar cSelectedDate = Calendar.getInstance();
+            cSelectedDate.setTime(selectedDate);
+
+            Calendar cTime = Calendar.getInstance();
+            cTime.set(Calendar.YEAR, cSelectedDate.get(Calendar.YEAR));
+            cTime.set(Calendar.MONTH, cSelectedDate.get(Calendar.MONTH));
+            cTime.set(Calendar.DAY_OF_MONTH, cSelectedDate.get(Calendar.DAY_OF_MONTH));
+
+            long time = Calendar.getInstance().getTimeInMillis();
+
+            if (cTime.getTimeInMillis() > time) {
+                isFutureDate = true;
+                nextButton.setBackgroundResource(R.drawable.devam_btn_light_blue);
+            } else {
+                isFutureDate = false;
+                nextButton.setBackgroundResource(R.drawable.devam_btn);
+            }
+        }
+
+    }
+
+    public void updateDateText() {
+        if (selectedDate != null) {
+
+            SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
+
+            dateText.setText(dateFormat.format(selectedDate));
+            dateText.setTextColor(getResources().getColor(
+                    R.color.new_blue));
+
+        }
+    }
+
+    public void updateTimeText() {
+        if (selectedTime != null) {
+
+            // "kk" counts hours from 1 to 24, so midnight shows as 24.
+            SimpleDateFormat timeFormat = new SimpleDateFormat("kk:mm");
+
+            timeText.setText(timeFormat.format(selectedTime));
+            timeText.setTextColor(getResources().getColor(
+                    R.color.new_blue));
+        }
+    }
+
+    public void showTimePicker() {
+        DialogFragment dialog = new IleriTarihliTarifeFragment$TimePickerFragment(this);
+        dialog.show(activity.getSupportFragmentManager(), "timePicker");
+    }
+
+    public void showDatePicker() {
+        DialogFragment dialog = new IleriTarihliTarifeFragment$DatePickerFragment(this);
+        dialog.show(activity.getSupportFragmentManager(), "datePicker");
+    }
+}

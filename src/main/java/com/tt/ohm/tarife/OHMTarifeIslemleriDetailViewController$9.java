@@ -1,0 +1,55 @@
+package com.tt.ohm.tarife;
+
+import com.tt.ohm.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.MessageDialog;
+import unnamed.ResponseListener;
+
+class OHMTarifeIslemleriDetailViewController$9
+  implements ResponseListener
+{
+  final OHMTarifeIslemleriDetailViewController controller;
+
+  OHMTarifeIslemleriDetailViewController$9(OHMTarifeIslemleriDetailViewController controller)
+  {
+    this.controller = controller;
+  }
+
+  public void onResponse(String response)
+  {
+    if (response != null)
+    {
+      if (response != "")
+      {
+        try
+        {
+          JSONObject json = new JSONObject(response);
+          boolean success = json.getBoolean("success");
+          String description = json.getString("description");
+          if (success)
+          {
+            // After a successful cancellation, the change is sent straight away without another
+            // eligibility check.
+            controller.submitTariffChange();
+          }
+          else
+          {
+            controller.showMessage(description, MessageDialog.CODE_VALUE_0, null);
+          }
+        }
+        catch (JSONException e)
+        {
+          // A malformed response is only logged, and no message is shown.
+          e.printStackTrace();
+        }
+      }
+      else
+      {
+        controller.showMessage(controller.getString(R.string.teknik_ariza), MessageDialog.CODE_VALUE_1, null);
+      }
+    }
+  }
+}

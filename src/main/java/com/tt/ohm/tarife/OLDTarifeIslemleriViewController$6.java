@@ -1,0 +1,48 @@
+package com.tt.ohm.tarife;
+
+import com.tt.ohm.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.DialogHelper;
+import unnamed.ResponseListener;
+
+class OLDTarifeIslemleriViewController$6 implements ResponseListener {
+	
+	final OLDTarifeIslemleriViewController controller;
+
+	OLDTarifeIslemleriViewController$6(OLDTarifeIslemleriViewController controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public void onResponse(String result) {
+		// A null result is ignored.
+		if(result!=null){
+			if(!result.isEmpty()){
+				try {
+					JSONObject jo = new JSONObject(result);
+					boolean isSuccess = jo.getBoolean("success");
+					String description=jo.getString("description");
+					if(isSuccess){
+						// The change is submitted right after cancellation, with no second
+						// confirmation.
+						controller.submitTarifeChange();
+					}else{
+						controller.showMessage(description, DialogHelper.CODE_VALUE_0, null);
+					}
+					
+				} catch (JSONException e) {
+					// Malformed JSON is only logged, so the user sees no dialog.
+					e.printStackTrace();
+				}
+			}else{
+				controller.showMessage(
+						controller.getString(R.string.teknik_ariza),
+						DialogHelper.CODE_VALUE_1, null);
+			}
+		}
+		
+	}
+}

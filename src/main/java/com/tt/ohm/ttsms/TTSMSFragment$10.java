@@ -1,0 +1,47 @@
+package com.tt.ohm.ttsms;
+
+import android.text.TextUtils;
+
+import com.tt.ohm.R;
+
+import org.json.JSONObject;
+
+import unnamed.MessageType;
+import unnamed.ResponseListener;
+
+class TTSMSFragment$10 implements ResponseListener {
+
+
+    TTSMSFragment$10(TTSMSFragment param) {
+        outerFragment = param;
+    }
+
+    public void onResult(String s) {
+        // A null response, missing "success" or "description" keys, or unparsable JSON all end in
+        // the generic error.
+        if (s != null) {
+            try {
+                JSONObject jsonobject = new JSONObject(s);
+                boolean flag = jsonobject.getBoolean("success");
+                String s1 = jsonobject.getString("description");
+                // On success, navigationHandler is passed on so the screen can be reloaded
+                // afterwards.
+                if (flag)
+                    outerFragment.showMessage(outerFragment.resources.getString(R.string.smsgonderbasarili), MessageType.CODE_VALUE_0, outerFragment.navigationHandler);
+                else
+                if (!TextUtils.isEmpty(s1) && !s1.equals("null"))
+                    outerFragment.showError(s1);
+                else
+                    outerFragment.showError(outerFragment.getString(R.string.GENERIC_ERROR_MESSAGE));
+            } catch (Exception exception) {
+                outerFragment.showError(outerFragment.getString(R.string.GENERIC_ERROR_MESSAGE));
+            }
+        } else {
+            outerFragment.showError(outerFragment.getString(R.string.GENERIC_ERROR_MESSAGE));
+        }
+    }
+
+    final TTSMSFragment outerFragment;
+
+
+}

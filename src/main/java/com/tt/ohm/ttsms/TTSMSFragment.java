@@ -1,0 +1,436 @@
+package com.tt.ohm.ttsms;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.tt.ohm.BaseFragment;
+import com.tt.ohm.MobileOhmApplication;
+import com.tt.ohm.R;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+
+import unnamed.ContactLoader;
+import unnamed.ContactSearchAdapter;
+import unnamed.Contact;
+import unnamed.FontCache;
+import unnamed.RequestParams;
+import unnamed.ResponseListener;
+import unnamed.ScreenInfo;
+import unnamed.WebRequestTask;
+
+/**
+ * Contact lists are static, so they outlive a single instance of this screen and are shared with
+ * code that reaches them through the class.
+ */
+public class TTSMSFragment extends BaseFragment {
+
+    public static ArrayList<Contact> allContacts = new ArrayList<Contact>();
+    public static ArrayList<Contact> recentContacts = new ArrayList<Contact>();
+    public static ArrayList<Contact> selectedContacts = new ArrayList<Contact>();
+
+    ContactSearchAdapter contactAdapter;
+    public ListView contactList;
+    LinearLayout selectedContactLayout;
+    LayoutInflater inflater;
+    HorizontalScrollView horizontalScroll;
+    ImageView addPersonButton;
+    TextView remainCharacterText;
+    TextView smsPriceText;
+    CheckBox futureDateCheckBox;
+    CheckBox infoFormCheckBox;
+    CheckBox infoFormCheck;
+    TextView infoFormMessageText;
+    LinearLayout futureDateLayout;
+    ScrollView mainScrollView;
+    public Date scheduleDate;
+    public Date scheduleTime;
+
+    View.OnClickListener actionClickListener = new TTSMSFragment$9(this);
+
+    ResponseListener sendResultListener = new TTSMSFragment$10(this);
+
+    Handler navigationHandler = new TTSMSFragment$11(this);
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The contact list is reloaded on every creation, while the selected and recent lists
+        // start empty. A rebuilt view whose instance was not recreated keeps its selection.
+        allContacts = ContactLoader.loadContacts(activity, true);
+        selectedContacts.clear();
+        recentContacts.clear();
+        inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // A null date or time means no schedule has been chosen yet. openScheduleFragment relies
+        // on this to decide whether to open the schedule screen.
+        scheduleDate = null;
+        scheduleTime = null;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.ttsmsfragment, container, false);
+
+        infoFormCheck = (CheckBox) view.findViewById(R.id.cb_onbilgilendirmeformu);
+        mainScrollView = (ScrollView) view.findViewById(R.id.scrollTTSMS);
+        contactList = (ListView) view.findViewById(R.id.contactlist);
+        view.setOnClickListener(new TTSMSFragment$1(this));
+
+        view.getRootView().setOnClickListener(new TTSMSFragment$5(this));
+
+        searchEditText = (EditText) view.findViewById(R.id.searchnumber);
+        searchEditText.setTypeface(FontCache.getTypeface(0));
+        addPersonButton = (ImageView) view.findViewById(R.id.buttonSmsAddPerson);
+        horizontalScroll = (HorizontalScrollView) view.findViewById(R.id.horizontalscrollview);
+        selectedContactLayout = (LinearLayout) view.findViewById(R.id.selectedcontactlayout);
+        smsPriceText = (TextView) view.findViewById(R.id.tv_smsucretleri);
+        messageEditText = (EditText) view.findViewById(R.id.et_smsmessage);
+        TextView txtFaturaMesaj = (TextView) view.findViewById(R.id.faturaMesajLabel);
+        txtFaturaMesaj.setTypeface(FontCache.getTypeface(1));
+        messageEditText.setTypeface(FontCache.getTypeface(0));
+        remainCharacterText = (TextView) view.findViewById(R.id.tv_remaincharacter);
+        TextView txtRemainChar = (TextView) view.findViewById(R.id.tv_remaincharacterTXT);
+        txtRemainChar.setTypeface(FontCache.getTypeface(0));
+        remainCharacterText.setTypeface(FontCache.getTypeface(0));
+        smsPriceText.setTypeface(FontCache.getTypeface(0));
+        futureDateCheckBox = (CheckBox) view.findViewById(R.id.cb_ileritarihsms);
+        futureDateLayout = (LinearLayout) view.findViewById(R.id.ileritarihlisms);
+        // This looks up the same view id as infoFormCheck, so both fields refer to one checkbox.
+        infoFormCheckBox = (CheckBox) view.findViewById(R.id.cb_onbilgilendirmeformu);
+        infoFormMessageText = (TextView) view.findViewById(R.id.onbilgilendirmeformumesaj);
+        infoFormMessageText.setTypeface(FontCache.getTypeface(1));
+        contactAdapter = new ContactSearchAdapter(activity, allContacts, this);
+        // The suggestion list stays hidden until the search text first changes.
+        contactList.setVisibility(View.GONE);
+        contactList.setAdapter(contactAdapter);
+
+        searchEditText.addTextChangedListener(searchWatcher);
+        searchEditText.setOnFocusChangeListener(new TTSMSFragment$6(this));
+        messageEditText.addTextChangedListener(messageWatcher);
+        messageEditText.setOnFocusChangeListener(new TTSMSFragment$7(this));
+
+        setupSearchEditor();
+
+        // This restores chips from the static selection when the view is rebuilt without onCreate
+        // running again. After a fresh onCreate the selection is empty and nothing is added.
+        addSelectedContactViews();
+
+        addPersonButton.setOnClickListener(actionClickListener);
+        smsPriceText.setOnClickListener(actionClickListener);
+        futureDateLayout.setOnClickListener(actionClickListener);
+        futureDateCheckBox.setOnClickListener(actionClickListener);
+        infoFormCheckBox.setOnClickListener(actionClickListener);
+        infoFormMessageText.setOnClickListener(actionClickListener);
+
+        // This only sets the button's look. sendSms checks the real preconditions again.
+        updateSendButton();
+
+        return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // The selection is static and may have changed while another screen was shown, so the
+        // button look is refreshed.
+        updateSendButton();
+    }
+
+    private TextWatcher messageWatcher = new TTSMSFragment$2(this);
+
+    /**
+     * Only text of exactly 10 characters becomes a contact. Shorter or longer text stays in the
+     * field unchanged.
+     */
+    public void addTypedContact() {
+        String name = searchEditText.getText().toString();
+        if (!TextUtils.isEmpty(name)) {
+
+            Contact temp = new Contact();
+            temp.type = 0;
+            temp.name = name;
+
+            if (searchEditText.getText().toString().length() == 10) {
+                TTSMSFragment.selectedContacts.add(temp);
+                addContactChip(temp);
+
+                searchEditText.setText("");
+                contactList.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    public void setupSearchEditor() {
+        searchEditText.setOnEditorActionListener(new TTSMSFragment$8(this));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request code 100 matches the form activity started from the click listener. Any result
+        // other than OK, including cancel, unchecks the box.
+        if (requestCode == 100) {
+            infoFormCheck.setChecked((resultCode == Activity.RESULT_OK));
+        }
+    }
+
+    @Override
+    public void setHeader() {
+        menuHeaderName = getArguments().getString("MenuHeaderName");
+        headerTextView.setText(menuHeaderName);
+        sendButton.setVisibility(View.VISIBLE);
+        sendButton.setOnClickListener(actionClickListener);
+        sendButton.setBackgroundResource(R.drawable.gonder_btn);
+    }
+
+    @Override
+    public void applyMenuScreen() {
+        menuScreenName = getArguments().getString("MenuScreenName");
+        // The title is shown only when a cached screen with this name has non-null info. The first
+        // such match wins.
+        boolean temp = false;
+        if (MobileOhmApplication.getCachedItems() != null) {
+            ScreenInfo[] tempItems = MobileOhmApplication.getCachedItems();
+            for (ScreenInfo item : tempItems) {
+                if (item.getScreenName().equals(menuScreenName)) {
+                    if(item.getScreenInfo() != null) {
+                        screenNameTextView.setText(item.getScreenInfo());
+                        temp = true;
+                        break;
+                    }
+                }
+            }
+        }
+
+        setTitleVisible(temp);
+    }
+
+    /**
+     * Empty search text opens the main SMS screen with the given bundle. Text of any length other
+     * than 10 does nothing.
+     */
+    public void handleAddPerson(Bundle bundle)
+    {
+        String name = searchEditText.getText().toString();
+        if (!TextUtils.isEmpty(name)) {
+            Contact temp = new Contact();
+            temp.type = 0;
+            temp.name = name;
+
+            if (name.length() == 10) { //telefon numaralarını sms seçene eklerken
+                selectedContacts.add(temp);
+                addContactChip(temp);
+
+                searchEditText.setText("");
+                contactList.setVisibility(View.GONE);
+            }
+        } else {
+            Fragment fragment = new TTSMSMainFragment();
+            fragment.setArguments(bundle);
+            activity.replaceFragment(R.id.contentlayout, fragment, true);
+        }
+    }
+
+    public void openScheduleFragment(){
+        // When both date and time are already set, a tap neither opens a screen nor changes the
+        // box here.
+        if (scheduleDate == null || scheduleTime == null) {
+            futureDateCheckBox.setChecked(false);
+            Bundle bundle = new Bundle();
+            bundle.putString("MenuHeaderName", getArguments().getString("MenuHeaderName"));
+            bundle.putString("MenuScreenName", "OHMSmsIleriTarihViewController");
+            Fragment futurePopFragment = new IleriTarihliSMSFragment(TTSMSFragment.this);
+            futurePopFragment.setArguments(bundle);
+            activity.replaceFragment(R.id.contentlayout, futurePopFragment, true);
+        }
+    }
+
+    public void updateSendButton() {
+        // Whitespace-only messages count as empty, matching the check in sendSms.
+        boolean enabled = selectedContacts.size() > 0 && !TextUtils.isEmpty(messageEditText.getText().toString().trim());
+        if (enabled) {
+            sendButton.setBackgroundResource(R.drawable.gonder_btn_turuncu);
+        } else {
+            sendButton.setBackgroundResource(R.drawable.gonder_btn);
+        }
+    }
+
+    public void sendSms() {
+        // Contacts are checked before the message, so only the first missing input is reported.
+        if (selectedContacts.size() == 0) {
+            showError(resources.getString(R.string.ERRMSG_TTSMS_MISSINGCONTACT));
+        } else if (TextUtils.isEmpty(messageEditText.getText().toString().trim())) {
+            showError(resources.getString(R.string.ERRMSG_TTSMS_MISSINGMESSAGE));
+        } else {
+            String userName = MobileOhmApplication.getSession().getUserName();
+            String recipients = buildRecipients();
+            String message = messageEditText.getText().toString().trim();
+            String scheduledDate = buildScheduleDate();
+
+            WebRequestTask task = new WebRequestTask(activity, sendResultListener);
+            task.setMessage(RequestParams.buildSmsParams(userName, recipients, message, scheduledDate));
+            task.setPath("/rest/cokluSMSGonder");
+            task.setShowProgress(true);
+            task.setCancelable(false);
+            task.execute(0);
+        }
+    }
+
+    /**
+     * Each entry ends with ";", so two contacts give "A;B;" with a trailing separator.
+     */
+    public String buildRecipients() {
+        String recipients = "";
+        for (Contact contact : selectedContacts) {
+            if (contact.type == 0) {
+                recipients += contact.name;
+            } else if (contact.type == 1) {
+                recipients += normalizePhone(contact.phone);
+            } else if (contact.type == 0) {
+                recipients += contact.name;
+            }
+            recipients += ";";
+        }
+
+        return recipients;
+    }
+
+    /**
+     * Only numbers not starting with "0" lose their spaces. For example, "532 111 22 33" becomes
+     * "05321112233", while "0532 111" keeps its space.
+     */
+    private String normalizePhone(String phoneNumber) { //telefon numarası 0 ile başlamıyorsa boşlukları silip başına "0" ekler
+        char[] temp = phoneNumber.toCharArray();
+        if (temp[0] != '0') {
+            phoneNumber = "0" + phoneNumber.replace(" ", "");
+        }
+
+        return phoneNumber;
+    }
+
+    /**
+     * Returns null when the box is unchecked. When it is checked, scheduleDate and scheduleTime
+     * must both be set.
+     */
+    public String buildScheduleDate() {
+        String scheduledDate = null;
+
+        if (futureDateCheckBox.isChecked()) {
+            // DD.MM.YYYY;Saat;Dakika
+            String datePart = new SimpleDateFormat("dd.MM.yyyy").format(scheduleDate);
+            String timePart = "";
+
+            Calendar cal = Calendar.getInstance();
+            cal.setTime(scheduleTime);
+
+            // Hour and minute are not zero-padded, so 9:05 gives "9;5".
+            timePart += cal.get(Calendar.HOUR_OF_DAY) + ";" + cal.get(Calendar.MINUTE);
+            scheduledDate = datePart + ";" + timePart;
+        }
+
+        return scheduledDate;
+    }
+
+    /**
+     * Clearing the field fires the search watcher again. With empty text it skips validation, so
+     * this does not loop.
+     */
+    public void validateNumber(EditText editText) { //telefon numarası validation
+
+        String phoneNumber = editText.getText().toString();
+
+        // A leading "0" is rejected first. After that, the first character must be "5".
+        if (!doesNotStartWithZero(phoneNumber)) {
+            showError(getString(R.string.GSM_MSG));
+            editText.setText("");
+        } else if (!startsWithFive(phoneNumber)) {
+            showError(getString(R.string.GSM_format));
+            editText.setText("");
+        }
+    }
+
+    /**
+     * Precondition: non-empty input, because charAt(0) is read without a length check.
+     */
+    public boolean doesNotStartWithZero(String phoneNumber) {
+        String firstChar = "" + phoneNumber.charAt(0);
+
+        if (firstChar.equals("0"))
+            return false;
+        else
+            return true;
+
+    }
+
+    public boolean startsWithFive(String phoneNumber) {
+        boolean number = false;
+        String firstChar = "";
+        // Empty input passes this check.
+        if (!TextUtils.isEmpty(phoneNumber)) {
+            firstChar = "" + phoneNumber.charAt(0);
+
+            if (firstChar.equals("5")) {
+                number = true;
+            }
+        } else {
+            number = true;
+        }
+
+
+        return number;
+    }
+
+    private TextWatcher searchWatcher = new TTSMSFragment$12(this);
+
+    public void addSelectedContactViews() {
+        for (Contact contact : selectedContacts) {
+            addContactChip(contact);
+        }
+    }
+
+    /**
+     * Callers add the contact to selectedContacts themselves. This only builds its chip and
+     * refreshes the button.
+     */
+    public void addContactChip(final Contact contact) {
+        final View child = inflater.inflate(R.layout.selectedcontact_item, null);
+
+        TextView nameField = (TextView) child.findViewById(R.id.name);
+        ImageButton deleteButton = (ImageButton) child.findViewById(R.id.deletebtn);
+
+        nameField.setText(contact.name);
+        nameField.setTypeface(FontCache.getTypeface(0));
+
+        deleteButton.setOnClickListener(new TTSMSFragment$3(this, contact, child));
+
+        selectedContactLayout.addView(child);
+        // yeni eklenen kişi görünsün diye kısa bir gecikmeyle sağa kaydırır
+        new Handler().postDelayed(new TTSMSFragment$4(this), 200);
+        updateSendButton();
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.support.v4.app.Fragment;
+
+import com.tt.ohm.bitek.BitekDisplayFragment;
+import com.tt.ohm.models.BitekModelClass;
+
+import java.util.List;
+
+public class BitekPagerAdapter extends y {
+	private List<BitekModelClass> items;
+
+	public BitekPagerAdapter(FragmentManager fragmentManager, List<BitekModelClass> items) {
+		super(fragmentManager);
+		this.items = items;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return BitekDisplayFragment.newInstance(items.get(position));
+	}
+
+	/**
+	 * The count is fixed at 1, so only items.get(0) is ever requested; items must hold at least
+	 * one element.
+	 */
+	@Override
+	public int getCount() {
+		return 1;
+	}
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Checked exception carrying only a message; callers must catch or declare it.
+ */
+public class ConfigException extends Exception
+{
+	public ConfigException(String message)
+	{
+		super(message);
+	}
+}

@@ -1,0 +1,80 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.tt.ohm.R;
+
+/**
+ * The objects returned for pages must be RelativeLayouts, and the container must be a ViewPager;
+ * both casts depend on it.
+ */
+public class NewsPagerAdapter extends gn {
+
+    private IdItem[] newsItems;
+    private Activity activity;
+    private LayoutInflater inflater;
+    private ImageView newsImage;
+
+    public NewsPagerAdapter(Activity activity, IdItem[] items) {
+        this.activity = activity;
+        this.newsItems = items;
+    }
+
+    @Override
+    public int b() {
+
+        return this.newsItems.length;
+
+    }
+
+    @Override
+    public boolean a(View v, Object o) {
+        return v == ((RelativeLayout) o);
+    }
+
+    @Override
+    public int a(Object object) {
+
+        return -2;
+    }
+
+
+    @Override
+    public Object a(ViewGroup viewGroup, int position) {
+
+
+        if (inflater == null) {
+            inflater = (LayoutInflater) activity
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        }
+
+        // Inflating with a null root drops the root's XML layout params. The newsImage field keeps
+        // only the last created page's image.
+        View view = inflater.inflate(R.layout.viewpager_item, null);
+        newsImage = (ImageView) view.findViewById(R.id.iv_haber);
+
+        ((ViewPager) viewGroup).addView(view);
+
+        // The item id is appended straight after splashScreenImageUrl, followed by the platform
+        // and device pairs.
+        String url = "https://service.example/" + RequestParams.splashScreenImageUrl + this.newsItems[position].getId() + "&android=" + AppConstants.PLATFORM_URL_SUFFIX + "&uuid=" + AppConstants.DEVICE_UUID_URL_SUFFIX;
+
+        ImageLoader.display(newsImage, url, null, 60 * 1000);
+
+        return view;
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+
+        ((ViewPager) container).removeView((RelativeLayout) object);
+    }
+
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Holds the subtitle text of a DualTextHolder.
+ */
+public class SubtitleHolder {
+
+    /** The subtitle text string. */
+    public String text;
+
+    /** Reference to the parent DualTextHolder. */
+    final DualTextHolder owner;
+
+    /**
+     * Constructs a SubtitleHolder with a reference to its parent.
+     *
+     * @param owner The parent DualTextHolder.
+     */
+    public SubtitleHolder(DualTextHolder owner)
+    {
+        // The owner is fixed at construction and points back to the DualTextHolder that created
+        // this holder.
+        this.owner = owner;
+    }
+}
