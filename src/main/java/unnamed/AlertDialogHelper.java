@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.util.Log;
 
 import com.tt.ohm.dialog.alert.OHMAlertDialogFragment;
@@ -49,6 +50,22 @@ public class AlertDialogHelper {
 	 */
 	public static void show(String msg, Activity activity, int resultCode, Handler handler) {
 		showFragment(msg, activity, resultCode, handler, false);
+	}
+
+	/**
+	 * Runs the callback once the dialog is closed.
+	 */
+	public interface DialogCallback {
+		void onConfirm();
+	}
+
+	public static void show(String msg, Activity activity, int resultCode, final DialogCallback callback) {
+		show(msg, activity, resultCode, new Handler() {
+			@Override
+			public void handleMessage(Message message) {
+				callback.onConfirm();
+			}
+		});
 	}
 
 	public static void showWithTitle(String title, String msg, boolean isPersistent, Activity activity, int resultCode, Handler handler) {

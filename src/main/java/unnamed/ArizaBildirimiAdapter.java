@@ -53,7 +53,7 @@ public class ArizaBildirimiAdapter extends BaseAdapter {
 		TextView view = (TextView) convertView.findViewById(R.id.textView1);
 		view.setText(fragment.spinnerItems.get(position));
 		
-		view.setTypeface(FontFactory.getTypeface(0));
+		view.setTypeface(FontCache.getTypeface(0));
 		// Hint colour only when the entry is the same String object as the
 		// arizatipi_selected_spinner resource; otherwise normal text colour.
 		if(fragment.spinnerItems.get(position) == fragment.getString(R.string.arizatipi_selected_spinner))

@@ -56,8 +56,8 @@ public class ArizaSorguAdapter extends BaseAdapter {
 			holder.amountView = (TextView) convertView.findViewById(R.id.tutar);
 			holder.statusButton = (Button) convertView.findViewById(R.id.durumimage);
 
-			holder.titleView.setTypeface(FontFactory.getTypeface(0));
-			holder.amountView.setTypeface(FontFactory.getTypeface(0));
+			holder.titleView.setTypeface(FontCache.getTypeface(0));
+			holder.amountView.setTypeface(FontCache.getTypeface(0));
 
 
 			convertView.setTag(holder);

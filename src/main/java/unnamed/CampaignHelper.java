@@ -137,7 +137,7 @@ public class CampaignHelper {
 					BitekModelClass.CampaignOffer offer = getOffer(returnData);
 					String offerId = String.valueOf(offer.offerId);
 
-					String imageUrl = "https://service.example/" + RequestParams.offerImageUrl + offerId + "&android=" + AppConstants.ANDROID_PARAM;
+					String imageUrl = AppConstants.BASE_URL + RequestParams.offerImageUrl + offerId + "&android=" + AppConstants.ANDROID_PARAM;
 
 					uy headers = new uy().a("Cookie", AppPreferences.getInstance(activity).getToken());
 					uq urlFinalUrl = new uq(imageUrl, headers.a());

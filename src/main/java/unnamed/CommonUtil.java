@@ -200,7 +200,7 @@ public class CommonUtil {
      * Only the first server entry whose scheme equals this package decides the outcome. A missing
      * entry, a null list or a failure all end in onComplete, and a null callback gets nothing.
      */
-    public static void fetchSenderId(final Context context, final SenderIdCallback callback) throws PackageManager.NameNotFoundException {
+    public static void fetchSenderId(final Context context, final CompletionListener callback) throws PackageManager.NameNotFoundException {
 
         // Uygulamanin package adini al
         final String currentPackageName = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_META_DATA).packageName;

@@ -24,7 +24,7 @@ public class FrequentlyUsedPagerAdapter extends PagerAdapterBase {
         this.activity = activity;
         // Pages are rounded up, e.g. 13 items at 6 per page gives ceil(2.17) = 3. Multiplying by
         // 1.0 avoids integer division.
-        pageCount = (int) Math.ceil(itemCount / (AppConstants.itemsPerPage * 1.0));
+        pageCount = (int) Math.ceil(itemCount / (AppConstants.pageItemCount * 1.0));
     }
 
     @Override

@@ -23,7 +23,7 @@ public class FrequentlyUsedPagerAdapter2 extends y {
 		this.activity = activity;
 		// Multiplying by 1.0 forces floating division so the count rounds up. With 8 items per
 		// page, 10 items give 2 pages, and 0 items give 0 pages.
-		pageCount = (int) Math.ceil(itemCount / (AppConstants.ITEMS_PER_PAGE * 1.0));
+		pageCount = (int) Math.ceil(itemCount / (AppConstants.pageItemCount * 1.0));
 	}
 
 	@Override

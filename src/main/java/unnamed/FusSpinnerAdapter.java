@@ -64,7 +64,7 @@ public class FusSpinnerAdapter extends BaseAdapter {
             s = FusBelirlemeFragment.getLimitList(fragment).get(i);
 
         textView.setText(s);
-        textView.setTypeface(FontFactory.getTypeface(0));
+        textView.setTypeface(FontCache.getTypeface(0));
         // The title row uses the hint colour at size 14. Value rows use the text colour at size
         // 16.
         if (!FusBelirlemeFragment.getLimitList(fragment).get(i)

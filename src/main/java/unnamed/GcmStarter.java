@@ -14,7 +14,7 @@ public class GcmStarter {
             
             if (SdkBootstrap.getConfig().isGcmEnabled()) {
                 if (CommonUtil.isGooglePlayAvailable(context)) {                
-                    CommonUtil.fetchSenderId(context, new SenderIdCallback() {
+                    CommonUtil.fetchSenderId(context, new CompletionListener() {
                     
                         @Override
                         public void onError(String message) {

@@ -46,7 +46,7 @@ public class IthFilterAdapter extends BaseAdapter {
         // back to the fragment's list.
         row = inflater.inflate(R.layout.spinner_rows, null);
         textView = (TextView) row.findViewById(R.id.spinnerText);
-        textView.setTypeface(FontFactory.getTypeface(0));
+        textView.setTypeface(FontCache.getTypeface(0));
         textView.setText(IthFilterFragment.getOperationTypes(fragment).get(i).getText());
         return row;
     }

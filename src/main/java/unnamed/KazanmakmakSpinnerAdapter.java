@@ -47,7 +47,7 @@ public class KazanmakmakSpinnerAdapter extends BaseAdapter {
         // position.
         row = inflater.inflate(R.layout.spinner_rows, null);
         textView = (TextView) row.findViewById(R.id.spinnerText);
-        textView.setTypeface(FontFactory.getTypeface(0));
+        textView.setTypeface(FontCache.getTypeface(0));
         textView.setText(controller.campaignNames.get(i));
         return row;
     }

@@ -48,7 +48,7 @@ public class KullanimPagerAdapter extends CustomPagerAdapter {
 
                 // Each value ends in two spaces. The last space is replaced by the currency icon
                 // below, leaving one space before it.
-                String remaining = AmountFormatter.formatWhole(usageItem.totalAmount - usageItem.amount, "0.0") + "  ", used = AmountFormatter.formatWhole(usageItem.amount, "0.0") + "  ", total = AmountFormatter.formatWhole(usageItem.totalAmount, "0.0") + "  ";
+                String remaining = FormatUtils.formatWhole(usageItem.totalAmount - usageItem.amount, "0.0") + "  ", used = FormatUtils.formatWhole(usageItem.amount, "0.0") + "  ", total = FormatUtils.formatWhole(usageItem.totalAmount, "0.0") + "  ";
                 SpannableString remainingSpan = new SpannableString(remaining), usedSpan = new SpannableString(used), totalSpan = new SpannableString(total);
                 // The same ImageSpan instance is set on all three strings.
                 ImageSpan is = new ImageSpan(fragment.getActivity(), R.drawable.tl_simge_blue_small);
@@ -62,14 +62,14 @@ public class KullanimPagerAdapter extends CustomPagerAdapter {
 
                 // Other units are formatted with "0.0", parsed back to a double, and reformatted,
                 // with the unit appended in upper case.
-                String remaining = AmountFormatter.formatWhole(usageItem.totalAmount - usageItem.amount, "0.0");
-                remaining = AmountFormatter.formatDecimal(Double.parseDouble(remaining)) + " "
+                String remaining = FormatUtils.formatWhole(usageItem.totalAmount - usageItem.amount, "0.0");
+                remaining = FormatUtils.formatDecimal(Double.parseDouble(remaining)) + " "
                         + usageItem.unit.toUpperCase();
-                String used = AmountFormatter.formatWhole(usageItem.amount, "0.0");
-                used = AmountFormatter.formatDecimal(Double.parseDouble(used)) + " "
+                String used = FormatUtils.formatWhole(usageItem.amount, "0.0");
+                used = FormatUtils.formatDecimal(Double.parseDouble(used)) + " "
                         + usageItem.unit.toUpperCase();
-                String total = AmountFormatter.formatWhole(usageItem.totalAmount, "0.0");
-                total = AmountFormatter.formatDecimal(Double.parseDouble(total)) + " "
+                String total = FormatUtils.formatWhole(usageItem.totalAmount, "0.0");
+                total = FormatUtils.formatDecimal(Double.parseDouble(total)) + " "
                         + usageItem.unit.toUpperCase();
 
                 fragment.remainingUsageText.setText(remaining);

@@ -71,7 +71,7 @@ public class MakbuzAdapter extends BaseAdapter {
         }
         holder.kurumView.setTextColor(fragment.resources.getColor(R.color.blue));
 
-        String amount = AmountFormatter.formatCardNumber(data.amount);
+        String amount = FormatUtils.formatCardNumber(data.amount);
         holder.tutarView.setText(amount);
 
         // Both colours are set on every bind because a recycled row keeps its earlier background.

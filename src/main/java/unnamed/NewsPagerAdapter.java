@@ -64,7 +64,7 @@ public class NewsPagerAdapter extends gn {
 
         // The item id is appended straight after splashScreenImageUrl, followed by the platform
         // and device pairs.
-        String url = "https://service.example/" + RequestParams.splashScreenImageUrl + this.newsItems[position].getId() + "&android=" + AppConstants.PLATFORM_URL_SUFFIX + "&uuid=" + AppConstants.DEVICE_UUID_URL_SUFFIX;
+        String url = AppConstants.BASE_URL + RequestParams.splashScreenImageUrl + this.newsItems[position].getId() + "&android=" + AppConstants.ANDROID_PARAM + "&uuid=" + AppConstants.uuid;
 
         ImageLoader.display(newsImage, url, null, 60 * 1000);
 

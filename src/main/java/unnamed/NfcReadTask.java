@@ -82,7 +82,7 @@ public class NfcReadTask extends AsyncTask<Tag, Void, Void> {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                IoUtils.closeQuietly(isoDep);
+                StreamUtils.closeQuietly(isoDep);
             }
         }
         return null;

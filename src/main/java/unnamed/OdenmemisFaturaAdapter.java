@@ -79,7 +79,7 @@ public class OdenmemisFaturaAdapter extends BaseAdapter {
             holder.bankView.setText(fragment.resources.getString(R.string.kurum));
         holder.bankView.setTextColor(fragment.resources.getColor(R.color.blue));
 
-        String amount = AmountFormatter.formatAmount(data.amount);
+        String amount = FormatUtils.formatAmount(data.amount);
         holder.amountView.setText(amount);
 
         // Rows alternate between white and light grey by position parity.

@@ -54,7 +54,7 @@ public class PasswordHelper {
 		
 		// When the dialog's handler fires, saved credentials are cleared, the reminder screen is
 		// opened and this activity is finished.
-		DialogHelper.show(message, activity, DialogHelper.CODE_VALUE_23, new Handler() {
+		AlertDialogHelper.show(message, activity, AlertDialogHelper.CODE_VALUE_23, new Handler() {
 
 			@Override
 			public void handleMessage(Message msg) {

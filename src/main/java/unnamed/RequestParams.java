@@ -15,7 +15,7 @@ import org.apache.http.NameValuePair;
 
 /**
  * Static builders for the form parameter lists of the app's REST calls. Each call returns a new
- * ArrayList that keeps insertion order. Each builder reads AppConfig.uuid, AppConfig.device and
+ * ArrayList that keeps insertion order. Each builder reads AppConstants.uuid, AppConstants.device and
  * the session token when it runs, so a list built earlier keeps the values current at that moment.
  * String arguments are passed to ParcelableNameValuePair as given; int and boolean arguments
  * become decimal and "true"/"false" strings.
@@ -26,15 +26,15 @@ public class RequestParams {
 	 * These URLs are built once when the class is initialized, so they hold the uuid value present
 	 * at that point. Unlike the builders, they do not follow later changes.
 	 */
-	public static final String membershipUrl = "/rest/uyelik5?uuid=" + AppConfig.uuid;
-	public static final String membershipV51Url = "/rest/uyelik5_1?uuid=" + AppConfig.uuid;
-	public static final String guestMembershipUrl = "/rest/misafirUyelik?uuid=" + AppConfig.uuid;
-	public static final String membershipV6Url = "/rest/uyelik6?uuid=" + AppConfig.uuid;
+	public static final String membershipUrl = "/rest/uyelik5?uuid=" + AppConstants.uuid;
+	public static final String membershipV51Url = "/rest/uyelik5_1?uuid=" + AppConstants.uuid;
+	public static final String guestMembershipUrl = "/rest/misafirUyelik?uuid=" + AppConstants.uuid;
+	public static final String membershipV6Url = "/rest/uyelik6?uuid=" + AppConstants.uuid;
 	/**
 	 * These two end with an open "&id=" or "&imageId=", so the caller must append the id.
 	 */
-	public static final String splashScreenImageUrl = "/rest/getSplashScreenImageById?uuid=" + AppConfig.uuid + "&id=";
-	public static final String offerImageUrl = "/rest/bitekViewImageTeklifId?uuid=" + AppConfig.uuid + "&imageId=";
+	public static final String splashScreenImageUrl = "/rest/getSplashScreenImageById?uuid=" + AppConstants.uuid + "&id=";
+	public static final String offerImageUrl = "/rest/bitekViewImageTeklifId?uuid=" + AppConstants.uuid + "&imageId=";
 	
 	/**
 	 * preferedChannel 2 is sent as "2", and the two flags as "true" or "false".
@@ -44,7 +44,7 @@ public class RequestParams {
 	        boolean channelChanged) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		params.add(new ParcelableNameValuePair("customerId", customerId));
 		params.add(new ParcelableNameValuePair("hizmetHesapNo", hizmetHesapNo));
 		params.add(new ParcelableNameValuePair("hesapNo", hesapNo));
@@ -57,11 +57,11 @@ public class RequestParams {
 		params.add(new ParcelableNameValuePair("limitChanged", limitChanged + ""));
 		params.add(new ParcelableNameValuePair("channelChanged", channelChanged + ""));
 		
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		// The version key carries the session token, not the build version; build_version is sent
 		// separately below.
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
-		params.add(new ParcelableNameValuePair("build_version", AppConfig.buildVersion));
+		params.add(new ParcelableNameValuePair("build_version", AppConstants.buildVersion));
 		
 		return params;
 	}
@@ -69,9 +69,9 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildAccountParams(String hesapHizmetNo) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		params.add(new ParcelableNameValuePair("hizmetHesapNo", hesapHizmetNo));
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -86,7 +86,7 @@ public class RequestParams {
 	        boolean isChannelChanged) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		
 		params.add(new ParcelableNameValuePair("bilgilendirme", isSubscribed + ""));
 		params.add(new ParcelableNameValuePair("channelInfo", preferredChannel + ""));
@@ -96,7 +96,7 @@ public class RequestParams {
 		
 		params.add(new ParcelableNameValuePair("hesapNo", hesapNo));
 		params.add(new ParcelableNameValuePair("hizmetNo", hizmetNo));
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -105,9 +105,9 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildServiceAccountParams(String hesapHizmetNo) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		params.add(new ParcelableNameValuePair("hizmetHesapNo", hesapHizmetNo));
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -116,9 +116,9 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildServiceNoParams(String hizmetNo) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		params.add(new ParcelableNameValuePair("hizmetNo", hizmetNo));
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -127,9 +127,9 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildServiceAccountDetailParams(String hesapHizmetNo) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		params.add(new ParcelableNameValuePair("hizmetHesapNo", hesapHizmetNo));
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -139,10 +139,10 @@ public class RequestParams {
 	        String notificationPreference) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		params.add(new ParcelableNameValuePair("hizmetNo", hizmetNo));
 		params.add(new ParcelableNameValuePair("bilgilendirme", notificationPreference));
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -152,13 +152,13 @@ public class RequestParams {
 	        String hizmetHesapNo, String hizmetNo) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		params.add(new ParcelableNameValuePair("customerId", customerId));
 		params.add(new ParcelableNameValuePair("hizmetHesapNo", hizmetHesapNo));
 		params.add(new ParcelableNameValuePair("hizmetNo", hizmetNo));
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
-		params.add(new ParcelableNameValuePair("build_version", AppConfig.buildVersion));
+		params.add(new ParcelableNameValuePair("build_version", AppConstants.buildVersion));
 		
 		return params;
 	}
@@ -167,8 +167,8 @@ public class RequestParams {
 	        String secondRandom, String anneKizlik) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		params.add(new ParcelableNameValuePair("firstRandom", firstRandom));
@@ -216,7 +216,7 @@ public class RequestParams {
 		params.add(new ParcelableNameValuePair("gsmCheck", cbGsmChk));
 		
 		params.add(new ParcelableNameValuePair("hizmetNo", hizmetNo));
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -270,10 +270,10 @@ public class RequestParams {
 		params.add(new ParcelableNameValuePair("gsm", gsmNo));
 		params.add(new ParcelableNameValuePair("kullaniciKodu", kullaniciKodu));
 		params.add(new ParcelableNameValuePair("hizmetNo", hizmetNo));
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		// In this builder uuid and deviceId are added near the end rather than first.
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
-		params.add(new ParcelableNameValuePair("deviceId", AppConfig.deviceId));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
+		params.add(new ParcelableNameValuePair("deviceId", AppConstants.deviceId));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -282,9 +282,9 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildDeviceIdParams() {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
-		params.add(new ParcelableNameValuePair("deviceId", AppConfig.deviceId));
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
+		params.add(new ParcelableNameValuePair("deviceId", AppConstants.deviceId));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -293,8 +293,8 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildDeviceInfoParams() {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -303,10 +303,10 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildAndroidDeviceParams() {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
-		params.add(new ParcelableNameValuePair("deviceId", AppConfig.deviceId));
-		params.add(new ParcelableNameValuePair("android", AppConfig.android));
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
+		params.add(new ParcelableNameValuePair("deviceId", AppConstants.deviceId));
+		params.add(new ParcelableNameValuePair("android", AppConstants.ANDROID_PARAM));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -315,9 +315,9 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildServiceNoDetailParams(String hizmetNo) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		params.add(new ParcelableNameValuePair("hizmetNo", hizmetNo));
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -326,11 +326,11 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildDeviceTokenParams(String deviceToken) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		params.add(new ParcelableNameValuePair("deviceToken", deviceToken));
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
-		params.add(new ParcelableNameValuePair("android", AppConfig.android));
+		params.add(new ParcelableNameValuePair("android", AppConstants.ANDROID_PARAM));
 		
 		return params;
 	}
@@ -338,10 +338,10 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildCampaignPrefParams(String pref, String campaignID) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		params.add(new ParcelableNameValuePair("pref", pref));
 		params.add(new ParcelableNameValuePair("campaignID", campaignID));
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -350,9 +350,9 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildDeviceIdInfoParams() {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
-		params.add(new ParcelableNameValuePair("deviceId", AppConfig.deviceId));
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
+		params.add(new ParcelableNameValuePair("deviceId", AppConstants.deviceId));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -361,8 +361,8 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildDeviceInfoSimpleParams() {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -371,11 +371,11 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildCrmCustomerParams(String crmCustomerId, String tckn) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		params.add(new ParcelableNameValuePair("crmCustomerId", crmCustomerId));
 		params.add(new ParcelableNameValuePair("tckn", tckn));
 		
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -384,9 +384,9 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildServiceNoGParams(String hizmetNo) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		params.add(new ParcelableNameValuePair("hizmetNo", hizmetNo));
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -395,8 +395,8 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildDeviceInfoFParams() {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -405,9 +405,9 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildServiceNoHParams(String hizmetNo) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		params.add(new ParcelableNameValuePair("hizmetNo", hizmetNo));
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -421,12 +421,12 @@ public class RequestParams {
 	        String username, int gate) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		params.add(new ParcelableNameValuePair("password", password));
 		params.add(new ParcelableNameValuePair("type", type));
 		params.add(new ParcelableNameValuePair("username", username));
 		params.add(new ParcelableNameValuePair("gate", gate + ""));
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -447,7 +447,7 @@ public class RequestParams {
 		
 		params.add(new ParcelableNameValuePair("hexString", generatedResimId));
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		params.add(new ParcelableNameValuePair("password", password));
 		params.add(new ParcelableNameValuePair("type", type));
 		params.add(new ParcelableNameValuePair("username", username));
@@ -457,7 +457,7 @@ public class RequestParams {
 		params.add(new ParcelableNameValuePair("resimliLoginResimId", generatedResimId));
 		params.add(new ParcelableNameValuePair("resimliLoginCihazId", deviceId));
 		
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
@@ -526,10 +526,10 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildUsernameParams(String kullaniciKodu) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		params.add(new ParcelableNameValuePair("username", kullaniciKodu));
 		
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -543,7 +543,7 @@ public class RequestParams {
 	        String username, int gate, String captchaCode) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		params.add(new ParcelableNameValuePair("password", password));
 		params.add(new ParcelableNameValuePair("type", type));
 		params.add(new ParcelableNameValuePair("username", username));
@@ -551,7 +551,7 @@ public class RequestParams {
 		params.add(new ParcelableNameValuePair("captchaCode", captchaCode));
 		
 		params.add(new ParcelableNameValuePair("gate", gate + ""));
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -560,9 +560,9 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildServiceNoKParams(String hizmetNo) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		params.add(new ParcelableNameValuePair("hizmetNo", hizmetNo));
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -577,7 +577,7 @@ public class RequestParams {
 	        String offerBusinessId, String requiredFieldDisplayValue, String requiredFieldId,
 	        int offerTypeId) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		
 		params.add(new ParcelableNameValuePair("campaignId", campaignId));
 		
@@ -593,7 +593,7 @@ public class RequestParams {
 			params.add(new ParcelableNameValuePair("requiredFieldId", requiredFieldId));
 		}
 		
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -603,11 +603,11 @@ public class RequestParams {
 	        String username) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		params.add(new ParcelableNameValuePair("password", password));
 		params.add(new ParcelableNameValuePair("username", username));
 		
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -621,12 +621,12 @@ public class RequestParams {
 	        String username) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		params.add(new ParcelableNameValuePair("username", username));
 		params.add(new ParcelableNameValuePair("gsmno", eMailOrGsm));
 		params.add(new ParcelableNameValuePair("password", ""));
 		
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -639,14 +639,14 @@ public class RequestParams {
 	        String username, String captchaCode) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		params.add(new ParcelableNameValuePair("username", username));
 		params.add(new ParcelableNameValuePair("gsmno", eMailOrGsm));
 		params.add(new ParcelableNameValuePair("password", ""));
 		
 		params.add(new ParcelableNameValuePair("captchaCode", captchaCode));
 		
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -655,8 +655,8 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildDeviceInfoGParams() {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -665,9 +665,9 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildServiceNoLParams(String hizmetNo) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		params.add(new ParcelableNameValuePair("hizmetNo", hizmetNo));
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -676,8 +676,8 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildDeviceInfoHParams() {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -689,10 +689,10 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildPartnerKeyParams() {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		params.add(new ParcelableNameValuePair("firmaKey", "8h+dUVeAt2/c0r8p0R8mdQ=="));
 		
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -705,7 +705,7 @@ public class RequestParams {
 	        String lastName, String gsmNo, String gCaptcha, String applicationType) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		params.add(new ParcelableNameValuePair("ad", firstName));
 		params.add(new ParcelableNameValuePair("soyad", lastName));
 		params.add(new ParcelableNameValuePair("gsm", gsmNo));
@@ -715,7 +715,7 @@ public class RequestParams {
 		params.add(new ParcelableNameValuePair("partnerRefCode", "8h+dUVeAt2/c0r8p0R8mdQ=="));
 		params.add(new ParcelableNameValuePair("basvuruCesidi", applicationType));
 		
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -727,11 +727,11 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildEmailCodeParams(String eMail, String tckn) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		params.add(new ParcelableNameValuePair("eposta", eMail));
 		params.add(new ParcelableNameValuePair("kullaniciKodu", tckn));
 		
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -740,12 +740,12 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildEmailServiceParams(String eMail, String tckn,
 	        String serviceNo) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		params.add(new ParcelableNameValuePair("tckn", tckn));
 		params.add(new ParcelableNameValuePair("eposta", eMail));
 		params.add(new ParcelableNameValuePair("hizmetNo", serviceNo));
 		
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -757,7 +757,7 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildEmailCaptchaParams(String eMail, String tckn,
 	        String gsmNo, String captchaCode) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		
 		params.add(new ParcelableNameValuePair("eposta", eMail));
 		params.add(new ParcelableNameValuePair("tckn", tckn));
@@ -765,7 +765,7 @@ public class RequestParams {
 		
 		params.add(new ParcelableNameValuePair("captchaCode", captchaCode));
 		
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -774,10 +774,10 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildSubscriberParams(String subscriberId) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		params.add(new ParcelableNameValuePair("aboneId", subscriberId));
 		
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -787,10 +787,10 @@ public class RequestParams {
 	        String serviceNo) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		params.add(new ParcelableNameValuePair("aboneId", subscriberId));
 		
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		
 		params.add(new ParcelableNameValuePair("hizmetNo", serviceNo));
 		
@@ -807,7 +807,7 @@ public class RequestParams {
 	        String demandDate) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		params.add(new ParcelableNameValuePair("aboneId", subscriberId));
 		params.add(new ParcelableNameValuePair("hizmetNo", serviceNo));
 		
@@ -816,7 +816,7 @@ public class RequestParams {
 		params.add(new ParcelableNameValuePair("ileriTarihli", "" + isFutureDated));
 		params.add(new ParcelableNameValuePair("basvuruTarihi", demandDate));
 		
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -826,11 +826,11 @@ public class RequestParams {
 	        String serviceNo) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		params.add(new ParcelableNameValuePair("aboneId", subscriberId));
 		params.add(new ParcelableNameValuePair("hizmetNo", serviceNo));
 		
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -844,7 +844,7 @@ public class RequestParams {
 	        boolean isFutureDated, String demandDate) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		params.add(new ParcelableNameValuePair("aboneId", subscriberId));
 		params.add(new ParcelableNameValuePair("hizmetNo", serviceNo));
 		
@@ -854,7 +854,7 @@ public class RequestParams {
 		params.add(new ParcelableNameValuePair("ileriTarihli", "" + isFutureDated));
 		params.add(new ParcelableNameValuePair("basvuruTarihi", demandDate));
 		
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -864,13 +864,13 @@ public class RequestParams {
 	        String userPhoneNumber) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		params.add(new ParcelableNameValuePair("campaignId", campaignId));
 		params.add(new ParcelableNameValuePair("telNo", userPhoneNumber));
 		
 		// proje is always "1", as in buildLocationParams.
 		params.add(new ParcelableNameValuePair("proje", "1"));
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -879,8 +879,8 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildDeviceInfoJParams() {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -889,14 +889,14 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildLocationParams(String longitude, String latitude) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		params.add(new ParcelableNameValuePair("lon", longitude));
 		params.add(new ParcelableNameValuePair("lat", latitude));
 		
 		// proje is always "1", as in buildCampaignPhoneParams. The longitude comes first in both
 		// the signature and the list.
 		params.add(new ParcelableNameValuePair("proje", "1"));
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -909,8 +909,8 @@ public class RequestParams {
 	        String crmCustomerId, String csNumber, String referenceId) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("emailAddress", eMail));
 		params.add(new ParcelableNameValuePair("crmCustomerId", crmCustomerId));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
@@ -927,8 +927,8 @@ public class RequestParams {
 	        String params, String userCode) {
 		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		
-		parameters.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
-		parameters.add(new ParcelableNameValuePair("device", AppConfig.device));
+		parameters.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
+		parameters.add(new ParcelableNameValuePair("device", AppConstants.device));
 		parameters.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		parameters.add(new ParcelableNameValuePair("kullaniciKodu", userCode));
 		parameters.add(new ParcelableNameValuePair("operationType", operationType));
@@ -941,11 +941,11 @@ public class RequestParams {
 	        String tckn) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		params.add(new ParcelableNameValuePair("aboneId", subscriberId));
 		params.add(new ParcelableNameValuePair("tckn", tckn));
 		
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -958,12 +958,12 @@ public class RequestParams {
 	        String latitude, String locationMode) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		params.add(new ParcelableNameValuePair("lon", longitude));
 		params.add(new ParcelableNameValuePair("lat", latitude));
 		params.add(new ParcelableNameValuePair("mode", locationMode));
 		
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -973,12 +973,12 @@ public class RequestParams {
 	        String subscriberId, String tckn) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		params.add(new ParcelableNameValuePair("musteriId", customerId));
 		params.add(new ParcelableNameValuePair("aboneId", subscriberId));
 		params.add(new ParcelableNameValuePair("tckn", tckn));
 		
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -988,11 +988,11 @@ public class RequestParams {
 	        String userPhoneNumber) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		params.add(new ParcelableNameValuePair("donemBilgisi", periodInfo));
 		params.add(new ParcelableNameValuePair("telefonNo", userPhoneNumber));
 		
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -1002,12 +1002,12 @@ public class RequestParams {
 	        String subscriberId, String tckn) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		params.add(new ParcelableNameValuePair("hizmetNo", serviceNo));
 		params.add(new ParcelableNameValuePair("aboneId", subscriberId));
 		params.add(new ParcelableNameValuePair("tckn", tckn));
 		
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -1016,10 +1016,10 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildSurveyAnswersParams(String surveyAnswers) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		params.add(new ParcelableNameValuePair("anketCevaplari", surveyAnswers));
 
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -1028,9 +1028,9 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildServiceNoOParams(String hizmetNo) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		params.add(new ParcelableNameValuePair("hizmetNo", hizmetNo));
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -1043,13 +1043,13 @@ public class RequestParams {
 	        String sayfaSayisi, String faturaHesapNo) {
 		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 
-		parameters.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		parameters.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		parameters.add(new ParcelableNameValuePair("hizmetNo", hizmetNo));
 		parameters.add(new ParcelableNameValuePair("donem", donem));
 		parameters.add(new ParcelableNameValuePair("pageNum", sayfaSayisi));
 		parameters.add(new ParcelableNameValuePair("faturaHesapNo", faturaHesapNo));
 		
-		parameters.add(new ParcelableNameValuePair("device", AppConfig.device));
+		parameters.add(new ParcelableNameValuePair("device", AppConstants.device));
 		parameters.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 
 		return parameters;
@@ -1059,12 +1059,12 @@ public class RequestParams {
 	        String hesapNo) {
 		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		
-		parameters.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		parameters.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		parameters.add(new ParcelableNameValuePair("hizmetNo", csNumber));
 		parameters.add(new ParcelableNameValuePair("donem", period));
 		parameters.add(new ParcelableNameValuePair("faturaHesapNo", hesapNo));
 		
-		parameters.add(new ParcelableNameValuePair("device", AppConfig.device));
+		parameters.add(new ParcelableNameValuePair("device", AppConstants.device));
 		parameters.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return parameters;
@@ -1073,10 +1073,10 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildPeriodParams(String csNumber, String period) {
 		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		
-		parameters.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		parameters.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		parameters.add(new ParcelableNameValuePair("hizmetNo", csNumber));
 		parameters.add(new ParcelableNameValuePair("donem", period));
-		parameters.add(new ParcelableNameValuePair("device", AppConfig.device));
+		parameters.add(new ParcelableNameValuePair("device", AppConstants.device));
 		parameters.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 
 		return parameters;
@@ -1085,8 +1085,8 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildDeviceInfoKParams() {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -1096,12 +1096,12 @@ public class RequestParams {
 	        String description, String captchaCode) {
 		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		
-		parameters.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		parameters.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		parameters.add(new ParcelableNameValuePair("captchaCode", captchaCode));
 		parameters.add(new ParcelableNameValuePair("istekTuru", reason));
 		parameters.add(new ParcelableNameValuePair("description", description));
 		
-		parameters.add(new ParcelableNameValuePair("device", AppConfig.device));
+		parameters.add(new ParcelableNameValuePair("device", AppConstants.device));
 		parameters.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 
 		return parameters;
@@ -1114,12 +1114,12 @@ public class RequestParams {
 	        String gsmNumber, String ceNumber) {
 		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 
-		parameters.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		parameters.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		parameters.add(new ParcelableNameValuePair("hizmetNo", gsmNumber));
 		parameters.add(new ParcelableNameValuePair("istekTuru", requestType));
 		parameters.add(new ParcelableNameValuePair("crmCustomerId", ceNumber));
 		
-		parameters.add(new ParcelableNameValuePair("device", AppConfig.device));
+		parameters.add(new ParcelableNameValuePair("device", AppConstants.device));
 		parameters.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 
 		return parameters;
@@ -1128,10 +1128,10 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildSurveyPrefParams(String surveyID, String pref) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		params.add(new ParcelableNameValuePair("pref", pref));
 		params.add(new ParcelableNameValuePair("surveyID", surveyID));
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -1140,8 +1140,8 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildDeviceInfoLParams() {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -1150,8 +1150,8 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildDeviceInfoMParams() {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -1160,10 +1160,10 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildSurveyPrefOParams(String surveyID, String pref) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		params.add(new ParcelableNameValuePair("pref", pref));
 		params.add(new ParcelableNameValuePair("surveyID", surveyID));
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -1172,8 +1172,8 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildDeviceInfoNParams() {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -1182,10 +1182,10 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildTcknParams(String tckn) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		params.add(new ParcelableNameValuePair("tckn", tckn));
 		
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -1200,8 +1200,8 @@ public class RequestParams {
 	        String invoiceParameters, String installmentCount) {
 		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		
-		parameters.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
-		parameters.add(new ParcelableNameValuePair("device", AppConfig.device));
+		parameters.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
+		parameters.add(new ParcelableNameValuePair("device", AppConstants.device));
 		parameters.add(new ParcelableNameValuePair("cardNo", cardNumber));
 		parameters.add(new ParcelableNameValuePair("gecTar", cardExpireDate));
 		parameters.add(new ParcelableNameValuePair("ccv2", cardCvc));
@@ -1222,8 +1222,8 @@ public class RequestParams {
 	        String billData, String taksitData, String tckn) {
 		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		
-		parameters.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
-		parameters.add(new ParcelableNameValuePair("device", AppConfig.device));
+		parameters.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
+		parameters.add(new ParcelableNameValuePair("device", AppConstants.device));
 		parameters.add(new ParcelableNameValuePair("cardNo", cardNumber));
 		parameters.add(new ParcelableNameValuePair("gecTar", expireDate));
 		parameters.add(new ParcelableNameValuePair("ccv2", cvc));
@@ -1244,8 +1244,8 @@ public class RequestParams {
 	        String invoiceDetails, String installmentOptionsParam) {
 		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		
-		parameters.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
-		parameters.add(new ParcelableNameValuePair("device", AppConfig.device));
+		parameters.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
+		parameters.add(new ParcelableNameValuePair("device", AppConstants.device));
 		parameters.add(new ParcelableNameValuePair("cardNo", cardNumber));
 		parameters.add(new ParcelableNameValuePair("gecTar", expireDate));
 		parameters.add(new ParcelableNameValuePair("ccv2", cvc));
@@ -1269,8 +1269,8 @@ public class RequestParams {
 	        String identityNumber, String toPay, String installmentOptionsParam) {
 		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		
-		parameters.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
-		parameters.add(new ParcelableNameValuePair("device", AppConfig.device));
+		parameters.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
+		parameters.add(new ParcelableNameValuePair("device", AppConstants.device));
 		parameters.add(new ParcelableNameValuePair("cardNo", cardNumber));
 		parameters.add(new ParcelableNameValuePair("gecTar", expireDate));
 		parameters.add(new ParcelableNameValuePair("ccv2", cvc));
@@ -1292,10 +1292,10 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildCountParams() {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		params.add(new ParcelableNameValuePair("count", "0"));
 		
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -1307,11 +1307,11 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildCountTcknParams(String tckn) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		params.add(new ParcelableNameValuePair("count", "0"));
 		params.add(new ParcelableNameValuePair("tckn", tckn));
 		
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -1320,8 +1320,8 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildDeviceInfoPParams() {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -1336,7 +1336,7 @@ public class RequestParams {
 		parameters.add(new ParcelableNameValuePair("countryName", city));
 		parameters.add(new ParcelableNameValuePair("districtName", district));
 		
-		parameters.add(new ParcelableNameValuePair("device", AppConfig.device));
+		parameters.add(new ParcelableNameValuePair("device", AppConstants.device));
 		parameters.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return parameters;
@@ -1349,12 +1349,12 @@ public class RequestParams {
 	        String gsmNumberOljenOtherDebt) {
 		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		
-		parameters.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		parameters.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		parameters.add(new ParcelableNameValuePair("baskasiBorcOdemeHizmetno",
 		        gsmNumberOljenOtherDebt));
 		parameters.add(new ParcelableNameValuePair("tckn", tckn));
 		
-		parameters.add(new ParcelableNameValuePair("device", AppConfig.device));
+		parameters.add(new ParcelableNameValuePair("device", AppConstants.device));
 		parameters.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return parameters;
@@ -1363,10 +1363,10 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildTcknOnlyParams(String tckn) {
 		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		
-		parameters.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		parameters.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		parameters.add(new ParcelableNameValuePair("tckn", tckn));
 		
-		parameters.add(new ParcelableNameValuePair("device", AppConfig.device));
+		parameters.add(new ParcelableNameValuePair("device", AppConstants.device));
 		parameters.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return parameters;
@@ -1375,10 +1375,10 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildServiceNoSParams(String gsmNumber) {
 		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		
-		parameters.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		parameters.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		parameters.add(new ParcelableNameValuePair("hizmetNo", gsmNumber));
 		
-		parameters.add(new ParcelableNameValuePair("device", AppConfig.device));
+		parameters.add(new ParcelableNameValuePair("device", AppConstants.device));
 		parameters.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return parameters;
@@ -1387,12 +1387,12 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildTcknCaptchaParams(String tckn, String gCaptcha) {
 		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		
-		parameters.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		parameters.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		parameters.add(new ParcelableNameValuePair("tckn", tckn));
 		
 		parameters.add(new ParcelableNameValuePair("captchaCode", gCaptcha));
 		
-		parameters.add(new ParcelableNameValuePair("device", AppConfig.device));
+		parameters.add(new ParcelableNameValuePair("device", AppConstants.device));
 		parameters.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return parameters;
@@ -1404,13 +1404,13 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildGuestCaptchaParams(String serviceNo,
 	        String captchaCode) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		
 		params.add(new ParcelableNameValuePair("hizmetNo", serviceNo));
 		
 		params.add(new ParcelableNameValuePair("captchaCode", captchaCode));
 		
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("misafirCaptcha", "1"));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
@@ -1421,12 +1421,12 @@ public class RequestParams {
 	        String approvalCode) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		
 		params.add(new ParcelableNameValuePair("hizmetNo", serviceNo));
 		params.add(new ParcelableNameValuePair("mobilOnayKodu", approvalCode));
 		
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -1435,9 +1435,9 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildServiceNoTParams(String hizmetNo) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		params.add(new ParcelableNameValuePair("hizmetNo", hizmetNo));
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -1446,13 +1446,13 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildCaptchaServiceParams(String csNumber,
 	        String captchaCode) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		
 		params.add(new ParcelableNameValuePair("captchaCode", captchaCode));
 		
 		params.add(new ParcelableNameValuePair("hizmetNo", csNumber));
 		
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -1466,8 +1466,8 @@ public class RequestParams {
 	        String cardVerificationCode, String cardExpireDate, String channel) {
 		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 
-		parameters.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
-		parameters.add(new ParcelableNameValuePair("device", AppConfig.device));
+		parameters.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
+		parameters.add(new ParcelableNameValuePair("device", AppConstants.device));
 		parameters.add(new ParcelableNameValuePair("hizmetNo", serviceNumber));
 		parameters.add(new ParcelableNameValuePair("captchaCode", captchaCode));
 		parameters.add(new ParcelableNameValuePair("gsmNo", gsm));
@@ -1490,8 +1490,8 @@ public class RequestParams {
 	        String kullanmaktanVazgectigi, String kartCVC, String kartSkt, String channel) {
 		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 
-		parameters.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
-		parameters.add(new ParcelableNameValuePair("device", AppConfig.device));
+		parameters.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
+		parameters.add(new ParcelableNameValuePair("device", AppConstants.device));
 
 		parameters.add(new ParcelableNameValuePair("hizmetNo", serviceNo));
 
@@ -1515,14 +1515,14 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildCardHizmetParams(String serviceNo,
 	        String captchaCode, String cardNo) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		
 		params.add(new ParcelableNameValuePair("hizmetNo", serviceNo));
 		params.add(new ParcelableNameValuePair("kartNo", cardNo));
 		
 		params.add(new ParcelableNameValuePair("captchaCode", captchaCode));
 		
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -1530,12 +1530,12 @@ public class RequestParams {
 	
 	public static ArrayList<NameValuePair> buildCardServiceParams(String serviceNo, String cardNo) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		
 		params.add(new ParcelableNameValuePair("hizmetNo", serviceNo));
 		params.add(new ParcelableNameValuePair("kartNo", cardNo));
 		
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -1543,9 +1543,9 @@ public class RequestParams {
 	
 	public static ArrayList<NameValuePair> buildAreaCodeParams(String areaCode) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("areaCode", areaCode));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
@@ -1557,12 +1557,12 @@ public class RequestParams {
 	        String gsmNumber, String eMail) {
 		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		
-		parameters.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		parameters.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		parameters.add(new ParcelableNameValuePair("faturaParams", billDetails));
 		parameters.add(new ParcelableNameValuePair("hizmetNo", gsmNumber));
 		parameters.add(new ParcelableNameValuePair("eposta", eMail));
 		
-		parameters.add(new ParcelableNameValuePair("device", AppConfig.device));
+		parameters.add(new ParcelableNameValuePair("device", AppConstants.device));
 		parameters.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return parameters;
@@ -1572,12 +1572,12 @@ public class RequestParams {
 	        String tckn, String eMail) {
 		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		
-		parameters.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		parameters.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		parameters.add(new ParcelableNameValuePair("faturaParams", billData));
 		parameters.add(new ParcelableNameValuePair("tckn", tckn));
 		parameters.add(new ParcelableNameValuePair("eposta", eMail));
 		
-		parameters.add(new ParcelableNameValuePair("device", AppConfig.device));
+		parameters.add(new ParcelableNameValuePair("device", AppConstants.device));
 		parameters.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return parameters;
@@ -1591,10 +1591,10 @@ public class RequestParams {
 	        boolean elibynsDebt, String odenecekTutarStr) {
 		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		
-		parameters.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		parameters.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		parameters.add(new ParcelableNameValuePair("eposta", eMail));
 		
-		parameters.add(new ParcelableNameValuePair("device", AppConfig.device));
+		parameters.add(new ParcelableNameValuePair("device", AppConstants.device));
 		parameters.add(new ParcelableNameValuePair("hukukaIntikalBorc", csNumber));
 		parameters.add(new ParcelableNameValuePair("taksitliOdeme", elibynsDebt + ""));
 		parameters.add(new ParcelableNameValuePair("odenenTutar", odenecekTutarStr));
@@ -1612,11 +1612,11 @@ public class RequestParams {
 	        String csNumber, boolean elibynsDebt, String odenecekTutarStr) {
 		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		
-		parameters.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		parameters.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		parameters.add(new ParcelableNameValuePair("eposta", eMail));
 		parameters.add(new ParcelableNameValuePair("tckn", tckn));
 		
-		parameters.add(new ParcelableNameValuePair("device", AppConfig.device));
+		parameters.add(new ParcelableNameValuePair("device", AppConstants.device));
 		parameters.add(new ParcelableNameValuePair("hukukaIntikalBorc", csNumber));
 		parameters.add(new ParcelableNameValuePair("taksitliOdeme", elibynsDebt + ""));
 		parameters.add(new ParcelableNameValuePair("odenenTutar", odenecekTutarStr));
@@ -1634,9 +1634,9 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildAdditionStatusOffParams() {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("eklemeDurumu", "0"));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
@@ -1646,9 +1646,9 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildAdditionStatusOnParams() {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("eklemeDurumu", "1"));
 		
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
@@ -1659,9 +1659,9 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildCrmTcknParams(String crmCustomerId, String tckn) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("tckn", tckn));
 		
 		params.add(new ParcelableNameValuePair("crmCustomerId", crmCustomerId));
@@ -1673,8 +1673,8 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildMenuParams(String menuId) {
 		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		
-		parameters.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
-		parameters.add(new ParcelableNameValuePair("device", AppConfig.device));
+		parameters.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
+		parameters.add(new ParcelableNameValuePair("device", AppConstants.device));
 		parameters.add(new ParcelableNameValuePair("menuId", menuId));
 		
 		parameters.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
@@ -1691,8 +1691,8 @@ public class RequestParams {
 	        String cvc, String skt, String channel) {
 		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		
-		parameters.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
-		parameters.add(new ParcelableNameValuePair("device", AppConfig.device));
+		parameters.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
+		parameters.add(new ParcelableNameValuePair("device", AppConstants.device));
 		
 		parameters.add(new ParcelableNameValuePair("hizmetNo", serviceNo));
 		
@@ -1719,8 +1719,8 @@ public class RequestParams {
 	        String cvc, String skt, String channel) {
 		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		
-		parameters.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
-		parameters.add(new ParcelableNameValuePair("device", AppConfig.device));
+		parameters.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
+		parameters.add(new ParcelableNameValuePair("device", AppConstants.device));
 		
 		parameters.add(new ParcelableNameValuePair("hizmetNo", serviceNo));
 		
@@ -1746,8 +1746,8 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildCreditCardPaymentParams(String cardNo, String total) {
 		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 
-		parameters.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
-		parameters.add(new ParcelableNameValuePair("device", AppConfig.device));
+		parameters.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
+		parameters.add(new ParcelableNameValuePair("device", AppConstants.device));
 		parameters.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		parameters.add(new ParcelableNameValuePair("krediKartNo", cardNo));
@@ -1760,8 +1760,8 @@ public class RequestParams {
 	        String total, String tckn) {
 		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		
-		parameters.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
-		parameters.add(new ParcelableNameValuePair("device", AppConfig.device));
+		parameters.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
+		parameters.add(new ParcelableNameValuePair("device", AppConstants.device));
 		parameters.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		parameters.add(new ParcelableNameValuePair("krediKartNo", cardNo));
@@ -1775,8 +1775,8 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildDeviceInfoSParams() {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -1788,8 +1788,8 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildMenuAltParams(String menuId) {
 		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		
-		parameters.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
-		parameters.add(new ParcelableNameValuePair("device", AppConfig.device));
+		parameters.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
+		parameters.add(new ParcelableNameValuePair("device", AppConstants.device));
 		parameters.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		parameters.add(new ParcelableNameValuePair("menuId", menuId));
@@ -1800,8 +1800,8 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildDeviceInfoTParams() {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -1816,7 +1816,7 @@ public class RequestParams {
 	        String phoneNumber, String gsmNumber, String eMail) {
 		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		
-		parameters.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		parameters.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		parameters.add(new ParcelableNameValuePair("hizmetNo", serviceNumber));
 		parameters.add(new ParcelableNameValuePair("sikayetTipiId", complaintCategory));
 		
@@ -1829,7 +1829,7 @@ public class RequestParams {
 		
 		parameters.add(new ParcelableNameValuePair("irtibatEmail", eMail));
 		
-		parameters.add(new ParcelableNameValuePair("device", AppConfig.device));
+		parameters.add(new ParcelableNameValuePair("device", AppConstants.device));
 		parameters.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return parameters;
@@ -1840,7 +1840,7 @@ public class RequestParams {
 	        String phoneNumber, String gCaptcha) {
 		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		
-		parameters.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		parameters.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		parameters.add(new ParcelableNameValuePair("hizmetNo", serviceNumber));
 		parameters.add(new ParcelableNameValuePair("sikayetTipiId", complaintCategory));
 		
@@ -1852,7 +1852,7 @@ public class RequestParams {
 		
 		parameters.add(new ParcelableNameValuePair("captchaCode", gCaptcha));
 		
-		parameters.add(new ParcelableNameValuePair("device", AppConfig.device));
+		parameters.add(new ParcelableNameValuePair("device", AppConstants.device));
 		parameters.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return parameters;
@@ -1865,9 +1865,9 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildSmsParams(String serviceNo,
 	        String destinationPhoneNumber, String smsText, String delivery) {
 		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
-		parameters.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		parameters.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		
-		parameters.add(new ParcelableNameValuePair("device", AppConfig.device));
+		parameters.add(new ParcelableNameValuePair("device", AppConstants.device));
 		
 		parameters.add(new ParcelableNameValuePair("hizmetNo", serviceNo));
 		
@@ -1882,10 +1882,10 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildServiceNoXParams(String hizmetNo) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		params.add(new ParcelableNameValuePair("hizmetNo", hizmetNo));
 		
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -1894,10 +1894,10 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildServiceNoYParams(String hizmetNo) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		params.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		params.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		params.add(new ParcelableNameValuePair("hizmetNo", hizmetNo));
 		
-		params.add(new ParcelableNameValuePair("device", AppConfig.device));
+		params.add(new ParcelableNameValuePair("device", AppConstants.device));
 		params.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return params;
@@ -1909,14 +1909,14 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildGsmVerificationParams(String gsmNumber,
 	        int ceNumber) {
 		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
-		parameters.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		parameters.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		parameters.add(new ParcelableNameValuePair("crmCustomerId", "" + ceNumber));
 		
 		parameters.add(new ParcelableNameValuePair("gsmNo", gsmNumber));
 		
 		parameters.add(new ParcelableNameValuePair("type", "1"));
 		
-		parameters.add(new ParcelableNameValuePair("device", AppConfig.device));
+		parameters.add(new ParcelableNameValuePair("device", AppConstants.device));
 		parameters.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return parameters;
@@ -1929,12 +1929,12 @@ public class RequestParams {
 	        int ceNumber) {
 		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		
-		parameters.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		parameters.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		parameters.add(new ParcelableNameValuePair("crmCustomerId", "" + ceNumber));
 		
 		parameters.add(new ParcelableNameValuePair("dogrulamaOnayKodu", verificationCode));
 
-		parameters.add(new ParcelableNameValuePair("device", AppConfig.device));
+		parameters.add(new ParcelableNameValuePair("device", AppConstants.device));
 		parameters.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return parameters;
@@ -1943,11 +1943,11 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildNewGsmParams(String ceptelNumber) {
 		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		
-		parameters.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		parameters.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		
 		parameters.add(new ParcelableNameValuePair("yeniGSM", ceptelNumber));
 
-		parameters.add(new ParcelableNameValuePair("device", AppConfig.device));
+		parameters.add(new ParcelableNameValuePair("device", AppConstants.device));
 		parameters.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return parameters;
@@ -1961,14 +1961,14 @@ public class RequestParams {
 	        String newUsername, String newUsernameVerification) {
 		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		
-		parameters.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		parameters.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		
 		parameters.add(new ParcelableNameValuePair("eskiKullaniciKodu", oldUsername));
 		parameters.add(new ParcelableNameValuePair("yeniKullaniciKodu", newUsername));
 		parameters.add(new ParcelableNameValuePair("yeniKullaniciKoduTekrar",
 		        newUsernameVerification));
 		
-		parameters.add(new ParcelableNameValuePair("device", AppConfig.device));
+		parameters.add(new ParcelableNameValuePair("device", AppConstants.device));
 		parameters.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return parameters;
@@ -1978,13 +1978,13 @@ public class RequestParams {
 	        String newPassword, String newPasswordAgain) {
 		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		
-		parameters.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		parameters.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		
 		parameters.add(new ParcelableNameValuePair("eskiParola", oldPassword));
 		parameters.add(new ParcelableNameValuePair("yeniParola", newPassword));
 		parameters.add(new ParcelableNameValuePair("yeniParolaTekrar", newPasswordAgain));
 		
-		parameters.add(new ParcelableNameValuePair("device", AppConfig.device));
+		parameters.add(new ParcelableNameValuePair("device", AppConstants.device));
 		parameters.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return parameters;
@@ -1999,7 +1999,7 @@ public class RequestParams {
 	        String newPassword, String newPasswordAgain) {
 		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		
-		parameters.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		parameters.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		
 		parameters.add(new ParcelableNameValuePair("isSozlesmeCheck", "true"));
 		
@@ -2007,7 +2007,7 @@ public class RequestParams {
 		parameters.add(new ParcelableNameValuePair("yeniParolaTekrar", newPassword));
 		parameters.add(new ParcelableNameValuePair("currentPassword", newPasswordAgain));
 		
-		parameters.add(new ParcelableNameValuePair("device", AppConfig.device));
+		parameters.add(new ParcelableNameValuePair("device", AppConstants.device));
 		parameters.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return parameters;
@@ -2016,12 +2016,12 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildDeviceLinkParams(String username, String deviceId) {
 		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		
-		parameters.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		parameters.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		
 		parameters.add(new ParcelableNameValuePair("kullaniciKodu", username));
 		parameters.add(new ParcelableNameValuePair("deviceId", deviceId));
 		
-		parameters.add(new ParcelableNameValuePair("device", AppConfig.device));
+		parameters.add(new ParcelableNameValuePair("device", AppConstants.device));
 		parameters.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return parameters;
@@ -2038,13 +2038,13 @@ public class RequestParams {
 		String generatedResimId = generateHexCode(Integer.parseInt(resimId));
 		parameters.add(new ParcelableNameValuePair("hexString", generatedResimId));
 		
-		parameters.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		parameters.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		
 		parameters.add(new ParcelableNameValuePair("kullaniciKodu", kullaniciKodu));
 		parameters.add(new ParcelableNameValuePair("resimId", generatedResimId));
 		parameters.add(new ParcelableNameValuePair("deviceId", deviceId));
 		
-		parameters.add(new ParcelableNameValuePair("device", AppConfig.device));
+		parameters.add(new ParcelableNameValuePair("device", AppConstants.device));
 		parameters.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return parameters;
@@ -2057,12 +2057,12 @@ public class RequestParams {
 	        String newPinAgain) {
 		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		
-		parameters.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		parameters.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		parameters.add(new ParcelableNameValuePair("eskiSifre", oldPin));
 		parameters.add(new ParcelableNameValuePair("yeniSifre", newPin));
 		parameters.add(new ParcelableNameValuePair("yeniSifreTekrar", newPinAgain));
 		
-		parameters.add(new ParcelableNameValuePair("device", AppConfig.device));
+		parameters.add(new ParcelableNameValuePair("device", AppConstants.device));
 		parameters.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return parameters;
@@ -2076,12 +2076,12 @@ public class RequestParams {
 	        String eMailNewing, String eMailNewer) {
 		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		
-		parameters.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		parameters.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		parameters.add(new ParcelableNameValuePair("eskiEPosta", eMailOlding));
 		parameters.add(new ParcelableNameValuePair("yeniEPosta", eMailNewing));
 		parameters.add(new ParcelableNameValuePair("yeniEPostaTekrar", eMailNewer));
 		
-		parameters.add(new ParcelableNameValuePair("device", AppConfig.device));
+		parameters.add(new ParcelableNameValuePair("device", AppConstants.device));
 		parameters.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 		
 		return parameters;
@@ -2095,13 +2095,13 @@ public class RequestParams {
 	        String hesapNo, String eposta, String donem, String gonderilecekFaturaKaci) {
 		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 
-		parameters.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		parameters.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		parameters.add(new ParcelableNameValuePair("faturaDetails", faturaParams));
 		parameters.add(new ParcelableNameValuePair("hizmetNo", hesapNo));
 		parameters.add(new ParcelableNameValuePair("faturaHesapNo", gonderilecekFaturaKaci));
 		parameters.add(new ParcelableNameValuePair("eposta", eposta));
 		
-		parameters.add(new ParcelableNameValuePair("device", AppConfig.device));
+		parameters.add(new ParcelableNameValuePair("device", AppConstants.device));
 		parameters.add(new ParcelableNameValuePair("version", MobileOhmApplication.getSessionToken()));
 
 		parameters.add(new ParcelableNameValuePair("donem", donem));
@@ -2157,7 +2157,7 @@ public class RequestParams {
 		parameters.add(new ParcelableNameValuePair("aboneId", MobileOhmApplication.getSelectedProduct().getAboneId()));
 		parameters.add(new ParcelableNameValuePair("hizmetNo", MobileOhmApplication.getSelectedProduct().getHizmetNo()));
 
-		parameters.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		parameters.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 
 		return parameters;
 	}
@@ -2168,7 +2168,7 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildUuidParams() {
 		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		
-		parameters.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		parameters.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 
 		return parameters;
 	}
@@ -2181,7 +2181,7 @@ public class RequestParams {
 	        String hizmetNo, String isemriId) {
 		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		
-		parameters.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		parameters.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 		parameters.add(new ParcelableNameValuePair("aboneId", MobileOhmApplication.getSelectedProduct().getAboneId()));
 		parameters.add(new ParcelableNameValuePair("basvuruTarihi", basvuruTarihi));
 		parameters.add(new ParcelableNameValuePair("tarifeId", tarifeId));
@@ -2200,7 +2200,7 @@ public class RequestParams {
 	        String replyNumber) {
 		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		
-		parameters.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		parameters.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 
 		parameters.add(new ParcelableNameValuePair("aboneId", MobileOhmApplication.getSelectedProduct().getAboneId()));
 
@@ -2220,7 +2220,7 @@ public class RequestParams {
 	public static ArrayList<NameValuePair> buildUuidOnlyParams() {
 		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		
-		parameters.add(new ParcelableNameValuePair("uuid", AppConfig.uuid));
+		parameters.add(new ParcelableNameValuePair("uuid", AppConstants.uuid));
 
 		return parameters;
 	}

@@ -39,7 +39,7 @@ public class SelectNumberAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		convertView = LayoutInflater.from(activity.activity2).inflate(R.layout.spinner_rows, null);
 		TextView view = (TextView) convertView.findViewById(R.id.spinnerText);
-		view.setTypeface(FontFactory.getTypeface(0));
+		view.setTypeface(FontCache.getTypeface(0));
 
 		view.setText(activity.numbers.get(position));
 		

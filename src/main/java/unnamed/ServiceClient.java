@@ -52,7 +52,7 @@ import org.apache.http.params.HttpProtocolParams;
 
 public class ServiceClient {
     private final String TAG = "ServiceClient";
-    private final String BASE_URL = "https://service.example/";
+    private final String BASE_URL = AppConstants.BASE_URL;
     /**
      * These strings are returned to callers in place of a response body.
      */
@@ -71,13 +71,13 @@ public class ServiceClient {
      * Every request sends this manager's token as its Cookie header. postParamsAndSaveCookies
      * replaces the token after a successful call.
      */
-    private SessionManager sessionCookies;
+    private AppPreferences sessionCookies;
     private boolean wroteData = false;
 
     public ServiceClient(Activity context, Handler handler_) {
         activity = context;
         handler = handler_;
-        sessionCookies = SessionManager.getInstance(context);
+        sessionCookies = AppPreferences.getInstance(context);
     }
 
     /**
@@ -213,7 +213,7 @@ public class ServiceClient {
     }
 
     /**
-     * The 200 body is written to external storage under AppConstants.DOWNLOAD_FILE_NAME, replacing
+     * The 200 body is written to external storage under AppConstants.PDF_FILE_NAME, replacing
      * any existing file. The result is DOWNLOADED only if at least one chunk was written, so an
      * empty body returns "". Error statuses map to the same messages as postParams.
      */
@@ -246,7 +246,7 @@ public class ServiceClient {
             if (statusCode == 200) {
                 inputStream = httpResponse.getEntity().getContent();
                 fileOutputStream = new FileOutputStream(Environment.getExternalStorageDirectory() +
-                        "/" + AppConstants.DOWNLOAD_FILE_NAME);
+                        "/" + AppConstants.PDF_FILE_NAME);
                 byte[] buffer = new byte[1024];
                 int bufferLength;
                 while ((bufferLength = inputStream.read(buffer)) > 0) {
@@ -396,7 +396,7 @@ public class ServiceClient {
         StringBuffer sb = new StringBuffer();
         try {
             URL url = new URL(BASE_URL + servicePath
-                    + "?uuid" + AppConstants.UUID_PARAM);
+                    + "?uuid=" + AppConstants.uuid);
             // This sets a process-wide static default. Every HttpsURLConnection opened later uses
             // it, not just this one.
             HttpsURLConnection.setDefaultHostnameVerifier(SSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
@@ -470,7 +470,7 @@ public class ServiceClient {
         if (exception != null) {
             Throwable throwable = exception.getCause();
             if (throwable != null && throwable instanceof CertificateException) {
-                DialogManager.show(activity.getResources().getString(R.string.SSL_PINNING_error_message), activity, DialogManager.CODE_VALUE_0, handler);
+                AlertDialogHelper.show(activity.getResources().getString(R.string.SSL_PINNING_error_message), activity, AlertDialogHelper.CODE_VALUE_0, handler);
             }
         }
     }

@@ -52,7 +52,7 @@ public class TelefonBasvuruAdapter extends BaseAdapter {
 		TextView view = (TextView) convertView.findViewById(R.id.textView1);
 		view.setText((CharSequence) TelefonBasvuruActivity.getItems(activity).get(position));
 		
-		view.setTypeface(FontFactory.getTypeface(0));
+		view.setTypeface(FontCache.getTypeface(0));
 		// Hint colour when the entry is the same String object as the arizatipi_selected_spinner
 		// resource; otherwise normal text colour.
 		if(TelefonBasvuruActivity.getItems(activity).get(position) == activity.getString(R.string.arizatipi_selected_spinner))

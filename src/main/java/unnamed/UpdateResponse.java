@@ -6,21 +6,21 @@ package unnamed;
  */
 public class UpdateResponse {
 
-    @ady(a = "title")
+    @JsonField(value = "title")
     private String title;
-    @ady(a = "content")
+    @JsonField(value = "content")
     private String content;// Yükseltme bilgisi
-    @ady(a = "isEnforce")
+    @JsonField(value = "isEnforce")
     private boolean enforce;// zorunlu mu?
-    @ady(a = "serviceStatus")
+    @JsonField(value = "serviceStatus")
     private String serviceStatus;
-    @ady(a = "link")
+    @JsonField(value = "link")
     private String link;
-    @ady(a = "currentVersion")
+    @JsonField(value = "currentVersion")
     private String currentVersion;// son versiyon
-    @ady(a = "success")
+    @JsonField(value = "success")
     private boolean success;
-    @ady(a = "isUpdate")
+    @JsonField(value = "isUpdate")
     private boolean update;// Yenileme varmı? E/H
 
     public String getTitle() {

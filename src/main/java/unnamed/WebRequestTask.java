@@ -137,7 +137,7 @@ public class WebRequestTask extends AsyncTask<Integer, Void, String> {
 
         // The platform pair is always appended. With empty or null params the result therefore
         // starts with "&" rather than "?".
-        return queryString + "&android=" + AppConstants.PLATFORM_URL_SUFFIX;
+        return queryString + "&android=" + AppConstants.ANDROID_PARAM;
 
     }
 
@@ -146,13 +146,13 @@ public class WebRequestTask extends AsyncTask<Integer, Void, String> {
      * response and progress.onError is not called.
      */
     protected void onPreExecute() {
-        if (NetworkUtils.isConnected(activity)) {
+        if (NetworkUtil.isConnected(activity)) {
             if (showProgress && progress != null)
             {
                 progress.onResult(this, message, this.cancelable);
             }
         } else {
-            DialogHelper.show(activity.getString(R.string.internet_baglanti_hatasi), activity, DialogHelper.DEFAULT_TYPE, null);
+            AlertDialogHelper.show(activity.getString(R.string.internet_baglanti_hatasi), activity, AlertDialogHelper.CODE_VALUE_0, null);
             cancel(true);
         }
     }
@@ -190,10 +190,10 @@ public class WebRequestTask extends AsyncTask<Integer, Void, String> {
             res = sc.downloadFile(this.path + buildQueryString());
         } else if (number[0] == 3)
         {
-            res = sc.downloadToPath(this.path + buildQueryString(), this.activity.getFilesDir() + "/" + AppConstants.DOWNLOAD_FILE_NAME);
+            res = sc.downloadToPath(this.path + buildQueryString(), this.activity.getFilesDir() + "/" + AppConstants.CAPTCHA_FILE_NAME);
         }else if (number[0] == 5)
         {
-            res = sc.downloadToPath(this.path + buildQueryString(), this.activity.getFilesDir() + "/" + AppConstants.CACHE_FILE_NAME);
+            res = sc.downloadToPath(this.path + buildQueryString(), this.activity.getFilesDir() + "/" + AppConstants.CAMPAIGN_IMAGE_FILE_NAME);
         }else if (number[0] == 7)
         {
         	res = sc.downloadToPath(this.path, this.activity.getFilesDir() + "/" + this.params.get(0).getValue() + AppConstants.FILE_EXTENSION);
@@ -253,23 +253,23 @@ public class WebRequestTask extends AsyncTask<Integer, Void, String> {
             // The checks below need the whole response to match exactly.
             if (result.contains("Full authentication is required to access this resource"))
             {
-                DialogHelper.show("Oturumunuz zaman aşımına uğramıştır. Sisteme tekrar giriş yapınız.", activity, DialogHelper.DEFAULT_TYPE, restartHandler);
+                AlertDialogHelper.show("Oturumunuz zaman aşımına uğramıştır. Sisteme tekrar giriş yapınız.", activity, AlertDialogHelper.CODE_VALUE_0, restartHandler);
                 return;
             } 
             else if (result.equals("SOCKET_TIMEOUT_EXCEPTION") || result.equals("Could not connect to the server.")) {
-                DialogHelper.show(activity.getString(R.string.baglanti_zaman_asimi), activity, DialogHelper.DEFAULT_TYPE, restartHandler);
+                AlertDialogHelper.show(activity.getString(R.string.baglanti_zaman_asimi), activity, AlertDialogHelper.CODE_VALUE_0, restartHandler);
                 return;
             } 
             else if (result.equals("Expected status code in (200-299), got 404")) {
-                DialogHelper.show(activity.getString(R.string.sunucu_hatasi), activity, DialogHelper.DEFAULT_TYPE, restartHandler);
+                AlertDialogHelper.show(activity.getString(R.string.sunucu_hatasi), activity, AlertDialogHelper.CODE_VALUE_0, restartHandler);
                 return;
             } 
             else if (result.equals("Oturumunuz zaman aşımına uğramıştır. Sisteme tekrar giriş yapınız.")) {
-                DialogHelper.show("Oturumunuz zaman aşımına uğramıştır. Sisteme tekrar giriş yapınız.", activity, DialogHelper.DEFAULT_TYPE, restartHandler);
+                AlertDialogHelper.show("Oturumunuz zaman aşımına uğramıştır. Sisteme tekrar giriş yapınız.", activity, AlertDialogHelper.CODE_VALUE_0, restartHandler);
                 return;
             } 
             else if (result.equals("Birden fazla oturum açıldığı için buradaki oturumunuz kapatılmıştır. Bu işlemi siz yapmadıysanız, önlem olarak tekrar sisteme giriş yapıp parolanızı değiştirebilir veya giriş bilgilerimi unuttum butonu üzerinden yeni bilgilerinizi alabilirsiniz. Sorun yaşamaya devam ederseniz lütfen 555 0 555’ü arayınız. Mobil cihazınızdan yada birden fazla tarayıcı üzerinden oturum açtıysanız, en son açmış olduğunuz oturum üzerinden işlemlerinize devam edebilirsiniz.")) {
-                DialogHelper.show("Birden fazla oturum açıldığı için buradaki oturumunuz kapatılmıştır. Bu işlemi siz yapmadıysanız, önlem olarak tekrar sisteme giriş yapıp parolanızı değiştirebilir veya giriş bilgilerimi unuttum butonu üzerinden yeni bilgilerinizi alabilirsiniz. Sorun yaşamaya devam ederseniz lütfen 555 0 555’ü arayınız. Mobil cihazınızdan yada birden fazla tarayıcı üzerinden oturum açtıysanız, en son açmış olduğunuz oturum üzerinden işlemlerinize devam edebilirsiniz.", activity, DialogHelper.DEFAULT_TYPE, restartHandler);
+                AlertDialogHelper.show("Birden fazla oturum açıldığı için buradaki oturumunuz kapatılmıştır. Bu işlemi siz yapmadıysanız, önlem olarak tekrar sisteme giriş yapıp parolanızı değiştirebilir veya giriş bilgilerimi unuttum butonu üzerinden yeni bilgilerinizi alabilirsiniz. Sorun yaşamaya devam ederseniz lütfen 555 0 555’ü arayınız. Mobil cihazınızdan yada birden fazla tarayıcı üzerinden oturum açtıysanız, en son açmış olduğunuz oturum üzerinden işlemlerinize devam edebilirsiniz.", activity, AlertDialogHelper.CODE_VALUE_0, restartHandler);
                 return;
             } 
             else if (handleJsonResponse(result) == true) {
@@ -308,10 +308,10 @@ public class WebRequestTask extends AsyncTask<Integer, Void, String> {
                 // handleError shows for its last exact-match case.
                 if (message.contains("Başka Bir Lokasyondan"))
                 {
-                    DialogHelper.show("Birden fazla oturum açıldığı için buradaki oturumunuz kapatılmıştır. Bu işlemi siz yapmadıysanız, önlem olarak tekrar sisteme giriş yapıp parolanızı değiştirebilir veya giriş bilgilerimi unuttum butonu üzerinden yeni bilgilerinizi alabilirsiniz. Sorun yaşamaya devam ederseniz lütfen 555 0 555’ü arayınız. Mobil cihazınızdan yada birden fazla tarayıcı üzerinden oturum açtıysanız, en son açmış olduğunuz oturum üzerinden işlemlerinize devam edebilirsiniz.", this.activity, DialogHelper.DEFAULT_TYPE, restartHandler);
+                    AlertDialogHelper.show("Birden fazla oturum açıldığı için buradaki oturumunuz kapatılmıştır. Bu işlemi siz yapmadıysanız, önlem olarak tekrar sisteme giriş yapıp parolanızı değiştirebilir veya giriş bilgilerimi unuttum butonu üzerinden yeni bilgilerinizi alabilirsiniz. Sorun yaşamaya devam ederseniz lütfen 555 0 555’ü arayınız. Mobil cihazınızdan yada birden fazla tarayıcı üzerinden oturum açtıysanız, en son açmış olduğunuz oturum üzerinden işlemlerinize devam edebilirsiniz.", this.activity, AlertDialogHelper.CODE_VALUE_0, restartHandler);
                     return true;
                 }
-                DialogHelper.show(message, this.activity, DialogHelper.DEFAULT_TYPE, restartHandler);
+                AlertDialogHelper.show(message, this.activity, AlertDialogHelper.CODE_VALUE_0, restartHandler);
                 return true;
             }
         } catch (Exception e) {

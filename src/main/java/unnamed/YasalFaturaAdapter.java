@@ -74,7 +74,7 @@ public class YasalFaturaAdapter extends BaseAdapter {
         String name = fragment.maskTcNo(data.firstName) + fragment.maskTcNo(data.lastName);
         holder.nameView.setText(name);
 
-        String amount = AmountFormatter.formatAmount(data.amount);
+        String amount = FormatUtils.formatAmount(data.amount);
         holder.amountView.setText(amount);
 
         if (position % 2 == 0)
@@ -106,7 +106,7 @@ public class YasalFaturaAdapter extends BaseAdapter {
                 data.amount = amount;
                 // The updated item is written back at the same position before the dialog opens.
                 fragment.payments.set(position, data);
-                fragment.showAmountDialog(AmountFormatter.formatLira(amount), data);
+                fragment.showAmountDialog(FormatUtils.formatLira(amount), data);
             }
         });
 

@@ -48,13 +48,13 @@ import java.util.Observer;
 import org.json.JSONObject;
 
 import unnamed.AppConstants;
-import unnamed.AppObservable;
+import unnamed.EventPublisher;
 import unnamed.AppPreferences;
-import unnamed.DialogUtil;
-import unnamed.DrawerListener;
-import unnamed.FragmentManager;
+import unnamed.AlertDialogHelper;
+import android.support.v4.widget.DrawerLayout.DrawerListener;
+import android.support.v4.app.FragmentManager;
 import unnamed.FragmentRegistry;
-import unnamed.FragmentTransaction;
+import android.support.v4.app.FragmentTransaction;
 import unnamed.FusListener;
 import unnamed.JsonParser;
 import unnamed.MenuHolder;
@@ -66,7 +66,7 @@ import unnamed.WebRequestTask;
 
 /**
  * Hosts the menu drawer and the content area that screens are swapped into. It also observes
- * AppObservable, registered in onCreate, to react to a pending SMS approval.
+ * EventPublisher, registered in onCreate, to react to a pending SMS approval.
  */
 public class MenuPageActivity extends WebRequestBaseActionBarActivity implements Observer {
 	private ActionBar actionBar;
@@ -150,7 +150,7 @@ public class MenuPageActivity extends WebRequestBaseActionBarActivity implements
 						if(reqId==0){
 							msg = getString(R.string.akshata2);
 						}
-						DialogUtil.showPersistent(msg, selfActivity, DialogUtil.CODE_VALUE_0, enYakinOfisHandler);
+						AlertDialogHelper.showPersistent(msg, selfActivity, AlertDialogHelper.CODE_VALUE_0, enYakinOfisHandler);
 					}
 			}
 			} catch (Exception e) {
@@ -175,7 +175,7 @@ public class MenuPageActivity extends WebRequestBaseActionBarActivity implements
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppObservable.getInstance().addObserver(this);
+        EventPublisher.getInstance().addObserver(this);
         setContentView(R.layout.activity_menu);
         
         setupActionBar();
@@ -629,7 +629,7 @@ public class MenuPageActivity extends WebRequestBaseActionBarActivity implements
 	public void update(Observable o, Object arg) {
 		// Notifications arriving while the flag is still set show the dialog again each time.
 		if(AppConstants.smsApprovalPending){
-			DialogUtil.show(this.getString(R.string.smsonay),this, DialogUtil.CODE_VALUE_14, smsConfirmHandler);
+			AlertDialogHelper.show(this.getString(R.string.smsonay),this, AlertDialogHelper.CODE_VALUE_14, smsConfirmHandler);
 		}
 	}
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AnketExpandableAdapter;
-import unnamed.DialogUtils;
+import unnamed.AlertDialogHelper;
 import unnamed.DualTextHolder;
 import unnamed.GenericResponse;
 import unnamed.JsonParser;
@@ -173,7 +173,7 @@ public class OHMAnketSorularViewController extends MainActivityUserLogin {
 					}
 					submitAnswers(formattedString);
 				}else {
-					DialogUtils.show(activity.getResources().getString(R.string.anket_tamamla), activity, DialogUtils.CODE_VALUE_0, null);
+					AlertDialogHelper.show(activity.getResources().getString(R.string.anket_tamamla), activity, AlertDialogHelper.CODE_VALUE_0, null);
 				}
 			}
 		});
@@ -234,11 +234,11 @@ public class OHMAnketSorularViewController extends MainActivityUserLogin {
 					// On success the dialog is given logoutHandler, which logs out when it
 					// receives a message. On failure the server's description is shown with no
 					// follow-up.
-					DialogUtils.show(activity.getResources().getString(R.string.anketzamanayirdiniz), activity,
-							DialogUtils.CODE_VALUE_0, logoutHandler);
+					AlertDialogHelper.show(activity.getResources().getString(R.string.anketzamanayirdiniz), activity,
+							AlertDialogHelper.CODE_VALUE_0, logoutHandler);
 				} else {
-					DialogUtils.show(resp.description, activity,
-							DialogUtils.CODE_VALUE_1, null);
+					AlertDialogHelper.show(resp.description, activity,
+							AlertDialogHelper.CODE_VALUE_1, null);
 				}
 			}
 		}

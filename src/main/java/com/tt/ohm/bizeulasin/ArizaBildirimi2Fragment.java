@@ -16,7 +16,7 @@ import java.util.Locale;
 
 import unnamed.FontCache;
 import unnamed.InputValidator;
-import unnamed.MessageDialog;
+import unnamed.AlertDialogHelper;
 import unnamed.ReferenceResponse2;
 import unnamed.RequestParams;
 import unnamed.ResponseListener;
@@ -47,16 +47,16 @@ public class ArizaBildirimi2Fragment extends BaseFragment {
             if (validateForm()) submitFault();
             else if (InputValidator.hasText(emailField) || InputValidator.hasText(phoneField)) {
                 if (!InputValidator.hasText(phoneField)) {
-                    showMessage("Lütfen telefon numarasını başında '0' olmadan 10 haneli olarak giriniz.", MessageDialog.CODE_VALUE_0);
+                    showMessage("Lütfen telefon numarasını başında '0' olmadan 10 haneli olarak giriniz.", AlertDialogHelper.CODE_VALUE_0);
                 } else if (!InputValidator.hasText(emailField)) {
-                    showMessage("Lütfen e-posta adresinizi uygun formatta giriniz. (ornek@ornek.com)", MessageDialog.CODE_VALUE_0);
+                    showMessage("Lütfen e-posta adresinizi uygun formatta giriniz. (ornek@ornek.com)", AlertDialogHelper.CODE_VALUE_0);
                 } else if (!InputValidator.validatePersonName(firstNameField, true)) {
-                    showMessage("Ad geçersizdir.", MessageDialog.CODE_VALUE_0);
+                    showMessage("Ad geçersizdir.", AlertDialogHelper.CODE_VALUE_0);
                 } else if (!InputValidator.validatePersonName(lastNameField, true)) {
-                    showMessage("Soyad geçersizdir.", MessageDialog.CODE_VALUE_0);
+                    showMessage("Soyad geçersizdir.", AlertDialogHelper.CODE_VALUE_0);
                 }
             } else {
-                showMessage("Telefon, gsm ya da e-posta iletişim türünden en az biri seçilmelidir", MessageDialog.CODE_VALUE_0);
+                showMessage("Telefon, gsm ya da e-posta iletişim türünden en az biri seçilmelidir", AlertDialogHelper.CODE_VALUE_0);
             }
         }
     };
@@ -70,15 +70,15 @@ public class ArizaBildirimi2Fragment extends BaseFragment {
                     // below also shows the technical error message.
                     response = responseParser.parse(responseString, ReferenceResponse2.class);
                 } catch (Exception ex) {
-                    MessageDialog.show("", activity, MessageDialog.CODE_VALUE_1, errorHandler);
+                    AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, errorHandler);
                 }
                 if (response != null) {
                     // The reference number alone is the text shown. messageHandler is passed along
                     // so the flow returns to the dashboard.
                     String message = response.reference.referenceNo;
-                    showMessageWithHandler(message, MessageDialog.CODE_VALUE_0, messageHandler);
+                    showMessageWithHandler(message, AlertDialogHelper.CODE_VALUE_0, messageHandler);
                 } else {
-                    showMessage(resources.getString(R.string.teknik_ariza), MessageDialog.CODE_VALUE_1);
+                    showMessage(resources.getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1);
                 }
             }
         }

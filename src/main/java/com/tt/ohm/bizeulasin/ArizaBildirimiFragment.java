@@ -22,7 +22,7 @@ import java.util.List;
 import unnamed.ArizaTypeAdapter;
 import unnamed.FontCache;
 import unnamed.InputValidator;
-import unnamed.MessageDialog;
+import unnamed.AlertDialogHelper;
 import unnamed.NameValueListResponse;
 import unnamed.NameValuePair2;
 import unnamed.RequestParams;
@@ -63,12 +63,12 @@ public class ArizaBildirimiFragment extends BaseFragment {
                 openContactStep();
             } else {
                 if (faultTypeSpinner.getSelectedItem() == null) {
-                    showMessage(resources.getString(R.string.arizatipi), MessageDialog.CODE_VALUE_0);
+                    showMessage(resources.getString(R.string.arizatipi), AlertDialogHelper.CODE_VALUE_0);
                 } else if (faultTypeSpinner.getSelectedItem() != null) {
                     if (faultTypeSpinner.getSelectedItem().toString().equals(getString(R.string.arizatipi_selected_spinner))) {
-                        showMessage(resources.getString(R.string.arizatipi), MessageDialog.CODE_VALUE_0);
+                        showMessage(resources.getString(R.string.arizatipi), AlertDialogHelper.CODE_VALUE_0);
                     } else if (gsmField.getText().toString().length() < 11) {
-                        showMessage(resources.getString(R.string.gsm_eksik), MessageDialog.CODE_VALUE_0);
+                        showMessage(resources.getString(R.string.gsm_eksik), AlertDialogHelper.CODE_VALUE_0);
                     }
 
                 }
@@ -108,13 +108,13 @@ public class ArizaBildirimiFragment extends BaseFragment {
                         populateFaultTypes();
                     } else {
                         String text = response.getString("description");
-                        showMessage(text, MessageDialog.CODE_VALUE_0);
+                        showMessage(text, AlertDialogHelper.CODE_VALUE_0);
                     }
                 } catch (Exception ex) {
-                    MessageDialog.show("", menuPageActivity, MessageDialog.CODE_VALUE_1, errorHandler);
+                    AlertDialogHelper.show("", menuPageActivity, AlertDialogHelper.CODE_VALUE_1, errorHandler);
                 }
             } else {
-                showMessage(resources.getString(R.string.teknik_ariza), MessageDialog.CODE_VALUE_1);
+                showMessage(resources.getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1);
             }
         }
     };

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import unnamed.ArizaListAdapter;
 import unnamed.CustomerProfile;
 import unnamed.FontCache;
-import unnamed.MessageHelper;
+import unnamed.AlertDialogHelper;
 import unnamed.RequestParams;
 import unnamed.ResponseListener;
 import unnamed.ScreenInfo;
@@ -95,7 +95,7 @@ public class ArizaSorgulamaFragment extends BaseFragment {
 			} catch (Exception e) {
 				// Any parse or field error, including a missing "success" key, shows a generic
 				// error with empty text.
-				MessageHelper.show("", activity, MessageHelper.TYPE_ERROR, errorHandler);
+				AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, errorHandler);
 			}
 		}
 

@@ -33,14 +33,14 @@ import org.json.JSONObject;
 
 import unnamed.AppConstants;
 import unnamed.JsonParser;
-import unnamed.MessageHelper;
+import unnamed.AlertDialogHelper;
 import unnamed.RequestParams;
 import unnamed.ResponseListener;
 import unnamed.ResultArrayResponse;
 import unnamed.ResultItem;
 import unnamed.ScreenInfo;
 import unnamed.WebRequestTask;
-import unnamed.aa;
+import android.support.v4.app.FragmentTransaction;
 
 public class EnYakinOfisBayiFragment extends BaseFragment {
     View rootView;
@@ -176,7 +176,7 @@ public class EnYakinOfisBayiFragment extends BaseFragment {
             if (!locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER) && !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 if (!activity.stopped) {
                     progressDialog.dismiss();
-                    showMessage(activity.getResources().getString(R.string.lokasyon_servisini_aciniz), MessageHelper.TYPE_WARNING, locationSettingsHandler);
+                    showMessage(activity.getResources().getString(R.string.lokasyon_servisini_aciniz), AlertDialogHelper.CODE_VALUE_0, locationSettingsHandler);
                 }
             } else {
                 if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
@@ -203,7 +203,7 @@ public class EnYakinOfisBayiFragment extends BaseFragment {
                             locationManager.removeUpdates(locationListener);
                         }
                         progressDialog.dismiss();
-                        showMessage(activity.getResources().getString(R.string.lokasyon_alinamadi), MessageHelper.TYPE_WARNING, locationFailedHandler);
+                        showMessage(activity.getResources().getString(R.string.lokasyon_alinamadi), AlertDialogHelper.CODE_VALUE_0, locationFailedHandler);
                     }
                 }
             }
@@ -260,7 +260,7 @@ public class EnYakinOfisBayiFragment extends BaseFragment {
                             } else {
                                 if (!activity.stopped) {
                                     progressDialog.dismiss();
-                                    showMessage(activity.getResources().getString(R.string.ofis_bulunamadi), MessageHelper.TYPE_WARNING, locationFailedHandler);
+                                    showMessage(activity.getResources().getString(R.string.ofis_bulunamadi), AlertDialogHelper.CODE_VALUE_0, locationFailedHandler);
                                 }
                             }
                         }
@@ -271,17 +271,17 @@ public class EnYakinOfisBayiFragment extends BaseFragment {
                             String data = jsonObject.getString("data");
                             JSONObject dataObject = new JSONObject(data);
                             String message = dataObject.getString("description");
-                            MessageHelper.show(message, activity, MessageHelper.TYPE_WARNING, locationFailedHandler);
+                            AlertDialogHelper.show(message, activity, AlertDialogHelper.CODE_VALUE_0, locationFailedHandler);
                         }
                     }
                 } else {
                     if (!activity.stopped) {
                         progressDialog.dismiss();
-                        showMessage(activity.getResources().getString(R.string.ofis_bulunamadi), MessageHelper.TYPE_WARNING, locationFailedHandler);
+                        showMessage(activity.getResources().getString(R.string.ofis_bulunamadi), AlertDialogHelper.CODE_VALUE_0, locationFailedHandler);
                     }
                 }
             } catch (Exception e) {
-                MessageHelper.show("", activity, MessageHelper.TYPE_ERROR, errorHandler);
+                AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, errorHandler);
             }
             
         }

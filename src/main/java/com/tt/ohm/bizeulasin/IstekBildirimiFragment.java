@@ -30,7 +30,7 @@ import java.util.Locale;
 import org.apache.http.NameValuePair;
 
 import unnamed.CustomerProfile;
-import unnamed.DialogHelper;
+import unnamed.AlertDialogHelper;
 import unnamed.FontCache;
 import unnamed.InputValidator;
 import unnamed.IstekSpinnerAdapter;
@@ -367,28 +367,28 @@ public class IstekBildirimiFragment extends BaseFragment {
             }
             else if (typeSpinner.getSelectedItem() == null){
                 showMessage(context.getString(R.string.istektipi),
-                        DialogHelper.CODE_VALUE_0);
+                        AlertDialogHelper.CODE_VALUE_0);
             }
             else if (typeSpinner.getSelectedItem().toString()
                     .equals(getString(R.string.istekbildirimi_selected_spinner))) {
 
                 showMessage(context.getString(R.string.istektipi),
-                        DialogHelper.CODE_VALUE_0);
+                        AlertDialogHelper.CODE_VALUE_0);
             }
 
             else if (secondView.getVisibility() == View.GONE) {
                 if (!InputValidator.hasText(firstSubjectInput)) {
                     showMessage(context.getString(R.string.istektipi_konu),
-                            DialogHelper.CODE_VALUE_0);
+                            AlertDialogHelper.CODE_VALUE_0);
                 } else if (!InputValidator.hasText(firstDescriptionInput)) {
                     showMessage(context.getString(R.string.istektipi_aciklama),
-                            DialogHelper.CODE_VALUE_0);
+                            AlertDialogHelper.CODE_VALUE_0);
                 } else if (firstSubjectInput.getText().toString().length() > 128) {
                     showMessage(context.getString(R.string.istektipi_konu_uzunluk),
-                            DialogHelper.CODE_VALUE_0);
+                            AlertDialogHelper.CODE_VALUE_0);
                 } else if (firstDescriptionInput.getText().toString().length() > 1024) {
                     showMessage(context.getString(R.string.istektipi_aciklama_uzunluk),
-                            DialogHelper.CODE_VALUE_0);
+                            AlertDialogHelper.CODE_VALUE_0);
                 }
 
             } else {
@@ -396,31 +396,31 @@ public class IstekBildirimiFragment extends BaseFragment {
                 if (!InputValidator.hasText(secondSubjectInput)) {
 
                     showMessage(context.getString(R.string.istektipi_konu),
-                            DialogHelper.CODE_VALUE_0);
+                            AlertDialogHelper.CODE_VALUE_0);
                 } else if (!InputValidator.hasText(secondDescriptionInput)) {
 
                     showMessage(context.getString(R.string.istektipi_aciklama),
-                            DialogHelper.CODE_VALUE_0);
+                            AlertDialogHelper.CODE_VALUE_0);
                 } else if (secondSubjectInput.getText().toString().length() > 128) {
 
                     showMessage(context.getString(R.string.istektipi_konu_uzunluk),
-                            DialogHelper.CODE_VALUE_0);
+                            AlertDialogHelper.CODE_VALUE_0);
                 } else if (secondDescriptionInput.getText().toString().length() > 1024) {
 
                     showMessage(context.getString(R.string.istektipi_aciklama_uzunluk),
-                            DialogHelper.CODE_VALUE_0);
+                            AlertDialogHelper.CODE_VALUE_0);
                 } else if (contactEnabled) {
 
                     if (contactMode == 1) {
                         if (!InputValidator.validateEmail(contactInput, true, false)){
                             showMessage(context.getString(R.string.istektipi_eposta),
-                                    DialogHelper.CODE_VALUE_0);
+                                    AlertDialogHelper.CODE_VALUE_0);
                         }
 
                     } else {
                         if (!InputValidator.validatePhone10(contactInput, true)) {
                             showMessage(context.getString(R.string.istektipi_telno),
-                                    DialogHelper.CODE_VALUE_0);
+                                    AlertDialogHelper.CODE_VALUE_0);
                         }
                     }
                 }
@@ -587,7 +587,7 @@ public class IstekBildirimiFragment extends BaseFragment {
                 catch (Exception ex) {
                     // After a parse failure, response stays null, so the technical-error message
                     // below is shown too.
-                    DialogHelper.show("", activity, DialogHelper.CODE_VALUE_1, errorHandler);
+                    AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, errorHandler);
                 }
 
                 if (response != null) {
@@ -605,15 +605,15 @@ public class IstekBildirimiFragment extends BaseFragment {
                             message = "İsteğiniz " + response.referenceNo + " istek numarası ile alınmıştır, teşekkür ederiz.";
 
                         }
-                        showMessage(message, DialogHelper.CODE_VALUE_0, messageHandler);
+                        showMessage(message, AlertDialogHelper.CODE_VALUE_0, messageHandler);
                     }
                     else {
-                        showMessage(message, DialogHelper.CODE_VALUE_0, messageHandler);
+                        showMessage(message, AlertDialogHelper.CODE_VALUE_0, messageHandler);
                     }
                 }
                 else {
                     showMessage(context.getString(R.string.teknik_ariza),
-                            DialogHelper.CODE_VALUE_1);
+                            AlertDialogHelper.CODE_VALUE_1);
                 }
             }
         }

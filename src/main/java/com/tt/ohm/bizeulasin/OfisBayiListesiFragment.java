@@ -18,7 +18,7 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.AppConstants;
-import unnamed.DialogHelper;
+import unnamed.AlertDialogHelper;
 import unnamed.NameValuePair3;
 import unnamed.NameValueListResponse2;
 import unnamed.OfficeInfo;
@@ -60,19 +60,19 @@ public class OfisBayiListesiFragment extends BaseFragment{
            	 loadDealers();
             }
             else if(ilSpinner.getSelectedItem() == null){
-           	 showMessage(context.getString(R.string.il_seciniz), DialogHelper.CODE_VALUE_0);
+           	 showMessage(context.getString(R.string.il_seciniz), AlertDialogHelper.CODE_VALUE_0);
             }
             else if(ilSpinner.getSelectedItem() != null){
            	 if(ilSpinner.getSelectedItem().toString().equals(getString(R.string.ofisbayi_il_selected_spinner))){
-           		 showMessage(context.getString(R.string.il_seciniz), DialogHelper.CODE_VALUE_0);
+           		 showMessage(context.getString(R.string.il_seciniz), AlertDialogHelper.CODE_VALUE_0);
            	 }
             }
             else if(ilceSpinner.getSelectedItem() == null){
-           	 showMessage(context.getString(R.string.ilce_seciniz), DialogHelper.CODE_VALUE_0);
+           	 showMessage(context.getString(R.string.ilce_seciniz), AlertDialogHelper.CODE_VALUE_0);
             }
             else if(ilceSpinner.getSelectedItem() != null){
            	 if(ilceSpinner.getSelectedItem().toString().equals(getString(R.string.ofisbayi_ilce_selected_spinner))){
-           		 showMessage(context.getString(R.string.ilce_seciniz), DialogHelper.CODE_VALUE_0);
+           		 showMessage(context.getString(R.string.ilce_seciniz), AlertDialogHelper.CODE_VALUE_0);
            	 }
             }
            
@@ -189,7 +189,7 @@ public class OfisBayiListesiFragment extends BaseFragment{
 				}catch(Exception e){
 					// After a parse failure, response stays null, so the error-reply parse below
 					// also runs.
-					DialogHelper.show("", activity, DialogHelper.CODE_VALUE_1, dialogHandler);
+					AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, dialogHandler);
 				}
 				
 				if(response != null){
@@ -209,7 +209,7 @@ public class OfisBayiListesiFragment extends BaseFragment{
 					if(respErrorMessage != null){
 						ResultStatus resultStatus = respErrorMessage.status;
 						// uiHandler reports the closed dialog to the activity.
-						showMessageWithHandler(resultStatus.message, DialogHelper.CODE_VALUE_0, uiHandler);
+						showMessageWithHandler(resultStatus.message, AlertDialogHelper.CODE_VALUE_0, uiHandler);
 					}
 					
 				}
@@ -341,7 +341,7 @@ public class OfisBayiListesiFragment extends BaseFragment{
 					
 					if(respErrorMessage != null){
 						ResultStatus resultStatus = respErrorMessage.status;
-						showMessageWithHandler(resultStatus.message, DialogHelper.CODE_VALUE_0, uiHandler);
+						showMessageWithHandler(resultStatus.message, AlertDialogHelper.CODE_VALUE_0, uiHandler);
 					}
 				}
 			}
@@ -392,7 +392,7 @@ public class OfisBayiListesiFragment extends BaseFragment{
 							// The raw reply text is passed on, not the parsed objects.
 							openDealerList(cargo);
 						}else{
-							showMessage(context.getString(R.string.ofisbayibulunamamaktadir), DialogHelper.CODE_VALUE_0);
+							showMessage(context.getString(R.string.ofisbayibulunamamaktadir), AlertDialogHelper.CODE_VALUE_0);
 						}
 					}
 				}else{
@@ -403,7 +403,7 @@ public class OfisBayiListesiFragment extends BaseFragment{
 					
 					if(respErrorMessage != null){
 						ResultStatus resultStatus = respErrorMessage.status;
-						showMessageWithHandler(resultStatus.message, DialogHelper.CODE_VALUE_0, uiHandler);
+						showMessageWithHandler(resultStatus.message, AlertDialogHelper.CODE_VALUE_0, uiHandler);
 					}
 				}
 			}

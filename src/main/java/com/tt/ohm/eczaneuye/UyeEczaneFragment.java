@@ -38,7 +38,7 @@ import com.tt.ohm.R;
 
 import org.json.JSONObject;
 
-import unnamed.AlertHelper;
+import unnamed.AlertDialogHelper;
 import unnamed.AppConstants;
 import unnamed.ArrayItemsResponse;
 import unnamed.JsonParser;
@@ -48,8 +48,8 @@ import unnamed.RequestParams;
 import unnamed.ResponseListener;
 import unnamed.ScreenInfo;
 import unnamed.WebRequestTask;
-import unnamed.aa;
-import unnamed.s;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
 
 /**
  * Waits for one location fix, fetches nearby pharmacies for it, and shows them as map markers or
@@ -185,7 +185,7 @@ public class UyeEczaneFragment extends BaseFragment {
 									return;
 								}
 									showAlert(activity.getResources().getString(
-											R.string.eczane_bulunamadi), AlertHelper.TYPE_INFO, listHandler);
+											R.string.eczane_bulunamadi), AlertDialogHelper.CODE_VALUE_0, listHandler);
 							}
 						}
 
@@ -200,21 +200,21 @@ public class UyeEczaneFragment extends BaseFragment {
 						String data = obj.getString("data");
 						obj = new JSONObject(data);
 
-						AlertHelper.show(obj.getString("description"), activity, AlertHelper.TYPE_INFO,
+						AlertDialogHelper.show(obj.getString("description"), activity, AlertDialogHelper.CODE_VALUE_0,
 								listHandler);
 					}
 				} else {
 					if (activity.isPaused) {
 						return;
 					}
-					showAlert(activity.getResources().getString(R.string.eczane_bulunamadi), AlertHelper.TYPE_INFO, listHandler);
+					showAlert(activity.getResources().getString(R.string.eczane_bulunamadi), AlertDialogHelper.CODE_VALUE_0, listHandler);
 					
 				}
 
 			} catch (Exception e) {
 
 				// Any parse or field error ends here with an empty error alert.
-				AlertHelper.show("", activity, AlertHelper.TYPE_ERROR,
+				AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1,
 						errorHandler);
 			}
 
@@ -376,7 +376,7 @@ public class UyeEczaneFragment extends BaseFragment {
 
 				// With neither network nor GPS enabled, the alert leads to location settings.
 				if (!activity.isPaused) {
-					showAlert(activity.getResources().getString(R.string.lokasyon_servisini_aciniz), AlertHelper.TYPE_INFO, locationSettingsHandler);
+					showAlert(activity.getResources().getString(R.string.lokasyon_servisini_aciniz), AlertDialogHelper.CODE_VALUE_0, locationSettingsHandler);
 				}
 			}
 		}
@@ -398,7 +398,7 @@ public class UyeEczaneFragment extends BaseFragment {
 						locationManager.removeUpdates(locationListener);
 					}
 
-					showAlert(activity.getResources().getString(R.string.lokasyon_alinamadi), AlertHelper.TYPE_INFO, listHandler);
+					showAlert(activity.getResources().getString(R.string.lokasyon_alinamadi), AlertDialogHelper.CODE_VALUE_0, listHandler);
 				}
 			}
 		};

@@ -20,7 +20,7 @@ import unnamed.AppConstants;
 import unnamed.BillDetails;
 import unnamed.BillDetailsResponse;
 import unnamed.CustomerProfile;
-import unnamed.DialogHelper;
+import unnamed.AlertDialogHelper;
 import unnamed.RequestParams;
 import unnamed.ResponseListener;
 import unnamed.WebRequestTask;
@@ -142,7 +142,7 @@ public class AboneFaturaOzetFragment extends BaseFragment
 				catch (Exception zz)
 				{
 
-					DialogHelper.show("", activity, DialogHelper.CODE_VALUE_1, dialogCallback);
+					AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, dialogCallback);
 
 					return;
 				}
@@ -185,7 +185,7 @@ public class AboneFaturaOzetFragment extends BaseFragment
 					}
 					catch(Exception dd)
 					{
-						DialogHelper.show("", activity, DialogHelper.CODE_VALUE_1, dialogCallback);
+						AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, dialogCallback);
 					}
 				}
 			}

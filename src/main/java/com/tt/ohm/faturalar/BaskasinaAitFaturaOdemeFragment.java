@@ -16,7 +16,7 @@ import com.tt.ohm.models.FaturaSorgu;
 
 import org.json.JSONObject;
 
-import unnamed.DialogHelper;
+import unnamed.AlertDialogHelper;
 import unnamed.FontCache;
 import unnamed.InputValidator;
 import unnamed.RequestParams;
@@ -216,7 +216,7 @@ public class BaskasinaAitFaturaOdemeFragment extends BaseFragment
 				}
 				catch (Exception x)
 				{
-					DialogHelper.show("", activity, DialogHelper.CODE_VALUE_1, dialogCallback);
+					AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, dialogCallback);
 				}
 			}
 

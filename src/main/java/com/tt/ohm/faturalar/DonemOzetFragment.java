@@ -25,9 +25,9 @@ import org.json.JSONObject;
 
 import unnamed.AppConstants;
 import unnamed.CustomerProfile;
-import unnamed.DialogHelper;
+import unnamed.AlertDialogHelper;
 import unnamed.DonemOzetPagerAdapter;
-import unnamed.PageChangeListener;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import unnamed.PieChartBuilder;
 import unnamed.RequestParams;
 import unnamed.ResponseListener;
@@ -258,7 +258,7 @@ int currentPage=0;
 						}
 						catch (Exception zz)
 						{
-							DialogHelper.show("", activity, DialogHelper.CODE_VALUE_1, dialogCallback);
+							AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, dialogCallback);
 
 						}
 

@@ -24,7 +24,7 @@ import com.tt.ohm.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.DialogUtils;
+import unnamed.AlertDialogHelper;
 import unnamed.FusListener;
 import unnamed.ScreenInfo;
 import unnamed.RequestParams;
@@ -70,17 +70,17 @@ public class EFaturaGecActivity extends BaseFragment implements FusListener {
 					} else {
 						MobileOhmApplication.getSelectedProduct().setEInvoiceStatus(2);
 					}
-					showMessageDialog(getString(R.string.MSG_BASARILI),DialogUtils.TYPE_INFO, successHandler);
+					showMessageDialog(getString(R.string.MSG_BASARILI),AlertDialogHelper.CODE_VALUE_0, successHandler);
 
 
 				} else {
 					// A failed request shows the server description, then errorHandler goes back.
-					showMessageDialog(jsonObj.getString("description"),DialogUtils.TYPE_INFO, errorHandler);
+					showMessageDialog(jsonObj.getString("description"),AlertDialogHelper.CODE_VALUE_0, errorHandler);
 				}
 			} catch (JSONException e) {
 				// Malformed JSON or a missing "success" key ends here with an empty-message error
 				// dialog.
-				DialogUtils.show("", EFaturaGecActivity.this.activity, DialogUtils.TYPE_ERROR,dialogHandler);
+				AlertDialogHelper.show("", EFaturaGecActivity.this.activity, AlertDialogHelper.CODE_VALUE_1,dialogHandler);
 			}
 		}
 	};

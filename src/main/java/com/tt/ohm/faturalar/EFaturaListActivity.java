@@ -22,7 +22,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import unnamed.AppConstants;
-import unnamed.DialogUtils;
+import unnamed.AlertDialogHelper;
 import unnamed.EFaturaListAdapter;
 import unnamed.EFaturaRecord;
 import unnamed.EFaturaSelectionListener;
@@ -64,7 +64,7 @@ public class EFaturaListActivity extends BaseFragment {
 					showWarning(getString(R.string.pdf_kurulu_degil));
 				}
 			} else {
-				showMessageDialog(resources.getString(R.string.teknik_ariza),DialogUtils.TYPE_ERROR);
+				showMessageDialog(resources.getString(R.string.teknik_ariza),AlertDialogHelper.CODE_VALUE_1);
 			}
 		}
 	};
@@ -99,7 +99,7 @@ public class EFaturaListActivity extends BaseFragment {
 
 							// With no invoices, the info dialog's handler goes back once it
 							// closes.
-							showMessageDialog(getResString(R.string.efaturabulunamadi),DialogUtils.TYPE_INFO, handler);
+							showMessageDialog(getResString(R.string.efaturabulunamadi),AlertDialogHelper.CODE_VALUE_0, handler);
 						}
 
 					} else {
@@ -109,7 +109,7 @@ public class EFaturaListActivity extends BaseFragment {
 
 				} catch (Exception e) {
 					System.out.println();
-					DialogUtils.show("", EFaturaListActivity.this.activity, DialogUtils.TYPE_ERROR,dialogHandler);
+					AlertDialogHelper.show("", EFaturaListActivity.this.activity, AlertDialogHelper.CODE_VALUE_1,dialogHandler);
 				}
 			}
 		}

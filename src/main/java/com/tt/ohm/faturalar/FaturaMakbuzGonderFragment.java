@@ -21,7 +21,7 @@ import org.apache.http.NameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.DialogUtils;
+import unnamed.AlertDialogHelper;
 import unnamed.InputValidator;
 import unnamed.RequestParams;
 import unnamed.ResponseListener;
@@ -167,7 +167,7 @@ public class FaturaMakbuzGonderFragment extends BaseFragment {
             params = jsonArray.toString();
         } catch (Exception ex) {
             // On failure a dialog is shown and null is returned.
-            DialogUtils.show("", activity, DialogUtils.CODE_VALUE_1, pageTag);
+            AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, pageTag);
         }
         return params;
     }

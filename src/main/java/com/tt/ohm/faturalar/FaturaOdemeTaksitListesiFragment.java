@@ -34,7 +34,7 @@ import org.apache.http.util.EncodingUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.DialogUtils;
+import unnamed.AlertDialogHelper;
 import unnamed.RequestParams;
 import unnamed.ResponseListener;
 import unnamed.TaksitListAdapter;
@@ -140,7 +140,7 @@ public class FaturaOdemeTaksitListesiFragment extends BaseFragment {
                 }
                 paramsData = jsonArray.toString();
             } catch (Exception ex) {
-                DialogUtils.show("", activity, DialogUtils.CODE_VALUE_1, pageTag);
+                AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, pageTag);
             }
         } else {
             try {

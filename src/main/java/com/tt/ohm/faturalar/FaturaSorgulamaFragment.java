@@ -16,7 +16,7 @@ import com.tt.ohm.models.FaturaSorgu;
 import org.json.JSONObject;
 
 import unnamed.CustomerProfile;
-import unnamed.DialogHelper;
+import unnamed.AlertDialogHelper;
 import unnamed.FaturaSorguAdapter;
 import unnamed.FontCache;
 import unnamed.RequestParams;
@@ -118,7 +118,7 @@ public class FaturaSorgulamaFragment extends BaseFragment {
 				}
 			}
 			catch (Exception e) {
-				DialogHelper.show("", activity, DialogHelper.TYPE_ERROR, handler);
+				AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, handler);
 			}
 		}
 	};

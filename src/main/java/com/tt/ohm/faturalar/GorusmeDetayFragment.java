@@ -17,7 +17,7 @@ import unnamed.AppConstants;
 import unnamed.BillDetailsResponse;
 import unnamed.ContentTransaction;
 import unnamed.CustomerProfile;
-import unnamed.DialogHelper;
+import unnamed.AlertDialogHelper;
 import unnamed.RequestParams;
 import unnamed.ResponseListener;
 import unnamed.UsageResponse;
@@ -175,7 +175,7 @@ public class GorusmeDetayFragment extends BaseFragment {
 				}
 			}
 			catch (Exception e) {
-				DialogHelper.show("", activity, DialogHelper.TYPE_ERROR, handler);
+				AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, handler);
 			}
 		}
 	};

@@ -16,7 +16,7 @@ import java.util.Locale;
 
 import unnamed.AppConstants;
 import unnamed.CustomerProfile;
-import unnamed.DialogHelper;
+import unnamed.AlertDialogHelper;
 import unnamed.FontCache;
 import unnamed.InputValidator;
 import unnamed.RequestParams;
@@ -92,7 +92,7 @@ public class GorusmeDetayGonderFragment extends BaseFragment {
         		sendEmail();
         	else {
     			if ( !InputValidator.validateEmail(emailField, true, false) ) {
-    				showMessage("Lütfen e-posta adresinizi uygun formatta giriniz. (ornek@ornek.com)", DialogHelper.TYPE_WARNING);
+    				showMessage("Lütfen e-posta adresinizi uygun formatta giriniz. (ornek@ornek.com)", AlertDialogHelper.CODE_VALUE_0);
     			}
     		}
         }
@@ -120,7 +120,7 @@ public class GorusmeDetayGonderFragment extends BaseFragment {
 				}
 			}
 			catch (Exception e) {
-				DialogHelper.show("", activity, DialogHelper.TYPE_ERROR, handler);
+				AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, handler);
 			}
 		}
 	};

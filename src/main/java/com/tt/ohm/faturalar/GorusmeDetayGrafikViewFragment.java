@@ -23,7 +23,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import unnamed.CustomerProfile;
-import unnamed.DialogHelper;
+import unnamed.AlertDialogHelper;
 import unnamed.FontCache;
 import unnamed.MonthlyUsageResponse;
 import unnamed.PeriodUsage;
@@ -162,7 +162,7 @@ public class GorusmeDetayGrafikViewFragment extends BaseFragment {
 				}
 			}
 			catch (Exception e) {
-				DialogHelper.show("", activity, DialogHelper.TYPE_ERROR, handler);
+				AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, handler);
 			}
 		}
 	};

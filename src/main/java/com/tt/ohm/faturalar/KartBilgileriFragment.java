@@ -40,7 +40,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.AppConstants;
-import unnamed.Dialogs;
+import unnamed.AlertDialogHelper;
 import unnamed.FontCache;
 import unnamed.FormatUtils;
 import unnamed.InputValidator;
@@ -413,7 +413,7 @@ public class KartBilgileriFragment extends BaseFragment
 				}
 				catch(Exception ex)
 				{
-					Dialogs.show("", activity, Dialogs.CODE_VALUE_1, dialogCallback);
+					AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, dialogCallback);
 				}
 			}
 		}

@@ -28,7 +28,7 @@ import java.util.Map;
 import unnamed.ByteConverter;
 import unnamed.CardFieldParser;
 import unnamed.CardInfo;
-import unnamed.DialogUtil;
+import unnamed.AlertDialogHelper;
 import unnamed.NfcCardReader;
 import unnamed.NfcReadTask;
 
@@ -105,7 +105,7 @@ public class NfcActivity extends BaseActivity {
 
 	public void checkNfcEnabled() {
 		if (!nfcAdapter.isEnabled()) {
-			DialogUtil.show(getString(R.string.nfc_not_enabled), hostActivity, DialogUtil.DIALOG_NFC_SETTINGS, uiHandler);
+			AlertDialogHelper.show(getString(R.string.nfc_not_enabled), hostActivity, AlertDialogHelper.CODE_VALUE_22, uiHandler);
         } else {
             enableForegroundDispatch(hostActivity, nfcAdapter);
         }

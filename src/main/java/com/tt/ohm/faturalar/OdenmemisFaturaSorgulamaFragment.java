@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CustomerProfile;
-import unnamed.DialogUtil;
+import unnamed.AlertDialogHelper;
 import unnamed.OdenmemisFaturaAdapter;
 import unnamed.ResponseListener;
 import unnamed.RequestParams;
@@ -171,7 +171,7 @@ public class OdenmemisFaturaSorgulamaFragment extends BaseFragment {
 
 					}
 				} catch (Exception e) {
-					DialogUtil.show("", activity, DialogUtil.DIALOG_ERROR, handler);
+					AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, handler);
 					return;
 				}
 			}
@@ -206,7 +206,7 @@ public class OdenmemisFaturaSorgulamaFragment extends BaseFragment {
 				faturaBilgileriFragment.setArguments(bundle);
 				activity.replaceFragment(R.id.contentlayout, faturaBilgileriFragment, true);
 			} else {
-				showMessageWithCode(context.getString(R.string.faturasec), DialogUtil.DIALOG_WARNING);
+				showMessageWithCode(context.getString(R.string.faturasec), AlertDialogHelper.CODE_VALUE_0);
 			}
 		}
 	};

@@ -4,7 +4,7 @@ import com.tt.ohm.R;
 
 import org.json.JSONObject;
 
-import unnamed.AlertHelper;
+import unnamed.AlertDialogHelper;
 import unnamed.ResponseListener;
 
 /**
@@ -47,7 +47,7 @@ class OtomatikOdemeTalimatiIpalFragment$3 implements ResponseListener {
 
             } catch (Exception e) {
                 // Shows an error-type dialog with an empty message string.
-                AlertHelper.show("", fragment.activity, AlertHelper.DIALOG_TYPE_ERROR, fragment.dialogListener);
+                AlertDialogHelper.show("", fragment.activity, AlertDialogHelper.CODE_VALUE_1, fragment.dialogListener);
             }
         }
     }

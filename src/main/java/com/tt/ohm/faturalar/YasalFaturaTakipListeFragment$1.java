@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.tt.ohm.R;
 
-import unnamed.AlertHelper;
+import unnamed.AlertDialogHelper;
 
 /**
  * Checks run in order: a selection exists, the first amount is within realAmount when set, it is
@@ -26,7 +26,7 @@ class YasalFaturaTakipListeFragment$1
   {
     if (!this.fragment.hasSelectedPayments())
     {
-      this.fragment.showAlert(this.fragment.context.getString(R.string.faturasec), AlertHelper.WARNING);
+      this.fragment.showAlert(this.fragment.context.getString(R.string.faturasec), AlertDialogHelper.CODE_VALUE_0);
       return;
     }
     // -100 means no limit was passed, so only the zero check applies.
@@ -35,12 +35,12 @@ class YasalFaturaTakipListeFragment$1
       // Only the first selected payment is compared, against the first query result's amount.
       if (this.fragment.selectedPayments.get(0).amount > this.fragment.realAmount)
       {
-        this.fragment.showAlert(this.fragment.context.getString(R.string.odenecetutartolam), AlertHelper.WARNING);
+        this.fragment.showAlert(this.fragment.context.getString(R.string.odenecetutartolam), AlertDialogHelper.CODE_VALUE_0);
         return;
       }
       if (this.fragment.selectedPayments.get(0).amount == 0)
       {
-        this.fragment.showAlert(this.fragment.context.getString(R.string.odenecetutarsifir), AlertHelper.WARNING);
+        this.fragment.showAlert(this.fragment.context.getString(R.string.odenecetutarsifir), AlertDialogHelper.CODE_VALUE_0);
         return;
       }
       // Uses the canPay value from the last updatePayButton call, not a fresh check of
@@ -58,12 +58,12 @@ class YasalFaturaTakipListeFragment$1
         this.fragment.activity.addFragment(R.id.contentlayout, localKartBilgileriFragment, true);
         return;
       }
-      this.fragment.showAlert(this.fragment.context.getString(R.string.faturasec), AlertHelper.WARNING);
+      this.fragment.showAlert(this.fragment.context.getString(R.string.faturasec), AlertDialogHelper.CODE_VALUE_0);
       return;
     }
     if (this.fragment.selectedPayments.get(0).amount == 0)
     {
-      this.fragment.showAlert(this.fragment.context.getString(R.string.odenecetutarsifir), AlertHelper.WARNING);
+      this.fragment.showAlert(this.fragment.context.getString(R.string.odenecetutarsifir), AlertDialogHelper.CODE_VALUE_0);
       return;
     }
     if (this.fragment.canPay)
@@ -78,6 +78,6 @@ class YasalFaturaTakipListeFragment$1
       this.fragment.activity.addFragment(R.id.contentlayout, localKartBilgileriFragment, true);
       return;
     }
-    this.fragment.showAlert(this.fragment.context.getString(R.string.faturasec), AlertHelper.WARNING);
+    this.fragment.showAlert(this.fragment.context.getString(R.string.faturasec), AlertDialogHelper.CODE_VALUE_0);
   }
 }

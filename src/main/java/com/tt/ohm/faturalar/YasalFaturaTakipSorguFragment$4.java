@@ -9,7 +9,7 @@ import com.tt.ohm.models.HukukaIntikalOdeme;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.AlertHelper;
+import unnamed.AlertDialogHelper;
 import unnamed.ResponseListener;
 
 class YasalFaturaTakipSorguFragment$4
@@ -59,7 +59,7 @@ class YasalFaturaTakipSorguFragment$4
       catch (Exception localException)
       {
         // Any parse or lookup failure shows a generic error with an empty message.
-        AlertHelper.show("", this.fragment.activity, AlertHelper.ERROR, this.fragment.errorHandler);
+        AlertDialogHelper.show("", this.fragment.activity, AlertDialogHelper.CODE_VALUE_1, this.fragment.errorHandler);
       }
     }
   }

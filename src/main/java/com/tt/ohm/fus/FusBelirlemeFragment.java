@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ChannelResponse;
-import unnamed.DialogHelper;
+import unnamed.AlertDialogHelper;
 import unnamed.FontCache;
 import unnamed.FusListener;
 import unnamed.FusSpinnerAdapter;
@@ -221,10 +221,10 @@ public class FusBelirlemeFragment extends BaseFragment implements FusListener, V
                     }
                 } else {
                     // An empty body or unparsable JSON shows the same generic dialog.
-                    DialogHelper.show("", activity, DialogHelper.CODE_VALUE_1, handler);
+                    AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, handler);
                 }
             } catch (JSONException e) {
-                DialogHelper.show("", activity, DialogHelper.CODE_VALUE_1, handler);
+                AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, handler);
             }
         }
     };
@@ -247,10 +247,10 @@ public class FusBelirlemeFragment extends BaseFragment implements FusListener, V
                         showDescription(desc);
                     }
                 } else {
-                    DialogHelper.show("", activity, DialogHelper.CODE_VALUE_1, handler);
+                    AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, handler);
                 }
             } catch (JSONException e) {
-                DialogHelper.show("", activity, DialogHelper.CODE_VALUE_1, handler);
+                AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, handler);
             }
         }
     };
@@ -279,7 +279,7 @@ public class FusBelirlemeFragment extends BaseFragment implements FusListener, V
                         showDescription(desc);
                     }
                 } catch (JSONException e) {
-                    DialogHelper.show("", activity, DialogHelper.CODE_VALUE_1, handler);
+                    AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, handler);
                 }
             }
 
@@ -734,15 +734,15 @@ public class FusBelirlemeFragment extends BaseFragment implements FusListener, V
     private void showLimitWarning() {
         if (limitSpinner.getSelectedItem() == null) {
             showMessage("Lütfen fatura üst sınırınızı belirleyiniz.",
-                    DialogHelper.CODE_VALUE_0);
+                    AlertDialogHelper.CODE_VALUE_0);
         } else if (limitSpinner.getSelectedItem() != null
                 && limitSpinner.getSelectedItem().toString().equals(
                         getString(R.string.fus_spinner_title))) {
             showMessage("Lütfen fatura üst sınırınızı belirleyiniz.",
-                    DialogHelper.CODE_VALUE_0);
+                    AlertDialogHelper.CODE_VALUE_0);
         }
         if (selectedLimit == null) {
-            showMessage("Lütfen fatura üst sınırınızı belirleyiniz.", DialogHelper.CODE_VALUE_0);
+            showMessage("Lütfen fatura üst sınırınızı belirleyiniz.", AlertDialogHelper.CODE_VALUE_0);
         }
     }
 

@@ -23,7 +23,7 @@ import unnamed.CustomerProfile;
 import unnamed.FontCache;
 import unnamed.InvoiceSummary;
 import unnamed.InvoiceSummaryResponse;
-import unnamed.MessageDialog;
+import unnamed.AlertDialogHelper;
 import unnamed.RequestParams;
 import unnamed.ResponseListener;
 import unnamed.ScreenInfo;
@@ -116,7 +116,7 @@ public class GuncelFaturaFragment extends BaseFragment {
 					}
 					
 				} catch (JSONException ex) {
-					MessageDialog.show( "", hostActivity, MessageDialog.CODE_VALUE_1, dialogCloseListener );
+					AlertDialogHelper.show( "", hostActivity, AlertDialogHelper.CODE_VALUE_1, dialogCloseListener );
 				}
 			}
 		}

@@ -21,7 +21,7 @@ import com.tt.ohm.R;
 import com.tt.ohm.utils.EditTextWithDeleteButton;
 
 import unnamed.ChannelStatus;
-import unnamed.DialogUtil;
+import unnamed.AlertDialogHelper;
 import unnamed.FontCache;
 import unnamed.InputValidator;
 import unnamed.JsonParser;
@@ -88,7 +88,7 @@ public class KullanimAyarlariBelirlemeFragment extends BaseFragment {
                         showResponseMessage(description);
                     }
                 } catch (JSONException e) {
-                    DialogUtil.show("", activity, DialogUtil.TYPE_ERROR, dialogListener);
+                    AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, dialogListener);
                 }
             }
         }
@@ -112,7 +112,7 @@ public class KullanimAyarlariBelirlemeFragment extends BaseFragment {
                         loadUsageInfo();
                     }
                 } catch (JSONException e) {
-                    DialogUtil.show("", activity, DialogUtil.TYPE_ERROR, dialogListener);
+                    AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, dialogListener);
                 }
             }
         }
@@ -131,7 +131,7 @@ public class KullanimAyarlariBelirlemeFragment extends BaseFragment {
                         showAlert(description);
                     }
                 } catch (JSONException e) {
-                    DialogUtil.show("", activity, DialogUtil.TYPE_ERROR, dialogListener);
+                    AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, dialogListener);
                 }
             }
         }

@@ -32,12 +32,12 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 import unnamed.CustomerProfile;
-import unnamed.DialogUtils;
+import unnamed.AlertDialogHelper;
 import unnamed.FontCache;
 import unnamed.FormatUtils;
 import unnamed.FusListener;
 import unnamed.KullanimPagerAdapter;
-import unnamed.PageChangeListener;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import unnamed.RequestParams;
 import unnamed.ResponseListener;
 import unnamed.ScreenInfo;
@@ -324,7 +324,7 @@ public class KullanimSorgulamaFragment extends BaseFragment implements FusListen
 						} 
 					}
 				}catch(Exception e){
-					DialogUtils.show("", activity, DialogUtils.CODE_VALUE_1, null);
+					AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, null);
 				}
 			}
 			
@@ -382,7 +382,7 @@ public class KullanimSorgulamaFragment extends BaseFragment implements FusListen
 					}
 				}catch(Exception e){
 					// refreshHandler opens the dashboard on any message it receives.
-					DialogUtils.show("", activity, DialogUtils.CODE_VALUE_1, refreshHandler);
+					AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, refreshHandler);
 				}
 			}
 			

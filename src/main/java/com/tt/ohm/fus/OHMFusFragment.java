@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 import unnamed.FusListener;
 import unnamed.ChannelResponse;
-import unnamed.DialogHelper;
+import unnamed.AlertDialogHelper;
 import unnamed.ScreenInfo;
 import unnamed.RequestParams;
 import unnamed.WebRequestTask;
@@ -88,7 +88,7 @@ public class OHMFusFragment extends BaseFragment implements FusListener {
 					showMessage(message);
 				}
 			} catch (JSONException e) {
-				DialogHelper.show("", activity, DialogHelper.CODE_VALUE_1, handler);
+				AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, handler);
 			}
 		}
 	};

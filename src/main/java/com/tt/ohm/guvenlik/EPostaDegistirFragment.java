@@ -15,7 +15,7 @@ import com.tt.ohm.R;
 
 import java.util.Locale;
 
-import unnamed.DialogHelper;
+import unnamed.AlertDialogHelper;
 import unnamed.ScreenInfo;
 import unnamed.RequestParams;
 import unnamed.TextChangeWatcher;
@@ -150,14 +150,14 @@ public class EPostaDegistirFragment extends BaseFragment {
 			} else {
 			    if(InputValidator.hasText(oldEmailField) && InputValidator.hasText(newEmailField) && InputValidator.hasText(newEmailRepeatField)) {
 			        if(getOldEmail().equals(getNewEmail())) {
-			            showMessageWithCode(context.getString(R.string.ERRMSG_COMPARE_ESKIYENI_MAIL), DialogHelper.CODE_VALUE_0);
+			            showMessageWithCode(context.getString(R.string.ERRMSG_COMPARE_ESKIYENI_MAIL), AlertDialogHelper.CODE_VALUE_0);
 			        } else if(!getNewEmail().equals(getRepeatEmail())) {
-			            showMessageWithCode(context.getString(R.string.ERRMSG_COMPARE_YENIYENITEKRAR_MAIL), DialogHelper.CODE_VALUE_0);
+			            showMessageWithCode(context.getString(R.string.ERRMSG_COMPARE_YENIYENITEKRAR_MAIL), AlertDialogHelper.CODE_VALUE_0);
 			        } else {
-			            showMessageWithCode("Lütfen e-posta adresinizi uygun formatta giriniz. (ornek@ornek.com)", DialogHelper.CODE_VALUE_0);
+			            showMessageWithCode("Lütfen e-posta adresinizi uygun formatta giriniz. (ornek@ornek.com)", AlertDialogHelper.CODE_VALUE_0);
 			        }
 			    } else {
-			        showMessageWithCode("Lütfen e-posta adresinizi uygun formatta giriniz. (ornek@ornek.com)", DialogHelper.CODE_VALUE_0);			        
+			        showMessageWithCode("Lütfen e-posta adresinizi uygun formatta giriniz. (ornek@ornek.com)", AlertDialogHelper.CODE_VALUE_0);			        
 			    }
 			}
 		}
@@ -175,9 +175,9 @@ public class EPostaDegistirFragment extends BaseFragment {
 					MobileOhmApplication.getSelectedProduct().setEmail(getNewEmail());
 					// successHandler takes the follow-up and opens the dashboard.
 					showMessageThen(context.getString(R.string.MSG_BASARILI),
-						DialogHelper.CODE_VALUE_0, successHandler);
+						AlertDialogHelper.CODE_VALUE_0, successHandler);
 				} else {
-					showMessageWithCode(context.getString(R.string.ISLEM_GERCEKLESTIRILEMEDI), DialogHelper.CODE_VALUE_0);
+					showMessageWithCode(context.getString(R.string.ISLEM_GERCEKLESTIRILEMEDI), AlertDialogHelper.CODE_VALUE_0);
 				}
 			}
 		}

@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppConstants;
-import unnamed.DialogHelper;
+import unnamed.AlertDialogHelper;
 import unnamed.ScreenInfo;
 import unnamed.RequestParams;
 import unnamed.TextChangeWatcher;
@@ -121,7 +121,7 @@ public class GsmNoDegistirFragment extends BaseFragment {
                 // Only an empty or short number gets a message. Other invalid input makes the
                 // click do nothing.
                 if(!InputValidator.hasText(newGsmField) || newGsmField.getText().length()<10) {
-                    showMessageWithCode("Lütfen GSM numarasını başında '0' olmadan 10 haneli olarak giriniz.", DialogHelper.CODE_VALUE_0);
+                    showMessageWithCode("Lütfen GSM numarasını başında '0' olmadan 10 haneli olarak giriniz.", AlertDialogHelper.CODE_VALUE_0);
                 }
 			}
 		}
@@ -150,7 +150,7 @@ public class GsmNoDegistirFragment extends BaseFragment {
 						newFragment.setArguments(args);
 						menuActivity.replaceContent(R.id.contentlayout, newFragment, true);
 					} else {
-						showMessageWithCode(info, DialogHelper.CODE_VALUE_0);
+						showMessageWithCode(info, AlertDialogHelper.CODE_VALUE_0);
 					}
 				}
 			} catch (JSONException e) {

@@ -21,7 +21,7 @@ import com.tt.ohm.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.DialogUtils;
+import unnamed.AlertDialogHelper;
 import unnamed.FontCache;
 import unnamed.ResponseListener;
 import unnamed.SmsCountdownTimer;
@@ -174,7 +174,7 @@ public class GsmNoSmsFragment extends BaseFragment {
             if(isValidCode(getSmsCode()))
                 verifyCode();
             else
-                showMessage(getString(R.string.eksik_veya_hatali), DialogUtils.CODE_VALUE_0);
+                showMessage(getString(R.string.eksik_veya_hatali), AlertDialogHelper.CODE_VALUE_0);
         }
     };
 
@@ -195,7 +195,7 @@ public class GsmNoSmsFragment extends BaseFragment {
                     if (success)
                         showResendTimer();
                     else
-                        showMessage(description, DialogUtils.CODE_VALUE_0);
+                        showMessage(description, AlertDialogHelper.CODE_VALUE_0);
                 }
             } catch (JSONException e) {
             }
@@ -222,9 +222,9 @@ public class GsmNoSmsFragment extends BaseFragment {
                     if (success)
                         updateGsmNo();
                     else if(code.matches("102"))
-                        showMessage(description, DialogUtils.CODE_VALUE_0, refreshHandler);
+                        showMessage(description, AlertDialogHelper.CODE_VALUE_0, refreshHandler);
                     else
-                        showMessage(description, DialogUtils.CODE_VALUE_0);
+                        showMessage(description, AlertDialogHelper.CODE_VALUE_0);
                 }
             } catch (JSONException e) {
             }
@@ -239,9 +239,9 @@ public class GsmNoSmsFragment extends BaseFragment {
                 // changed only in that case, before the dashboard opens.
                 if (response.contains("true")) {  //gsm number updated
                     MobileOhmApplication.getSelectedProduct().setNewGsmNo(newGsmNo);
-                    showMessage(context.getString(R.string.MSG_BASARILI), DialogUtils.CODE_VALUE_0, refreshHandler);
+                    showMessage(context.getString(R.string.MSG_BASARILI), AlertDialogHelper.CODE_VALUE_0, refreshHandler);
                 } else  //an error has occurred
-                    showMessage(context.getString(R.string.ISLEM_GERCEKLESTIRILEMEDI), DialogUtils.CODE_VALUE_0);
+                    showMessage(context.getString(R.string.ISLEM_GERCEKLESTIRILEMEDI), AlertDialogHelper.CODE_VALUE_0);
             }
         }
     };

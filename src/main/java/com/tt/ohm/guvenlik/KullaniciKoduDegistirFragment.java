@@ -18,7 +18,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import unnamed.DialogUtils;
+import unnamed.AlertDialogHelper;
 import unnamed.FontCache;
 import unnamed.InputValidator;
 import unnamed.ResponseListener;
@@ -164,17 +164,17 @@ public class KullaniciKoduDegistirFragment extends BaseFragment {
 			if(isFormValid()) {
 				submitCodeChange();
 			} else if(!InputValidator.validateUsername(oldCodeInput, true)) {
-				showMessage("Eski Kullan\u0131c\u0131 Kodu; 6-65 uzunlu\u011funda rakam, harf ya da + - _ . @ karakterlerinden olu\u015fmal\u0131d\u0131r, \u0131\u0130\u011f\u011e\u015f\u015e\u00f6\u00d6\u00e7\u00c7\u00fc\u00dc harflerini i\u00e7ermemelidir.",DialogUtils.CODE_VALUE_0);
+				showMessage("Eski Kullan\u0131c\u0131 Kodu; 6-65 uzunlu\u011funda rakam, harf ya da + - _ . @ karakterlerinden olu\u015fmal\u0131d\u0131r, \u0131\u0130\u011f\u011e\u015f\u015e\u00f6\u00d6\u00e7\u00c7\u00fc\u00dc harflerini i\u00e7ermemelidir.",AlertDialogHelper.CODE_VALUE_0);
 			} else if (!InputValidator.validateUsername(newCodeInput, true)) {
-				showMessage("Yeni Kullan\u0131c\u0131 Kodu; 6-65 uzunlu\u011funda rakam, harf ya da + - _ . @ karakterlerinden olu\u015fmal\u0131d\u0131r, \u0131\u0130\u011f\u011e\u015f\u015e\u00f6\u00d6\u00e7\u00c7\u00fc\u00dc harflerini i\u00e7ermemelidir.", DialogUtils.CODE_VALUE_0);
+				showMessage("Yeni Kullan\u0131c\u0131 Kodu; 6-65 uzunlu\u011funda rakam, harf ya da + - _ . @ karakterlerinden olu\u015fmal\u0131d\u0131r, \u0131\u0130\u011f\u011e\u015f\u015e\u00f6\u00d6\u00e7\u00c7\u00fc\u00dc harflerini i\u00e7ermemelidir.", AlertDialogHelper.CODE_VALUE_0);
 			} else if (!InputValidator.validateUsername(newCodeRepeatInput, true)) {
-				showMessage("Yeni Kullan\u0131c\u0131 Kodu (Tekrar); 6-65 uzunlu\u011funda rakam, harf ya da + - _ . @ karakterlerinden olu\u015fmal\u0131d\u0131r, \u0131\u0130\u011f\u011e\u015f\u015e\u00f6\u00d6\u00e7\u00c7\u00fc\u00dc harflerini i\u00e7ermemelidir.", DialogUtils.CODE_VALUE_0);
+				showMessage("Yeni Kullan\u0131c\u0131 Kodu (Tekrar); 6-65 uzunlu\u011funda rakam, harf ya da + - _ . @ karakterlerinden olu\u015fmal\u0131d\u0131r, \u0131\u0130\u011f\u011e\u015f\u015e\u00f6\u00d6\u00e7\u00c7\u00fc\u00dc harflerini i\u00e7ermemelidir.", AlertDialogHelper.CODE_VALUE_0);
 			} else if (getOldCode().equals(getNewCode())) {
-				showMessage(context.getString(R.string.ERRMSG_COMPARE_ESKIYENI_USERCODE), DialogUtils.CODE_VALUE_0);
+				showMessage(context.getString(R.string.ERRMSG_COMPARE_ESKIYENI_USERCODE), AlertDialogHelper.CODE_VALUE_0);
 			} else if (!getNewCode().equals(getNewCodeRepeat())) {
-				showMessage(context.getString(R.string.ERRMSG_COMPARE_YENIYENITEKRAR_USERCODE), DialogUtils.CODE_VALUE_0);
+				showMessage(context.getString(R.string.ERRMSG_COMPARE_YENIYENITEKRAR_USERCODE), AlertDialogHelper.CODE_VALUE_0);
 			} else {
-				showMessage("Kullan\u0131c\u0131 Kodu; 6-65 uzunlu\u011funda rakam, harf ya da + - _ . @ karakterlerinden olu\u015fmal\u0131d\u0131r, \u0131\u0130\u011f\u011e\u015f\u015e\u00f6\u00d6\u00e7\u00c7\u00fc\u00dc harflerini i\u00e7ermemelidir.", DialogUtils.CODE_VALUE_0);
+				showMessage("Kullan\u0131c\u0131 Kodu; 6-65 uzunlu\u011funda rakam, harf ya da + - _ . @ karakterlerinden olu\u015fmal\u0131d\u0131r, \u0131\u0130\u011f\u011e\u015f\u015e\u00f6\u00d6\u00e7\u00c7\u00fc\u00dc harflerini i\u00e7ermemelidir.", AlertDialogHelper.CODE_VALUE_0);
 			}
 		}
 	};
@@ -199,7 +199,7 @@ public class KullaniciKoduDegistirFragment extends BaseFragment {
                         // In both branches the description sits under the "data" object. If it is
                         // missing, the exception leads to the generic error dialog.
                         description = responseJson.getJSONObject("data").getString("description");
-                        showMessage(description, DialogUtils.CODE_VALUE_0, refreshHandler);
+                        showMessage(description, AlertDialogHelper.CODE_VALUE_0, refreshHandler);
                     } else {
                         description = responseJson.getJSONObject("data").getString("description");
                         showError(description);
@@ -208,7 +208,7 @@ public class KullaniciKoduDegistirFragment extends BaseFragment {
             } catch (Exception e) {
                 // Any failure while parsing, including missing keys, shows a generic dialog
                 // handled by errorHandler.
-                DialogUtils.show("", activity, DialogUtils.CODE_VALUE_1, errorHandler);
+                AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, errorHandler);
             }
 		}
 	};

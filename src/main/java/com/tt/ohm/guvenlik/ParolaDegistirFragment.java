@@ -21,7 +21,7 @@ import com.tt.ohm.utils.EditTextWithDeleteButton;
 
 import unnamed.FontCache;
 import unnamed.InputValidator;
-import unnamed.MessageDialog;
+import unnamed.AlertDialogHelper;
 import unnamed.RequestParams;
 import unnamed.ResponseListener;
 import unnamed.ScreenInfo;
@@ -171,24 +171,24 @@ public class ParolaDegistirFragment extends BaseFragment {
                 // which message the user sees. A weak new password is reported before any format
                 // problem with the new fields.
                 if (!InputValidator.validatePassword(oldPasswordField.getEditText(), true)) {
-                    showDialog("Eski Parola alanı 6-20 karakter arasında olmalıdır.", MessageDialog.CODE_VALUE_0);
+                    showDialog("Eski Parola alanı 6-20 karakter arasında olmalıdır.", AlertDialogHelper.CODE_VALUE_0);
                 } else if (getPasswordStrength(newPasswordRepeatField.getText().toString()) <= 49) {
-                    showDialog(getResources().getString(R.string.parolaminmakshatasi)+" alanı 6-20 karakter arasında olmalıdır ve < >'()\" karakterlerini içermemelidir.", MessageDialog.CODE_VALUE_0);
+                    showDialog(getResources().getString(R.string.parolaminmakshatasi)+" alanı 6-20 karakter arasında olmalıdır ve < >'()\" karakterlerini içermemelidir.", AlertDialogHelper.CODE_VALUE_0);
                 } else if(firstfield && secondfield) {
-                    showDialog("Yeni Parola ve Yeni Parola (Tekrar) alanı 6-20 karakter arasında olmalıdır ve < >'()\" karakterlerini içermemelidir.", MessageDialog.CODE_VALUE_0);
+                    showDialog("Yeni Parola ve Yeni Parola (Tekrar) alanı 6-20 karakter arasında olmalıdır ve < >'()\" karakterlerini içermemelidir.", AlertDialogHelper.CODE_VALUE_0);
                 } else if (firstfield) {
-                    showDialog("Yeni Parola alanı 6-20 karakter arasında olmalıdır ve < >'()\" karakterlerini içermemelidir.", MessageDialog.CODE_VALUE_0);
+                    showDialog("Yeni Parola alanı 6-20 karakter arasında olmalıdır ve < >'()\" karakterlerini içermemelidir.", AlertDialogHelper.CODE_VALUE_0);
                 } else if (secondfield) {
-                    showDialog("Yeni Parola (Tekrar) alanı 6-20 karakter arasında olmalıdır ve < >'()\" karakterlerini içermemelidir.", MessageDialog.CODE_VALUE_0);
+                    showDialog("Yeni Parola (Tekrar) alanı 6-20 karakter arasında olmalıdır ve < >'()\" karakterlerini içermemelidir.", AlertDialogHelper.CODE_VALUE_0);
                 } else if (getOldPassword().equals(getNewPassword())) {
-                    showDialog(context.getString(R.string.ERRMSG_COMPARE_ESKIYENI_PAROLA), MessageDialog.CODE_VALUE_0);
+                    showDialog(context.getString(R.string.ERRMSG_COMPARE_ESKIYENI_PAROLA), AlertDialogHelper.CODE_VALUE_0);
                 } else if (!getNewPassword().equals(getNewPasswordRepeat())) {
-                    showDialog(context.getString(R.string.ERRMSG_COMPARE_YENIYENITEKRAR_PAROLA), MessageDialog.CODE_VALUE_0);
+                    showDialog(context.getString(R.string.ERRMSG_COMPARE_YENIYENITEKRAR_PAROLA), AlertDialogHelper.CODE_VALUE_0);
                 } else if (MobileOhmApplication.getSelectedProduct().getUserName().equalsIgnoreCase(getNewPassword())) {
-                    showDialog(getResources().getString(R.string.kullaniciadiparolaayni), MessageDialog.CODE_VALUE_0);
+                    showDialog(getResources().getString(R.string.kullaniciadiparolaayni), AlertDialogHelper.CODE_VALUE_0);
                 } else {
                     // Fallback when none of the specific rules above matched.
-                    showDialog("Parola alanı 6-20 karakter arasında olmalıdır ve < >'()\" karakterlerini içermemelidir.", MessageDialog.CODE_VALUE_0);
+                    showDialog("Parola alanı 6-20 karakter arasında olmalıdır ve < >'()\" karakterlerini içermemelidir.", AlertDialogHelper.CODE_VALUE_0);
                 }
 
             }
@@ -201,7 +201,7 @@ public class ParolaDegistirFragment extends BaseFragment {
             // An empty or missing body is treated as a technical failure, with a different dialog
             // code from the other messages.
             if (responseStr == null || responseStr.equalsIgnoreCase("")) {
-                showDialog(context.getString(R.string.teknik_ariza), MessageDialog.CODE_VALUE_1);
+                showDialog(context.getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1);
                 return;
             }
             // Any response that contains "true" counts as success.
@@ -218,12 +218,12 @@ public class ParolaDegistirFragment extends BaseFragment {
                         return false;
                     }
                 });
-                showDialog(context.getString(R.string.MSG_BASARILI), MessageDialog.CODE_VALUE_0, handler);
+                showDialog(context.getString(R.string.MSG_BASARILI), AlertDialogHelper.CODE_VALUE_0, handler);
 
 
             } else {
                 //Show Error-Dialog
-                showDialog(context.getString(R.string.PAROLA_HATALI), MessageDialog.CODE_VALUE_0);
+                showDialog(context.getString(R.string.PAROLA_HATALI), AlertDialogHelper.CODE_VALUE_0);
             }
 
         }

@@ -17,7 +17,6 @@ import com.tt.ohm.kampanya.KampanyaActivity;
 import com.tt.ohm.login.SelectNumberPageActivity;
 import com.tt.ohm.utils.EditTextWithDeleteButton;
 
-import unnamed.AlertType;
 import unnamed.FontCache;
 import unnamed.InputValidator;
 import unnamed.RequestParams;
@@ -156,17 +155,17 @@ public class SifreDegistirFragment extends BaseFragment {
                 // When invalid, the rules are checked in the same order as isFormValid, and only
                 // the first failing rule is shown.
                 if (!InputValidator.validateDigits6To20(oldPasswordField.getEditText(), true)) {
-                    showAlert("Şifre alanı 6-20 karakter uzunluğunda ve rakam olmalıdır.", AlertType.DEFAULT);
+                    showAlert("Şifre alanı 6-20 karakter uzunluğunda ve rakam olmalıdır.", AlertDialogHelper.CODE_VALUE_0);
                 } else if (!InputValidator.validateDigits6To20(newPasswordField.getEditText(), true)) {
-                    showAlert("Yeni Şifre 6-20 karakter uzunluğunda ve rakam olmalıdır.", AlertType.DEFAULT);
+                    showAlert("Yeni Şifre 6-20 karakter uzunluğunda ve rakam olmalıdır.", AlertDialogHelper.CODE_VALUE_0);
                 } else if (!InputValidator.validateDigits6To20(newPasswordRepeatField.getEditText(), true)) {
-                    showAlert("Yeni Şifre (Tekrar) 6-20 karakter uzunluğunda ve rakam olmalıdır.", AlertType.DEFAULT);
+                    showAlert("Yeni Şifre (Tekrar) 6-20 karakter uzunluğunda ve rakam olmalıdır.", AlertDialogHelper.CODE_VALUE_0);
                 } else if (getOldPassword().equals(getNewPassword())) {
-                    showAlert(context.getString(R.string.ERRMSG_COMPARE_ESKIYENI_PASSWORD), AlertType.DEFAULT);
+                    showAlert(context.getString(R.string.ERRMSG_COMPARE_ESKIYENI_PASSWORD), AlertDialogHelper.CODE_VALUE_0);
                 } else if (!getNewPassword().equals(getNewPasswordRepeat())) {
-                    showAlert(context.getString(R.string.ERRMSG_COMPARE_YENIYENITEKRAR_PASSWORD), AlertType.DEFAULT);
+                    showAlert(context.getString(R.string.ERRMSG_COMPARE_YENIYENITEKRAR_PASSWORD), AlertDialogHelper.CODE_VALUE_0);
                 } else {
-                    showAlert("Şifre 6-20 karakter uzunluğunda ve rakam olmalıdır.", AlertType.DEFAULT);
+                    showAlert("Şifre 6-20 karakter uzunluğunda ve rakam olmalıdır.", AlertDialogHelper.CODE_VALUE_0);
                 }
             }
         }
@@ -183,9 +182,9 @@ public class SifreDegistirFragment extends BaseFragment {
                     // The flag is cleared before the alert is shown. Navigation waits until the
                     // alert calls back through successHandler.
                     MobileOhmApplication.getSettings().setPasswordChangeRequired(false);
-                    showAlert(context.getString(R.string.MSG_BASARILI), AlertType.DEFAULT, successHandler);
+                    showAlert(context.getString(R.string.MSG_BASARILI), AlertDialogHelper.CODE_VALUE_0, successHandler);
                 } else {
-                    showAlert(context.getString(R.string.ERRMSG_TC_NO), AlertType.DEFAULT);
+                    showAlert(context.getString(R.string.ERRMSG_TC_NO), AlertDialogHelper.CODE_VALUE_0);
                 }
             }
         }

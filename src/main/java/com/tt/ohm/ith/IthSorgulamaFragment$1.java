@@ -3,7 +3,7 @@ package com.tt.ohm.ith;
 import android.os.Handler;
 import android.os.Message;
 
-import unnamed.MessageDialog;
+import unnamed.AlertDialogHelper;
 
 /**
  * Sends dialog replies with code 25 to the filter screen and ignores all other codes.
@@ -19,7 +19,7 @@ public class IthSorgulamaFragment$1 extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        if (msg.what == MessageDialog.CODE_VALUE_25) {
+        if (msg.what == AlertDialogHelper.CODE_VALUE_25) {
             this.fragment.openFilterFragment();
         }
     }

@@ -11,7 +11,7 @@ import java.util.List;
 
 import unnamed.IthOperationAdapter;
 import unnamed.ResponseListener;
-import unnamed.ResponseParseException;
+import com.google.gson.JsonSyntaxException;
 
 class IthSorgulamaFragment$2 implements ResponseListener {
 
@@ -50,7 +50,7 @@ class IthSorgulamaFragment$2 implements ResponseListener {
                         this.fragment.showWarning(description);
                     }
                 }
-            } catch (ResponseParseException e) {
+            } catch (JsonSyntaxException e) {
                 Log.e("IthSorgulamaFragment", "Error parsing json response", e);
             }
         }

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.tt.ohm.R;
 import com.tt.ohm.models.IthOperation;
 
-import unnamed.MessageDialog;
+import unnamed.AlertDialogHelper;
 import unnamed.RequestParams;
 import unnamed.ResponseListener;
 import unnamed.WebRequestTask;
@@ -81,11 +81,11 @@ public class IthSorgulamaFragment extends BaseIthFragment implements View.OnClic
     final void showEmptyListMessage() {
         String msm = getResources().getString(R.string.ITH_empty_list_message);
         // Code 25 is the value the handler checks before opening the filter screen.
-        showMessage(msm, MessageDialog.CODE_VALUE_25, handler);
+        showMessage(msm, AlertDialogHelper.CODE_VALUE_25, handler);
     }
 
     final void showEmptySearchResult() {
-        showMessage(getResources().getString(R.string.ITH_empty_search_result), MessageDialog.CODE_VALUE_25, handler);
+        showMessage(getResources().getString(R.string.ITH_empty_search_result), AlertDialogHelper.CODE_VALUE_25, handler);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.tt.ohm.ith;
 import android.os.Handler;
 import android.os.Message;
 
-import unnamed.MessageDialog;
+import unnamed.AlertDialogHelper;
 import unnamed.RequestParams;
 import unnamed.WebRequestTask;
 
@@ -20,7 +20,7 @@ class IthUpdateProcessFragment$4 extends Handler {
         super.handleMessage(msg);
         // Sends the cancel request only for confirmation code 26, using the service number and
         // work order id of the operation being edited.
-        if (msg.what == MessageDialog.CODE_VALUE_26) {
+        if (msg.what == AlertDialogHelper.CODE_VALUE_26) {
             WebRequestTask request = new WebRequestTask(this.fragment.activity, this.fragment.cancelCallback);
             request.setParams(RequestParams.buildOptionalParams(this.fragment.operation.getServiceNo(), this.fragment.operation.getWorkOrderId()));
             request.setPath("/rest/ileriTarihliBasvuruIptal");

@@ -5,7 +5,7 @@ import com.tt.ohm.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.MessageDialog;
+import unnamed.AlertDialogHelper;
 import unnamed.ResponseListener;
 
 class IthUpdateProcessFragment$5 implements ResponseListener {
@@ -27,11 +27,11 @@ class IthUpdateProcessFragment$5 implements ResponseListener {
             // Leaves the update screen whenever the three fields are present, even if success is
             // false. The server's description is then shown.
             this.fragment.getActivity().onBackPressed();
-            this.fragment.showMessage(description, MessageDialog.CODE_VALUE_0);
+            this.fragment.showMessage(description, AlertDialogHelper.CODE_VALUE_0);
         } catch (JSONException e) {
             // Malformed JSON or a missing field stays on this screen and shows the generic
             // technical error.
-            this.fragment.showMessage(this.fragment.getString(R.string.teknik_ariza), MessageDialog.CODE_VALUE_1, null);
+            this.fragment.showMessage(this.fragment.getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1, null);
         }
     }
 }

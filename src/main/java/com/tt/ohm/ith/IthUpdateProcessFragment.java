@@ -18,7 +18,7 @@ import java.util.Date;
 
 import unnamed.DateFormatter;
 import unnamed.FontCache;
-import unnamed.MessageDialog;
+import unnamed.AlertDialogHelper;
 import unnamed.RequestParams;
 import unnamed.ResponseListener;
 import unnamed.WebRequestTask;
@@ -160,6 +160,6 @@ public class IthUpdateProcessFragment extends BaseIthFragment implements View.On
         String msg = getString(R.string.ITH_warning_ith_cancel_text);
         // Cancellation is sent only after the user confirms. Code 26 is what cancelHandler checks
         // before sending the request.
-        showMessage(msg, MessageDialog.CODE_VALUE_26, cancelHandler);
+        showMessage(msg, AlertDialogHelper.CODE_VALUE_26, cancelHandler);
     }
 }

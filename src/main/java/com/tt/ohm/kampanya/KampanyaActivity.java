@@ -19,7 +19,7 @@ import com.tt.ohm.services.WebRequestBaseFragmentActivity;
 
 import unnamed.AppConstants;
 import unnamed.CampaignResponse2;
-import unnamed.DialogHelper;
+import unnamed.AlertDialogHelper;
 import unnamed.JsonParser;
 import unnamed.RequestParams;
 import unnamed.ResponseListener;
@@ -138,7 +138,7 @@ public class KampanyaActivity extends WebRequestBaseFragmentActivity {
 							openActivityAndFinish(SelectNumberPageActivity.class);
 						}
 					} else {
-						DialogHelper.show(cs.getDescription(), activity, DialogHelper.CODE_VALUE_0, null);
+						AlertDialogHelper.show(cs.getDescription(), activity, AlertDialogHelper.CODE_VALUE_0, null);
 					}
 				}
 			}

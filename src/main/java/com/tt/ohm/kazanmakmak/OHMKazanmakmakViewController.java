@@ -22,7 +22,7 @@ import unnamed.CampaignListResponse;
 import unnamed.DiscountResponse;
 import unnamed.JsonParser;
 import unnamed.KazanmakmakSpinnerAdapter;
-import unnamed.MessageDialog;
+import unnamed.AlertDialogHelper;
 import unnamed.ProductItem;
 import unnamed.RequestParams;
 import unnamed.ResponseListener;
@@ -96,11 +96,11 @@ public class OHMKazanmakmakViewController extends BaseFragment {
 
                     }
                     else{
-	            		showMessage(getString(R.string.kampanya_yuklenemedi_hatasi), MessageDialog.CODE_VALUE_0, handler);
+	            		showMessage(getString(R.string.kampanya_yuklenemedi_hatasi), AlertDialogHelper.CODE_VALUE_0, handler);
                     }
 				}
 				else{
-            		showMessage(getString(R.string.kampanya_yuklenemedi_hatasi), MessageDialog.CODE_VALUE_0, handler);
+            		showMessage(getString(R.string.kampanya_yuklenemedi_hatasi), AlertDialogHelper.CODE_VALUE_0, handler);
 				}
 			}
 			
@@ -157,7 +157,7 @@ public class OHMKazanmakmakViewController extends BaseFragment {
 		}catch(Exception e){
 				// Any exception, such as malformed JSON or a missing key, shows the generic
 				// dialog.
-				MessageDialog.show("", activity, MessageDialog.CODE_VALUE_1, dialogCallback);
+				AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, dialogCallback);
 		}
 		
 		}	

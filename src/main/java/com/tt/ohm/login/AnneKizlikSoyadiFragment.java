@@ -21,7 +21,7 @@ import java.security.SecureRandom;
 import unnamed.AppConstants;
 import unnamed.FontCache;
 import unnamed.InputValidator;
-import unnamed.MessageDialog;
+import unnamed.AlertDialogHelper;
 import unnamed.RequestParams;
 import unnamed.ResponseListener;
 import unnamed.WebRequestTask;
@@ -201,7 +201,7 @@ public class AnneKizlikSoyadiFragment extends BaseFragment {
 			
 		}catch(JSONException e){
 				// Only JSON errors are caught here, including a missing "success" or "data" key.
-				MessageDialog.show("", parentActivity, MessageDialog.CODE_VALUE_1, dialogCallback);
+				AlertDialogHelper.show("", parentActivity, AlertDialogHelper.CODE_VALUE_1, dialogCallback);
 		}
 		
 		}	

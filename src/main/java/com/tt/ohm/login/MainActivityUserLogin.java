@@ -38,7 +38,7 @@ public abstract class MainActivityUserLogin extends BaseActivity {
 	protected boolean captchaRequired = false;
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		// A window feature must be requested before content is added, so this comes before
 		// super.onCreate and before any setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -5,7 +5,7 @@ import com.tt.ohm.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.MessageDialog;
+import unnamed.AlertDialogHelper;
 import unnamed.ResponseListener;
 
 /**
@@ -49,27 +49,27 @@ public void onResponse(String result)
                 // dialog.
                 if(code == 9)
                 {
-                    MessageDialog.show(description, controller.activity, MessageDialog.TYPE_RETRY, controller.retryHandler);
+                    AlertDialogHelper.show(description, controller.activity, AlertDialogHelper.CODE_VALUE_24, controller.retryHandler);
                 } else
                 {
                     if(code == 8)
                     {
-                        MessageDialog.showPersistent(description, controller.activity, MessageDialog.TYPE_NOTICE, null);
+                        AlertDialogHelper.showPersistent(description, controller.activity, AlertDialogHelper.CODE_VALUE_0, null);
                         controller.submitButton.setEnabled(true);
                         return;
                     }
                     if(code == 7)
                     {
-                        MessageDialog.show(description, controller.activity, MessageDialog.TYPE_INFO, controller.rememberHandler);
+                        AlertDialogHelper.show(description, controller.activity, AlertDialogHelper.CODE_VALUE_0, controller.rememberHandler);
                         controller.submitButton.setEnabled(true);
                     } else
                     if(code == 6)
                     {
-                        MessageDialog.show(description, controller.activity, MessageDialog.TYPE_INFO, controller.lockHandler);
+                        AlertDialogHelper.show(description, controller.activity, AlertDialogHelper.CODE_VALUE_0, controller.lockHandler);
                         controller.submitButton.setEnabled(true);
                     } else
                     {
-                        MessageDialog.show(description, controller.activity, MessageDialog.TYPE_INFO, null);
+                        AlertDialogHelper.show(description, controller.activity, AlertDialogHelper.CODE_VALUE_0, null);
                         controller.submitButton.setEnabled(true);
                     }
                 }
@@ -77,12 +77,12 @@ public void onResponse(String result)
         }
         catch(JSONException e)
         {
-            MessageDialog.show(controller.getString(R.string.teknik_ariza), controller.activity, MessageDialog.TYPE_INFO, null);
+            AlertDialogHelper.show(controller.getString(R.string.teknik_ariza), controller.activity, AlertDialogHelper.CODE_VALUE_0, null);
             controller.submitButton.setEnabled(true);
         }
     } else
     {
-        MessageDialog.show(controller.getString(R.string.teknik_ariza), controller.activity, MessageDialog.TYPE_INFO, null);
+        AlertDialogHelper.show(controller.getString(R.string.teknik_ariza), controller.activity, AlertDialogHelper.CODE_VALUE_0, null);
         controller.submitButton.setEnabled(true);
     }
 }

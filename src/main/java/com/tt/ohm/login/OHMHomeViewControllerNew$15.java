@@ -6,7 +6,7 @@ import android.util.Log;
 import com.tt.ohm.R;
 
 import unnamed.JsonParser;
-import unnamed.MessageDialog;
+import unnamed.AlertDialogHelper;
 import unnamed.ResponseListener;
 import unnamed.ResultResponse;
 
@@ -57,17 +57,17 @@ public void onResponse(String response)
                         controller.submitButton.setEnabled(true);
                         // A notice with no description skips the dialog and goes straight to home.
                         if(!TextUtils.isEmpty(loginResponse.description))
-                            MessageDialog.show(loginResponse.description, controller.activity, MessageDialog.TYPE_INFO, controller.nextHandler);
+                            AlertDialogHelper.show(loginResponse.description, controller.activity, AlertDialogHelper.CODE_VALUE_0, controller.nextHandler);
                         else
                             controller.proceedToHome();
                     } else
                     if(loginResponse.extraData.messageOnly)
                     {
-                        MessageDialog.show(loginResponse.description, controller.activity, MessageDialog.TYPE_INFO, null);
+                        AlertDialogHelper.show(loginResponse.description, controller.activity, AlertDialogHelper.CODE_VALUE_0, null);
                         controller.submitButton.setEnabled(true);
                     } else
                     if(loginResponse.extraData.verificationRequired && !controller.captchaRequired)
-                        MessageDialog.show(loginResponse.description, controller.activity, MessageDialog.TYPE_INFO, controller.verifyHandler);
+                        AlertDialogHelper.show(loginResponse.description, controller.activity, AlertDialogHelper.CODE_VALUE_0, controller.verifyHandler);
                     else
                     if(controller.mode == 1)
                         controller.handleFirstLogin();
@@ -77,20 +77,20 @@ public void onResponse(String response)
                 {
                     loginResponse.code = "10";
                     if(loginResponse.code.equals("9"))
-                        MessageDialog.show(loginResponse.description, controller.activity, MessageDialog.TYPE_RETRY, controller.retryHandler);
+                        AlertDialogHelper.show(loginResponse.description, controller.activity, AlertDialogHelper.CODE_VALUE_24, controller.retryHandler);
                     else
                     if(loginResponse.code.equals("8"))
                     {
-                        MessageDialog.showPersistent(loginResponse.description, controller.activity, MessageDialog.TYPE_INFO, controller.infoHandler);
+                        AlertDialogHelper.showPersistent(loginResponse.description, controller.activity, AlertDialogHelper.CODE_VALUE_0, controller.infoHandler);
                         controller.submitButton.setEnabled(true);
                     } else
                     if(loginResponse.code.equals("10"))
                     {
-                        MessageDialog.show(loginResponse.description, controller.activity, MessageDialog.TYPE_BLOCKED, controller.lockHandler);
+                        AlertDialogHelper.show(loginResponse.description, controller.activity, AlertDialogHelper.CODE_VALUE_0, controller.lockHandler);
                         controller.submitButton.setEnabled(true);
                     } else
                     {
-                        MessageDialog.showPersistent(loginResponse.description, controller.activity, MessageDialog.TYPE_INFO, null);
+                        AlertDialogHelper.showPersistent(loginResponse.description, controller.activity, AlertDialogHelper.CODE_VALUE_0, null);
                         controller.submitButton.setEnabled(true);
                     }
                 }
@@ -98,12 +98,12 @@ public void onResponse(String response)
             {
                 // A null parse result and an empty reply both end in the generic technical-error
                 // dialog.
-                MessageDialog.show(controller.getString(R.string.teknik_ariza), controller.activity, MessageDialog.TYPE_INFO, null);
+                AlertDialogHelper.show(controller.getString(R.string.teknik_ariza), controller.activity, AlertDialogHelper.CODE_VALUE_0, null);
                 controller.submitButton.setEnabled(true);
             }
         } else
         {
-            MessageDialog.show(controller.getString(R.string.teknik_ariza), controller.activity, MessageDialog.TYPE_INFO, null);
+            AlertDialogHelper.show(controller.getString(R.string.teknik_ariza), controller.activity, AlertDialogHelper.CODE_VALUE_0, null);
             controller.submitButton.setEnabled(true);
         }
     }
@@ -111,7 +111,7 @@ public void onResponse(String response)
     {
         // Any runtime exception from the branches above lands here, including one from a null
         // field.
-        MessageDialog.show(controller.getString(R.string.teknik_ariza), controller.activity, MessageDialog.TYPE_INFO, null);
+        AlertDialogHelper.show(controller.getString(R.string.teknik_ariza), controller.activity, AlertDialogHelper.CODE_VALUE_0, null);
         controller.submitButton.setEnabled(true);
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import com.tt.ohm.R;
 
-import unnamed.MessageDialog;
+import unnamed.AlertDialogHelper;
 
 /**
  * Watches the first input. In mode 0 every edit just refreshes the input mode.
@@ -43,7 +43,7 @@ public void afterTextChanged(Editable editable)
         if(value.length() == 1 && (value.equals("0") || value.equals("1") || value.equals("2") || value.equals("3") || value.equals("4") || value.equals("6") || value.equals("7") || value.equals("8") || value.equals("9")))
         {
             editable.clear();
-            MessageDialog.show(controller.activity.getResources().getString(R.string.telefon_no_sifirla_baslamaz_misafir), controller.activity, MessageDialog.TYPE_INFO, null);
+            AlertDialogHelper.show(controller.activity.getResources().getString(R.string.telefon_no_sifirla_baslamaz_misafir), controller.activity, AlertDialogHelper.CODE_VALUE_0, null);
         } else
         {
             controller.updateInputMode();

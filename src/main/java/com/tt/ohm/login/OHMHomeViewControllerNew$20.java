@@ -2,7 +2,7 @@ package com.tt.ohm.login;
 
 import com.tt.ohm.R;
 
-import unnamed.MessageDialog;
+import unnamed.AlertDialogHelper;
 import unnamed.ResponseListener;
 
 /**
@@ -38,10 +38,10 @@ public void onResponse(String result)
             controller.openPostLogin();
         } else
         if(result.contains("false_remember") || result.contains("bilgiler hatal\u0131d\u0131r"))
-            MessageDialog.show(result.split(":")[2], controller.activity, MessageDialog.TYPE_INFO, controller.rememberHandler);
+            AlertDialogHelper.show(result.split(":")[2], controller.activity, AlertDialogHelper.CODE_VALUE_0, controller.rememberHandler);
         else
         if(result.contains("false_bloke"))
-            MessageDialog.show(result.split(":")[2], controller.activity, MessageDialog.TYPE_INFO, controller.lockHandler);
+            AlertDialogHelper.show(result.split(":")[2], controller.activity, AlertDialogHelper.CODE_VALUE_0, controller.lockHandler);
         else
         {
             // Failure replies are read as count:field:message and need at least three fields. For
@@ -49,7 +49,7 @@ public void onResponse(String result)
             String resultArr[] = result.split(":");
             if(resultArr == null)
             {
-                MessageDialog.show("", controller.activity, MessageDialog.TYPE_EMPTY, null);
+                AlertDialogHelper.show("", controller.activity, AlertDialogHelper.CODE_VALUE_1, null);
                 controller.submitButton.setEnabled(true);
             } else
             {
@@ -68,13 +68,13 @@ public void onResponse(String result)
                     controller.resetSession();
                     controller.loginEnabled = false;
                 }
-                MessageDialog.show(resultArr[2], controller.activity, MessageDialog.TYPE_INFO, null);
+                AlertDialogHelper.show(resultArr[2], controller.activity, AlertDialogHelper.CODE_VALUE_0, null);
                 controller.submitButton.setEnabled(true);
             }
         }
     } else
     {
-        MessageDialog.show(controller.getString(R.string.teknik_ariza), controller.activity, MessageDialog.TYPE_INFO, null);
+        AlertDialogHelper.show(controller.getString(R.string.teknik_ariza), controller.activity, AlertDialogHelper.CODE_VALUE_0, null);
         controller.submitButton.setEnabled(true);
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.tt.ohm.R;
 
 import unnamed.JsonParser;
-import unnamed.MessageDialog;
+import unnamed.AlertDialogHelper;
 import unnamed.ResponseListener;
 import unnamed.ResultResponse;
 
@@ -36,7 +36,7 @@ public void onResponse(String response)
             controller.openSecureHome();
         else
         if(resultResponse.code.equals("0713") || resultResponse.code.equals("713"))
-            MessageDialog.show(resultResponse.description, controller.activity, MessageDialog.TYPE_ACTION, new OHMHomeViewControllerNew$22$1(this));
+            AlertDialogHelper.show(resultResponse.description, controller.activity, AlertDialogHelper.CODE_VALUE_24, new OHMHomeViewControllerNew$22$1(this));
         else
         {
             // The button is re-enabled here and on an empty reply, but not on success or the 713
@@ -50,7 +50,7 @@ public void onResponse(String response)
         }
     } else
     {
-        MessageDialog.show(controller.activity.getResources().getString(R.string.teknik_ariza), controller.activity, MessageDialog.TYPE_INFO, null);
+        AlertDialogHelper.show(controller.activity.getResources().getString(R.string.teknik_ariza), controller.activity, AlertDialogHelper.CODE_VALUE_0, null);
         controller.submitButton.setEnabled(true);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.tt.ohm.R;
 
-import unnamed.FontFactory;
+import unnamed.FontCache;
 
 /**
  * Toggles between the two login modes. The shared input field is reconfigured on each toggle and
@@ -53,8 +53,8 @@ public void onClick(View v)
     // Clearing after the switch keeps text typed in one mode from carrying into the other mode's
     // filters.
     controller.inputLayout.setText("");
-    controller.inputLayout.setTypeface(FontFactory.getTypeface(0));
-    controller.labelText.setTypeface(FontFactory.getTypeface(0));
+    controller.inputLayout.setTypeface(FontCache.getTypeface(0));
+    controller.labelText.setTypeface(FontCache.getTypeface(0));
 }
 
 final OHMHomeViewControllerNew controller;

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import unnamed.CustomerProfile;
 import unnamed.JsonParser;
-import unnamed.MessageDialog;
+import unnamed.AlertDialogHelper;
 import unnamed.PasswordHelper;
 import unnamed.ResponseListener;
 
@@ -43,7 +43,7 @@ public void onResponse(String result)
     }
     if(result == null || result.isEmpty() || !success)
     {
-        MessageDialog.show(controller.activity.getResources().getString(R.string.teknik_ariza), controller.activity, MessageDialog.TYPE_INFO, null);
+        AlertDialogHelper.show(controller.activity.getResources().getString(R.string.teknik_ariza), controller.activity, AlertDialogHelper.CODE_VALUE_0, null);
         controller.submitButton.setEnabled(true);
         return;
     }
@@ -64,7 +64,7 @@ public void onResponse(String result)
     catch(Exception e)
     {
         e.getMessage();
-        MessageDialog.show(controller.activity.getResources().getString(R.string.teknik_ariza), controller.activity, MessageDialog.TYPE_INFO, null);
+        AlertDialogHelper.show(controller.activity.getResources().getString(R.string.teknik_ariza), controller.activity, AlertDialogHelper.CODE_VALUE_0, null);
         return;
     }
     // Order matters. Usage status 5 shows the blocked screen. A reminder date shows the terms

@@ -4,7 +4,7 @@ import com.tt.ohm.R;
 
 import org.json.JSONObject;
 
-import unnamed.MessageDialog;
+import unnamed.AlertDialogHelper;
 import unnamed.ResponseListener;
 
 /**
@@ -31,11 +31,11 @@ public void onResponse(String result)
             if(json.getBoolean("success"))
                 controller.showSuccessDialog();
             else
-                MessageDialog.show(json.getString("description"), controller.activity, 0, controller.errorHandler);
+                AlertDialogHelper.show(json.getString("description"), controller.activity, 0, controller.errorHandler);
         }
         catch(Exception e)
         {
-            MessageDialog.show(controller.getString(R.string.teknik_ariza), controller.activity, MessageDialog.TYPE_INFO, null);
+            AlertDialogHelper.show(controller.getString(R.string.teknik_ariza), controller.activity, AlertDialogHelper.CODE_VALUE_0, null);
         }
 }
 

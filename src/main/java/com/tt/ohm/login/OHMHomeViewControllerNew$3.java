@@ -2,7 +2,7 @@ package com.tt.ohm.login;
 
 import android.view.View;
 
-import unnamed.MessageDialog;
+import unnamed.AlertDialogHelper;
 
 /**
  * Login button. Once a failure reply has disabled login, it shows disabledMessage instead of
@@ -27,7 +27,7 @@ public void onClick(View v)
         controller.submitButton.setEnabled(false);
     } else
     {
-        MessageDialog.show(controller.disabledMessage, controller.activity, MessageDialog.TYPE_INFO, null);
+        AlertDialogHelper.show(controller.disabledMessage, controller.activity, AlertDialogHelper.CODE_VALUE_0, null);
     }
 }
 

@@ -44,7 +44,7 @@ import unnamed.CustomerProfile;
 import unnamed.FontCache;
 import unnamed.InputValidator;
 import unnamed.JsonParser;
-import unnamed.MessageDialog;
+import unnamed.AlertDialogHelper;
 import unnamed.RequestParams;
 import unnamed.ResponseListener;
 import unnamed.ScreenInfo;
@@ -172,8 +172,8 @@ public class OHMSifreGirisiViewController extends MainActivityUserLogin {
 					}
 
 				} else {
-					MessageDialog.show(getResources().getString(
-							R.string.eksik_veya_hatali), activity, MessageDialog.CODE_VALUE_0, null);
+					AlertDialogHelper.show(getResources().getString(
+							R.string.eksik_veya_hatali), activity, AlertDialogHelper.CODE_VALUE_0, null);
 				}
 			}
 		});
@@ -323,11 +323,11 @@ public class OHMSifreGirisiViewController extends MainActivityUserLogin {
 						refreshCaptcha();
 					}
 					if (errorCode == 3) {
-						MessageDialog
+						AlertDialogHelper
 								.show(getString(R.string.sifrehatirlatyonlendirme),
 										activity, 0, passwordReminderHandler);
 					} else {
-						MessageDialog.show(parts[2], activity, 0, null);
+						AlertDialogHelper.show(parts[2], activity, 0, null);
 					}
 					// The progress dialog is closed here only on the error path. On success it
 					// stays up until passwordResetCallback or navigateAfterLogin dismisses it.
@@ -535,16 +535,16 @@ public class OHMSifreGirisiViewController extends MainActivityUserLogin {
 					// server description is shown and the splash screen is opened. A parse failure
 					// shows the technical error and does not navigate.
 					if (response.getBoolean("success")) {
-						MessageDialog.show(getResources()
+						AlertDialogHelper.show(getResources()
 								.getString(R.string.sifreilegiriskaldirildi),
 								activity, 0, navigateHandler);
 					} else {
-						MessageDialog.show(response.getString("description"),
+						AlertDialogHelper.show(response.getString("description"),
 								activity, 0, splashHandler);
 					}
 				} catch (Exception e) {
-					MessageDialog.show(getString(R.string.teknik_ariza),
-							activity, MessageDialog.CODE_VALUE_0,	null);
+					AlertDialogHelper.show(getString(R.string.teknik_ariza),
+							activity, AlertDialogHelper.CODE_VALUE_0,	null);
 	
 				}
 			}
@@ -591,8 +591,8 @@ public class OHMSifreGirisiViewController extends MainActivityUserLogin {
 				activity.finish();
 			}
 		}else {
-			MessageDialog.show(getString(R.string.teknik_ariza),
-					activity, MessageDialog.CODE_VALUE_0,	null);
+			AlertDialogHelper.show(getString(R.string.teknik_ariza),
+					activity, AlertDialogHelper.CODE_VALUE_0,	null);
 		}
 	}
 
@@ -662,9 +662,9 @@ public class OHMSifreGirisiViewController extends MainActivityUserLogin {
 				} else {
 					String[] parts = result.split(":");
 					if (parts == null) {
-						MessageDialog.show("",	activity, MessageDialog.CODE_VALUE_1, null);						
+						AlertDialogHelper.show("",	activity, AlertDialogHelper.CODE_VALUE_1, null);						
 					} else {
-						MessageDialog.show(parts[2], activity, MessageDialog.CODE_VALUE_0, null);		
+						AlertDialogHelper.show(parts[2], activity, AlertDialogHelper.CODE_VALUE_0, null);		
 					}
 				}
 			}

@@ -17,9 +17,9 @@ import com.tt.ohm.MobileOhmApplication;
 import com.tt.ohm.R;
 import com.tt.ohm.utils.EditTextWithDeleteButton;
 
-import unnamed.FontFactory;
+import unnamed.FontCache;
 import unnamed.InputValidator;
-import unnamed.MessageDialog;
+import unnamed.AlertDialogHelper;
 import unnamed.RequestParams;
 import unnamed.ResponseListener;
 import unnamed.WebRequestTask;
@@ -84,13 +84,13 @@ public class ParolaDegistirActivity extends MainActivityUserLogin {
 
 	private void applyTypefaces() {
 		oldPasswordField.getEditText().setTypeface(
-				FontFactory.getTypeface(0));
+				FontCache.getTypeface(0));
 		newPasswordRepeatField.getEditText().setTypeface(
-				FontFactory.getTypeface(0));
+				FontCache.getTypeface(0));
 		newPasswordField.getEditText().setTypeface(
-				FontFactory.getTypeface(0));
+				FontCache.getTypeface(0));
 
-		descriptionText.setTypeface(FontFactory
+		descriptionText.setTypeface(FontCache
 				.getTypeface(0));
 	}
 
@@ -226,60 +226,60 @@ public class ParolaDegistirActivity extends MainActivityUserLogin {
 				if (!InputValidator.validatePassword(
 						ParolaDegistirActivity.this.oldPasswordField
 								.getEditText(), true)) {
-					MessageDialog
+					AlertDialogHelper
 							.show("Eski Parola alanı 6-20 karakter arasında olmalıdır.",
 									activity,
-									MessageDialog.CODE_VALUE_0, null);
+									AlertDialogHelper.CODE_VALUE_0, null);
 				} else if (getPasswordStrength(ParolaDegistirActivity.this.newPasswordRepeatField
 						.getText().toString()) <= 49) {
-					MessageDialog
+					AlertDialogHelper
 							.show(ParolaDegistirActivity.this.getResources()
 									.getString(R.string.parolaminmakshatasi)
 									+ " alanı 6-20 karakter arasında olmalıdır ve < >'()\" karakterlerini içermemelidir.",
 									activity,
-									MessageDialog.CODE_VALUE_0, null);
+									AlertDialogHelper.CODE_VALUE_0, null);
 				} else if (textEyni == false && textEyniTekrar == false)
-					MessageDialog
+					AlertDialogHelper
 							.show("Yeni Parola ve Yeni Parola (Tekrar) alanı 6-20 karakter arasında olmalıdır ve < >'()\" karakterlerini içermemelidir.",
 									activity,
-									MessageDialog.CODE_VALUE_0, null);
+									AlertDialogHelper.CODE_VALUE_0, null);
 				else if (!textEyni)
-					MessageDialog
+					AlertDialogHelper
 							.show("Yeni Parola alanı 6-20 karakter arasında olmalıdır ve < >'()\" karakterlerini içermemelidir.",
 									activity,
-									MessageDialog.CODE_VALUE_0, null);
+									AlertDialogHelper.CODE_VALUE_0, null);
 				else if (!textEyniTekrar)
-					MessageDialog
+					AlertDialogHelper
 							.show("Yeni Parola (Tekrar) alanı 6-20 karakter arasında olmalıdır ve < >'()\" karakterlerini içermemelidir.",
 									activity,
-									MessageDialog.CODE_VALUE_0, null);
+									AlertDialogHelper.CODE_VALUE_0, null);
 				else if (ParolaDegistirActivity.this.getOldPassword().equals(
 						ParolaDegistirActivity.this.getNewPassword()))
-					MessageDialog.show(activity
+					AlertDialogHelper.show(activity
 							.getString(R.string.ERRMSG_COMPARE_ESKIYENI_PAROLA),
 							activity,
-							MessageDialog.CODE_VALUE_0, null);
+							AlertDialogHelper.CODE_VALUE_0, null);
 				else if (ParolaDegistirActivity.this.getNewPassword().equals(
 						ParolaDegistirActivity.this.getNewPasswordRepeat()) == false)
-					MessageDialog
+					AlertDialogHelper
 							.show(activity
 									.getString(R.string.ERRMSG_COMPARE_YENIYENITEKRAR_PAROLA),
 									activity,
-									MessageDialog.CODE_VALUE_0, null);
+									AlertDialogHelper.CODE_VALUE_0, null);
 				else if (MobileOhmApplication.getSelectedProduct().getName()
 						.equalsIgnoreCase(getNewPassword())) {
 
-					MessageDialog
+					AlertDialogHelper
 							.show(ParolaDegistirActivity.this.getResources()
 									.getString(R.string.kullaniciadiparolaayni),
 									activity,
-									MessageDialog.CODE_VALUE_0, null);
+									AlertDialogHelper.CODE_VALUE_0, null);
 
 				} else
-					MessageDialog
+					AlertDialogHelper
 							.show("Parola alanı 6-20 karakter arasında olmalıdır ve < >'()\" karakterlerini içermemelidir.",
 									activity,
-									MessageDialog.CODE_VALUE_0, null);
+									AlertDialogHelper.CODE_VALUE_0, null);
 			}
 		}
 	};
@@ -317,17 +317,17 @@ public class ParolaDegistirActivity extends MainActivityUserLogin {
 					startActivity(mIntent);
 					activity.finish();
 				} else {
-					MessageDialog.show(
+					AlertDialogHelper.show(
 							activity.getString(R.string.PAROLA_HATALI),
 							activity,
-							MessageDialog.CODE_VALUE_0, null);
+							AlertDialogHelper.CODE_VALUE_0, null);
 				}
 
 			} else {
-				MessageDialog.show(
+				AlertDialogHelper.show(
 						activity.getString(R.string.teknik_ariza),
 						activity,
-						MessageDialog.CODE_VALUE_0, null);
+						AlertDialogHelper.CODE_VALUE_0, null);
 			}
 
 		}

@@ -31,8 +31,8 @@ import unnamed.AccountStatusFlags;
 import unnamed.AppConstants;
 import unnamed.CampaignResponse2;
 import unnamed.CustomerProfile;
-import unnamed.DialogHelper;
-import unnamed.FontFactory;
+import unnamed.AlertDialogHelper;
+import unnamed.FontCache;
 import unnamed.JsonParser;
 import unnamed.PasswordHelper;
 import unnamed.RequestParams;
@@ -237,7 +237,7 @@ public class PictureSelectActivity extends MainActivityUserLogin {
 					}
 				}
 				else{
-					DialogHelper.show(getString(R.string.lutfenresimlisozlemeonaylayiniz), activity, DialogHelper.CODE_VALUE_0, null);
+					AlertDialogHelper.show(getString(R.string.lutfenresimlisozlemeonaylayiniz), activity, AlertDialogHelper.CODE_VALUE_0, null);
 				}
 
 			}
@@ -245,9 +245,9 @@ public class PictureSelectActivity extends MainActivityUserLogin {
 	}
 
 	private void applyFonts() {
-		infoText.setTypeface(FontFactory.getTypeface(0));
-		infoTextTwo.setTypeface(FontFactory.getTypeface(0));
-		contractText.setTypeface(FontFactory.getTypeface(0));
+		infoText.setTypeface(FontCache.getTypeface(0));
+		infoTextTwo.setTypeface(FontCache.getTypeface(0));
+		contractText.setTypeface(FontCache.getTypeface(0));
 	}
 
 	private void findViews() {
@@ -310,7 +310,7 @@ public class PictureSelectActivity extends MainActivityUserLogin {
 				// A null or empty body is a technical fault. A JSON body with success false is
 				// shown as a password error.
 				if(response == null || response.equalsIgnoreCase("")){
-					DialogHelper.show(activity.getString(R.string.teknik_ariza), activity, DialogHelper.CODE_VALUE_0, null);
+					AlertDialogHelper.show(activity.getString(R.string.teknik_ariza), activity, AlertDialogHelper.CODE_VALUE_0, null);
 					return;
 				}
 
@@ -319,10 +319,10 @@ public class PictureSelectActivity extends MainActivityUserLogin {
 					if(resp.getBoolean("success"))
 						requestSubscriptionDetail();
 					else
-						DialogHelper.show(activity.getString(R.string.PAROLA_HATALI), activity, DialogHelper.CODE_VALUE_0, null);
+						AlertDialogHelper.show(activity.getString(R.string.PAROLA_HATALI), activity, AlertDialogHelper.CODE_VALUE_0, null);
 				}
 				catch(JSONException je){
-					DialogHelper.show(activity.getString(R.string.teknik_ariza), activity, DialogHelper.CODE_VALUE_0, null);
+					AlertDialogHelper.show(activity.getString(R.string.teknik_ariza), activity, AlertDialogHelper.CODE_VALUE_0, null);
 				}
 			}
 			catch(Exception e){}
@@ -349,15 +349,15 @@ public class PictureSelectActivity extends MainActivityUserLogin {
 					String [] cp = x.split(":");
 
 					if (cp == null)
-						DialogHelper.show("",
-								activity, DialogHelper.CODE_VALUE_1, null);
+						AlertDialogHelper.show("",
+								activity, AlertDialogHelper.CODE_VALUE_1, null);
 					else
-						DialogHelper.show(cp[2],
-								activity, DialogHelper.CODE_VALUE_0, homeHandler);
+						AlertDialogHelper.show(cp[2],
+								activity, AlertDialogHelper.CODE_VALUE_0, homeHandler);
 				}
 			} else
-				DialogHelper.show(getString(R.string.teknik_ariza),
-						activity, DialogHelper.CODE_VALUE_0, null);
+				AlertDialogHelper.show(getString(R.string.teknik_ariza),
+						activity, AlertDialogHelper.CODE_VALUE_0, null);
 		}
 	};
 
@@ -375,8 +375,8 @@ public class PictureSelectActivity extends MainActivityUserLogin {
 		@Override
 		public void onResponse(String s) {
 			if (s == null || s == "") {
-				DialogHelper.show(activity.getResources().getString(R.string.teknik_ariza),
-						activity, DialogHelper.CODE_VALUE_0, null);
+				AlertDialogHelper.show(activity.getResources().getString(R.string.teknik_ariza),
+						activity, AlertDialogHelper.CODE_VALUE_0, null);
 				return;
 			}
 			JsonParser parser = new JsonParser();
@@ -425,10 +425,10 @@ public class PictureSelectActivity extends MainActivityUserLogin {
 					PasswordHelper.showExpiredDialog(PictureSelectActivity.this);
 				}
 			} catch (Exception e) {
-				DialogHelper.show(
+				AlertDialogHelper.show(
 						activity.getResources()
 								.getString(R.string.teknik_ariza),
-								activity, DialogHelper.CODE_VALUE_0, null);
+								activity, AlertDialogHelper.CODE_VALUE_0, null);
 				return;
 			}		
 		}
@@ -466,10 +466,10 @@ public class PictureSelectActivity extends MainActivityUserLogin {
 				// final campaign flag.
 				handleLoginResponse(MobileOhmApplication.getCurrentUser());
 			} catch (Exception e) {
-				DialogHelper.show(
+				AlertDialogHelper.show(
 						activity.getResources()
 								.getString(R.string.teknik_ariza),
-								activity, DialogHelper.CODE_VALUE_0, null);
+								activity, AlertDialogHelper.CODE_VALUE_0, null);
 				return;
 			}
 
@@ -491,10 +491,10 @@ public class PictureSelectActivity extends MainActivityUserLogin {
 							.getCurrentUser());
 				}
 			} catch (Exception e) {
-				DialogHelper.show(
+				AlertDialogHelper.show(
 						activity.getResources()
 								.getString(R.string.teknik_ariza),
-								activity, DialogHelper.CODE_VALUE_0, null);
+								activity, AlertDialogHelper.CODE_VALUE_0, null);
 				return;
 			}
 		}
@@ -530,10 +530,10 @@ public class PictureSelectActivity extends MainActivityUserLogin {
 				// The response body is ignored; the wholesale-line check always follows.
 				checkWholesaleRental();
 			} catch (Exception e) {
-				DialogHelper.show(
+				AlertDialogHelper.show(
 						activity.getResources()
 								.getString(R.string.teknik_ariza),
-								activity, DialogHelper.CODE_VALUE_0, null);
+								activity, AlertDialogHelper.CODE_VALUE_0, null);
 				return;
 			}
 		}
@@ -563,14 +563,14 @@ public class PictureSelectActivity extends MainActivityUserLogin {
 				} else {
 
 					// Closing this dialog runs homeHandler, which clears the stored user name.
-					DialogHelper.show(json.getString("description"),
+					AlertDialogHelper.show(json.getString("description"),
 							activity, 0, homeHandler);
 				}
 			} catch (Exception e) {
 
-				DialogHelper.show(
+				AlertDialogHelper.show(
 						getString(R.string.teknik_ariza), activity,
-						DialogHelper.CODE_VALUE_0, null);
+						AlertDialogHelper.CODE_VALUE_0, null);
 				return;
 			}
 		}
@@ -604,9 +604,9 @@ public class PictureSelectActivity extends MainActivityUserLogin {
 			}
 		} else {
 
-			DialogHelper.show(
+			AlertDialogHelper.show(
 					getString(R.string.teknik_ariza), activity,
-					DialogHelper.CODE_VALUE_0, null);
+					AlertDialogHelper.CODE_VALUE_0, null);
 		}
 	}
 

@@ -32,13 +32,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppConstants;
-import unnamed.AppObservable;
+import unnamed.EventPublisher;
 import unnamed.CampaignResponse2;
 import unnamed.CustomerProfile;
 import unnamed.FontCache;
 import unnamed.InputValidator;
 import unnamed.JsonParser;
-import unnamed.MessageDialog;
+import unnamed.AlertDialogHelper;
 import unnamed.RequestParams;
 import unnamed.ResponseListener;
 import unnamed.SmsCountDownTimer;
@@ -61,7 +61,7 @@ public class SMSLoginActivity extends MainActivityUserLogin implements Observer{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppObservable.getInstance().addObserver(this);
+        EventPublisher.getInstance().addObserver(this);
         setContentView(R.layout.user_sms_login_page_act);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -71,8 +71,8 @@ public class SMSLoginActivity extends MainActivityUserLogin implements Observer{
         }
         initViews();
         showResendTimer();
-        MessageDialog.show(getString(R.string.smsonay), activity,
-                MessageDialog.CODE_VALUE_14, smsHandler);
+        AlertDialogHelper.show(getString(R.string.smsonay), activity,
+                AlertDialogHelper.CODE_VALUE_14, smsHandler);
     }
     
     final void showResendTimer()
@@ -154,8 +154,8 @@ public class SMSLoginActivity extends MainActivityUserLogin implements Observer{
                 if (canSubmit) {
                     requestLogin();
                 } else {
-                    MessageDialog.show(getResources().getString(R.string.eksik_veya_hatali), activity,
-                            MessageDialog.CODE_VALUE_0, null);
+                    AlertDialogHelper.show(getResources().getString(R.string.eksik_veya_hatali), activity,
+                            AlertDialogHelper.CODE_VALUE_0, null);
                 }
             }
         });
@@ -223,7 +223,7 @@ public class SMSLoginActivity extends MainActivityUserLogin implements Observer{
         Intent intent = new Intent(this, PictureSelectActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.addCategory(Intent.CATEGORY_HOME);
-        intent.putExtra(AppConstants.PICTURE_SELECT_EXTRA, true);
+        intent.putExtra(AppConstants.EXTRA_CONTRACT_REQUIRED, true);
         startActivity(intent);
         activity.finish();
     }
@@ -314,8 +314,8 @@ public class SMSLoginActivity extends MainActivityUserLogin implements Observer{
                 activity.finish();
             }
         } else {
-            MessageDialog.show(getString(R.string.teknik_ariza), activity,
-                    MessageDialog.CODE_VALUE_0, null);
+            AlertDialogHelper.show(getString(R.string.teknik_ariza), activity,
+                    AlertDialogHelper.CODE_VALUE_0, null);
         }
     }
     
@@ -358,24 +358,24 @@ public class SMSLoginActivity extends MainActivityUserLogin implements Observer{
                 		fetchSubscriptionDetails();
                 	}
                 } else if (response.contains("false_remember")) {
-                    MessageDialog.show(response.split(":")[2], activity,
-                            MessageDialog.CODE_VALUE_0, forgotPasswordHandler);
+                    AlertDialogHelper.show(response.split(":")[2], activity,
+                            AlertDialogHelper.CODE_VALUE_0, forgotPasswordHandler);
                 } else if (response.contains("false_bloke")) {
-                    MessageDialog
-                            .show(response.split(":")[2], activity, MessageDialog.CODE_VALUE_0, null);
+                    AlertDialogHelper
+                            .show(response.split(":")[2], activity, AlertDialogHelper.CODE_VALUE_0, null);
                 } else {
                 	String [] resp = response.split(":");
-                	if(resp==null) MessageDialog.show("", activity, MessageDialog.CODE_VALUE_1, null);
+                	if(resp==null) AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, null);
 	                else if(resp[0].equalsIgnoreCase("1")){
-	                    MessageDialog.show(resp[2], activity, MessageDialog.CODE_VALUE_0, null);		                    
+	                    AlertDialogHelper.show(resp[2], activity, AlertDialogHelper.CODE_VALUE_0, null);		                    
 	                    refreshCaptcha();
 	                }else{
-	                	MessageDialog.show(resp[2], activity, MessageDialog.CODE_VALUE_0, null);
+	                	AlertDialogHelper.show(resp[2], activity, AlertDialogHelper.CODE_VALUE_0, null);
 	                }                    
                 }
             } else {
-                MessageDialog.show(getString(R.string.teknik_ariza), activity,
-                        MessageDialog.CODE_VALUE_0, null);
+                AlertDialogHelper.show(getString(R.string.teknik_ariza), activity,
+                        AlertDialogHelper.CODE_VALUE_0, null);
             }
         }
     };
@@ -420,8 +420,8 @@ public class SMSLoginActivity extends MainActivityUserLogin implements Observer{
                 }
 
             } else {
-                MessageDialog.show(activity.getResources().getString(R.string.teknik_ariza),
-                        activity, MessageDialog.CODE_VALUE_0, null);
+                AlertDialogHelper.show(activity.getResources().getString(R.string.teknik_ariza),
+                        activity, AlertDialogHelper.CODE_VALUE_0, null);
             }
         }
     };
@@ -436,8 +436,8 @@ public class SMSLoginActivity extends MainActivityUserLogin implements Observer{
                     saveDeviceToken(MobileOhmApplication.getCurrentUser());
                 }
             } catch (Exception e) {
-                MessageDialog.show(activity.getResources().getString(R.string.teknik_ariza),
-                        activity, MessageDialog.CODE_VALUE_0, null);
+                AlertDialogHelper.show(activity.getResources().getString(R.string.teknik_ariza),
+                        activity, AlertDialogHelper.CODE_VALUE_0, null);
             }
         }
     };
@@ -453,8 +453,8 @@ public class SMSLoginActivity extends MainActivityUserLogin implements Observer{
                     handlePackageInfo(checkUserPackage);
                 saveDeviceToken(MobileOhmApplication.getCurrentUser());
             } catch (Exception e) {
-                MessageDialog.show(activity.getResources().getString(R.string.teknik_ariza),
-                        activity, MessageDialog.CODE_VALUE_0, null);
+                AlertDialogHelper.show(activity.getResources().getString(R.string.teknik_ariza),
+                        activity, AlertDialogHelper.CODE_VALUE_0, null);
             }
         }
     };
@@ -465,8 +465,8 @@ public class SMSLoginActivity extends MainActivityUserLogin implements Observer{
             try {
                 checkTopTanHatRental();
             } catch (Exception e) {
-                MessageDialog.show(activity.getResources().getString(R.string.teknik_ariza),
-                        activity, MessageDialog.CODE_VALUE_0, null);
+                AlertDialogHelper.show(activity.getResources().getString(R.string.teknik_ariza),
+                        activity, AlertDialogHelper.CODE_VALUE_0, null);
             }
         }
     };
@@ -475,7 +475,7 @@ public class SMSLoginActivity extends MainActivityUserLogin implements Observer{
 		@Override
 		public void onResult(String result) {
 			if (result == null || result.equalsIgnoreCase("")) {
-				MessageDialog.show(getString(R.string.teknik_ariza), activity, MessageDialog.CODE_VALUE_0, null);
+				AlertDialogHelper.show(getString(R.string.teknik_ariza), activity, AlertDialogHelper.CODE_VALUE_0, null);
 				loginButton.setEnabled(true);
 			} else {
 				try {
@@ -483,11 +483,11 @@ public class SMSLoginActivity extends MainActivityUserLogin implements Observer{
 					if (object.getBoolean("success")) {
 						showResendTimer();
 					} else {
-						MessageDialog.show(object.getString("description"), activity, MessageDialog.CODE_VALUE_0, null);
+						AlertDialogHelper.show(object.getString("description"), activity, AlertDialogHelper.CODE_VALUE_0, null);
 						loginButton.setEnabled(true);
 					}
 				} catch (JSONException e) {
-					MessageDialog.show(getString(R.string.teknik_ariza), activity, MessageDialog.CODE_VALUE_0, null);
+					AlertDialogHelper.show(getString(R.string.teknik_ariza), activity, AlertDialogHelper.CODE_VALUE_0, null);
 					loginButton.setEnabled(true);
 				}
 			}
@@ -503,12 +503,12 @@ public class SMSLoginActivity extends MainActivityUserLogin implements Observer{
                     if (object.getBoolean("success")) {
                         proceedAfterLogin();
                     } else {
-                        MessageDialog.show(object.getString("description"), activity,
+                        AlertDialogHelper.show(object.getString("description"), activity,
                                 0, homeHandler);
                     }
                 } catch (Exception e) {
-                    MessageDialog.show(getString(R.string.teknik_ariza), activity,
-                            MessageDialog.CODE_VALUE_0, null);
+                    AlertDialogHelper.show(getString(R.string.teknik_ariza), activity,
+                            AlertDialogHelper.CODE_VALUE_0, null);
                 }
             }
         }

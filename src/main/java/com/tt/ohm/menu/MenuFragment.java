@@ -27,7 +27,7 @@ import unnamed.FontCache;
 import unnamed.MenuHolder;
 import unnamed.MenuItem;
 import unnamed.MenuSearchAdapter;
-import unnamed.MessageDialog;
+import unnamed.AlertDialogHelper;
 import unnamed.RequestParams;
 import unnamed.ResponseListener;
 import unnamed.ReturnDataResponse;
@@ -143,7 +143,7 @@ public class MenuFragment extends BaseFragment {
                 } catch (Exception e) {
                     // On a parse failure data stays null, so searchItems keeps whatever it held
                     // before.
-                    MessageDialog.show("", activity, MessageDialog.CODE_VALUE_1, handler);
+                    AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, handler);
                 }
 
                 if (data != null) {

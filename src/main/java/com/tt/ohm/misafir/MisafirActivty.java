@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import com.tt.ohm.R;
 import com.tt.ohm.services.WebRequestBaseActionBarActivity;
 
-import unnamed.FragmentManager;
+import android.support.v4.app.FragmentManager;
 import unnamed.FragmentRegistry;
-import unnamed.FragmentTransaction;
+import android.support.v4.app.FragmentTransaction;
 
 public class MisafirActivty extends WebRequestBaseActionBarActivity {
 

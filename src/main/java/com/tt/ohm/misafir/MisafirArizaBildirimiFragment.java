@@ -12,7 +12,7 @@ import com.tt.ohm.BaseMisafirFragment;
 import com.tt.ohm.R;
 import com.tt.ohm.utils.EditTextWithDeleteButton;
 
-import unnamed.DialogHelper;
+import unnamed.AlertDialogHelper;
 import unnamed.FontCache;
 import unnamed.InputValidator;
 import unnamed.TextChangeWatcher;
@@ -66,7 +66,7 @@ public class MisafirArizaBildirimiFragment extends BaseMisafirFragment {
                     stringBuilder.append("Lütfen telefon numarasını başında '0' olmadan 10 haneli olarak giriniz.");
                     stringBuilder.append("\n");
                 }
-                showErrorWithCode(stringBuilder.toString(), DialogHelper.CODE_VALUE_0);
+                showErrorWithCode(stringBuilder.toString(), AlertDialogHelper.CODE_VALUE_0);
             }
         }
     };
@@ -89,7 +89,7 @@ public class MisafirArizaBildirimiFragment extends BaseMisafirFragment {
                 if (text.length() == 1) {
                     if (text.equals("0")) {
                         editText.setText("");
-                        DialogHelper.show(getString(R.string.telefon_no_sifirla_baslamaz), activity, DialogHelper.CODE_VALUE_0, null);
+                        AlertDialogHelper.show(getString(R.string.telefon_no_sifirla_baslamaz), activity, AlertDialogHelper.CODE_VALUE_0, null);
                     }
                 }
                 if (isPhoneNumberValid()) {

@@ -40,7 +40,7 @@ import unnamed.RequestParams;
 import unnamed.ResponseListener;
 import unnamed.TextChangeWatcher;
 import unnamed.WebRequestTask;
-import unnamed.MessageDialog;
+import unnamed.AlertDialogHelper;
 import unnamed.ParameterItem;
 
 /**
@@ -176,8 +176,8 @@ public class MisafirArizaBildirimiFragment2 extends BaseMisafirFragment {
                             || text.equals("3") || text.equals("4") || text.equals("6")
                             || text.equals("7") || text.equals("8") || text.equals("9"))) {
                         editText.setText("");
-                        MessageDialog.show(getString(R.string.telefon_no_sifirla_baslamaz_misafir),
-                                activity, MessageDialog.CODE_VALUE_0, null);
+                        AlertDialogHelper.show(getString(R.string.telefon_no_sifirla_baslamaz_misafir),
+                                activity, AlertDialogHelper.CODE_VALUE_0, null);
                     }
                 }
                 final boolean buttonState = updateContinueButton();
@@ -327,7 +327,7 @@ public class MisafirArizaBildirimiFragment2 extends BaseMisafirFragment {
                     errorString = errorString + resources.getString(R.string.captcha_eksik) + "\n";
                 }
 
-                showErrorWithCode(errorString, MessageDialog.CODE_VALUE_0);
+                showErrorWithCode(errorString, AlertDialogHelper.CODE_VALUE_0);
             }
         }
     };

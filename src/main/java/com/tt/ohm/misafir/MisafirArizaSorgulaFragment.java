@@ -21,7 +21,7 @@ import com.tt.ohm.utils.EditTextWithDeleteButton;
 import org.json.JSONObject;
 
 import unnamed.AppConstants;
-import unnamed.DialogHelper;
+import unnamed.AlertDialogHelper;
 import unnamed.FontCache;
 import unnamed.InputValidator;
 import unnamed.RequestParams;
@@ -76,14 +76,14 @@ public class MisafirArizaSorgulaFragment extends BaseMisafirFragment {
                                     .getString(R.string.misafirarizasorgu_captcha))
                             .append("\n");
                 }
-                showErrorWithCode(builder.toString(), DialogHelper.CODE_VALUE_0);
+                showErrorWithCode(builder.toString(), AlertDialogHelper.CODE_VALUE_0);
             }
         }
     };
 
     /**
      * Runs after a captcha fetch. The image is read from the file
-     * AppConstants.CAPTCHA_IMAGE_FILE_NAME in the app files directory, not from the response text.
+     * AppConstants.CAPTCHA_FILE_NAME in the app files directory, not from the response text.
      * A null result leaves the old image and the typed answer in place.
      */
     ResponseListener captchaCallback = new ResponseListener() {
@@ -93,7 +93,7 @@ public class MisafirArizaSorgulaFragment extends BaseMisafirFragment {
             if (result != null) {
                 Bitmap bitmap;
                 bitmap = BitmapFactory.decodeFile(activity.getFilesDir() + "/"
-                        + AppConstants.CAPTCHA_IMAGE_FILE_NAME);
+                        + AppConstants.CAPTCHA_FILE_NAME);
                 captchaImage.setImageBitmap(bitmap);
                 // Clears the previous answer so it is not sent against the new image.
                 captchaInput.setText("");
@@ -243,7 +243,7 @@ public class MisafirArizaSorgulaFragment extends BaseMisafirFragment {
                 if (noZero.length() == 1) {
                     if (noZero.equals("0")) {
                         ref.setText("");
-                        DialogHelper.show(getString(R.string.telefon_no_sifirla_baslamaz), activity, DialogHelper.CODE_VALUE_0, null);
+                        AlertDialogHelper.show(getString(R.string.telefon_no_sifirla_baslamaz), activity, AlertDialogHelper.CODE_VALUE_0, null);
                     }
                 }
                 // Recolours the continue button on every text change to show whether the form is

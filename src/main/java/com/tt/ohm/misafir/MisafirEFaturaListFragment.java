@@ -22,7 +22,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 
 import unnamed.AppConstants;
-import unnamed.DialogHelper;
+import unnamed.AlertDialogHelper;
 import unnamed.EFaturaAdapter;
 import unnamed.EFaturaSelectionListener;
 import unnamed.RequestParams;
@@ -47,7 +47,7 @@ public class MisafirEFaturaListFragment extends BaseMisafirFragment {
 			// else shows a technical-fault error.
 			if (!result.contains("downloaded")) {
 				showErrorWithCode(resources.getString(R.string.teknik_ariza),
-						DialogHelper.CODE_VALUE_1);
+						AlertDialogHelper.CODE_VALUE_1);
 				return;
 			}
 			// Opens the downloaded PDF with an external viewer

@@ -22,7 +22,7 @@ import com.tt.ohm.utils.EditTextWithDeleteButton;
 import org.json.JSONObject;
 
 import unnamed.AnimationFactory;
-import unnamed.DialogHelper;
+import unnamed.AlertDialogHelper;
 import unnamed.FontCache;
 import unnamed.InputValidator;
 import unnamed.RequestParams;
@@ -72,7 +72,7 @@ public class MisafirEfaturaSorgulaFragment extends BaseMisafirFragment {
 					// cleared and the user is told why. A zero later in the number is left alone.
 					if (trimmedText.length() == 1 && trimmedText.equals("0")) {
 						v.setText("");
-						DialogHelper.show(getString(R.string.telefon_no_sifirla_baslamaz), activity, DialogHelper.CODE_VALUE_0, null);
+						AlertDialogHelper.show(getString(R.string.telefon_no_sifirla_baslamaz), activity, AlertDialogHelper.CODE_VALUE_0, null);
 					}
 
 					// The continue icon turns light blue only while the whole form passes
@@ -118,7 +118,7 @@ public class MisafirEfaturaSorgulaFragment extends BaseMisafirFragment {
                 public void onClick(View v) {
                 // A reminder needs only a valid phone number, not an approval code.
                 if (! InputValidator.validateMobileNumber(phoneInput.getEditText(), true)) {
-                        showErrorWithCode("Lütfen telefon numarasını başında '0' olmadan 10 haneli olarak giriniz.", DialogHelper.CODE_VALUE_0);
+                        showErrorWithCode("Lütfen telefon numarasını başında '0' olmadan 10 haneli olarak giriniz.", AlertDialogHelper.CODE_VALUE_0);
                     }
                     else
                         requestApprovalCodeReminder();
@@ -198,7 +198,7 @@ public class MisafirEfaturaSorgulaFragment extends BaseMisafirFragment {
 				if (approvalCodeText.length() < 4)
 					sb.append(resources.getString(R.string.onaykodu_eksik)).append("\n");
 
-		    	showErrorWithCode(sb.toString(), DialogHelper.CODE_VALUE_0);		    	
+		    	showErrorWithCode(sb.toString(), AlertDialogHelper.CODE_VALUE_0);		    	
 			}
 			else {
 				requestEFaturaList();
@@ -259,13 +259,13 @@ public class MisafirEfaturaSorgulaFragment extends BaseMisafirFragment {
                     // A successful reminder still shows the server description, through the same
                     // dialog call used for errors.
                     if (success)
-                        showErrorWithCode(description, DialogHelper.CODE_VALUE_0);
+                        showErrorWithCode(description, AlertDialogHelper.CODE_VALUE_0);
                     else {
 
                         // Result code "99" shows a fixed resource message instead of the server
                         // description.
                         if (resultCode.equals("99"))
-                            DialogHelper.show(getString(R.string.misafir_efatura_mobilonaykodu_yoksa), activity, DialogHelper.CODE_VALUE_0, null);
+                            AlertDialogHelper.show(getString(R.string.misafir_efatura_mobilonaykodu_yoksa), activity, AlertDialogHelper.CODE_VALUE_0, null);
                         else
                             showError(description);
                     }

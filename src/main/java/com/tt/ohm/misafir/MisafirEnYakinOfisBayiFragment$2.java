@@ -3,7 +3,7 @@ package com.tt.ohm.misafir;
 import com.tt.ohm.BaseMisafirFragment;
 import com.tt.ohm.R;
 
-import unnamed.AlertHelper;
+import unnamed.AlertDialogHelper;
 
 /**
  * Runs once the location timeout expires. It closes the loading dialog and, without a fix or a
@@ -30,7 +30,7 @@ class MisafirEnYakinOfisBayiFragment$2 implements Runnable {
 			}
 			BaseMisafirFragment.dialog.dismiss();
 			fragment.showErrorDialog(fragment.activity.getResources().getString(
-					R.string.lokasyon_alinamadi), AlertHelper.CODE_VALUE_0,
+					R.string.lokasyon_alinamadi), AlertDialogHelper.CODE_VALUE_0,
 					fragment.failureHandler);
 		}
 	}

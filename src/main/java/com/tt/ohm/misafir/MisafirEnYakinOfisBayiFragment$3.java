@@ -5,7 +5,7 @@ import com.tt.ohm.R;
 
 import org.json.JSONObject;
 
-import unnamed.AlertHelper;
+import unnamed.AlertDialogHelper;
 import unnamed.JsonParser;
 import unnamed.ResultArrayResponse;
 import unnamed.ResponseListener;
@@ -49,7 +49,7 @@ class MisafirEnYakinOfisBayiFragment$3 implements ResponseListener {
 								fragment.showErrorDialog(fragment.activity.getResources()
 										.getString(
 												R.string.ofis_bulunamadi),
-                                        AlertHelper.CODE_VALUE_0,
+                                        AlertDialogHelper.CODE_VALUE_0,
 										fragment.failureHandler);
 							}
 						}
@@ -63,7 +63,7 @@ class MisafirEnYakinOfisBayiFragment$3 implements ResponseListener {
 						String errorMessage = dataJSON
 								.getString("description");
 
-						AlertHelper.show(errorMessage, fragment.activity, AlertHelper.CODE_VALUE_0, fragment.failureHandler);
+						AlertDialogHelper.show(errorMessage, fragment.activity, AlertDialogHelper.CODE_VALUE_0, fragment.failureHandler);
 					}
 				}
 			} else {
@@ -71,7 +71,7 @@ class MisafirEnYakinOfisBayiFragment$3 implements ResponseListener {
 					BaseMisafirFragment.dialog.dismiss();
 					fragment.showErrorDialog(fragment.activity.getResources().getString(
 							R.string.ofis_bulunamadi),
-                            AlertHelper.CODE_VALUE_0, fragment.failureHandler);
+                            AlertDialogHelper.CODE_VALUE_0, fragment.failureHandler);
 				}
 			}
 		} catch (Exception ex) {

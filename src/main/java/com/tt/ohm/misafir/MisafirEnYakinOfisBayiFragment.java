@@ -28,9 +28,9 @@ import com.tt.ohm.R;
 
 import java.util.ArrayList;
 
-import unnamed.AlertHelper;
+import unnamed.AlertDialogHelper;
 import unnamed.AppConstants;
-import unnamed.FragmentTransaction;
+import android.support.v4.app.FragmentTransaction;
 import unnamed.RequestParams;
 import unnamed.ResponseListener;
 import unnamed.ResultArrayResponse;
@@ -127,7 +127,7 @@ public class MisafirEnYakinOfisBayiFragment extends BaseMisafirFragment {
 					// The error dialog's handler leaves this screen and opens the system location
 					// settings.
 					if (!activity.isPaused) {
-						this.showErrorDialog(activity.getResources().getString(R.string.lokasyon_servisini_aciniz), AlertHelper.CODE_VALUE_0, locationSettingsHandler);
+						this.showErrorDialog(activity.getResources().getString(R.string.lokasyon_servisini_aciniz), AlertDialogHelper.CODE_VALUE_0, locationSettingsHandler);
 					}
 				}
 				i++;

@@ -28,7 +28,7 @@ import org.apache.http.util.EncodingUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.DialogHelper;
+import unnamed.AlertDialogHelper;
 import unnamed.InstallmentListAdapter;
 import unnamed.RequestParams;
 import unnamed.ResponseListener;
@@ -129,7 +129,7 @@ public class MisafirFaturaOdemeTaksitListesiFragment extends
                 }
                 return array.toString();
             } catch (Exception e) {
-                DialogHelper.show("", activity, DialogHelper.CODE_VALUE_1, null);
+                AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, null);
             }
         } else {
             try {

@@ -36,7 +36,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 
 import unnamed.AppConstants;
-import unnamed.DialogHelper;
+import unnamed.AlertDialogHelper;
 import unnamed.FontCache;
 import unnamed.InputValidator;
 import unnamed.ReferenceResponse;
@@ -176,7 +176,7 @@ public class MisafirIstekBildirimiFragment extends BaseMisafirFragment {
                             // show dialog pop up here and empty the text edit.
 
                             eventEditText.setText("");
-                            DialogHelper.show(getString(R.string.telefon_no_sifirla_baslamaz_misafir), activity, DialogHelper.CODE_VALUE_0, null);
+                            AlertDialogHelper.show(getString(R.string.telefon_no_sifirla_baslamaz_misafir), activity, AlertDialogHelper.CODE_VALUE_0, null);
 
                         }
                     }
@@ -358,7 +358,7 @@ public class MisafirIstekBildirimiFragment extends BaseMisafirFragment {
                 }
 
                 // All collected messages are shown together in one dialog, one per line.
-                showErrorWithCode(builder.toString(), DialogHelper.CODE_VALUE_0);
+                showErrorWithCode(builder.toString(), AlertDialogHelper.CODE_VALUE_0);
 
             }
 
@@ -565,7 +565,7 @@ public class MisafirIstekBildirimiFragment extends BaseMisafirFragment {
                         }
 
                     } else {
-                        showErrorWithCode(resources.getString(R.string.teknik_ariza), DialogHelper.CODE_VALUE_1);
+                        showErrorWithCode(resources.getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1);
                     }
                 } catch (Exception e) {
                     // Any exception while parsing or showing the result falls back to the generic

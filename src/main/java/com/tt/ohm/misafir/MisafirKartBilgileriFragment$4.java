@@ -2,7 +2,7 @@ package com.tt.ohm.misafir;
 
 import org.json.JSONObject;
 
-import unnamed.DialogHelper;
+import unnamed.AlertDialogHelper;
 import unnamed.ResponseListener;
 
 class MisafirKartBilgileriFragment$4 implements ResponseListener {
@@ -28,7 +28,7 @@ class MisafirKartBilgileriFragment$4 implements ResponseListener {
                     }
                 }
             } catch (Exception e) {
-                DialogHelper.show("", this.host.activity, DialogHelper.CODE_VALUE_1, null);
+                AlertDialogHelper.show("", this.host.activity, AlertDialogHelper.CODE_VALUE_1, null);
             }
         }
     }

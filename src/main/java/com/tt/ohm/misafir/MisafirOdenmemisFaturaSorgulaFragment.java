@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 import unnamed.AppConstants;
 import unnamed.CustomerProfile;
-import unnamed.FontFactory;
+import unnamed.FontCache;
 import unnamed.InputValidator;
 import unnamed.RequestParams;
 import unnamed.ResponseListener;
@@ -58,14 +58,14 @@ public class MisafirOdenmemisFaturaSorgulaFragment extends BaseMisafirFragment {
             tcKimlikEditText = (EditTextWithDeleteButton) v.findViewById(R.id.misafir_fatura_tc_kimlik_no);
             addTextWatcher(tcKimlikEditText);
             
-            tcKimlikEditText.setTypeface(FontFactory.getTypeface(0));
+            tcKimlikEditText.setTypeface(FontCache.getTypeface(0));
             
             View captchaView = v.findViewById(R.id.includedCaptchaView);
             captchaView.setVisibility(View.VISIBLE);
 
             captchaImage = (ImageView) captchaView.findViewById(R.id.imageViewCaptcha);
             captchaEditText = (EditTextWithDeleteButton) captchaView.findViewById(R.id.text_view_uye_captcha_giris);
-            captchaEditText.setTypeface(FontFactory.getTypeface(0));
+            captchaEditText.setTypeface(FontCache.getTypeface(0));
             addTextWatcher(captchaEditText);
 
             captchaRefreshIcon = (ImageView) captchaView.findViewById(R.id.check_box_uye_name_giris);

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.AlertDialogs;
+import unnamed.AlertDialogHelper;
 import unnamed.FontCache;
 import unnamed.LegalBillListAdapter;
 import unnamed.ResponseListener;
@@ -259,7 +259,7 @@ public class MisafirOdenmemisFaturaSorgulaListeFragment extends BaseMisafirFragm
                     fragment.setArguments(bundle);
                     activity.replaceFragment(MisafirActivty.getContainerId(), fragment, true);
                 } else {
-                    showErrorWithCode(resources.getString(R.string.faturasec), AlertDialogs.CODE_VALUE_0);
+                    showErrorWithCode(resources.getString(R.string.faturasec), AlertDialogHelper.CODE_VALUE_0);
                 }
             } else {
 
@@ -271,9 +271,9 @@ public class MisafirOdenmemisFaturaSorgulaListeFragment extends BaseMisafirFragm
 
                     if (selectedHukuka.size() > 0) {
                         if (selectedHukuka.get(0).amount > realTutar) {
-                            showErrorWithCode(resources.getString(R.string.odenecetutartolam), AlertDialogs.CODE_VALUE_0);
+                            showErrorWithCode(resources.getString(R.string.odenecetutartolam), AlertDialogHelper.CODE_VALUE_0);
                         } else if (selectedHukuka.get(0).amount == 0) {
-                            showErrorWithCode(resources.getString(R.string.odenecetutarsifir), AlertDialogs.CODE_VALUE_0);
+                            showErrorWithCode(resources.getString(R.string.odenecetutarsifir), AlertDialogHelper.CODE_VALUE_0);
                         } else {
                             if (selectionActive) {
 
@@ -289,15 +289,15 @@ public class MisafirOdenmemisFaturaSorgulaListeFragment extends BaseMisafirFragm
                             }
                         }
                     } else if (selectedHukuka.size() <= 0) {
-                        showErrorWithCode(resources.getString(R.string.faturasec), AlertDialogs.CODE_VALUE_0);
+                        showErrorWithCode(resources.getString(R.string.faturasec), AlertDialogHelper.CODE_VALUE_0);
                     }
 
 
                 } else {
                     if (selectedHukuka.isEmpty()) {
-                        showErrorWithCode(resources.getString(R.string.faturasec), AlertDialogs.CODE_VALUE_0);
+                        showErrorWithCode(resources.getString(R.string.faturasec), AlertDialogHelper.CODE_VALUE_0);
                     } else if (selectedHukuka.get(0).amount == 0) {
-                        showErrorWithCode(resources.getString(R.string.odenecetutarsifir), AlertDialogs.CODE_VALUE_0);
+                        showErrorWithCode(resources.getString(R.string.odenecetutarsifir), AlertDialogHelper.CODE_VALUE_0);
                     } else {
                         if (selectionActive) {
 
@@ -311,7 +311,7 @@ public class MisafirOdenmemisFaturaSorgulaListeFragment extends BaseMisafirFragm
                             fragment.setArguments(bundle);
                             activity.replaceFragment(MisafirActivty.getContainerId(), fragment, true);
                         } else {
-                            showErrorWithCode(resources.getString(R.string.faturasec), AlertDialogs.CODE_VALUE_0);
+                            showErrorWithCode(resources.getString(R.string.faturasec), AlertDialogHelper.CODE_VALUE_0);
                         }
                     }
                 }
@@ -591,6 +591,6 @@ public class MisafirOdenmemisFaturaSorgulaListeFragment extends BaseMisafirFragm
         String message = resources.getString(R.string.transaction_msg);
         // messageHandler receives the chosen action from the dialog through the "click_action"
         // key.
-        AlertDialogs.show(message, activity, AlertDialogs.CODE_VALUE_13, messageHandler);
+        AlertDialogHelper.show(message, activity, AlertDialogHelper.CODE_VALUE_13, messageHandler);
     }
 }

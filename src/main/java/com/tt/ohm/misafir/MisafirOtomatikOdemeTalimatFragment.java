@@ -20,7 +20,7 @@ import com.tt.ohm.utils.EditTextWithDeleteButton;
 import org.json.JSONObject;
 
 import unnamed.AppConstants;
-import unnamed.DialogHelper;
+import unnamed.AlertDialogHelper;
 import unnamed.FontCache;
 import unnamed.InputValidator;
 import unnamed.RequestParams;
@@ -69,7 +69,7 @@ public class MisafirOtomatikOdemeTalimatFragment extends BaseMisafirFragment {
                     // validator.
                     if (text.length() == 1 && text.equals("0")) {
                         view.setText("");
-                        DialogHelper.show(getString(R.string.telefon_no_sifirla_baslamaz), activity, DialogHelper.CODE_VALUE_0, null);
+                        AlertDialogHelper.show(getString(R.string.telefon_no_sifirla_baslamaz), activity, AlertDialogHelper.CODE_VALUE_0, null);
 
                     }
                     // The continue icon is light blue only while the whole form passes
@@ -195,7 +195,7 @@ public class MisafirOtomatikOdemeTalimatFragment extends BaseMisafirFragment {
                     stringBuilder.append("\n");
                 }
 
-                showErrorWithCode(stringBuilder.toString(), DialogHelper.CODE_VALUE_0);
+                showErrorWithCode(stringBuilder.toString(), AlertDialogHelper.CODE_VALUE_0);
             }
         }
     };
@@ -246,7 +246,7 @@ public class MisafirOtomatikOdemeTalimatFragment extends BaseMisafirFragment {
 
                         activity.replaceFragment(MisafirActivty.getContainerId(), fragment, true);
                     } else if (code.equals("5C")) {
-                        DialogHelper.showPersistent(getString(R.string.misafir_talimat_guncelle_iptalet), activity, DialogHelper.CODE_VALUE_6, actionHandler);
+                        AlertDialogHelper.showPersistent(getString(R.string.misafir_talimat_guncelle_iptalet), activity, AlertDialogHelper.CODE_VALUE_6, actionHandler);
                     } else {
                         showError(message);
                     }
@@ -315,7 +315,7 @@ public class MisafirOtomatikOdemeTalimatFragment extends BaseMisafirFragment {
             if (response != null) {
                 // Reads the image from the app files directory. If the file is missing or
                 // unreadable, decodeFile gives null and no image is shown.
-                String secondData = activity.getFilesDir() + "/" + AppConstants.CAPTCHA_IMAGE_FILE;
+                String secondData = activity.getFilesDir() + "/" + AppConstants.CAPTCHA_FILE_NAME;
                 Bitmap bitmapSecond = BitmapFactory.decodeFile(secondData);
                 captchaImage.setImageBitmap(bitmapSecond);
                 captchaInput.setText("");

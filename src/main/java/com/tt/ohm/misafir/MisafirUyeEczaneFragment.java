@@ -39,8 +39,8 @@ import org.json.JSONObject;
 
 import unnamed.AppConstants;
 import unnamed.ArrayItemsResponse;
-import unnamed.DialogHelper;
-import unnamed.FragmentTransaction;
+import unnamed.AlertDialogHelper;
+import android.support.v4.app.FragmentTransaction;
 import unnamed.JsonParser;
 import unnamed.Pharmacy;
 import unnamed.PharmacyListAdapter2;
@@ -218,7 +218,7 @@ public class MisafirUyeEczaneFragment extends BaseMisafirFragment {
                 locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
             } else {
                 if (!activity.unusedFlag) {
-                    showErrorDialog(activity.getResources().getString(R.string.lokasyon_servisini_aciniz), DialogHelper.CODE_VALUE_0, gpsSettingsHandler);
+                    showErrorDialog(activity.getResources().getString(R.string.lokasyon_servisini_aciniz), AlertDialogHelper.CODE_VALUE_0, gpsSettingsHandler);
                 }
             }
         }
@@ -263,7 +263,7 @@ public class MisafirUyeEczaneFragment extends BaseMisafirFragment {
                     if (locationManager!=null) {
                         locationManager.removeUpdates(locationListener);
                     }
-                    showErrorDialog(activity.getResources().getString(R.string.lokasyon_alinamadi), DialogHelper.CODE_VALUE_0, retryHandler2);
+                    showErrorDialog(activity.getResources().getString(R.string.lokasyon_alinamadi), AlertDialogHelper.CODE_VALUE_0, retryHandler2);
                 }
             }
         }
@@ -436,7 +436,7 @@ public class MisafirUyeEczaneFragment extends BaseMisafirFragment {
                                 setupList();
                             } else {
                                 if (!activity.unusedFlag) {
-                                    showErrorDialog(activity.getResources().getString(R.string.eczane_bulunamadi), DialogHelper.CODE_VALUE_0, retryHandler2);
+                                    showErrorDialog(activity.getResources().getString(R.string.eczane_bulunamadi), AlertDialogHelper.CODE_VALUE_0, retryHandler2);
                                 }
                             }
                         }
@@ -449,12 +449,12 @@ public class MisafirUyeEczaneFragment extends BaseMisafirFragment {
 
                             JSONObject data = new JSONObject(dataString);
                             String description = data.getString("description");
-                            DialogHelper.showDialog(description, activity, DialogHelper.CODE_VALUE_0, retryHandler2);
+                            AlertDialogHelper.show(description, activity, AlertDialogHelper.CODE_VALUE_0, retryHandler2);
                         }
                     }
                 } else {
                     if (!activity.unusedFlag) {
-                        showErrorDialog(activity.getResources().getString(R.string.eczane_bulunamadi), DialogHelper.CODE_VALUE_0, retryHandler2);
+                        showErrorDialog(activity.getResources().getString(R.string.eczane_bulunamadi), AlertDialogHelper.CODE_VALUE_0, retryHandler2);
                     }
                 }
             } catch (Exception e) {

@@ -30,7 +30,7 @@ public class SikKullanilanlarGridMisafirFragment extends BaseMisafirFragment {
     public FrequentlyUsedGridAdapter adapter;
     public ArrayList<MenuItem> items;
     public int page;
-    int pageSize = AppConstants.GRID_PAGE_SIZE;
+    int pageSize = AppConstants.pageItemCount;
     GridView gridView;
 
     @Override

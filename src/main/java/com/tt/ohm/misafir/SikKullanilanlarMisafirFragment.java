@@ -22,7 +22,7 @@ import com.viewpagerindicator.CirclePageIndicator;
 import java.util.ArrayList;
 
 import unnamed.AppConstants;
-import unnamed.DialogUtils;
+import unnamed.AlertDialogHelper;
 import unnamed.DualListResponse;
 import unnamed.FrequentlyUsedPagerAdapter;
 import unnamed.MenuItem;
@@ -170,7 +170,7 @@ public class SikKullanilanlarMisafirFragment extends BaseMisafirFragment {
 				if (response == null) {
 					showErrorWithCode(
 							resources.getString(R.string.GENERIC_ERROR_MESSAGE),
-							DialogUtils.CODE_VALUE_0);
+							AlertDialogHelper.CODE_VALUE_0);
 				}
 			}
 		}

@@ -12,7 +12,7 @@ import com.tt.ohm.dialog.progress.ProgressDialogFragment;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.DismissListener;
+import unnamed.IProgressDialogDismissListener;
 import unnamed.ResultCallback;
 import unnamed.WebRequestTask;
 
@@ -34,7 +34,7 @@ public class WebRequestBaseFragmentActivity
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The activity is its own callback until a subclass replaces it through setListener.
         setListener(this);
@@ -45,9 +45,9 @@ public class WebRequestBaseFragmentActivity
         ProgressDialogFragment dialog = ProgressDialogFragment.newInstance(msg, dismissible);
         // Dismissing the dialog, by the user or by code, cancels its task with interruption
         // allowed.
-        dialog.setDismissListener2(new DismissListener() {
+        dialog.setDismissListener(new IProgressDialogDismissListener() {
             @Override
-            public void onDismiss() {
+            public void onDialogDismissed() {
                 task.cancel(true);
             }
         });

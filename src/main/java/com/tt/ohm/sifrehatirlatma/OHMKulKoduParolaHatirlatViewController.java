@@ -34,7 +34,7 @@ import unnamed.AnimationFactory;
 import unnamed.FontCache;
 import unnamed.InputValidator;
 import unnamed.JsonParser;
-import unnamed.MessageDialog;
+import unnamed.AlertDialogHelper;
 import unnamed.RequestParams;
 import unnamed.ResponseListener;
 import unnamed.ScreenInfo;
@@ -173,7 +173,7 @@ public class OHMKulKoduParolaHatirlatViewController extends MainActivityUserLogi
                 else {
                     message = "Lütfen bilgileri eksiksiz ve doğru bir şekilde giriniz.";
 
-                    MessageDialog.show(message, activity3, MessageDialog.CODE_VALUE_0, null);
+                    AlertDialogHelper.show(message, activity3, AlertDialogHelper.CODE_VALUE_0, null);
                 }
             }
         });
@@ -232,16 +232,16 @@ public class OHMKulKoduParolaHatirlatViewController extends MainActivityUserLogi
                         session.setRegistered(false);
                         MobileOhmApplication.setCookieSet(false);
                         session.setSavedPcom(false);
-                        MessageDialog.show(res.getData().getMessage(), activity3, MessageDialog.CODE_VALUE_0, closeHandler);
+                        AlertDialogHelper.show(res.getData().getMessage(), activity3, AlertDialogHelper.CODE_VALUE_0, closeHandler);
                     }
                     else {
                         // This server flag sends the user to new membership through
                         // newMembershipHandler instead of leaving them on this screen.
                         if (res.isLinkYonlendir()){
 
-                            MessageDialog.show(res.getData().getMessage(), activity3,MessageDialog.CODE_VALUE_0, newMembershipHandler);
+                            AlertDialogHelper.show(res.getData().getMessage(), activity3,AlertDialogHelper.CODE_VALUE_0, newMembershipHandler);
                         }else{
-                            MessageDialog.show(res.getData().getMessage(), activity3, MessageDialog.CODE_VALUE_0, null);
+                            AlertDialogHelper.show(res.getData().getMessage(), activity3, AlertDialogHelper.CODE_VALUE_0, null);
                             //invalidCount
                         if (Integer.parseInt(res.getData().getCount()) > 1) {
                             refreshCaptcha();
@@ -366,7 +366,7 @@ public class OHMKulKoduParolaHatirlatViewController extends MainActivityUserLogi
                 // start with zero. For example, typing "0" leaves the field empty.
                 if (zeroCheck.length() == 1 && zeroCheck.equals("0")) {
                     s.clear();
-                    MessageDialog.show(activity3.getResources().getString(R.string.telefon_no_sifirla_baslamaz), activity3, MessageDialog.CODE_VALUE_0, null);
+                    AlertDialogHelper.show(activity3.getResources().getString(R.string.telefon_no_sifirla_baslamaz), activity3, AlertDialogHelper.CODE_VALUE_0, null);
                 }
                 else {
                     // Spaces are stripped here. If setText re-enters this watcher, the second pass

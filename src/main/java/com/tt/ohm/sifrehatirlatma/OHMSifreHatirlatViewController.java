@@ -27,7 +27,7 @@ import unnamed.AnimationFactory;
 import unnamed.FontCache;
 import unnamed.InputValidator;
 import unnamed.JsonParser;
-import unnamed.MessageDialog;
+import unnamed.AlertDialogHelper;
 import unnamed.RequestParams;
 import unnamed.ResponseListener;
 import unnamed.ScreenInfo;
@@ -67,16 +67,16 @@ public class OHMSifreHatirlatViewController extends MainActivityUserLogin {
 						// The registered flag is cleared before the dialog appears. Navigation
 						// happens only when dismissHandler gets the dialog's message.
 						MobileOhmApplication.setRegistered(false);
-						MessageDialog.show(
+						AlertDialogHelper.show(
 								getResources().getString(
 										R.string.epostagonderildi),
-								activity4, MessageDialog.CODE_VALUE_0,
+								activity4, AlertDialogHelper.CODE_VALUE_0,
 								dismissHandler);
 					} else {
 						// On failure the server's own message is shown with no handler, so the
 						// user stays here and can retry.
-						MessageDialog.show(statusResponse.getData().getMessage(),
-								activity4, MessageDialog.CODE_VALUE_0, null);
+						AlertDialogHelper.show(statusResponse.getData().getMessage(),
+								activity4, AlertDialogHelper.CODE_VALUE_0, null);
 					};
 					// After either outcome the submit button returns to the plain drawable. The
 					// next text change re-evaluates it.

@@ -21,7 +21,7 @@ import unnamed.DualListResponse;
 import unnamed.FontCache;
 import unnamed.MenuHolder;
 import unnamed.MenuItem;
-import unnamed.MessageDialog;
+import unnamed.AlertDialogHelper;
 import unnamed.RequestParams;
 import unnamed.ResponseListener;
 import unnamed.ScreenInfo;
@@ -357,7 +357,7 @@ public class SikKullanilanlarEkleFragment extends BaseFragment {
 					result = jsonParser.parse(response, DualListResponse.class);
 				} catch (Exception e) {
 					// A parse failure leaves result null, so saved items are left untouched.
-					MessageDialog.show("", activity, MessageDialog.CODE_VALUE_1, handler);
+					AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, handler);
 				}
 				if (result != null) {
 					// The list is replaced, not merged. When ohmEnabled is false, filling it is

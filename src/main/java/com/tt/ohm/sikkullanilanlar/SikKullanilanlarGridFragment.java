@@ -27,7 +27,7 @@ public class SikKullanilanlarGridFragment extends Fragment {
 	public int pageIndex;
 	GridView gridView;
 	public ArrayList<MenuItem> pageItems;
-	int itemsPerPage = AppConstants.GRID_PAGE_SIZE;
+	int itemsPerPage = AppConstants.pageItemCount;
 	public FrequentlyUsedAdapter adapter;
 	public MenuPageActivity activity;
 

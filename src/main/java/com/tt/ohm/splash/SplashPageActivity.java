@@ -27,7 +27,7 @@ import com.tt.ohm.R;
 import com.tt.ohm.login.OHMHomeViewControllerNew;
 
 import unnamed.BooleanParser;
-import unnamed.DialogHelper;
+import unnamed.AlertDialogHelper;
 import unnamed.FontCache;
 import unnamed.JsonParser;
 import unnamed.RequestParams;
@@ -167,12 +167,12 @@ public class SplashPageActivity extends BaseActivity {
 								// No dialog is shown when the content is empty. A forced update
 								// cannot be dismissed, because the cancelable flag is the inverse
 								// of isEnforce.
-								DialogHelper
+								AlertDialogHelper
 										.showWithTitle(splashData.getTitle(),
 												splashData.getContent(),
 												!splashData.isEnforce(),
 												activity,
-												DialogHelper.UPDATE_DIALOG,
+												AlertDialogHelper.CODE_VALUE_7,
 												updateHandler);
 							}
 						} else {
@@ -194,7 +194,7 @@ public class SplashPageActivity extends BaseActivity {
 
 				// Any failure while handling the response shows an error dialog. Its handler opens
 				// the home screen.
-				DialogHelper.show(activity.getResources().getString(R.string.teknik_ariza), activity, DialogHelper.ERROR_DIALOG, homeHandler);
+				AlertDialogHelper.show(activity.getResources().getString(R.string.teknik_ariza), activity, AlertDialogHelper.CODE_VALUE_0, homeHandler);
 
 			}
 		}

@@ -3,7 +3,7 @@ package com.tt.ohm.tarife;
 import android.os.Handler;
 import android.os.Message;
 
-import unnamed.MessageDialog;
+import unnamed.AlertDialogHelper;
 
 class OHMTarifeIslemleriDetailViewController$3 extends Handler
 {
@@ -18,7 +18,7 @@ class OHMTarifeIslemleriDetailViewController$3 extends Handler
   {
     // Only the positive answer of the confirmation dialog submits the change. Any other answer
     // does nothing.
-    if (message.what == MessageDialog.POSITIVE_CODE_NEG2)
+    if (message.what == AlertDialogHelper.POSITIVE_CODE_NEG2)
       controller.submitTariffChange();
   }
 }

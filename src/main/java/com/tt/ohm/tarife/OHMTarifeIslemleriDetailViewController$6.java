@@ -4,7 +4,7 @@ import com.tt.ohm.R;
 
 import org.json.JSONObject;
 
-import unnamed.MessageDialog;
+import unnamed.AlertDialogHelper;
 import unnamed.ResponseListener;
 
 class OHMTarifeIslemleriDetailViewController$6
@@ -33,7 +33,7 @@ class OHMTarifeIslemleriDetailViewController$6
           // Code "3" asks for confirmation, and submitHandler submits on a positive answer.
           if (success && code != null && code.equalsIgnoreCase("3"))
           {
-            controller.showMessage(description, MessageDialog.CODE_VALUE_8, controller.submitHandler);
+            controller.showMessage(description, AlertDialogHelper.CODE_VALUE_8, controller.submitHandler);
           }
           else if (success && code != null && (code.equalsIgnoreCase("0") || code.equalsIgnoreCase("2") || code.equalsIgnoreCase("3000")))
           {
@@ -44,18 +44,18 @@ class OHMTarifeIslemleriDetailViewController$6
           }
           else
           {
-            controller.showMessage(description, MessageDialog.CODE_VALUE_0, null);
+            controller.showMessage(description, AlertDialogHelper.CODE_VALUE_0, null);
           }
         }
         catch (Exception e)
         {
           // Missing keys or malformed JSON show the technical error text.
-          controller.showMessage(controller.getString(R.string.teknik_ariza), MessageDialog.CODE_VALUE_1, null);
+          controller.showMessage(controller.getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1, null);
         }
       }
       else
       {
-        controller.showMessage(controller.getString(R.string.teknik_ariza), MessageDialog.CODE_VALUE_1, null);
+        controller.showMessage(controller.getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1, null);
       }
     }
   }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import unnamed.DescriptionResponse;
 import unnamed.JsonParser;
-import unnamed.MessageDialog;
+import unnamed.AlertDialogHelper;
 import unnamed.ResponseListener;
 
 class OHMTarifeIslemleriDetailViewController$7
@@ -55,12 +55,12 @@ class OHMTarifeIslemleriDetailViewController$7
           }
           // This dialog appears whether success was true, false or unreadable, and closing it
           // opens the dashboard.
-          controller.showMessage(model.getData().getDescription(), MessageDialog.CODE_VALUE_0, controller.dialogHandler);
+          controller.showMessage(model.getData().getDescription(), AlertDialogHelper.CODE_VALUE_0, controller.dialogHandler);
         }
       }
       else
       {
-        controller.showMessage(controller.getString(R.string.teknik_ariza), MessageDialog.CODE_VALUE_1, null);
+        controller.showMessage(controller.getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1, null);
       }
     }
   }

@@ -7,7 +7,7 @@ import com.tt.ohm.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.MessageDialog;
+import unnamed.AlertDialogHelper;
 import unnamed.ResponseListener;
 
 class OHMTarifeIslemleriDetailViewController$8
@@ -42,7 +42,7 @@ class OHMTarifeIslemleriDetailViewController$8
               // An existing application's date is shown, and cancelHandler cancels it when the
               // dialog closes.
               String message = String.format(controller.getString(R.string.tarifeDegisikligiUygunlukDesg), date);
-              controller.showMessage(message, MessageDialog.CODE_VALUE_4, controller.cancelHandler);
+              controller.showMessage(message, AlertDialogHelper.CODE_VALUE_4, controller.cancelHandler);
             }
             else
             {
@@ -54,7 +54,7 @@ class OHMTarifeIslemleriDetailViewController$8
           else if (TextUtils.isEmpty(controller.pendingMessage))
           {
             // A failure with no kept description falls back to the technical error.
-            controller.showMessage(controller.getString(R.string.teknik_ariza), MessageDialog.CODE_VALUE_1, null);
+            controller.showMessage(controller.getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1, null);
           }
           else
           {
@@ -63,13 +63,13 @@ class OHMTarifeIslemleriDetailViewController$8
         }
         catch (JSONException e)
         {
-          controller.showMessage(controller.getString(R.string.teknik_ariza), MessageDialog.CODE_VALUE_1, null);
+          controller.showMessage(controller.getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1, null);
         }
       }
     }
     else
     {
-      controller.showMessage(controller.getString(R.string.teknik_ariza), MessageDialog.CODE_VALUE_1, null);
+      controller.showMessage(controller.getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1, null);
     }
   }
 }

@@ -5,7 +5,7 @@ import com.tt.ohm.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.MessageDialog;
+import unnamed.AlertDialogHelper;
 import unnamed.ResponseListener;
 
 class OHMTarifeIslemleriDetailViewController$9
@@ -37,7 +37,7 @@ class OHMTarifeIslemleriDetailViewController$9
           }
           else
           {
-            controller.showMessage(description, MessageDialog.CODE_VALUE_0, null);
+            controller.showMessage(description, AlertDialogHelper.CODE_VALUE_0, null);
           }
         }
         catch (JSONException e)
@@ -48,7 +48,7 @@ class OHMTarifeIslemleriDetailViewController$9
       }
       else
       {
-        controller.showMessage(controller.getString(R.string.teknik_ariza), MessageDialog.CODE_VALUE_1, null);
+        controller.showMessage(controller.getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1, null);
       }
     }
   }

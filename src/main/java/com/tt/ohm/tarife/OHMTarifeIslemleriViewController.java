@@ -33,7 +33,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.DescriptionResponse;
-import unnamed.DialogUtils;
+import unnamed.AlertDialogHelper;
 import unnamed.FontCache;
 import unnamed.JsonParser;
 import unnamed.ProductArrayResponse;
@@ -206,14 +206,14 @@ public class OHMTarifeIslemleriViewController extends BaseFragment {
 					String data = ob.getString("data");
 				    ob = new JSONObject(data);
 				    String s = ob.getString("description");
-					DialogUtils.show(s, pageActivity, DialogUtils.CODE_VALUE_0, reloadHandler);
+					AlertDialogHelper.show(s, pageActivity, AlertDialogHelper.CODE_VALUE_0, reloadHandler);
 				}
 				
 				
 			} catch (JSONException e) {
 				// Any JSON error, including a missing "success" key, shows the generic error
 				// dialog.
-				DialogUtils.show("", pageActivity, DialogUtils.CODE_VALUE_1, errorHandler);
+				AlertDialogHelper.show("", pageActivity, AlertDialogHelper.CODE_VALUE_1, errorHandler);
 			}
 		}
 	};
@@ -339,10 +339,10 @@ public class OHMTarifeIslemleriViewController extends BaseFragment {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						showDialog(resp.getData().getDescription(), DialogUtils.CODE_VALUE_0, null);
+						showDialog(resp.getData().getDescription(), AlertDialogHelper.CODE_VALUE_0, null);
 					}
 				} else {
-					showDialog(getString(R.string.teknik_ariza), DialogUtils.CODE_VALUE_1, null);
+					showDialog(getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1, null);
 				}
 			}
 		}
@@ -367,19 +367,19 @@ public class OHMTarifeIslemleriViewController extends BaseFragment {
 						// confirmation, and confirming runs changeTariff. Every other reply just
 						// shows the description.
 						if (success && code != null && code.equalsIgnoreCase("3")) {
-							showDialog(desc, DialogUtils.CODE_VALUE_8, changeTariffHandler );
+							showDialog(desc, AlertDialogHelper.CODE_VALUE_8, changeTariffHandler );
 							
 						} else {
 							
-							showDialog(desc, DialogUtils.CODE_VALUE_0, null);
+							showDialog(desc, AlertDialogHelper.CODE_VALUE_0, null);
 						}
 
 					} catch (Exception e) {
-						showDialog(getString(R.string.teknik_ariza), DialogUtils.CODE_VALUE_1, null);
+						showDialog(getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1, null);
 					}
 
 				} else {
-					showDialog(getString(R.string.teknik_ariza), DialogUtils.CODE_VALUE_1, null);
+					showDialog(getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1, null);
 				}
 			}
 
@@ -418,17 +418,17 @@ public class OHMTarifeIslemleriViewController extends BaseFragment {
 										// through cancelHandler.
 										String date = jObj.getJSONObject("returnData").getString("basvuruTarihi");
 										String message = String.format(getString(R.string.tarifeDegisikligiUygunlukDesg), date);
-										showDialog(message, DialogUtils.CODE_VALUE_4, cancelHandler);
+										showDialog(message, AlertDialogHelper.CODE_VALUE_4, cancelHandler);
 								}
 
 							} 
 
 						} catch (JSONException e) {
-							showDialog(getString(R.string.teknik_ariza), DialogUtils.CODE_VALUE_1, null);
+							showDialog(getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1, null);
 						}
 
 					} else {
-						showDialog(getString(R.string.teknik_ariza), DialogUtils.CODE_VALUE_1, null);
+						showDialog(getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1, null);
 					}
 
 			}
@@ -451,13 +451,13 @@ public class OHMTarifeIslemleriViewController extends BaseFragment {
 					if (success) {
 						changeTariff();
 					} else {
-						showDialog(description, DialogUtils.CODE_VALUE_0, null);
+						showDialog(description, AlertDialogHelper.CODE_VALUE_0, null);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			} else {
-				showDialog(getString(R.string.teknik_ariza), DialogUtils.CODE_VALUE_1, null);
+				showDialog(getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1, null);
 			}
 
 		}

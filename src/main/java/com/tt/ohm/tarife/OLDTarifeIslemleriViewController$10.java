@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.tt.ohm.R;
 
-import unnamed.DialogHelper;
+import unnamed.AlertDialogHelper;
 
 class OLDTarifeIslemleriViewController$10 implements View.OnClickListener {
 	
@@ -21,7 +21,7 @@ class OLDTarifeIslemleriViewController$10 implements View.OnClickListener {
 		if (controller.hasSelection) {
 			controller.checkTarifeChange();
 		} else {
-			controller.showMessage(OLDTarifeIslemleriViewController.getMenuActivity(controller).getResources().getString(R.string.tarifesecilmedi), DialogHelper.CODE_VALUE_0,
+			controller.showMessage(OLDTarifeIslemleriViewController.getMenuActivity(controller).getResources().getString(R.string.tarifesecilmedi), AlertDialogHelper.CODE_VALUE_0,
 					null);
 		}
 

@@ -3,7 +3,7 @@ package com.tt.ohm.tarife;
 import android.os.Handler;
 import android.os.Message;
 
-import unnamed.DialogHelper;
+import unnamed.AlertDialogHelper;
 
 class OLDTarifeIslemleriViewController$11 extends Handler {
 	
@@ -17,7 +17,7 @@ class OLDTarifeIslemleriViewController$11 extends Handler {
 	public void handleMessage(Message msg) {
 		// Any code other than the confirmation dialog's positive answer is ignored, so nothing is
 		// submitted.
-		if (msg.what == DialogHelper.POSITIVE_CODE_NEG2) {
+		if (msg.what == AlertDialogHelper.POSITIVE_CODE_NEG2) {
 			controller.submitTarifeChange();
 		}
 	}

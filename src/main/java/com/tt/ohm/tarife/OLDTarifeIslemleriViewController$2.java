@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.JsonParser;
-import unnamed.DialogHelper;
+import unnamed.AlertDialogHelper;
 import unnamed.ProductArrayResponse;
 import unnamed.ProductItem;
 import unnamed.ResponseListener;
@@ -69,13 +69,13 @@ class OLDTarifeIslemleriViewController$2 implements ResponseListener {
 					String err = jsonObject.getString("data");
 					JSONObject errObj = new JSONObject(err);
 					String msg = errObj.getString("description");
-					DialogHelper.show(msg, OLDTarifeIslemleriViewController.getMenuActivity(controller), DialogHelper.CODE_VALUE_0,
+					AlertDialogHelper.show(msg, OLDTarifeIslemleriViewController.getMenuActivity(controller), AlertDialogHelper.CODE_VALUE_0,
 							controller.dashboardHandler);
 				}
 
 			} catch (JSONException e) {
 				// Malformed JSON shows the generic error dialog with an empty message.
-				DialogHelper.show("", OLDTarifeIslemleriViewController.getMenuActivity(controller), DialogHelper.CODE_VALUE_1, controller.errorHandler);
+				AlertDialogHelper.show("", OLDTarifeIslemleriViewController.getMenuActivity(controller), AlertDialogHelper.CODE_VALUE_1, controller.errorHandler);
 			}
 		}
 

@@ -6,7 +6,7 @@ import com.tt.ohm.R;
 
 import org.json.JSONObject;
 
-import unnamed.DialogHelper;
+import unnamed.AlertDialogHelper;
 import unnamed.ResponseListener;
 
 class OLDTarifeIslemleriViewController$3 implements ResponseListener {
@@ -31,7 +31,7 @@ class OLDTarifeIslemleriViewController$3 implements ResponseListener {
 					// Success with code 0, 2 or 3000 counts as eligible. The description appears
 					// in a dialog whose positive answer submits the change.
 					if (isSuccess && code!=null && (code.equalsIgnoreCase("0") || code.equalsIgnoreCase("2") || code.equalsIgnoreCase("3000"))) {
-						controller.showMessage(description, DialogHelper.CODE_VALUE_8,
+						controller.showMessage(description, AlertDialogHelper.CODE_VALUE_8,
 								controller.changeTarifeHandler);
 
 					} else {
@@ -42,11 +42,11 @@ class OLDTarifeIslemleriViewController$3 implements ResponseListener {
 					}
 				} catch (Exception e) {
 					// Missing keys or bad JSON both end in the technical-failure message.
-					controller.showMessage(controller.getString(R.string.teknik_ariza), DialogHelper.CODE_VALUE_1,
+					controller.showMessage(controller.getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1,
 							null);
 				}
 			}else{
-				controller.showMessage(controller.getString(R.string.teknik_ariza), DialogHelper.CODE_VALUE_1,
+				controller.showMessage(controller.getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1,
 						null);
 				
 			}

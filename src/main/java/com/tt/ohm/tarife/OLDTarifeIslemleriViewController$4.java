@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.JsonParser;
-import unnamed.DialogHelper;
+import unnamed.AlertDialogHelper;
 import unnamed.DescriptionResponse;
 import unnamed.ResponseListener;
 
@@ -50,12 +50,12 @@ class OLDTarifeIslemleriViewController$4 implements ResponseListener {
 					
 					// The description is shown whether or not the change succeeded. Closing the
 					// dialog reloads the list.
-					controller.showMessage(response.getData().getDescription(),DialogHelper.CODE_VALUE_0,controller.loadTarifeHandler);
+					controller.showMessage(response.getData().getDescription(),AlertDialogHelper.CODE_VALUE_0,controller.loadTarifeHandler);
 				}
 			}else{
 				controller.showMessage(
 						controller.getString(R.string.teknik_ariza),
-						DialogHelper.CODE_VALUE_1, null);
+						AlertDialogHelper.CODE_VALUE_1, null);
 			}
 		}
 	}

@@ -7,7 +7,7 @@ import com.tt.ohm.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.DialogHelper;
+import unnamed.AlertDialogHelper;
 import unnamed.ResponseListener;
 
 class OLDTarifeIslemleriViewController$5 implements ResponseListener {
@@ -38,7 +38,7 @@ class OLDTarifeIslemleriViewController$5 implements ResponseListener {
 						// pending application.
 						String dateStr = jo.getJSONObject("returnData").getString("basvuruTarihi");
 						String errorMsg = String.format(controller.getString(R.string.tarifeDegisikligiUygunlukDesg),dateStr);
-						controller.showMessage(errorMsg, DialogHelper.CODE_VALUE_4,
+						controller.showMessage(errorMsg, AlertDialogHelper.CODE_VALUE_4,
 								controller.cancelFutureHandler);
 						
 					}
@@ -47,7 +47,7 @@ class OLDTarifeIslemleriViewController$5 implements ResponseListener {
 					if(TextUtils.isEmpty(controller.errorMessage)){
 						controller.showMessage(
 								controller.getString(R.string.teknik_ariza),
-								DialogHelper.CODE_VALUE_1, null);
+								AlertDialogHelper.CODE_VALUE_1, null);
 					}else{
 						controller.showWarning(controller.errorMessage);
 					}
@@ -57,7 +57,7 @@ class OLDTarifeIslemleriViewController$5 implements ResponseListener {
 			} catch (JSONException e) {
 				controller.showMessage(
 						controller.getString(R.string.teknik_ariza),
-						DialogHelper.CODE_VALUE_1, null);
+						AlertDialogHelper.CODE_VALUE_1, null);
 			}
 
 		}

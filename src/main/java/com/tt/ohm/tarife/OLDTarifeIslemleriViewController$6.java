@@ -5,7 +5,7 @@ import com.tt.ohm.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.DialogHelper;
+import unnamed.AlertDialogHelper;
 import unnamed.ResponseListener;
 
 class OLDTarifeIslemleriViewController$6 implements ResponseListener {
@@ -30,7 +30,7 @@ class OLDTarifeIslemleriViewController$6 implements ResponseListener {
 						// confirmation.
 						controller.submitTarifeChange();
 					}else{
-						controller.showMessage(description, DialogHelper.CODE_VALUE_0, null);
+						controller.showMessage(description, AlertDialogHelper.CODE_VALUE_0, null);
 					}
 					
 				} catch (JSONException e) {
@@ -40,7 +40,7 @@ class OLDTarifeIslemleriViewController$6 implements ResponseListener {
 			}else{
 				controller.showMessage(
 						controller.getString(R.string.teknik_ariza),
-						DialogHelper.CODE_VALUE_1, null);
+						AlertDialogHelper.CODE_VALUE_1, null);
 			}
 		}
 		

@@ -11,7 +11,7 @@ import com.tt.ohm.login.MainActivityUserLogin;
 import java.io.IOException;
 
 import unnamed.AssetUtils;
-import unnamed.MessageDialog;
+import unnamed.AlertDialogHelper;
 
 /**
  * Shows the information form from assets. It returns RESULT_OK on accept and RESULT_CANCELED on
@@ -40,7 +40,7 @@ public class OnBilgilendirmeFormuActivity extends MainActivityUserLogin implemen
             backButton.setOnClickListener(this);
         } catch (IOException e) {
             e.printStackTrace();
-            MessageDialog.show(getString(R.string.GENERIC_ERROR_MESSAGE), this, MessageDialog.CODE_VALUE_0, new MessageDialog.DialogCallback() {
+            AlertDialogHelper.show(getString(R.string.GENERIC_ERROR_MESSAGE), this, AlertDialogHelper.CODE_VALUE_0, new AlertDialogHelper.DialogCallback() {
                 @Override
                 public void onConfirm() {
                     finish();

@@ -6,7 +6,7 @@ import com.tt.ohm.R;
 
 import org.json.JSONObject;
 
-import unnamed.MessageType;
+import unnamed.AlertDialogHelper;
 import unnamed.ResponseListener;
 
 class TTSMSFragment$10 implements ResponseListener {
@@ -27,7 +27,7 @@ class TTSMSFragment$10 implements ResponseListener {
                 // On success, navigationHandler is passed on so the screen can be reloaded
                 // afterwards.
                 if (flag)
-                    outerFragment.showMessage(outerFragment.resources.getString(R.string.smsgonderbasarili), MessageType.CODE_VALUE_0, outerFragment.navigationHandler);
+                    outerFragment.showMessage(outerFragment.resources.getString(R.string.smsgonderbasarili), AlertDialogHelper.CODE_VALUE_0, outerFragment.navigationHandler);
                 else
                 if (!TextUtils.isEmpty(s1) && !s1.equals("null"))
                     outerFragment.showError(s1);

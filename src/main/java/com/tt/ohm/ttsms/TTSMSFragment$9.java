@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 
 import com.tt.ohm.R;
 
-import unnamed.MessageType;
+import unnamed.AlertDialogHelper;
 
 class TTSMSFragment$9 implements View.OnClickListener {
 
@@ -34,7 +34,7 @@ class TTSMSFragment$9 implements View.OnClickListener {
                 if (((CheckBox) outerFragment.getActivity().findViewById(R.id.cb_onbilgilendirmeformu)).isChecked())
                     outerFragment.sendSms();
                 else
-                    outerFragment.showMessage(outerFragment.getString(R.string.on_bilgilendirme_onay_msg), MessageType.CODE_VALUE_0, new TTSMSFragment$9$1(this));
+                    outerFragment.showMessage(outerFragment.getString(R.string.on_bilgilendirme_onay_msg), AlertDialogHelper.CODE_VALUE_0, new TTSMSFragment$9$1(this));
                 break;
             case R.id.buttonSmsAddPerson:
                 outerFragment.handleAddPerson(bundle);

@@ -12,7 +12,7 @@ import com.tt.ohm.MobileOhmApplication;
 import com.tt.ohm.R;
 
 import unnamed.Contact;
-import unnamed.FragmentTransaction;
+import android.support.v4.app.FragmentTransaction;
 import unnamed.ScreenInfo;
 
 /**

@@ -24,7 +24,7 @@ import unnamed.AppConstants;
 import unnamed.ContactImportTask;
 import unnamed.ContactInfo;
 import unnamed.ContactsLoader;
-import unnamed.FontFactory;
+import unnamed.FontCache;
 import unnamed.JsonParser;
 import unnamed.ScreenInfo;
 import unnamed.StreamUtils;
@@ -69,10 +69,10 @@ public class TTSMSRehberAktarFragment extends BaseFragment
 
         pendingCountView.setText(contacts.size() + " " + getString(R.string.kisi));
 
-        pendingCountView.setTypeface(FontFactory.getTypeface(0));
-        totalText.setTypeface(FontFactory.getTypeface(0));
-        stopLabel.setTypeface(FontFactory.getTypeface(0));
-        startLabel.setTypeface(FontFactory.getTypeface(0));
+        pendingCountView.setTypeface(FontCache.getTypeface(0));
+        totalText.setTypeface(FontCache.getTypeface(0));
+        stopLabel.setTypeface(FontCache.getTypeface(0));
+        startLabel.setTypeface(FontCache.getTypeface(0));
 
         return vue;
     }
@@ -174,7 +174,7 @@ public class TTSMSRehberAktarFragment extends BaseFragment
 
         try
         {
-            URL url = new URL("https://api.example/" + pageUrl);
+            URL url = new URL(AppConstants.BASE_URL + pageUrl);
 
             connection = (HttpsURLConnection)url.openConnection();
             connection.setRequestMethod("POST");

@@ -24,7 +24,7 @@ import com.tt.ohm.R;
 import java.lang.reflect.Field;
 
 import unnamed.StyleableAttrs;
-import unnamed.FontFactory;
+import unnamed.FontCache;
 import unnamed.SearchTextWatcher;
 
 /**
@@ -86,7 +86,7 @@ public class EditTextWithDeleteButton extends LinearLayout
       this.deleteButton = createDeleteButton(context, deleteButtonDrawable);
       
       EditText newEditText = this.editText;
-      Typeface typeFace = FontFactory.getTypeface(0);
+      Typeface typeFace = FontCache.getTypeface(0);
       newEditText.setTypeface(typeFace);
       
       // Child order sets the layout: the field first, the clear button to its right.

@@ -31,8 +31,8 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.tt.ohm.R;
 
 import unnamed.AppConstants;
-import unnamed.DialogUtils;
-import unnamed.FragmentTransaction;
+import unnamed.AlertDialogHelper;
+import android.support.v4.app.FragmentTransaction;
 import unnamed.JsonParser;
 import unnamed.NullSafe;
 import unnamed.RequestParams;
@@ -214,7 +214,7 @@ public class ShowLocation extends FragmentActivity {
                 String message = activity
                         .getResources()
                         .getString(R.string.lokasyon_servisini_aciniz);
-                showMessageDialog(message, DialogUtils.DIALOG_TYPE_ERROR,
+                showMessageDialog(message, AlertDialogHelper.CODE_VALUE_0,
                         finishHandler);
             } else if (locationManager
                     .isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
@@ -242,7 +242,7 @@ public class ShowLocation extends FragmentActivity {
                     loadingDialog.dismiss();
                     String message = activity.getResources().getString(
                             R.string.lokasyon_alinamadi);
-                    showMessageDialog(message, DialogUtils.DIALOG_TYPE_ERROR, finishHandler);
+                    showMessageDialog(message, AlertDialogHelper.CODE_VALUE_0, finishHandler);
 
                 }
             }
@@ -302,21 +302,21 @@ public class ShowLocation extends FragmentActivity {
                         showOfficesOnMap();
                     } else {
                         showMessageDialog(activity.getResources().getString(
-                                R.string.ofis_bulunamadi), DialogUtils.DIALOG_TYPE_ERROR,
+                                R.string.ofis_bulunamadi), AlertDialogHelper.CODE_VALUE_0,
                                 finishHandler);
                     }
 
                 }
             } else {
                 showMessageDialog(activity.getResources().getString(
-                        R.string.ofis_bulunamadi), DialogUtils.DIALOG_TYPE_ERROR, finishHandler);
+                        R.string.ofis_bulunamadi), AlertDialogHelper.CODE_VALUE_0, finishHandler);
             }
         }
     };
 
     public void showMessageDialog(String message, int dialogType,
             Handler handler) {
-        DialogUtils.show(message, activity, dialogType, handler);
+        AlertDialogHelper.show(message, activity, dialogType, handler);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.tt.ohm.dialog.alert;
 
 import com.tt.ohm.dialog.BaseDialogFragment;
 
-import unnamed.FragmentManager;
+import android.support.v4.app.FragmentManager;
 import unnamed.ResponseCallback;
 
 public class BaseAlertDialogFragment extends BaseDialogFragment {

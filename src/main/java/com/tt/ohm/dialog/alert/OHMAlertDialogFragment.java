@@ -18,7 +18,7 @@ import com.tt.ohm.R;
 import com.tt.ohm.yakinbayi.ShowLocation;
 
 import unnamed.AppConstants;
-import unnamed.DialogCodes;
+import unnamed.AlertDialogHelper;
 import unnamed.FontCache;
 
 public class OHMAlertDialogFragment extends BaseAlertDialogFragment {
@@ -99,13 +99,13 @@ public class OHMAlertDialogFragment extends BaseAlertDialogFragment {
 				if(listener != null) {
 					// CODE_VALUE_3 navigates directly and never calls the listener. The host
 					// activity finishes with no transition animation.
-					if(actionCode == DialogCodes.CODE_VALUE_3) {
+					if(actionCode == AlertDialogHelper.CODE_VALUE_3) {
 						Intent intent = new Intent(activity, ShowLocation.class);
 						activity.startActivity(intent);
 						activity.finish();	
 						activity.overridePendingTransition(0,0);
 					}
-					else if(actionCode == DialogCodes.CODE_VALUE_6){
+					else if(actionCode == AlertDialogHelper.CODE_VALUE_6){
 						// Forwarding branches tag the message with a "click_action" string from
 						// resources, so the receiver can tell which button was pressed. A null
 						// message is still passed on, untagged.
@@ -115,7 +115,7 @@ public class OHMAlertDialogFragment extends BaseAlertDialogFragment {
 							message.setData(b);
 						listener.onResponse(message);
 					}
-					else if(actionCode == DialogCodes.CODE_VALUE_1){
+					else if(actionCode == AlertDialogHelper.CODE_VALUE_1){
 						// The dashboard opens only when AppConstants.showDashboard is set. The
 						// listener is not called either way. The cast requires the host to be a
 						// MenuPageActivity.
@@ -123,28 +123,28 @@ public class OHMAlertDialogFragment extends BaseAlertDialogFragment {
 							((MenuPageActivity)activity).openDashboard();
 						}					
 					}
-					else if(actionCode == DialogCodes.CODE_VALUE_13){
+					else if(actionCode == AlertDialogHelper.CODE_VALUE_13){
 						Bundle b = new Bundle();
 						b.putString("click_action", activity.getResources().getString(R.string.login_transaction));
 						if(message != null)
 							message.setData(b);
 						listener.onResponse(message);	
 					}
-					else if(actionCode == DialogCodes.CODE_VALUE_22){
+					else if(actionCode == AlertDialogHelper.CODE_VALUE_22){
 						Bundle b = new Bundle();
 						b.putString("click_action", activity.getResources().getString(R.string.nfc_handler_tamam));
 						if(message != null)
 							message.setData(b);
 						listener.onResponse(message);	
 					}
-					else if(actionCode == DialogCodes.CODE_VALUE_24){
+					else if(actionCode == AlertDialogHelper.CODE_VALUE_24){
 						Bundle b = new Bundle();
 						b.putString("click_action", activity.getResources().getString(R.string.yeniden_dene));
 						if(message != null)
 							message.setData(b);
 						listener.onResponse(message);	
 					}
-					else if(actionCode == DialogCodes.CODE_VALUE_25){
+					else if(actionCode == AlertDialogHelper.CODE_VALUE_25){
 						Bundle b = new Bundle();
 						// CODE_VALUE_25 and CODE_VALUE_26 also copy the action code into
 						// message.what. Other branches leave what as the caller set it.
@@ -155,7 +155,7 @@ public class OHMAlertDialogFragment extends BaseAlertDialogFragment {
                         }
 						listener.onResponse(message);	
 					}
-					else if(actionCode == DialogCodes.CODE_VALUE_26){
+					else if(actionCode == AlertDialogHelper.CODE_VALUE_26){
 						Bundle b = new Bundle();
 						b.putString("click_action", getResources().getString(R.string.DIALOG_Onay));
 						if(message != null) {
@@ -164,7 +164,7 @@ public class OHMAlertDialogFragment extends BaseAlertDialogFragment {
 						}
 						listener.onResponse(message);
 					}
-					else if(actionCode == DialogCodes.CODE_VALUE_7){
+					else if(actionCode == AlertDialogHelper.CODE_VALUE_7){
 						Bundle b = new Bundle();
 						b.putString("click_action", activity.getResources().getString(R.string.guncelle));
 						if(message != null)
@@ -187,45 +187,45 @@ public class OHMAlertDialogFragment extends BaseAlertDialogFragment {
 				dismiss();
 				// CODE_VALUE_5 opens the dashboard without calling the listener. The cast requires
 				// a MenuPageActivity host.
-				if(actionCode == DialogCodes.CODE_VALUE_5) {
+				if(actionCode == AlertDialogHelper.CODE_VALUE_5) {
 					((MenuPageActivity)activity).openDashboard();
 				} 
-				else if(actionCode == DialogCodes.CODE_VALUE_6){
+				else if(actionCode == AlertDialogHelper.CODE_VALUE_6){
 					Bundle b = new Bundle();
 					b.putString("click_action", activity.getResources().getString(R.string.iptalet));
 					if(message != null)
 						message.setData(b);
 					listener.onError(message);
 				}
-				else if(actionCode == DialogCodes.CODE_VALUE_13){
+				else if(actionCode == AlertDialogHelper.CODE_VALUE_13){
 					Bundle b = new Bundle();
 					b.putString("click_action", activity.getResources().getString(R.string.aktivaston_transaction));
 					if(message != null)
 						message.setData(b);
 					listener.onError(message);	
 				}
-				else if(actionCode == DialogCodes.CODE_VALUE_22){
+				else if(actionCode == AlertDialogHelper.CODE_VALUE_22){
 					Bundle b = new Bundle();
 					b.putString("click_action", activity.getResources().getString(R.string.nfc_handler_vazgec));
 					if(message != null)
 						message.setData(b);
 					listener.onError(message);	
 				}
-				else if(actionCode == DialogCodes.CODE_VALUE_19){
+				else if(actionCode == AlertDialogHelper.CODE_VALUE_19){
 					Bundle b = new Bundle();
 					b.putString("click_action", getResources().getString(R.string.tamam));
 					if(message != null)
 						message.setData(b);
 					listener.onError(message);	
 				}
-				else if(actionCode == DialogCodes.CODE_VALUE_24){
+				else if(actionCode == AlertDialogHelper.CODE_VALUE_24){
 					Bundle b = new Bundle();
 					b.putString("click_action", activity.getResources().getString(R.string.hemen_basvur));
 					if(message != null)
 						message.setData(b);
 					listener.onError(message);	
 				}
-				else if(actionCode == DialogCodes.CODE_VALUE_7){
+				else if(actionCode == AlertDialogHelper.CODE_VALUE_7){
 					Bundle b = new Bundle();
 					b.putString("click_action", activity.getResources().getString(R.string.vazgec));
 					if(message != null)
@@ -240,42 +240,42 @@ public class OHMAlertDialogFragment extends BaseAlertDialogFragment {
 		// Sets content and button labels per action code. Branches that need the cancel button set
 		// it VISIBLE explicitly. A code with no branch leaves the content unset and the layout
 		// defaults as they are.
-		if (actionCode == DialogCodes.CODE_VALUE_0) {
+		if (actionCode == AlertDialogHelper.CODE_VALUE_0) {
 			dialogContent.setText(content);
 		}
 
-		else if (actionCode == DialogCodes.CODE_VALUE_3) {
+		else if (actionCode == AlertDialogHelper.CODE_VALUE_3) {
 			dialogContent.setText(content);
 		}
 		
-		else if (actionCode == DialogCodes.CODE_VALUE_1) {
+		else if (actionCode == AlertDialogHelper.CODE_VALUE_1) {
 			// CODE_VALUE_1, CODE_VALUE_2 and CODE_VALUE_17 ignore the content argument and show a
 			// fixed resource string.
 			dialogContent.setText(getResources().getString(R.string.teknik_ariza));
 		}
 		
-		else if (actionCode == DialogCodes.CODE_VALUE_4) {
+		else if (actionCode == AlertDialogHelper.CODE_VALUE_4) {
 			dialogContent.setText(content);
 			cancelButton.setVisibility(View.VISIBLE);
 		}
 
-		else if(actionCode == DialogCodes.CODE_VALUE_8){
+		else if(actionCode == AlertDialogHelper.CODE_VALUE_8){
 			dialogContent.setText(content);
 			cancelButton.setVisibility(View.VISIBLE);
 			okButton.setText(getResources().getString(R.string.DIALOG_Onay));
 		}
-		else if(actionCode == DialogCodes.CODE_VALUE_2){
+		else if(actionCode == AlertDialogHelper.CODE_VALUE_2){
 			dialogContent.setText(getResources().getString(R.string.internet_baglanti_hatasi));
 		}
 
-		else if (actionCode == DialogCodes.CODE_VALUE_5) {
+		else if (actionCode == AlertDialogHelper.CODE_VALUE_5) {
 			dialogContent.setText(content);
 			cancelButton.setVisibility(View.VISIBLE);
 			cancelButton.setText(getResources().getString(R.string.DIALOG_HAYIR));
 			okButton.setText(getResources().getString(R.string.DIALOG_EVET));
 		}
 
-		else if (actionCode == DialogCodes.CODE_VALUE_15) {
+		else if (actionCode == AlertDialogHelper.CODE_VALUE_15) {
 			dialogContent.setText(content);
 			cancelButton.setVisibility(View.VISIBLE);
 			cancelButton.setText(getResources().getString(R.string.vazgecbuyuk));
@@ -283,49 +283,49 @@ public class OHMAlertDialogFragment extends BaseAlertDialogFragment {
 		}
 		
 		//nfc handler
-		else if (actionCode == DialogCodes.CODE_VALUE_22) {
+		else if (actionCode == AlertDialogHelper.CODE_VALUE_22) {
 			dialogContent.setText(content);
 			cancelButton.setVisibility(View.VISIBLE);
 			cancelButton.setText(getResources().getString(R.string.vazgecbuyuk));
 			okButton.setText(getResources().getString(R.string.DIALOG_AYARLAR));
 		}
 
-		else if (actionCode == DialogCodes.CODE_VALUE_18) {
+		else if (actionCode == AlertDialogHelper.CODE_VALUE_18) {
 			dialogContent.setText(content);
 			cancelButton.setVisibility(View.VISIBLE);
 			cancelButton.setText(getResources().getString(R.string.vazgecbuyuk));
 			okButton.setText(getResources().getString(R.string.DIALOG_HATIRLAT));
 		}
 
-		else if (actionCode == DialogCodes.CODE_VALUE_14) {
+		else if (actionCode == AlertDialogHelper.CODE_VALUE_14) {
 			dialogContent.setText(content);
 			cancelButton.setVisibility(View.VISIBLE);
 			cancelButton.setText(getResources().getString(R.string.vazgecbuyuk));
 			okButton.setText(getResources().getString(R.string.tamambuyuk));
 		}
 
-		else if (actionCode == DialogCodes.CODE_VALUE_11) {
+		else if (actionCode == AlertDialogHelper.CODE_VALUE_11) {
 			dialogContent.setText(content);
 			cancelButton.setVisibility(View.VISIBLE);
 			cancelButton.setText(getResources().getString(R.string.DIALOG_IPTAL));
 			okButton.setText(getResources().getString(R.string.DIALOG_ARA));
 		}
 
-		else if (actionCode == DialogCodes.CODE_VALUE_9) {
+		else if (actionCode == AlertDialogHelper.CODE_VALUE_9) {
 			dialogContent.setText(content);
 			cancelButton.setVisibility(View.VISIBLE);
 			cancelButton.setText(getResources().getString(R.string.iptalet));
 			okButton.setText(getResources().getString(R.string.tamambuyuk));
 		}
 
-		else if (actionCode == DialogCodes.CODE_VALUE_6) {
+		else if (actionCode == AlertDialogHelper.CODE_VALUE_6) {
 			dialogContent.setText(content);
 			cancelButton.setVisibility(View.VISIBLE);
 			cancelButton.setText(getResources().getString(R.string.iptalet));
 			okButton.setText(getResources().getString(R.string.guncelle));
 		}
 
-		else if (actionCode == DialogCodes.CODE_VALUE_7) {
+		else if (actionCode == AlertDialogHelper.CODE_VALUE_7) {
 			dialogTitle.setVisibility(View.VISIBLE);
 			dialogTitle.setText(title);
 			// Keeps the current typeface and only adds bold.
@@ -339,7 +339,7 @@ public class OHMAlertDialogFragment extends BaseAlertDialogFragment {
 			}
 		}
 
-		else if (actionCode == DialogCodes.CODE_VALUE_12) {
+		else if (actionCode == AlertDialogHelper.CODE_VALUE_12) {
 			dialogTitle.setVisibility(View.VISIBLE);
 			dialogTitle.setText(getResources().getString(R.string.yenilikler));
 
@@ -363,7 +363,7 @@ public class OHMAlertDialogFragment extends BaseAlertDialogFragment {
 		}
 
 		//login
-		else if (actionCode == DialogCodes.CODE_VALUE_13) {	
+		else if (actionCode == AlertDialogHelper.CODE_VALUE_13) {	
 			// Overrides the cancelable argument applied earlier; this dialog can always be
 			// dismissed.
 			this.setCancelable(true);
@@ -375,7 +375,7 @@ public class OHMAlertDialogFragment extends BaseAlertDialogFragment {
 			okButton.setBackgroundResource(R.color.orange);
 		}
 
-		else if (actionCode == DialogCodes.CODE_VALUE_16) {	
+		else if (actionCode == AlertDialogHelper.CODE_VALUE_16) {	
 			dialogContent.setText(content);
 			cancelButton.setVisibility(View.VISIBLE);
 			cancelButton.setText(getResources().getString(R.string.capitalVazgec));
@@ -383,36 +383,36 @@ public class OHMAlertDialogFragment extends BaseAlertDialogFragment {
 
 		}
 
-		else if (actionCode == DialogCodes.CODE_VALUE_19) {
+		else if (actionCode == AlertDialogHelper.CODE_VALUE_19) {
 			dialogContent.setText(content);
 			cancelButton.setVisibility(View.VISIBLE);
 			cancelButton.setText(getResources().getString(R.string.tamam));
 			okButton.setText(getResources().getString(R.string.uye_ol));
 		}
 		
-		else if(actionCode == DialogCodes.CODE_VALUE_17){
+		else if(actionCode == AlertDialogHelper.CODE_VALUE_17){
 			dialogContent.setText(getResources().getString(R.string.gorusme_detay_yok));
 		}
 		
-		else if(actionCode == DialogCodes.CODE_VALUE_23){
+		else if(actionCode == AlertDialogHelper.CODE_VALUE_23){
 			dialogContent.setText(content);
 			okButton.setText(getResources().getString(R.string.capitalDevam));
 		}
 
-		else if(actionCode == DialogCodes.CODE_VALUE_25){
+		else if(actionCode == AlertDialogHelper.CODE_VALUE_25){
 			dialogContent.setText(content);
 			cancelButton.setVisibility(View.GONE);
 			okButton.setText(getResources().getString(R.string.tamam));
 		}
 
-		else if(actionCode == DialogCodes.CODE_VALUE_26){
+		else if(actionCode == AlertDialogHelper.CODE_VALUE_26){
 			dialogContent.setText(content);
 			cancelButton.setVisibility(View.VISIBLE);
 			cancelButton.setText(getResources().getString(R.string.vazgec));
 			okButton.setText(getResources().getString(R.string.DIALOG_Onay));
 		}
 
-		else if(actionCode == DialogCodes.CODE_VALUE_24){
+		else if(actionCode == AlertDialogHelper.CODE_VALUE_24){
 			dialogContent.setText(content);
 			// Both buttons forward the message here: OK through onResponse, cancel through
 			// onError.

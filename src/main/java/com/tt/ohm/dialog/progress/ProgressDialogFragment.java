@@ -16,7 +16,7 @@ import com.tt.ohm.R;
 
 import unnamed.FontCache;
 import unnamed.IProgressDialogDismissListener;
-import unnamed.s;
+import android.support.v4.app.FragmentManager;
 
 /**
  * Progress dialog whose message and cancelability come from its arguments. show() refuses to run
@@ -100,7 +100,7 @@ public class ProgressDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void show(s manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
 
         // Precondition: setDismissListener() must be called before show(), or this throws.
         if (dismissListener == null) {

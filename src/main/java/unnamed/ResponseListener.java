@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives the result of one WebRequestTask on the UI thread.
+ */
+public interface ResponseListener {
+    void onResponse(String result);
+}
