@@ -8,7 +8,6 @@ RES=""
 PKGS=""
 for a in $T/aars/*.aar; do
   n=$(basename "$a" .aar)
-  rm -rf "$T/aar/$n"
   mkdir -p "$T/aar/$n"
   unzip -qo "$a" -d "$T/aar/$n"
   [ -f "$T/aar/$n/classes.jar" ] && unzip -qo "$T/aar/$n/classes.jar" -d $T/classes

@@ -16,7 +16,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Options for one multiple-choice question. Selection lives in QuestionItem.selected, not in the
+ * Options for one multiple-choice question. Selection lives in QuestionItem.checked, not in the
  * radio buttons.
  */
 public class AnketChoiceAdapter extends ArrayAdapter<QuestionItem> {
@@ -42,25 +42,25 @@ public class AnketChoiceAdapter extends ArrayAdapter<QuestionItem> {
 		txt.setTypeface(FontCache.getTypeface(0));
 		RadioButton rb = (RadioButton) convertView.findViewById(R.id.anket_cok_secmeli_child_radio);
 
-		rb.setChecked(items.get(position).selected);
+		rb.setChecked(items.get(position).checked);
 		rb.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Clearing every item first keeps at most one option selected.
 				for (Iterator iterator = items.iterator(); iterator.hasNext();) {
 					QuestionItem questionItem = (QuestionItem) iterator.next();
-					questionItem.selected = false;
+					questionItem.checked = false;
 				}
 
 				selectedButton = (RadioButton) v;
 				// After the loop this item is false, so the toggle always selects the clicked
 				// option. notifyDataSetChanged redraws the others unchecked.
-				selectedButton.setChecked(!items.get(position).selected);
-				items.get(position).selected = !items.get(position).selected;
+				selectedButton.setChecked(!items.get(position).checked);
+				items.get(position).checked = !items.get(position).checked;
 				notifyDataSetChanged();
 				controller.updateSubmitButton();
 			}
 		});
-		txt.setText(items.get(position).text);
+		txt.setText(items.get(position).soru);
 
 		return convertView;
 	}

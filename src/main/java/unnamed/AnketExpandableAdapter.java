@@ -69,7 +69,7 @@ public class AnketExpandableAdapter extends BaseExpandableListAdapter {
 		LayoutInflater inflater = (LayoutInflater) controller.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		View groupItem = null;
-		if (controller.questionGroups.get(groupPosition).multipleChoice) {
+		if (controller.questionGroups.get(groupPosition).selected) {
 			groupItem = inflater.inflate(R.layout.anket_root_item_coktan_secmeli_listview, arg3, false);
 			TextView qText = (TextView) groupItem.findViewById(R.id.anket_coktan_secmeli_child_soru);
 			qText.setTypeface(FontCache.getTypeface(0));
@@ -80,11 +80,11 @@ public class AnketExpandableAdapter extends BaseExpandableListAdapter {
 			// 4 options with dpToPx returning 100 gives 400 px, so every option fits without inner
 			// scrolling.
 			ViewGroup.LayoutParams params = lw.getLayoutParams();
-			params.height = controller.questionGroups.get(groupPosition).options.size() * OHMAnketSorularViewController.dpToPx(controller.activity, 50.0F);
+			params.height = controller.questionGroups.get(groupPosition).children.size() * OHMAnketSorularViewController.dpToPx(controller.activity, 50.0F);
 			lw.setLayoutParams(params);
-			qText.setText(controller.questionGroups.get(groupPosition).questionText);
-			if (controller.questionGroups.get(groupPosition).options != null)
-				lw.setAdapter(new AnketChoiceAdapter(controller, controller.activity, controller.questionGroups.get(groupPosition).options));
+			qText.setText(controller.questionGroups.get(groupPosition).label);
+			if (controller.questionGroups.get(groupPosition).children != null)
+				lw.setAdapter(new AnketChoiceAdapter(controller, controller.activity, controller.questionGroups.get(groupPosition).children));
 		} else {
 			final AnketExpandableAdapter adapter = this;
 			groupItem = inflater.inflate(R.layout.anket_child_item_tek_secmeli_listview, arg3, false);
@@ -92,21 +92,21 @@ public class AnketExpandableAdapter extends BaseExpandableListAdapter {
 			qText.setTypeface(FontCache.getTypeface(0));
 
 			final RatingBar bar = (RatingBar) groupItem.findViewById(R.id.anketRatingBar);
-			bar.setRating(controller.questionGroups.get(groupPosition).rating);
+			bar.setRating(controller.questionGroups.get(groupPosition).weight);
 			bar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 
 				// Stores the new rating and marks the question answered. It then refreshes the
 				// submit button and redraws, so the rebuilt view shows the stored rating.
 				@Override
 				public void onRatingChanged(RatingBar arg0, float arg1, boolean arg2) {
-					controller.questionGroups.get(groupPosition).rating = bar.getRating();
-					controller.questionGroups.get(groupPosition).answered = true;
+					controller.questionGroups.get(groupPosition).weight = bar.getRating();
+					controller.questionGroups.get(groupPosition).expanded = true;
 					controller.updateSubmitButton();
 					adapter.notifyDataSetChanged();
 				}
 			});
 
-			qText.setText(controller.questionGroups.get(groupPosition).questionText);
+			qText.setText(controller.questionGroups.get(groupPosition).label);
 
 		}
 

@@ -36,6 +36,8 @@ public class AppConstants {
     public static final String NATIVE_ROLE = "NATIVE";
     public static final String FUS_ROLE = "FUS";
     public static final String AKS_ROLE = "AKS";
+    // The role a product gets once its security question is answered (no longer OHM_SESSION_TYPE).
+    public static final String AKS_VERIFIED = "AKS_VERIFIED";
     public static final String OHM_SESSION_TYPE = "OHM";
 
     public static final String EXTRA_CONTRACT_REQUIRED = "contractRequired";
@@ -60,7 +62,6 @@ public class AppConstants {
     public static String donemData;
     public static String donemOzetData;
 
-    public static boolean gsmNoChanged;
     public static boolean smsApprovalPending;
     public static boolean showDashboard;
     public static boolean loggedIn;

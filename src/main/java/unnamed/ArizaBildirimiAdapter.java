@@ -8,21 +8,12 @@ import android.widget.TextView;
 
 import com.tt.ohm.R;
 import com.tt.ohm.misafir.MisafirArizaBildirimiFragment2;
-import com.tt.ohm.misafir.MisafirArizaBildirimiFragment2$1;
 
 public class ArizaBildirimiAdapter extends BaseAdapter {
 	final MisafirArizaBildirimiFragment2 fragment;
 	
-	private ArizaBildirimiAdapter(MisafirArizaBildirimiFragment2 fragment) {
+	public ArizaBildirimiAdapter(MisafirArizaBildirimiFragment2 fragment) {
 		this.fragment = fragment;
-	}
-
-	/**
-	 * The second argument is never read; it only selects this public constructor, which delegates
-	 * to the private one.
-	 */
-	public ArizaBildirimiAdapter(MisafirArizaBildirimiFragment2 fragment, MisafirArizaBildirimiFragment2$1 accessTag) {
-		this(fragment);
 	}
 
 	@Override

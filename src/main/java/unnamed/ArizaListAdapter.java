@@ -59,7 +59,7 @@ public class ArizaListAdapter extends BaseAdapter {
 		// holder kept in the tag, so every per-row value below must be set again.
 		if (myView == null) {
 			LayoutInflater inflater = LayoutInflater
-					.from(fragment.mainActivity);
+					.from(fragment.activity);
 			myView = inflater.inflate(R.layout.arizasorgulamalistitem, null);
 			holder = new ArizaViewHolder(this);
 			holder.dateView = (TextView) myView.findViewById(R.id.sotarih);
@@ -86,17 +86,13 @@ public class ArizaListAdapter extends BaseAdapter {
 		holder.amountView.setText(data.notificationTime);
 
 		// Case-insensitive match on the status; a null status throws NullPointerException here.
+		// Both branches set text and background, so a recycled row never keeps the other state.
 		if (data.status.equalsIgnoreCase("kapal\u0131")) {
-
-			if (!holder.statusButton.getText().toString()
-					.equals(fragment.getString(R.string.acik_altyazi))) {
-				holder.statusButton.setText("");
-				holder.statusButton.setBackgroundResource(R.drawable.kapali);
-			}
+			holder.statusButton.setText("");
+			holder.statusButton.setBackgroundResource(R.drawable.kapali);
 		} else {
-			if (holder.statusButton.getBackground() == null) {
-				holder.statusButton.setText(R.string.acik_altyazi);
-			}
+			holder.statusButton.setText(R.string.acik_altyazi);
+			holder.statusButton.setBackgroundResource(0);
 		}
 		// Rows alternate colours: even positions are white, odd positions light grey.
 		if (position % 2 == 0) {
@@ -129,12 +125,12 @@ public class ArizaListAdapter extends BaseAdapter {
 						data.appointmentTime);
 				detailInfo.putString("refNo", data.referenceNo);
 				detailInfo.putString("MenuHeaderName",
-						fragment.context
+						fragment.activity
 								.getString(R.string.arizadetay));
 
 				Fragment arizaSorgulamaDetayFragment = new ArizaSorgulamaDetayFragment();
 				arizaSorgulamaDetayFragment.setArguments(detailInfo);
-				fragment.mainActivity.showFragment(R.id.contentlayout,
+				fragment.activity.replaceContent(R.id.contentlayout,
 						arizaSorgulamaDetayFragment, true);
 			}
 		});
@@ -163,12 +159,12 @@ public class ArizaListAdapter extends BaseAdapter {
 						data.appointmentTime);
 				detailInfo.putString("refNo", data.referenceNo);
 				detailInfo.putString("MenuHeaderName",
-						fragment.context
+						fragment.activity
 								.getString(R.string.arizadetay));
 
 				Fragment arizaSorgulamaDetayFragment = new ArizaSorgulamaDetayFragment();
 				arizaSorgulamaDetayFragment.setArguments(detailInfo);
-				fragment.mainActivity.showFragment(R.id.contentlayout,
+				fragment.activity.replaceContent(R.id.contentlayout,
 						arizaSorgulamaDetayFragment, true);
 			}
 		});

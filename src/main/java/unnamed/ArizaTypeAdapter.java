@@ -12,7 +12,7 @@ import com.tt.ohm.bizeulasin.ArizaBildirimiFragment;
 public class ArizaTypeAdapter extends BaseAdapter {
 	private final ArizaBildirimiFragment fragment;
 
-	private ArizaTypeAdapter(ArizaBildirimiFragment fragment) {
+	public ArizaTypeAdapter(ArizaBildirimiFragment fragment) {
 		this.fragment = fragment;
 	}
 

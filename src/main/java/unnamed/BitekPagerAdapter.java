@@ -1,13 +1,15 @@
 package unnamed;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.tt.ohm.bitek.BitekDisplayFragment;
 import com.tt.ohm.models.BitekModelClass;
 
 import java.util.List;
 
-public class BitekPagerAdapter extends y {
+public class BitekPagerAdapter extends FragmentStatePagerAdapter {
 	private List<BitekModelClass> items;
 
 	public BitekPagerAdapter(FragmentManager fragmentManager, List<BitekModelClass> items) {

@@ -3,8 +3,16 @@ package unnamed;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.crashlytics.android.Crashlytics;
 import com.tt.ohm.models.BitekModelClass;
+import com.tt.ohm.models.BitekModelClass$ReturnData;
+import com.tt.ohm.models.BitekModelClass$CampaignOffer;
 
 import java.util.List;
 
@@ -14,7 +22,7 @@ public class CampaignHelper {
 	 * An offer is supported when its offerTypeId equals some OfferType value. For example, 8
 	 * matches EFATURA, while 5 matches none. A null offer is never supported.
 	 */
-	private static boolean isSupportedOffer(BitekModelClass.CampaignOffer offer) {
+	private static boolean isSupportedOffer(BitekModelClass$CampaignOffer offer) {
 
 		boolean result = false;
 		if (offer != null) {
@@ -39,8 +47,8 @@ public class CampaignHelper {
 	 * Returns the first supported offer in list order. It returns null when none matches, or when
 	 * the campaign or its offer list is null.
 	 */
-	public static BitekModelClass.CampaignOffer getOffer(BitekModelClass.ReturnData campaign) {
-		BitekModelClass.CampaignOffer ret = null;
+	public static BitekModelClass$CampaignOffer getOffer(BitekModelClass$ReturnData campaign) {
+		BitekModelClass$CampaignOffer ret = null;
 		try {
 			ret = findSupportedOffer(campaign.campaignOffers);
 		} catch (Exception ex) {
@@ -53,7 +61,7 @@ public class CampaignHelper {
 	/**
 	 * Returns null instead of throwing when campaign is null.
 	 */
-	public static String getIdAsString(BitekModelClass.ReturnData campaign) {
+	public static String getIdAsString(BitekModelClass$ReturnData campaign) {
 		String ret = null;
 		try {
 			ret = String.valueOf(campaign.customerCampaignId);
@@ -64,10 +72,10 @@ public class CampaignHelper {
 		return ret;
 	}
 
-	private static BitekModelClass.CampaignOffer findSupportedOffer(List<BitekModelClass.CampaignOffer> offers) {
+	private static BitekModelClass$CampaignOffer findSupportedOffer(List<BitekModelClass$CampaignOffer> offers) {
 		try {
 
-			for (BitekModelClass.CampaignOffer offer : offers) {
+			for (BitekModelClass$CampaignOffer offer : offers) {
 				if (isSupportedOffer(offer)) {
 					return offer;
 				}
@@ -127,30 +135,30 @@ public class CampaignHelper {
 
 	public static void loadCampaignImage(final Activity activity, BitekModelClass campaign, final ImageLoadCallback responseCallback) {
 		try {
-			List<BitekModelClass.ReturnData> datas = campaign.returnData;
+			List<BitekModelClass$ReturnData> datas = campaign.returnData;
 			if (datas != null) {
-				for (BitekModelClass.ReturnData returnData : datas) {
+				for (BitekModelClass$ReturnData returnData : datas) {
 					if (returnData == null)
 						continue;
 					if (returnData.campaignOffers == null || returnData.campaignOffers.isEmpty())
 						continue;
-					BitekModelClass.CampaignOffer offer = getOffer(returnData);
+					BitekModelClass$CampaignOffer offer = getOffer(returnData);
 					String offerId = String.valueOf(offer.offerId);
 
 					String imageUrl = AppConstants.BASE_URL + RequestParams.offerImageUrl + offerId + "&android=" + AppConstants.ANDROID_PARAM;
 
-					uy headers = new uy().a("Cookie", AppPreferences.getInstance(activity).getToken());
-					uq urlFinalUrl = new uq(imageUrl, headers.a());
+					LazyHeaders.Builder headers = new LazyHeaders.Builder().addHeader("Cookie", AppPreferences.getInstance(activity).getToken());
+					GlideUrl urlFinalUrl = new GlideUrl(imageUrl, headers.build());
 					int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
 					// Integer arithmetic runs before the float conversion. A 1080 px width gives 9
 					// × 1080 / 16 = 607, not 607.5.
 					float wh = 9 * screenWidth/16;
 					
-					qk.a(activity).a(urlFinalUrl).b().a(new aar<xj>(screenWidth,(int)wh){
-						// responseCallback is only called from this override and may be null. The
-						// other a(...) only defers to the superclass.
+					Glide.with(activity).load(urlFinalUrl).dontAnimate().into(new SimpleTarget<GlideDrawable>(screenWidth,(int)wh){
+						// responseCallback is only called from this override and may be null.
+						// onLoadFailed only defers to the superclass.
 						@Override
-						public void a(xj arg0, aai<? super xj> arg1) {
+						public void onResourceReady(GlideDrawable arg0, GlideAnimation<? super GlideDrawable> arg1) {
 							
 						if(responseCallback!=null)
 							{
@@ -161,8 +169,8 @@ public class CampaignHelper {
 						}
 						
 						@Override
-						public void a(Exception e, Drawable errorDrawable) {
-							super.a(e, errorDrawable);
+						public void onLoadFailed(Exception e, Drawable errorDrawable) {
+							super.onLoadFailed(e, errorDrawable);
 						}
 						
 						

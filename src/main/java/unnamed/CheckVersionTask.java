@@ -92,15 +92,15 @@ public class CheckVersionTask extends AsyncTask<Void, Void, CheckVersionResponse
             // All required keys are checked before any field is assigned. A missing key therefore
             // leaves every URL field null.
             if (!metaData.containsKey(configURLKey)) {
-                throw new ConfigMissingException("Manifest dosyasi icerisinde " + configURLKey + " bilgisini tanimlamalisiniz");
+                throw new ConfigException("Manifest dosyasi icerisinde " + configURLKey + " bilgisini tanimlamalisiniz");
             }
 
             if (!metaData.containsKey("com.melveren.sdk.android.geo_info_url")) {
-                throw new ConfigMissingException("Manifest dosyasi icerisinde " + "com.melveren.sdk.android.geo_info_url" + " bilgisini tanimlamalisiniz");
+                throw new ConfigException("Manifest dosyasi icerisinde " + "com.melveren.sdk.android.geo_info_url" + " bilgisini tanimlamalisiniz");
             }
 
             if (!metaData.containsKey("com.melveren.sdk.android.sdk_version")) {
-                throw new ConfigMissingException("Manifest dosyasi icerisinde " + "com.melveren.sdk.android.sdk_version" + " bilgisini tanimlamalisiniz");
+                throw new ConfigException("Manifest dosyasi icerisinde " + "com.melveren.sdk.android.sdk_version" + " bilgisini tanimlamalisiniz");
             }
 
             String appListKey = "com.melveren.sdk.android.app_list_url_preprod";
@@ -109,7 +109,7 @@ public class CheckVersionTask extends AsyncTask<Void, Void, CheckVersionResponse
             }
 
             if (!metaData.containsKey(appListKey)) {
-                throw new ConfigMissingException("Manifest dosyasi icerisinde " + appListKey + " bilgisini tanimlamalisiniz");
+                throw new ConfigException("Manifest dosyasi icerisinde " + appListKey + " bilgisini tanimlamalisiniz");
             }
 
             //NOTE: key belirleme
@@ -165,7 +165,7 @@ public class CheckVersionTask extends AsyncTask<Void, Void, CheckVersionResponse
                 }
             }
         }
-        catch (ConfigMissingException e) {
+        catch (ConfigException e) {
             // The message goes to the listener, and the task still runs to doInBackground.
             Log.e("CheckVersionTask", "Eksik tanim bilgisi: " + e.getMessage());
             if (this.listener != null) this.listener.onError(e.getMessage());
@@ -240,7 +240,7 @@ public class CheckVersionTask extends AsyncTask<Void, Void, CheckVersionResponse
             request.setSessionKey(SdkBootstrap.getSessionId());
 
             //NOTE: Cihaz push kullanimi
-            if (SdkBootstrap.getConfig().isPushEnabled()) {
+            if (SdkBootstrap.getConfig().isEnabled()) {
                 //NOTE: Google Play Services kontrol
                 if (CommonUtil.isGooglePlayAvailable(this.activity)) {
                     // Failing to get a push id is logged only. The request is then sent without a
@@ -249,8 +249,6 @@ public class CheckVersionTask extends AsyncTask<Void, Void, CheckVersionResponse
                         //NOTE: Push id request'e aktariliyor
                         String pushId = CommonUtil.getGcmRegistrationId(this.activity);
                         request.setDevicePushId(pushId);
-                    } catch (ConfigMissingException e) {
-                        Log.e("CheckVersionTask", "Eksik tanim bilgisi: " + e.getMessage());
                     } catch (Exception e) {
                         Log.e("CheckVersionTask", "Bilinmeyen bir hata: " + e.getMessage());
                     }
@@ -346,8 +344,8 @@ public class CheckVersionTask extends AsyncTask<Void, Void, CheckVersionResponse
 
         if (result != null) {
             //NOTE: Dialog oluşturuluyor, gösterilmiyor
-            PopupDialog popupDialog =
-                    new PopupDialog(
+            WebPopupState popupDialog =
+                    new WebPopupState(
                             this.activity,
                             result,
                             this.useCellLocation,
@@ -368,7 +366,7 @@ public class CheckVersionTask extends AsyncTask<Void, Void, CheckVersionResponse
                 Log.e("CheckVersionTask", "Gosterim hatasi: " + e.getMessage());
                 if (this.listener != null) this.listener.onError(e.getMessage());
             }
-            catch (ConfigMissingException e) {
+            catch (ConfigException e) {
                 Log.e("CheckVersionTask", "Eksik tanim bilgisi: " + e.getMessage());
                 if (this.listener != null) this.listener.onError(e.getMessage());
             }

@@ -11,6 +11,7 @@ import android.util.Log;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.melveren.sdk.android.models.AppScheme;
 
@@ -177,9 +178,9 @@ public class CommonUtil {
     }
 
     /**
-     * Throws ConfigMissingException when the manifest meta-data lacks the sender id key.
+     * Throws ConfigException when the manifest meta-data lacks the sender id key.
      */
-    public static String getSenderId(Context context) throws PackageManager.NameNotFoundException, ConfigMissingException {
+    public static String getSenderId(Context context) throws PackageManager.NameNotFoundException, ConfigException {
 
         String keyName = "com.melveren.sdk.android.sender_id";
 
@@ -188,7 +189,7 @@ public class CommonUtil {
         Bundle bundle = applicationInfo.metaData;
 
         if (bundle == null || !bundle.containsKey(keyName)) {
-            throw new ConfigMissingException("Manifest dosyasi icerisinde " + keyName + " bilgisini tanimlamalisiniz");
+            throw new ConfigException("Manifest dosyasi icerisinde " + keyName + " bilgisini tanimlamalisiniz");
         }
 
         String senderId = bundle.getString(keyName);
@@ -247,7 +248,7 @@ public class CommonUtil {
      * "PHYSICAL" uses the advertising id from Play services; any other declared value uses
      * ANDROID_ID. The key must exist in the manifest meta-data.
      */
-    public static String getDeviceId(Context context) throws PackageManager.NameNotFoundException, GooglePlayServicesNotAvailableException, IOException, ConfigMissingException {
+    public static String getDeviceId(Context context) throws PackageManager.NameNotFoundException, GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException, IOException, ConfigException {
 
         String keyName = "com.melveren.sdk.android.device_type";
 
@@ -256,7 +257,7 @@ public class CommonUtil {
         Bundle bundle = applicationInfo.metaData;
 
         if (bundle == null || !bundle.containsKey(keyName)) {
-            throw new ConfigMissingException("Manifest dosyasi icerisinde " + keyName + " bilgisini tanimlamalisiniz");
+            throw new ConfigException("Manifest dosyasi icerisinde " + keyName + " bilgisini tanimlamalisiniz");
         }
 
         String deviceType = bundle.getString(keyName);

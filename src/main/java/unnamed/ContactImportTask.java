@@ -7,7 +7,6 @@ import android.view.View;
 import com.tt.ohm.MobileOhmApplication;
 import com.tt.ohm.R;
 import com.tt.ohm.ttsms.TTSMSRehberAktarFragment;
-import com.tt.ohm.ttsms.TTSMSRehberAktarFragment$1;
 
 import java.util.ArrayList;
 
@@ -23,15 +22,8 @@ public class ContactImportTask extends AsyncTask<Void, Integer, String> {
 
     final TTSMSRehberAktarFragment fragment;
 
-    private ContactImportTask(TTSMSRehberAktarFragment fragment) {
+    public ContactImportTask(TTSMSRehberAktarFragment fragment) {
         this.fragment = fragment;
-    }
-
-    /**
-     * The second argument is never read; it only selects this public constructor.
-     */
-    public ContactImportTask(TTSMSRehberAktarFragment fragment, TTSMSRehberAktarFragment$1 ignored) {
-        this(fragment);
     }
 
     protected void onPreExecute() {
@@ -39,8 +31,8 @@ public class ContactImportTask extends AsyncTask<Void, Integer, String> {
         super.onPreExecute();
 
         fragment.stopButton.setVisibility(View.VISIBLE);
-        TTSMSRehberAktarFragment.getTotalText(fragment).setText(fragment.getString(R.string.aktariliyor));
-        fragment.progressView.setVisibility(View.GONE);
+        fragment.totalText.setText(fragment.getString(R.string.aktariliyor));
+        fragment.actionButton.setVisibility(View.GONE);
         fragment.transferredCountView.setText("0 / ");
         fragment.transferredCountView.setVisibility(View.VISIBLE);
         fragment.transferredCount = 0;
@@ -56,7 +48,7 @@ public class ContactImportTask extends AsyncTask<Void, Integer, String> {
 
         for(int i = 0; i < batchCount; i++) {
 
-            ArrayList<Contact> batch = new ArrayList<Contact>();
+            ArrayList<ContactInfo> batch = new ArrayList<ContactInfo>();
 
             // A full batch is taken when it fits; otherwise the remainder is taken. The third
             // batch above holds 250 − 200 = 50 contacts, at indexes 200 to 249.
@@ -77,7 +69,7 @@ public class ContactImportTask extends AsyncTask<Void, Integer, String> {
             }
 
             // Batches are posted one after another on the background thread.
-            String responseString = fragment.postRequest(TTSMSRehberAktarFragment.getSessionCookie(fragment), MobileOhmApplication.getSelectedProduct().getSessionData(), batch);
+            String responseString = fragment.uploadContacts(AppPreferences.getInstance(fragment.activity).getToken(), MobileOhmApplication.getSelectedProduct().getHizmetNo(), batch);
 
             // A malformed response or an unsuccessful batch adds nothing, and the loop moves on to
             // the next batch.
@@ -113,8 +105,8 @@ public class ContactImportTask extends AsyncTask<Void, Integer, String> {
         super.onPostExecute(result);
 
         // This runs only if the task was not cancelled; cancellation goes to onCancelled, which
-        // does not call finishTransfer.
-        TTSMSRehberAktarFragment.finishTransfer(fragment);
+        // does not call showFinishedState.
+        fragment.showFinishedState();
     }
 
     protected void onCancelled() {

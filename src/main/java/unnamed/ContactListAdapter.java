@@ -33,7 +33,7 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
 	public ArrayList<Contact> allItems;
 	public LayoutInflater inflater;
 	Locale locale = new Locale("TR");
-	ArrayList<Contact> sectionedItems = new ArrayList<Contact>();
+	public ArrayList<Contact> sectionedItems = new ArrayList<Contact>();
 
 	public Object getItem(int position) {
 		return getContact(position);

@@ -95,7 +95,7 @@ public class ContactSearchAdapter extends BaseAdapter implements Filterable {
 					fragment.addContactChip(items.get(position));
 				}
 				fragment.contactList.setVisibility(View.GONE);
-				fragment.searchField.setText("");
+				fragment.searchEditText.setText("");
 				activity.hideKeyboard();
 			}
 		});

@@ -11,6 +11,10 @@ public class CustomerProfile {
     @JsonField(name = "pcomUser")
     public boolean pcomUser;
     /**
+     * Lets forward-dated operations of any type be moved or cancelled, not only type 5.
+     */
+    public boolean updateEnabled;
+    /**
      * JSON key "isPcomDataSaved" maps to a field without the "is" prefix; only a setter is
      * provided.
      */

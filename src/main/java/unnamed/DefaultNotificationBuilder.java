@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.app.NotificationCompat;
 import android.content.Context;
 import android.os.Build;
 
@@ -8,7 +9,7 @@ import com.tt.ohm.R;
 /**
  * Auto-cancels when tapped and always uses the same small icon.
  */
-public class DefaultNotificationBuilder extends NotificationBuilder {
+public class DefaultNotificationBuilder extends NotificationCompat.Builder {
 
     public DefaultNotificationBuilder(Context context) {
         super(context);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.app.NotificationCompat;
 import android.app.Notification;
 import android.content.Context;
 
@@ -18,13 +19,13 @@ public class DefaultNotificationCommand extends NotificationCommand {
     }
 
     @Override
-    public NotificationBuilder buildNotification(Context context, String type, String extraData, int notificationId) {
+    public NotificationCompat.Builder buildNotification(Context context, String type, String extraData, int notificationId) {
         DefaultNotificationBuilder builder = new DefaultNotificationBuilder(context);
         String title = context.getString(R.string.app_name);
 
         builder.setContentTitle(title).setContentText(extraData);
 
-        BigTextStyle style = new BigTextStyle();
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
         style.setBigContentTitle(title);
         style.bigText(extraData);
 

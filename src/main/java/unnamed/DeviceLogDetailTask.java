@@ -81,7 +81,7 @@ public class DeviceLogDetailTask extends AsyncTask<Void, Void, String> {
             // All four keys are checked before any field is assigned. A missing key leaves every
             // URL null.
             if (!metaData.containsKey(deviceLogURLKey)) {
-                throw new ConfigMissingException("Manifest dosyasi icerisinde " + deviceLogURLKey + " bilgisini tanimlamalisiniz");
+                throw new ConfigException("Manifest dosyasi icerisinde " + deviceLogURLKey + " bilgisini tanimlamalisiniz");
             }
 
             String bulkDeviceLogURLKey = "com.melveren.sdk.android.bulk_device_log_url_preprod";
@@ -90,15 +90,15 @@ public class DeviceLogDetailTask extends AsyncTask<Void, Void, String> {
             }
 
             if (!metaData.containsKey(bulkDeviceLogURLKey)) {
-                throw new ConfigMissingException("Manifest dosyasi icerisinde " + bulkDeviceLogURLKey + " bilgisini tanimlamalisiniz");
+                throw new ConfigException("Manifest dosyasi icerisinde " + bulkDeviceLogURLKey + " bilgisini tanimlamalisiniz");
             }
 
             if (!metaData.containsKey("com.melveren.sdk.android.geo_info_url")) {
-                throw new ConfigMissingException("Manifest dosyasi icerisinde " + "com.melveren.sdk.android.geo_info_url" + " bilgisini tanimlamalisiniz");
+                throw new ConfigException("Manifest dosyasi icerisinde " + "com.melveren.sdk.android.geo_info_url" + " bilgisini tanimlamalisiniz");
             }
 
             if (!metaData.containsKey("com.melveren.sdk.android.sdk_version")) {
-                throw new ConfigMissingException("Manifest dosyasi icerisinde " + "com.melveren.sdk.android.sdk_version" + " bilgisini tanimlamalisiniz");
+                throw new ConfigException("Manifest dosyasi icerisinde " + "com.melveren.sdk.android.sdk_version" + " bilgisini tanimlamalisiniz");
             }
 
             //NOTE: key belirleme
@@ -138,7 +138,7 @@ public class DeviceLogDetailTask extends AsyncTask<Void, Void, String> {
                 }
             }
         }
-        catch (ConfigMissingException e) {
+        catch (ConfigException e) {
             Log.e("DeviceLogDetailTask", "Eksik tanim bilgisi: " + e.getMessage());
         }
         catch (Exception e) {
@@ -191,7 +191,7 @@ public class DeviceLogDetailTask extends AsyncTask<Void, Void, String> {
             request.setSessionKey(SdkBootstrap.getSessionId());
 
             //NOTE: Cihaz push kullanimi
-            if (SdkBootstrap.getConfig().isPushEnabled()) {
+            if (SdkBootstrap.getConfig().isEnabled()) {
                 //NOTE: Google Play Services kontrol
                 if (CommonUtil.isGooglePlayAvailable(this.context)) {
                     // Failing to get a push id is logged only, and the request goes out without
@@ -200,8 +200,6 @@ public class DeviceLogDetailTask extends AsyncTask<Void, Void, String> {
                         //NOTE: Push id request'e aktariliyor
                         String pushId = CommonUtil.getGcmRegistrationId(this.context);
                         request.setDevicePushId(pushId);
-                    } catch (ConfigMissingException e) {
-                        Log.e("DeviceLogDetailTask", "Eksik tanim bilgisi: " + e.getMessage());
                     } catch (Exception e) {
                         Log.e("DeviceLogDetailTask", "Bilinmeyen bir hata: " + e.getMessage());
                     }

@@ -28,7 +28,7 @@ public class DismissAction extends NotificationAction {
                 context,
                 requestCounter.incrementAndGet(),
                 intent,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
     }
 

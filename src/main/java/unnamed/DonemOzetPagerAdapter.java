@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -8,7 +9,7 @@ import com.tt.ohm.faturalar.DonemOzetFragment;
 /**
  * Pages the pie chart view and the bar chart view of the period summary.
  */
-public class DonemOzetPagerAdapter extends gn {
+public class DonemOzetPagerAdapter extends PagerAdapter {
 
     final DonemOzetFragment fragment;
 
@@ -21,12 +22,12 @@ public class DonemOzetPagerAdapter extends gn {
      * Always exactly two pages.
      */
     @Override
-    public int b() {
+    public int getCount() {
         return 2;
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View view;
         // Position 0 builds the pie chart; every other position builds the bar chart.
         if(position == 0) {
@@ -43,7 +44,7 @@ public class DonemOzetPagerAdapter extends gn {
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view.equals(object);
     }
 }

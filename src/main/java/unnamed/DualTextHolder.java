@@ -9,6 +9,7 @@ public class DualTextHolder {
     public TitleHolder titleHolder = new TitleHolder(this);
 
     /**The subtitle text holder containing secondary text content. */
+    @JsonField(value = "anketSoruSik")
     public SubtitleHolder subtitleHolder = new SubtitleHolder(this);
 
     /** A scaling factor. */

@@ -15,7 +15,7 @@ import com.tt.ohm.R;
 import com.tt.ohm.faturalar.FaturaMakbuzFragment;
 import com.tt.ohm.faturalar.FaturaSorgulamaFragment;
 import com.tt.ohm.faturalar.OdenmemisFaturaSorgulamaFragment;
-import com.tt.ohm.models.FaturaSorgu.FaturaSorguData;
+import com.tt.ohm.models.FaturaSorgu$FaturaSorguData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,10 +26,10 @@ import java.util.List;
 public class FaturaSorguAdapter extends BaseAdapter {
 	
 	FaturaSorgulamaFragment fragment;
-    List<FaturaSorguData> items;
+    List<FaturaSorgu$FaturaSorguData> items;
 
     /**
-     * The raw List is assigned unchecked; its elements must be FaturaSorguData, or items.get
+     * The raw List is assigned unchecked; its elements must be FaturaSorgu$FaturaSorguData, or items.get
      * throws ClassCastException in getView.
      */
     public FaturaSorguAdapter(FaturaSorgulamaFragment fragment, List itemList)
@@ -57,7 +57,7 @@ public class FaturaSorguAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
     	FaturaSorguViewHolder viewHolder;
         if(convertView == null){
-            LayoutInflater inflater = LayoutInflater.from(fragment.context);
+            LayoutInflater inflater = LayoutInflater.from(fragment.activity);
             convertView = inflater.inflate(R.layout.faturasorgulamalistitem, null);
             viewHolder = new FaturaSorguViewHolder();
             viewHolder.dateText = (TextView) convertView.findViewById(R.id.sotarih);
@@ -75,7 +75,7 @@ public class FaturaSorguAdapter extends BaseAdapter {
         	viewHolder = (FaturaSorguViewHolder) convertView.getTag();
         }
 
-        final FaturaSorguData data = items.get(position);
+        final FaturaSorgu$FaturaSorguData data = items.get(position);
         String duedate = data.dueDate;
         // dueDate must be yyyyMMdd with at least 8 characters; it is shown as dd.MM.yyyy.
         String dueDate = duedate.substring(6, 8) + "." + duedate.substring(4, 6) + "." + duedate.substring(0, 4);
@@ -122,7 +122,7 @@ public class FaturaSorguAdapter extends BaseAdapter {
      * nonzero amount opens the receipt screen with a one-element list, and a zero amount only
      * shows the no-receipt message.
      */
-    private View.OnClickListener createClickListener(final FaturaSorguData data) {
+    private View.OnClickListener createClickListener(final FaturaSorgu$FaturaSorguData data) {
 		return new View.OnClickListener() {
 
 			@Override
@@ -137,7 +137,7 @@ public class FaturaSorguAdapter extends BaseAdapter {
                     // FaturaSorguAdapter.this.fragment below.
                     Fragment fragment = new OdenmemisFaturaSorgulamaFragment();
                     fragment.setArguments(bundle);
-                    FaturaSorguAdapter.this.fragment.context.replaceFragment(R.id.contentlayout, fragment, true);
+                    FaturaSorguAdapter.this.fragment.activity.replaceContent(R.id.contentlayout, fragment, true);
                 }
                 else if (data.amount != 0) {
                     ArrayList<Parcelable> parcelableArrayList = new ArrayList<Parcelable>();
@@ -151,7 +151,7 @@ public class FaturaSorguAdapter extends BaseAdapter {
                     bundle.putString("MenuHeaderName", fragment.activity.getString(R.string.makbuzbilgileri));
                     Fragment fragment = new FaturaMakbuzFragment();
                     fragment.setArguments(bundle);
-                    FaturaSorguAdapter.this.fragment.context.replaceFragment(R.id.contentlayout, fragment, true);
+                    FaturaSorguAdapter.this.fragment.activity.replaceContent(R.id.contentlayout, fragment, true);
                 }
                 else {
                     FaturaSorguAdapter.this.fragment.showMessage(FaturaSorguAdapter.this.fragment.getString(R.string.makbuzbulunmamaktadir));

@@ -11,7 +11,7 @@ public class FormatUtils {
 
     /**
      * The amount is in hundredths and is expected to be non-negative. For example, 1234567 gives
-     * "12.345,67". A dot is inserted before the zero-based digit positions 3, 5, 7 and so on,
+     * "12.345,67". A dot is inserted before the zero-based digit positions 3, 6, 9 and so on,
      * counted from the right.
      */
     public static String formatAmount(int amount) {
@@ -23,7 +23,7 @@ public class FormatUtils {
         String formatted = "";
         for(int i = 0; i < length; i++ ) {
             formatted = currency.charAt(length-1-i) + formatted;
-            if( i>0 && i%2 == 0 && i < length-1)
+            if( (i+1)%3 == 0 && i < length-1)
                 formatted = "." + formatted;
         }
 
@@ -49,7 +49,7 @@ public class FormatUtils {
 		String formatted = "";
 		for(int i = 0; i < length; i++ ) {
 			formatted = currency.charAt(length-1-i) + formatted;
-			if( i>0 && i%2 == 0 && i < length-1)
+			if( (i+1)%3 == 0 && i < length-1)
 				formatted = "." + formatted;
 		}
 		

@@ -58,9 +58,8 @@ public class FragmentRegistry {
 		
 
 		controllerFragments.put("OHMMisafirTelefonBasvuruViewController",	"com.tt.ohm.misafir.MisafirTelefonBasvuruFragment");
-		// This key and the one below it are distinct keys pointing at differently spelled class
-		// names.
-		controllerFragments.put("MisafirOdenmemisFaturaSorgulamaFragment",	"com.tt.ohm.misafir.MisafirOdenmemisFaturaSorgulamaFragment");
+		// This key and the one below it open the same screen.
+		controllerFragments.put("MisafirOdenmemisFaturaSorgulamaFragment",	"com.tt.ohm.misafir.MisafirOdenmemisFaturaSorgulaFragment");
 		controllerFragments.put("OHMMisafirFaturaViewController",	"com.tt.ohm.misafir.MisafirOdenmemisFaturaSorgulaFragment");
 		controllerFragments.put("OHMMisafirIstekBildirimiViewController",	"com.tt.ohm.misafir.MisafirIstekBildirimiFragment");
 		controllerFragments.put("OHMMisafirArizaBildirimiViewController",	"com.tt.ohm.misafir.MisafirArizaBildirimiFragment");

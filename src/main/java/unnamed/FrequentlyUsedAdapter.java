@@ -89,8 +89,8 @@ public class FrequentlyUsedAdapter extends BaseAdapter {
 							activity.navigateByName(itemData.getNativeScreenName(), args, true);
 							return;
 						}
-						// A product must already be selected here, or getName() fails.
-						String sessionType = MobileOhmApplication.getSelectedProduct().getName();
+						// A product must already be selected here, or getRole() fails.
+						String sessionType = MobileOhmApplication.getSelectedProduct().getRole();
 						if (itemData.getRole().equals(AppConstants.AKS_ROLE) && sessionType.equals(AppConstants.OHM_SESSION_TYPE)) 
 						{
 							activity.queryAks(itemData.getNativeScreenName(), itemData.getText());

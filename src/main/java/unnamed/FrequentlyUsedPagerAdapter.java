@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import com.tt.ohm.misafir.MisafirActivty;
@@ -8,7 +10,7 @@ import com.tt.ohm.misafir.SikKullanilanlarGridMisafirFragment;
 
 import java.util.ArrayList;
 
-public class FrequentlyUsedPagerAdapter extends PagerAdapterBase {
+public class FrequentlyUsedPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Every fragment made by getItem is appended here and shared by all adapter instances. The

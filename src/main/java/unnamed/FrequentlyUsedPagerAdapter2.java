@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import com.tt.ohm.MenuPageActivity;
@@ -9,16 +11,16 @@ import com.tt.ohm.sikkullanilanlar.SikKullanilanlarGridFragment;
 import java.util.ArrayList;
 
 /**
- * The fragments list is static and shared by every instance. Each call to a(int) appends a new
+ * The fragments list is static and shared by every instance. Each call to getItem appends a new
  * fragment, and this class never removes any.
  */
-public class FrequentlyUsedPagerAdapter2 extends y {
+public class FrequentlyUsedPagerAdapter2 extends FragmentStatePagerAdapter {
 
 	private MenuPageActivity activity;
 	public static ArrayList<SikKullanilanlarGridFragment> fragments = new ArrayList<SikKullanilanlarGridFragment>();
 	int pageCount;
 
-	public FrequentlyUsedPagerAdapter2(s fm, MenuPageActivity activity, int itemCount) {
+	public FrequentlyUsedPagerAdapter2(FragmentManager fm, MenuPageActivity activity, int itemCount) {
 		super(fm);
 		this.activity = activity;
 		// Multiplying by 1.0 forces floating division so the count rounds up. With 8 items per
@@ -27,7 +29,7 @@ public class FrequentlyUsedPagerAdapter2 extends y {
 	}
 
 	@Override
-	public Fragment a(int pos) {
+	public Fragment getItem(int pos) {
 		SikKullanilanlarGridFragment f = new SikKullanilanlarGridFragment();
 		f.pageIndex = pos;
 		f.activity = this.activity;
@@ -36,27 +38,27 @@ public class FrequentlyUsedPagerAdapter2 extends y {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return pageCount;
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
-		super.a(container, position, object);
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		super.destroyItem(container, position, object);
 	}
 
 	@Override
-	public void b(ViewGroup container) {
-		super.b(container);
+	public void finishUpdate(ViewGroup container) {
+		super.finishUpdate(container);
 	}
 
 	@Override
-	public void a(ViewGroup container) {
-		super.a(container);
+	public void startUpdate(ViewGroup container) {
+		super.startUpdate(container);
 	}
 
 	@Override
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
 		return -2;
 	}
 

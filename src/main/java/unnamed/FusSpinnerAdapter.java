@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,7 @@ public class FusSpinnerAdapter extends BaseAdapter {
 
     final FusBelirlemeFragment fragment;
 
-    private FusSpinnerAdapter(FusBelirlemeFragment loginFragment) {
+    public FusSpinnerAdapter(FusBelirlemeFragment loginFragment) {
         super();
         fragment = loginFragment;
     }
@@ -72,7 +73,7 @@ public class FusSpinnerAdapter extends BaseAdapter {
             textView.setTextColor(fragment.activity.getResources().getColor(R.color.et_color));
             textView.setTextSize(16);
         } else {
-            textView.setTextColor(ColorCompat.getColor(fragment.getActivity(),
+            textView.setTextColor(ContextCompat.getColor(fragment.getActivity(),
                     R.color.et_hintcolor));
             textView.setTextSize(14);
         }

@@ -12,7 +12,7 @@ public class GcmStarter {
     public static void start(final Context context) {
         try {            
             
-            if (SdkBootstrap.getConfig().isGcmEnabled()) {
+            if (SdkBootstrap.getConfig().isEnabled()) {
                 if (CommonUtil.isGooglePlayAvailable(context)) {                
                     CommonUtil.fetchSenderId(context, new CompletionListener() {
                     
@@ -29,7 +29,7 @@ public class GcmStarter {
                             try {
                                 String senderId = CommonUtil.getSenderId(context);
                                 new RegisterGcmTask(context, senderId).execute();
-                            } catch (ConfigMissingException e) {
+                            } catch (ConfigException e) {
                                 Log.e("GcmLibrary", "Eksik tanim bilgisi: " + e.getMessage());
     
                             } catch (Exception e) {
@@ -42,9 +42,6 @@ public class GcmStarter {
                 }
             }
             
-        } catch (ConfigMissingException e) {
-            Log.e("GcmLibrary", "Eksik tanim bilgisi: " + e.getMessage());
-
         } catch (Exception e) {
             Log.e("GcmLibrary", "Bilinmeyen bir hata: " + e.getMessage());
         }

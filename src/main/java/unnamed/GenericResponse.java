@@ -11,4 +11,12 @@ public class GenericResponse {
     @JsonField(value = "success")
     public boolean success;
 
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
 }

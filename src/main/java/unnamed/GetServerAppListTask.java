@@ -46,11 +46,11 @@ public class GetServerAppListTask extends AsyncTask<Void, Void, AppListResponse>
             }
 
             if (!metaData.containsKey(appListKey)) {
-                throw new ConfigMissingException("Manifest dosyasi icerisinde " + appListKey + " bilgisini tanimlamalisiniz");
+                throw new ConfigException("Manifest dosyasi icerisinde " + appListKey + " bilgisini tanimlamalisiniz");
             }
 
             this.appListUrl = metaData.getString(appListKey);
-        } catch (ConfigMissingException e) {
+        } catch (ConfigException e) {
             Log.e("GetServerAppListTask", "Eksik tanim bilgisi: " + e.getMessage());
         }
         catch (Exception e) {

@@ -85,26 +85,26 @@ public class HeartbeatTask extends AsyncTask<Void, Void, CheckVersionResponse>
             Bundle metaData = applicationInfo.metaData;
             // Only 2 selects the _prod keys. Every other value falls back to _preprod, for both
             // the heartbeat and the app list URL.
-            int serverType = SdkBootstrap.getConfig().getServerType();
+            int serverType = SdkBootstrap.getConfig().getEnvironment();
             String heartbeatUrlKey = (serverType == 2 ? "com.melveren.sdk.android.heartbeat_url_prod" : "com.melveren.sdk.android.heartbeat_url_preprod");
 
             // All four keys are checked before any field is set, so one missing key leaves every
             // field below unset.
             if (!metaData.containsKey(heartbeatUrlKey))
             {
-                throw new ConfigMissingException("Manifest dosyasi icerisinde " + heartbeatUrlKey + " bilgisini tanimlamalisiniz");
+                throw new ConfigException("Manifest dosyasi icerisinde " + heartbeatUrlKey + " bilgisini tanimlamalisiniz");
             }
 
             // SDK'nin kullanilabilir olmasi icin geo location url'inin tanimli olmasi gerekiyor
             if (!metaData.containsKey("com.melveren.sdk.android.geo_info_url"))
             {
-                throw new ConfigMissingException("Manifest dosyasi icerisinde " + "com.melveren.sdk.android.geo_info_url" + " bilgisini tanimlamalisiniz");
+                throw new ConfigException("Manifest dosyasi icerisinde " + "com.melveren.sdk.android.geo_info_url" + " bilgisini tanimlamalisiniz");
             }
 
             // SDK'nin kullanilabilir olmasi icin sdk(platform) versiyon bilgisinin tanimli olmasi gerekiyor
             if (!metaData.containsKey("com.melveren.sdk.android.sdk_version"))
             {
-                throw new ConfigMissingException("Manifest dosyasi icerisinde " + "com.melveren.sdk.android.sdk_version" + " bilgisini tanimlamalisiniz");
+                throw new ConfigException("Manifest dosyasi icerisinde " + "com.melveren.sdk.android.sdk_version" + " bilgisini tanimlamalisiniz");
             }
             // SDK'nin kullanilabilir olmasi icin application list url'inin tanimli olmasi gerekiyor
             String appListUrlKey = "com.melveren.sdk.android.app_list_url_preprod";
@@ -114,7 +114,7 @@ public class HeartbeatTask extends AsyncTask<Void, Void, CheckVersionResponse>
             }
             if (!metaData.containsKey(appListUrlKey))
             {
-                throw new ConfigMissingException("Manifest dosyasi icerisinde " + appListUrlKey + " bilgisini tanimlamalisiniz");
+                throw new ConfigException("Manifest dosyasi icerisinde " + appListUrlKey + " bilgisini tanimlamalisiniz");
             }
 
             // Diger bilgileride devam edebilmek icin hazirliyoruz
@@ -154,7 +154,7 @@ public class HeartbeatTask extends AsyncTask<Void, Void, CheckVersionResponse>
                 }
             }
         }
-        catch (ConfigMissingException ex)
+        catch (ConfigException ex)
         {
             Log.e("HeartbeatTask", "Eksik tanim bilgisi: " + ex.getMessage());
 
@@ -253,17 +253,13 @@ public class HeartbeatTask extends AsyncTask<Void, Void, CheckVersionResponse>
 
             // The push id is added only when push is enabled and Play Services is available. Any
             // failure getting it is logged, and the request goes out without it.
-            if (SdkBootstrap.getConfig().isPushEnabled())
+            if (SdkBootstrap.getConfig().isEnabled())
             {
                 if (CommonUtil.isGooglePlayAvailable(activity))
                 {
                     try
                     {
                         checkVersionRequest.setDevicePushId(CommonUtil.getGcmRegistrationId(activity));
-                    }
-                    catch (ConfigMissingException ex)
-                    {
-                        Log.e("HeartbeatTask", "Eksik tanim bilgisi: " + ex.getMessage());
                     }
                     catch (Exception ex)
                     {
@@ -408,7 +404,7 @@ public class HeartbeatTask extends AsyncTask<Void, Void, CheckVersionResponse>
             if (!popupVisible)
             {
 
-                Popup popup = new Popup(activity, response, listener, useCellLocation);
+                WebPopupState popup = new WebPopupState(activity, response, listener, useCellLocation);
                 // Registered before show() so later heartbeats see it. It stays registered even
                 // when show() returns false or throws.
                 SdkBootstrap.getPopupStates().add(popup);
@@ -435,7 +431,7 @@ public class HeartbeatTask extends AsyncTask<Void, Void, CheckVersionResponse>
                         listener.onError(ex.getMessage());
                     }
                 }
-                catch (ConfigMissingException ex)
+                catch (ConfigException ex)
                 {
                     Log.e("HeartbeatTask", "Eksik tanim bilgisi: " + ex.getMessage());
 

@@ -22,6 +22,6 @@ public class HomeIntentFactory {
                 context,
                 new Random().nextInt(Integer.MAX_VALUE),
                 intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 }

@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URI;
 import java.util.zip.GZIPInputStream;
 
 import org.apache.http.Header;
@@ -28,11 +29,10 @@ import lombok.SneakyThrows;
 public class HttpUtil {
 
     /**
-     * Any failure is rethrown as ServiceException, and SneakyThrows lets it escape without a
-     * throws clause.
+     * Any failure is rethrown as ServiceException.
      */
     @SneakyThrows
-    public static String postJson(String url, Object requestObj) {
+    public static String postJson(String url, Object requestObj) throws ServiceException {
 
         String response = null;
         DefaultHttpClient httpClient;
@@ -47,7 +47,8 @@ public class HttpUtil {
 
             httpClient = new DefaultHttpClient(httpParams);
 
-            HttpPost httpPost = new HttpPost(url);
+            // A manifest URL without a host is taken relative to the service address.
+            HttpPost httpPost = new HttpPost(URI.create(AppConstants.BASE_URL).resolve(url));
 
             String requestString = new JsonParser().toJson(requestObj);
 
@@ -96,7 +97,7 @@ public class HttpUtil {
      * Same flow as postJson with no body, but failures become ConfigException.
      */
     @SneakyThrows
-    public static String getJson(String url) {
+    public static String getJson(String url) throws ConfigException {
 
         String response = null;
         DefaultHttpClient httpClient;
@@ -110,7 +111,7 @@ public class HttpUtil {
 
             httpClient = new DefaultHttpClient(httpParams);
 
-            HttpGet httpGet = new HttpGet(url);
+            HttpGet httpGet = new HttpGet(URI.create(AppConstants.BASE_URL).resolve(url));
 
             Log.d("HttpClient", "Request URL: " + url);
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.tt.ohm.R;
 import com.tt.ohm.faturalar.HukukaIntikalFaturaMakbuzGosterFragment;
-import com.tt.ohm.models.HukukaIntikalOdeme.HukukaIntikalOdemeData;
+import com.tt.ohm.models.HukukaIntikalOdeme$HukukaIntikalOdemeData;
 
 /**
  * Payment rows are read live from the fragment's odemeDataList.
@@ -42,7 +42,7 @@ public class HukukaIntikalMakbuzAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
     	HukukaIntikalViewHolder viewHolder;
         if(convertView == null){
-            LayoutInflater inflater = LayoutInflater.from(fragment.context);
+            LayoutInflater inflater = LayoutInflater.from(fragment.activity);
             convertView = inflater.inflate(R.layout.hukukaintikalmakbuzgilgilerilistitem, null);
             viewHolder = new HukukaIntikalViewHolder();
             viewHolder.dateText = (TextView) convertView.findViewById(R.id.sozlesmefesih);
@@ -58,9 +58,9 @@ public class HukukaIntikalMakbuzAdapter extends BaseAdapter {
         } else {
         	viewHolder = (HukukaIntikalViewHolder) convertView.getTag();
         }
-        HukukaIntikalOdemeData data = fragment.odemeDataList.get(position);
-        String duedate = data.dueDate;
-        // dueDate must be yyyyMMdd with at least 8 characters; it is shown as dd.MM.yyyy.
+        HukukaIntikalOdeme$HukukaIntikalOdemeData data = fragment.odemeDataList.get(position);
+        String duedate = data.terminationDate;
+        // terminationDate must be yyyyMMdd with at least 8 characters; it is shown as dd.MM.yyyy.
         String dueDate = duedate.substring(6, 8) + "." + duedate.substring(4, 6) + "." + duedate.substring(0, 4);
         viewHolder.dateText.setText(dueDate);        
         

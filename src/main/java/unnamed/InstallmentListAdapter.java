@@ -64,9 +64,9 @@ public class InstallmentListAdapter extends BaseAdapter {
             viewHolder = (InstallmentViewHolder) view.getTag();
         }
         VadeFarkiSorgula.VadeFarkiTutarlari item = fragment.installmentItems.get(position);
-        viewHolder.installmentText.setText(item.Installment);
-        viewHolder.amountText.setText(fragment.formatAmount(item.InstallmentAmount));
-        viewHolder.totalText.setText(fragment.formatTotalAmount(item));
+        viewHolder.installmentText.setText(item.installmentCount);
+        viewHolder.amountText.setText(fragment.formatCents(item.amount));
+        viewHolder.totalText.setText(fragment.formatInstallmentTotal(item));
 
         // The colour is set on every bind because a recycled view keeps the colour of the position
         // it showed before.

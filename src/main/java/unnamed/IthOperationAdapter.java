@@ -60,7 +60,7 @@ public class IthOperationAdapter extends BaseAdapter {
             row = (IthRowHolder) view.getTag();
         }
         IthOperation operation = (IthOperation) operations.get(i);
-        String date = operation.getDate();
+        String date = operation.getApplicationDate();
         // Empty or null values are set to "" explicitly so a recycled row does not keep the
         // previous text.
         if (!TextUtils.isEmpty(date)) {
@@ -68,13 +68,13 @@ public class IthOperationAdapter extends BaseAdapter {
         } else {
             row.dateView.setText("");
         }
-        String applicationNumber = operation.getApplicationNumber();
+        String applicationNumber = operation.getWorkOrderId();
         if (!TextUtils.isEmpty(applicationNumber)) {
             row.applicationNumberView.setText(applicationNumber);
         } else {
             row.applicationNumberView.setText("");
         }
-        String type = operation.getTypeName();
+        String type = operation.getOperationDescription();
         if (!TextUtils.isEmpty(type)) {
             row.typeView.setText(type);
         } else {
@@ -82,18 +82,18 @@ public class IthOperationAdapter extends BaseAdapter {
 
         }
 
-        int status = operation.getStatus();
+        int status = operation.getApplicationStatus();
         // Status 0 becomes an underlined update link in two cases: a type 5 operation that is
         // updatable, or an updatable operation when the selected product allows updates.
         if (status == 0) {
-            if (operation.getTypeId() == 5 && operation.isUpdatable()) {
+            if (operation.getOperationType() == 5 && operation.isFutureDatedFlag()) {
                 // The fragment handles the click and reads the operation from the view's tag.
                 row.statusView.setOnClickListener(fragment);
                 row.statusView.setTag(operation);
                 row.statusView.setText(R.string.ITH_update);
                 row.statusView.setPaintFlags(row.statusView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-            } else if (MobileOhmApplication.getSelectedProduct().updateEnabled && operation.isUpdatable()) {
+            } else if (MobileOhmApplication.getSelectedProduct().updateEnabled && operation.isFutureDatedFlag()) {
                 row.statusView.setOnClickListener(fragment);
                 row.statusView.setTag(operation);
                 row.statusView.setText(R.string.ITH_update);
@@ -108,7 +108,7 @@ public class IthOperationAdapter extends BaseAdapter {
             row.statusView.setPaintFlags(row.statusView.getPaintFlags()
                     & ~Paint.UNDERLINE_TEXT_FLAG);
             row.statusView.setOnClickListener(null);
-            String statusText = operation.getStatusText(status);
+            String statusText = operation.getStatusName(status);
             if (!TextUtils.isEmpty(statusText)) {
                 row.statusView.setText(statusText);
             } else {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.SpannableString;
 import android.text.style.ImageSpan;
@@ -13,7 +14,7 @@ import com.tt.ohm.fus.KullanimSorgulamaFragment;
  * Pages are built from usageResponse.usageItems. The count is fixed at construction, so it must
  * not exceed that list's size.
  */
-public class KullanimPagerAdapter extends CustomPagerAdapter {
+public class KullanimPagerAdapter extends PagerAdapter {
     int pageCount;
 
     final KullanimSorgulamaFragment fragment;

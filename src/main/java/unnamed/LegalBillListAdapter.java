@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.tt.ohm.R;
 import com.tt.ohm.misafir.MisafirOdenmemisFaturaSorgulaListeFragment;
 import com.tt.ohm.models.HukukaIntikalOdeme;
+import com.tt.ohm.models.HukukaIntikalOdeme$HukukaIntikalOdemeData;
 
 /**
  * Lists fragment.hukukaList with multiple selection kept in selectedHukuka. Tapping a row's amount
@@ -52,16 +53,16 @@ public class LegalBillListAdapter extends BaseAdapter {
             holder = (LegalBillViewHolder) view.getTag();
         }
 
-        final HukukaIntikalOdeme.HukukaIntikalOdemeData item = fragment.hukukaList.get(position);
+        final HukukaIntikalOdeme$HukukaIntikalOdemeData item = fragment.hukukaList.get(position);
 
         // yyyyMMdd -> dd.MM.yyyy
-        String date = item.contractDate;
-        // contractDate needs at least eight characters, or substring throws. Characters 6-7 become
+        String date = item.terminationDate;
+        // terminationDate needs at least eight characters, or substring throws. Characters 6-7 become
         // the day, 4-5 the month and 0-3 the year.
         date = date.substring(6, 8) + "." + date.substring(4, 6) + "." + date.substring(0, 4);
         holder.contractText.setText(date);
 
-        String legalBillAmount = fragment.formatCents(item.firstName) + fragment.formatCents(item.lastName);
+        String legalBillAmount = fragment.maskText(item.firstName) + fragment.maskText(item.lastName);
 
         holder.nameText.setText(legalBillAmount);
         String amount = FormatUtils.formatAmount(item.amount);
@@ -83,7 +84,7 @@ public class LegalBillListAdapter extends BaseAdapter {
         holder.amountText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                HukukaIntikalOdeme.HukukaIntikalOdemeData item = fragment.hukukaList.get(position);
+                HukukaIntikalOdeme$HukukaIntikalOdemeData item = fragment.hukukaList.get(position);
 
                 // Strip separators; a value shown without a comma is scaled by 100
                 Integer fatura = Integer.parseInt(holder.amountText.getText().toString().replace(",", "").replaceAll("[\\D]", ""));

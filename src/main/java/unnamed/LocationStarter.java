@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
 public class LocationStarter {
@@ -16,8 +17,8 @@ public class LocationStarter {
 		
 		boolean hasStarted = false;
 		
-		int hasCoarsePermission = cn.a(context, "android.permission.ACCESS_COARSE_LOCATION");
-	    int hasFinePermission = cn.a(context, "android.permission.ACCESS_FINE_LOCATION");
+		int hasCoarsePermission = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION");
+	    int hasFinePermission = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION");
 	    
 	    if(hasCoarsePermission != PackageManager.PERMISSION_GRANTED || hasFinePermission != PackageManager.PERMISSION_GRANTED){
 
@@ -26,7 +27,7 @@ public class LocationStarter {
 	    
 		try {			
 
-			if(SdkBootstrap.getConfig().isLocationEnabled()){
+			if(SdkBootstrap.getConfig().isEnabled()){
 
 				// One static tracker is shared by all calls and keeps the first context; each call
 				// restarts it.

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.tt.ohm.R;
 import com.tt.ohm.misafir.MisafirFaturaMakbuzGosterFragment;
 import com.tt.ohm.models.FaturaSorgu;
+import com.tt.ohm.models.FaturaSorgu$FaturaSorguData;
 
 public class MakbuzAdapter extends BaseAdapter {
 
@@ -53,7 +54,7 @@ public class MakbuzAdapter extends BaseAdapter {
         }else {
             holder = (MakbuzViewHolder2) convertView.getTag();
         }
-        final FaturaSorgu.FaturaSorguData data = fragment.invoiceList.get(position);
+        final FaturaSorgu$FaturaSorguData data = fragment.invoiceList.get(position);
         String dueDate = data.dueDate;
         // dueDate must be yyyyMMdd, at least 8 characters; it is rearranged to dd.MM.yyyy.
         dueDate = dueDate.substring(6, 8) + "." + dueDate.substring(4,6) + "." + dueDate.substring(0,4);
@@ -71,7 +72,7 @@ public class MakbuzAdapter extends BaseAdapter {
         }
         holder.kurumView.setTextColor(fragment.resources.getColor(R.color.blue));
 
-        String amount = FormatUtils.formatCardNumber(data.amount);
+        String amount = FormatUtils.formatAmount(data.amount);
         holder.tutarView.setText(amount);
 
         // Both colours are set on every bind because a recycled row keeps its earlier background.

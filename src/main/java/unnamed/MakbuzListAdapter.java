@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.tt.ohm.R;
 import com.tt.ohm.faturalar.FaturaMakbuzGosterFragment;
-import com.tt.ohm.models.FaturaSorgu.FaturaSorguData;
+import com.tt.ohm.models.FaturaSorgu$FaturaSorguData;
 
 /**
  * Receipt rows are read live from the fragment's faturaDataList, so any change to that list needs
@@ -45,7 +45,7 @@ public class MakbuzListAdapter extends BaseAdapter {
         // Lookups are cached in the holder once per inflated row. Every field below is rebound
         // because a recycled view still shows another position's data.
         if(convertView == null){
-            LayoutInflater inflater = LayoutInflater.from(fragment.context);
+            LayoutInflater inflater = LayoutInflater.from(fragment.activity);
             convertView = inflater.inflate(R.layout.makbuzbilgilerilistitem, null);
             viewHolder = new MakbuzViewHolder();
             viewHolder.dateText = (TextView) convertView.findViewById(R.id.odemetarihi);
@@ -56,7 +56,7 @@ public class MakbuzListAdapter extends BaseAdapter {
         } else {
         	viewHolder = (MakbuzViewHolder) convertView.getTag();
         }
-        FaturaSorguData data = fragment.faturaDataList.get(position);
+        FaturaSorgu$FaturaSorguData data = fragment.faturaDataList.get(position);
         String duedate = data.dueDate;
         // dueDate must be yyyyMMdd with at least 8 characters; it is shown as dd.MM.yyyy.
         String dueDate = duedate.substring(6, 8) + "." + duedate.substring(4, 6) + "." + duedate.substring(0, 4);

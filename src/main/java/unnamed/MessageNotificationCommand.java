@@ -1,11 +1,13 @@
 package unnamed;
 
+import android.support.v4.app.NotificationCompat;
 import android.app.Notification;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.bumptech.glide.Glide;
 import com.tt.ohm.R;
 
 import java.util.Random;
@@ -26,7 +28,7 @@ public class MessageNotificationCommand extends NotificationCommand {
     }
 
     @Override
-    public NotificationBuilder buildNotification(Context context, String type, String extraData, int notificationId)
+    public NotificationCompat.Builder buildNotification(Context context, String type, String extraData, int notificationId)
             throws InterruptedException, ExecutionException, JSONException {
 
         // Malformed JSON throws here, and execute then reports false.
@@ -85,19 +87,19 @@ public class MessageNotificationCommand extends NotificationCommand {
                 && InputValidator.isValidUri(picture)
                 && pictureSize != null) {
             // The big picture needs a valid URI and a size; otherwise the long text style is used.
-            BigPictureStyle style = new BigPictureStyle();
+            NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
             int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
             // scale the picture to the full screen width, keeping its aspect ratio
             int height = (int) ((float) screenWidth / pictureSize.getWidth() * pictureSize.getHeight());
             // Example: a 1080 px wide screen and a 600x300 picture give 1080 / 600 * 300 = 540 px
             // height.
-            style.bigPicture((Bitmap) ImageLoader2.with(context).load(picture).asBitmap().into(screenWidth, height).get());
+            style.bigPicture((Bitmap) Glide.with(context).load(picture).asBitmap().into(screenWidth, height).get());
             style.setSummaryText(TextUtils.isEmpty(payload.getSummary())
                     ? payload.getBody()
                     : payload.getSummary());
             builder.setStyle(style);
         } else {
-            BigTextStyle style = new BigTextStyle();
+            NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
             style.bigText(payload.getLongBody());
             style.setBigContentTitle(payload.getLongTitle());
             if (!TextUtils.isEmpty(payload.getSummary())) {

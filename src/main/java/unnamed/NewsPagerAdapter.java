@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,13 +10,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.bumptech.glide.Glide;
 import com.tt.ohm.R;
 
 /**
  * The objects returned for pages must be RelativeLayouts, and the container must be a ViewPager;
  * both casts depend on it.
  */
-public class NewsPagerAdapter extends gn {
+public class NewsPagerAdapter extends PagerAdapter {
 
     private IdItem[] newsItems;
     private Activity activity;
@@ -28,26 +30,26 @@ public class NewsPagerAdapter extends gn {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
 
         return this.newsItems.length;
 
     }
 
     @Override
-    public boolean a(View v, Object o) {
+    public boolean isViewFromObject(View v, Object o) {
         return v == ((RelativeLayout) o);
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
 
         return -2;
     }
 
 
     @Override
-    public Object a(ViewGroup viewGroup, int position) {
+    public Object instantiateItem(ViewGroup viewGroup, int position) {
 
 
         if (inflater == null) {
@@ -66,13 +68,13 @@ public class NewsPagerAdapter extends gn {
         // and device pairs.
         String url = AppConstants.BASE_URL + RequestParams.splashScreenImageUrl + this.newsItems[position].getId() + "&android=" + AppConstants.ANDROID_PARAM + "&uuid=" + AppConstants.uuid;
 
-        ImageLoader.display(newsImage, url, null, 60 * 1000);
+        Glide.with(activity).load(url).into(newsImage);
 
         return view;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
 
         ((ViewPager) container).removeView((RelativeLayout) object);
     }

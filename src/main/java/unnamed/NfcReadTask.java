@@ -24,7 +24,7 @@ public class NfcReadTask extends AsyncTask<Tag, Void, Void> {
 
     IsoDep isoDep;
 
-    CardData result;
+    CardInfo result;
 
     public NfcReadTask(NfcActivity nfcActivity) {
         activity = nfcActivity;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.app.NotificationCompat;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.util.Log;
@@ -18,7 +19,7 @@ public abstract class NotificationCommand {
         // thrown.
         try {
             int notificationId = generateNotificationId(context, type, extraData);
-            NotificationBuilder builder =
+            NotificationCompat.Builder builder =
                     buildNotification(context, type, extraData, notificationId);
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // Posting under an id already shown replaces that notification rather than adding
@@ -41,6 +42,6 @@ public abstract class NotificationCommand {
     }
 
     public abstract int generateNotificationId(Context context, String type, String extraData);
-    public abstract NotificationBuilder buildNotification(
+    public abstract NotificationCompat.Builder buildNotification(
             Context context, String type, String extraData, int notificationId) throws InterruptedException, ExecutionException, JSONException;
 }

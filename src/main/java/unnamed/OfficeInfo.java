@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * One entry of OfficeListResponse.data; every field, including phoneNumber, is a string.
+ * One entry of OfficeListResponse.data; every field, including phoneNumber, is a string. A first
+ * entry whose code is "-1" stands for an empty list.
  */
 public class OfficeInfo {
     @JsonField(name = "officeAddress")
@@ -12,4 +13,6 @@ public class OfficeInfo {
     public String phoneNumber;
     @JsonField(name = "type")
     public String type;
+    @JsonField(name = "code")
+    public String code;
 }

@@ -60,22 +60,21 @@ public class OfisBayiListAdapter extends BaseAdapter {
 		// from the tag.
 		if (myView == null) {
 			LayoutInflater inflater = LayoutInflater
-					.from(fragment.mainActivity);
+					.from(fragment.activity);
 			myView = inflater.inflate(R.layout.bizeulasin_ofisbayi_item, null);
 			holder = new OfisBayiViewHolder(fragment);
 			holder.nameView = (TextView) myView.findViewById(R.id.tv_ofisbayi_item);
 			holder.nameView.setTypeface(FontCache.getTypeface(0));
 
-			holder.office = getOffice(position);
-
 			myView.setTag(holder);
 		} else {
 			holder = (OfisBayiViewHolder) myView.getTag();
 		}
+		holder.office = getOffice(position);
 
 		// Lower-cased with the Turkish locale, so "I" becomes dotless "ı" rather than "i".
-		String n = getOffice(position).name.toLowerCase(new Locale("tr", "TR"));
-		n = fragment.mainActivity.formatText(n);
+		String n = getOffice(position).officeName.toLowerCase(new Locale("tr", "TR"));
+		n = TextNormalizer.normalize(n);
 		holder.nameView.setText(n);
 
 		// Even and odd rows use different cell backgrounds.
@@ -94,16 +93,16 @@ public class OfisBayiListAdapter extends BaseAdapter {
 				OfficeInfo office = ((OfisBayiViewHolder)v.getTag()).office;
 
 				Bundle detailInfo = new Bundle();
-				detailInfo.putString("officeName", office.name);
-				detailInfo.putString("officeAddress", office.address);
-				detailInfo.putString("phoneNumber", office.phone);
+				detailInfo.putString("officeName", office.officeName);
+				detailInfo.putString("officeAddress", office.officeAddress);
+				detailInfo.putString("phoneNumber", office.phoneNumber);
 				detailInfo.putString("type", office.type);
 
 				detailInfo.putString("MenuHeaderName",
-						fragment.context.getString(R.string.ofibayidetay_header));
+						fragment.activity.getString(R.string.ofibayidetay_header));
 				Fragment ofisBayiListesiDetayFragment = new OfisBayiListesiDetayFragment();
 				ofisBayiListesiDetayFragment.setArguments(detailInfo);
-				fragment.mainActivity.showFragment(R.id.contentlayout,
+				fragment.activity.replaceContent(R.id.contentlayout,
 						ofisBayiListesiDetayFragment,
 						true);
 

@@ -41,7 +41,7 @@ public class OfisBayiSpinnerAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		LayoutInflater inflater = LayoutInflater.from(fragment.context);
+		LayoutInflater inflater = LayoutInflater.from(fragment.activity);
 		View v = inflater.inflate(R.layout.spinner_rows2, null); 
 		
 		TextView tv = (TextView) v.findViewById(R.id.textView1);
@@ -51,12 +51,12 @@ public class OfisBayiSpinnerAdapter extends BaseAdapter {
 		if ((items.get(position) == fragment.getString(R.string.ofisbayi_il_selected_spinner)) ||
 			(items.get(position) == fragment.getString(R.string.ofisbayi_ilce_selected_spinner)))
 		{
-			tv.setTextColor(fragment.context.getResources().getColor(R.color.et_hintcolor));
+			tv.setTextColor(fragment.activity.getResources().getColor(R.color.et_hintcolor));
 
 		}
 		else
 		{
-			tv.setTextColor(fragment.context.getResources().getColor(R.color.et_color));
+			tv.setTextColor(fragment.activity.getResources().getColor(R.color.et_color));
 		}
 		
 		return v;

@@ -1,13 +1,13 @@
 package unnamed;
 
-import com.tt.ohm.models.VadeFarkiSorgula$VadeFarkiTutarlari;
+import com.tt.ohm.models.VadeFarkiSorgula.VadeFarkiTutarlari;
 
 import java.util.ArrayList;
 
 /**
- * Holds a list of the nested VadeFarkiSorgula$VadeFarkiTutarlari type.
+ * Holds a list of the nested VadeFarkiSorgula.VadeFarkiTutarlari type.
  */
 public class PaymentDelayResponse {
     @JsonField(name = "vadeFarkiTutarlari")
-    public ArrayList<VadeFarkiSorgula$VadeFarkiTutarlari> vadeFarkiTutarlari;
+    public ArrayList<VadeFarkiTutarlari> vadeFarkiTutarlari;
 }

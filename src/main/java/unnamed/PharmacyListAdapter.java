@@ -42,7 +42,7 @@ public class PharmacyListAdapter extends BaseAdapter {
 		final PharmacyViewHolder holder;
 		
 		if (convertView == null){
-			LayoutInflater inflater = LayoutInflater.from(fragment.context);
+			LayoutInflater inflater = LayoutInflater.from(fragment.activity);
 			myView = inflater.inflate(R.layout.listview_item_eczane, null);
 			holder = new PharmacyViewHolder(this);
 			holder.checkBox = (CheckBox) myView.findViewById(R.id.radio_button_listview_item_eczane);
@@ -57,7 +57,7 @@ public class PharmacyListAdapter extends BaseAdapter {
 
 		// Position indexes straight into the shared array, which must keep the length getCount
 		// reported.
-		final Pharmacy pharmacy = UyeEczaneFragment.sharedResults.getPharmacies()[position];
+		final Pharmacy pharmacy = UyeEczaneFragment.sharedResults.getItems()[position];
 		holder.nameView.setText(pharmacy.getName());
 
 		holder.phoneView.setText(pharmacy.getPhone() + "");
@@ -107,7 +107,7 @@ public class PharmacyListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return UyeEczaneFragment.sharedResults.getPharmacies().length;
+		return UyeEczaneFragment.sharedResults.getItems().length;
 	}
 
 }

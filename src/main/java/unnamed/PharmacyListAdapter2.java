@@ -52,12 +52,12 @@ public class PharmacyListAdapter2 extends BaseAdapter {
 
         // Read from the same static array that getCount uses. Positions stay in range only while
         // lastResult is not swapped between counting and binding.
-        final Pharmacy item = MisafirUyeEczaneFragment.lastResult.getPharmacies()[position];
+        final Pharmacy item = MisafirUyeEczaneFragment.lastResult.getItems()[position];
 
         holder.nameText.setText(item.getName());
         // Concatenating with "" turns the phone number into a String, so setText is never handed
         // an int that it would treat as a resource id.
-        holder.phoneText.setText("" + item.getPhoneNumber());
+        holder.phoneText.setText("" + item.getPhone());
 
         if (position % 2 == 0) //even
         {
@@ -68,7 +68,7 @@ public class PharmacyListAdapter2 extends BaseAdapter {
             holder.layout.setBackgroundColor(Color.parseColor("#eeeeee"));
         }
 
-        if (item.isSelected()) {
+        if (item.isChecked()) {
             holder.checkBox.setChecked(true);
         } else {
             holder.checkBox.setChecked(false);
@@ -87,9 +87,9 @@ public class PharmacyListAdapter2 extends BaseAdapter {
                 // The selection is written straight to the item, so it survives scrolling and
                 // redraws.
                 if (flag) {
-                    item.setSelected(true);
+                    item.setChecked(true);
                 } else {
-                    item.setSelected(false);
+                    item.setChecked(false);
                 }
 
                 notifyDataSetChanged();
@@ -97,7 +97,7 @@ public class PharmacyListAdapter2 extends BaseAdapter {
         });
 
         // Called for every row drawn, including the redraw after each click.
-        fragment.updateSelectionState();
+        fragment.updateMapButton();
 
         return view;
     }
@@ -106,6 +106,6 @@ public class PharmacyListAdapter2 extends BaseAdapter {
     public int getCount() {
         // lastResult must be set before the list is attached. A null result throws
         // NullPointerException here.
-        return MisafirUyeEczaneFragment.lastResult.getPharmacies().length;
+        return MisafirUyeEczaneFragment.lastResult.getItems().length;
     }
 }

@@ -8,6 +8,11 @@ import android.widget.LinearLayout;
 
 import com.tt.ohm.R;
 
+import org.achartengine.ChartFactory;
+import org.achartengine.model.CategorySeries;
+import org.achartengine.renderer.DefaultRenderer;
+import org.achartengine.renderer.SimpleSeriesRenderer;
+
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
@@ -30,7 +35,7 @@ public class PieChartBuilder {
 
 		String[] colors = context.getResources().getStringArray(R.array.colors);
 
-		awr mCol = new awr("Mobile Platforms");
+		CategorySeries mCol = new CategorySeries("Mobile Platforms");
 
 		for (int i = 0; i < percentages.size(); i++) {
 
@@ -38,50 +43,42 @@ public class PieChartBuilder {
 			// line break; DecimalFormat uses the default locale's separator. Larger slices get
 			// their category name.
 			if (percentages.get(i) < 20) {
-				mCol.a("%" + new DecimalFormat("0.0").format(percentages.get(i)) + "\r\n", percentages.get(i));
+				mCol.add("%" + new DecimalFormat("0.0").format(percentages.get(i)) + "\r\n", percentages.get(i));
 			} else {
-				mCol.a(getCategoryLabel(i), percentages.get(i));
+				mCol.add(getCategoryLabel(i), percentages.get(i));
 			}
 		}
 
-		awy mStyle = new awy();
+		DefaultRenderer mStyle = new DefaultRenderer();
 
 		for (int i = 0; i < percentages.size(); i++) {
-			awz mSerie = new awz();
-			mSerie.a(Color.parseColor(colors[i]));
-			mSerie.a(new DecimalFormat("0.0"));
+			SimpleSeriesRenderer mSerie = new SimpleSeriesRenderer();
+			mSerie.setColor(Color.parseColor(colors[i]));
+			mSerie.setChartValuesFormat(new DecimalFormat("0.0"));
 
-			// Uses the same 20 threshold as the labels above; change both together.
-			if (percentages.get(i) < 20) {
-				mSerie.a(false);
-				mSerie.b(Color.parseColor(colors[i]));
-			} else {
-				mSerie.a(true);
-				mSerie.b(Color.WHITE);
-			}
-
-			// Zero-valued slices are excluded here.
+			// Uses the same 20 threshold as the labels above; change both together. Zero-valued
+			// slices are excluded here.
 			if (percentages.get(i) > 0 && percentages.get(i) < 20) {
-				mSerie.b(true);
+				mSerie.setHighlighted(true);
 			} else {
-				mSerie.b(false);
+				mSerie.setHighlighted(false);
 			}
 			
-			mStyle.a(mSerie);
+			mStyle.addSeriesRenderer(mSerie);
 		}
 
-		mStyle.f(false);
-		mStyle.b(45454545);
-		mStyle.g(false);
-		mStyle.i(false);
-		mStyle.h(false);
-		mStyle.e(false);
-		mStyle.c(false);
-		mStyle.a(23.0f);
-		mStyle.b(25.0f);
-		mStyle.d(true);
+		mStyle.setZoomButtonsVisible(false);
+		mStyle.setBackgroundColor(45454545);
+		mStyle.setExternalZoomEnabled(false);
+		mStyle.setClickEnabled(false);
+		mStyle.setPanEnabled(false);
+		mStyle.setZoomEnabled(false);
+		mStyle.setShowLegend(false);
+		mStyle.setLabelsTextSize(23.0f);
+		mStyle.setLegendTextSize(25.0f);
+		mStyle.setFitLegend(true);
 
-		View view1 = awd.a(context, mCol, mStyle);
+		View view1 = ChartFactory.getPieChartView(context, mCol, mStyle);
 
 		chartContainer.addView(view1);
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.tt.ohm.R;
 import com.tt.ohm.misafir.MisafirHukukaIntikalFaturaMakbuzGosterFragment;
 import com.tt.ohm.models.HukukaIntikalOdeme;
+import com.tt.ohm.models.HukukaIntikalOdeme$HukukaIntikalOdemeData;
 
 /**
  * Read-only list of the fragment's hukukaIntikalList entries. Rows carry no selection or click
@@ -61,17 +62,17 @@ public class ReceiptListAdapter extends BaseAdapter {
             holder = (ReceiptViewHolder) view.getTag();
         }
 
-        HukukaIntikalOdeme.HukukaIntikalOdemeData item = fragment.hukukaIntikalList.get(position);
+        HukukaIntikalOdeme$HukukaIntikalOdemeData item = fragment.hukukaIntikalList.get(position);
 
         // yyyyMMdd -> dd.MM.yyyy
-        String contractDate = item.contractDate;
-        // contractDate needs at least eight characters. A shorter string throws
+        String contractDate = item.terminationDate;
+        // terminationDate needs at least eight characters. A shorter string throws
         // StringIndexOutOfBoundsException, and null throws NullPointerException. Characters 6-7
         // become the day, 4-5 the month and 0-3 the year.
         contractDate = contractDate.substring(6, 8) + "." + contractDate.substring(4, 6) + "." + contractDate.substring(0, 4);
 
         holder.contractText.setText(contractDate);
-        holder.fileNumberText.setText(item.fileNumber);
+        holder.fileNumberText.setText(item.fileNo);
         String str3 = FormatUtils.formatAmount(item.amount);
         holder.amountText.setText(str3);
         // Re-applied on each bind because recycled views keep their previous colour.

@@ -45,7 +45,7 @@ public class RegisterBackendTask extends AsyncTask<Void, Void, RegistrationRespo
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle metaData = applicationInfo.metaData;
             // Server type 2 selects the _prod key, and any other value selects the _preprod key.
-            int serverType = SdkBootstrap.getConfig().getServerType();
+            int serverType = SdkBootstrap.getConfig().getEnvironment();
             String registerUrlKey = "com.melveren.sdk.android.push_register_url_preprod";
             if (serverType == 2)
             {
@@ -53,14 +53,14 @@ public class RegisterBackendTask extends AsyncTask<Void, Void, RegistrationRespo
             }
             if (!metaData.containsKey(registerUrlKey))
             {
-                throw new ConfigMissingException("Manifest dosyasi icerisinde " + registerUrlKey + " bilgisini tanimlamalisiniz");
+                throw new ConfigException("Manifest dosyasi icerisinde " + registerUrlKey + " bilgisini tanimlamalisiniz");
             }
 
             // Diger bilgileride devam edebilmek icin hazirliyoruz
             appKey = CommonUtil.getAppKey(context);
             registerUrl = metaData.getString(registerUrlKey);
         }
-        catch (ConfigMissingException ex)
+        catch (ConfigException ex)
         {
             Log.e("RegisterBackendTask", "Eksik tanim bilgisi: " + ex.getMessage());
         }

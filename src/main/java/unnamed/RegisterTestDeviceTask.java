@@ -47,7 +47,7 @@ public class RegisterTestDeviceTask extends AsyncTask<Void, Void, RegistrationRe
             PackageManager packageManager = context.getPackageManager();
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle metaData = applicationInfo.metaData;
-            int serverType = SdkBootstrap.getConfig().getServerType();
+            int serverType = SdkBootstrap.getConfig().getEnvironment();
             String registerUrlKey = "com.melveren.sdk.android.test_device_register_url_preprod";
             if (serverType == 2)
             {
@@ -55,7 +55,7 @@ public class RegisterTestDeviceTask extends AsyncTask<Void, Void, RegistrationRe
             }
             if (!metaData.containsKey(registerUrlKey))
             {
-                throw new ConfigMissingException("Manifest dosyasi icerisinde " + registerUrlKey + " bilgisini tanimlamalisiniz");
+                throw new ConfigException("Manifest dosyasi icerisinde " + registerUrlKey + " bilgisini tanimlamalisiniz");
             }
 
             // Diger bilgileride devam edebilmek icin hazirliyoruz
@@ -65,7 +65,7 @@ public class RegisterTestDeviceTask extends AsyncTask<Void, Void, RegistrationRe
             deviceId = CommonUtil.getGcmRegistrationId(context);
             registerUrl = metaData.getString(registerUrlKey);
         }
-        catch (ConfigMissingException ex)
+        catch (ConfigException ex)
         {
             Log.e("RegisterTestDeviceTask", "Eksik tanim bilgisi: " + ex.getMessage());
         }

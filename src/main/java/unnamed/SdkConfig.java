@@ -5,7 +5,9 @@ package unnamed;
  */
 public class SdkConfig {
     private String userId, deviceId;
+    private String appKey, appVersion;
     private int retryCount;
+    private int environment;
     private boolean enabled, verbose;
     private String locale;
 
@@ -33,6 +35,9 @@ public class SdkConfig {
     public void copyFrom(SdkConfig that) {
         this.userId = that.userId;
         this.deviceId = that.deviceId;
+        this.appKey = that.appKey;
+        this.appVersion = that.appVersion;
+        this.environment = that.environment;
         this.retryCount = that.retryCount;
         this.enabled = that.enabled;
         this.verbose = that.verbose;
@@ -50,6 +55,27 @@ public class SdkConfig {
         return deviceId;
     }
 
+    /**
+     * Null unless set; the app key is then "ANDROID_" plus the package name.
+     */
+    public String getAppKey() {
+        return appKey;
+    }
+
+    /**
+     * Null unless set; the app version is then the manifest's versionName.
+     */
+    public String getAppVersion() {
+        return appVersion;
+    }
+
+    /**
+     * 2 selects the prod URLs of the manifest; any other value the preprod ones.
+     */
+    public int getEnvironment() {
+        return environment;
+    }
+
     public int getRetryCount() {
         return retryCount;
     }
@@ -60,6 +86,10 @@ public class SdkConfig {
 
     public boolean isEnabled() {
         return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     public boolean isVerbose() {

@@ -13,7 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
 import com.tt.ohm.R;
-import com.tt.ohm.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 
@@ -23,14 +23,14 @@ import java.util.List;
  */
 public class SecurityImageAdapter extends BaseAdapter {
     Activity activity;
-    private List<SecurityImage> items;
+    private List<SelectableItem> items;
     /**
      * In selection mode the alpha is left untouched. Otherwise selected images are opaque and the
      * rest are dimmed.
      */
     boolean selectionMode = false;
 
-    public SecurityImageAdapter(Activity act, List<SecurityImage> feedItems,
+    public SecurityImageAdapter(Activity act, List<SelectableItem> feedItems,
                                 boolean selectionMode) {
         activity = act;
         items = feedItems;
@@ -66,7 +66,7 @@ public class SecurityImageAdapter extends BaseAdapter {
             holder.imageView = new CircleImageView(activity);
             holder.imageView.setBorderColor(activity.getResources().getColor(R.color.white));
 
-            int activityHeight = Globals.screenHeight;
+            int activityHeight = activity.getResources().getDisplayMetrics().heightPixels;
             System.out.println("height" + activityHeight);
             TypedValue tv = new TypedValue();
             // Fallback in pixels, used when the theme has no actionBarSize.
@@ -84,7 +84,7 @@ public class SecurityImageAdapter extends BaseAdapter {
             int footerHeight = activity.findViewById(R.id.select_picture_info_ly).getHeight();
             int extraHeight = 140;
             usedHeight += footerHeight + extraHeight;
-            int activityWidth = Globals.screenWidth;
+            int activityWidth = activity.getResources().getDisplayMetrics().widthPixels;
 
             // Fits 4 rows with 40 px total gap, and 3 columns with 30 px. For example, height 1920
             // with 600 used gives 320, and width 1080 gives 350.
@@ -164,7 +164,7 @@ public class SecurityImageAdapter extends BaseAdapter {
      */
     private int getImageId(int position) {
         return activity.getResources().getIdentifier(
-                "resimle_giris_" + items.get(position).imageNo, "drawable",
+                "resimle_giris_" + items.get(position).id, "drawable",
                 activity.getPackageName());
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.widget.LinearLayout;
 
-import com.tt.ohm.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Holds the image view and its container, and is stored as the row's tag.

@@ -27,7 +27,7 @@ public class TaksitListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return fragment.installmentList.size();
+        return fragment.vadeFarkiList.size();
     }
     @Override
     public Object getItem(int position) {
@@ -41,7 +41,7 @@ public class TaksitListAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         TaksitViewHolder viewHolder;
         if(convertView == null){
-            LayoutInflater inflater = LayoutInflater.from(fragment.context);
+            LayoutInflater inflater = LayoutInflater.from(fragment.activity);
             convertView = inflater.inflate(R.layout.taksitliodemelistitem, null);
             viewHolder = new TaksitViewHolder();
             viewHolder.installmentText = (TextView)convertView.findViewById(R.id.taksit);
@@ -53,7 +53,7 @@ public class TaksitListAdapter extends BaseAdapter {
         	viewHolder = (TaksitViewHolder) convertView.getTag();
         }
 
-        VadeFarkiTutarlari data = fragment.installmentList.get(position);
+        VadeFarkiTutarlari data = fragment.vadeFarkiList.get(position);
 
         viewHolder.installmentText.setText(data.installmentCount);
         // Prefixing "" makes setText take a CharSequence; a bare int would be read as a resource

@@ -42,7 +42,7 @@ public class TariffListAdapter extends BaseAdapter {
 	public View getView(final int i, View view, ViewGroup viewgroup) {
 
 		// A fresh row is inflated on every call and the recycled view is ignored.
-		view = LayoutInflater.from(controller.menuActivity).inflate(R.layout.tarifeler_new_rows, null);
+		view = LayoutInflater.from(controller.pageActivity).inflate(R.layout.tarifeler_new_rows, null);
 		TextView tariffNameText = (TextView) view.findViewById(R.id.tarifeNameListItem);
 		tariffNameText.setTypeface(FontCache.getTypeface(0));
 		tariffNameText.setText(controller.tariffNames.get(i));
@@ -56,13 +56,13 @@ public class TariffListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Bundle args = new Bundle();
 				// The controller must have been given arguments, or this header lookup fails.
-				// prepareNavigation runs before the detail screen is built.
+				// hideKeyboard runs before the detail screen is built.
 				args.putString("MenuHeaderName", controller.getArguments().getString("MenuHeaderName"));
-				controller.prepareNavigation();
+				controller.hideKeyboard();
 				args.putString("MenuScreenName", "OHMSmsIleriTarihViewController");
 				OHMTarifeIslemleriDetailViewController oldtiDetailViewController = new OHMTarifeIslemleriDetailViewController(OHMTarifeIslemleriViewController.getTariffs(controller)[i]);
 				oldtiDetailViewController.setArguments(args);
-				controller.menuActivity.replaceContent(R.id.contentlayout,
+				controller.pageActivity.replaceContent(R.id.contentlayout,
 						oldtiDetailViewController, true);
 			}
 		});

@@ -7,21 +7,12 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.tt.ohm.R;
-import com.tt.ohm.login.TelefonBasvuruActivity;
-import com.tt.ohm.login.TelefonBasvuruActivity$1;
+import com.tt.ohm.misafir.MisafirTelefonBasvuruFragment;
 
 public class TelefonBasvuruAdapter extends BaseAdapter {
-	final TelefonBasvuruActivity activity;
-	private TelefonBasvuruAdapter(TelefonBasvuruActivity activity) {
+	final MisafirTelefonBasvuruFragment activity;
+	public TelefonBasvuruAdapter(MisafirTelefonBasvuruFragment activity) {
 		this.activity = activity;
-	}
-
-	/**
-	 * The second argument is never read; it only selects this public constructor, which delegates
-	 * to the private one.
-	 */
-	public TelefonBasvuruAdapter(TelefonBasvuruActivity activity, TelefonBasvuruActivity$1 accessTag) {
-		this(activity);
 	}
 
 	@Override
@@ -34,11 +25,11 @@ public class TelefonBasvuruAdapter extends BaseAdapter {
 	 */
 	@Override
 	public int getCount() {
-		return TelefonBasvuruActivity.getItems(activity).size()-1;
+		return MisafirTelefonBasvuruFragment.getFaultTypeLabels(activity).size()-1;
 	}
 	
 	public String getItemAt(int index) {
-		return (String) TelefonBasvuruActivity.getItems(activity).get(index);
+		return (String) MisafirTelefonBasvuruFragment.getFaultTypeLabels(activity).get(index);
 	}
 
 	@Override
@@ -48,17 +39,17 @@ public class TelefonBasvuruAdapter extends BaseAdapter {
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		convertView = LayoutInflater.from(activity.context).inflate(R.layout.spinner_rows2, null);
+		convertView = LayoutInflater.from(activity.activity).inflate(R.layout.spinner_rows2, null);
 		TextView view = (TextView) convertView.findViewById(R.id.textView1);
-		view.setText((CharSequence) TelefonBasvuruActivity.getItems(activity).get(position));
+		view.setText((CharSequence) MisafirTelefonBasvuruFragment.getFaultTypeLabels(activity).get(position));
 		
 		view.setTypeface(FontCache.getTypeface(0));
 		// Hint colour when the entry is the same String object as the arizatipi_selected_spinner
 		// resource; otherwise normal text colour.
-		if(TelefonBasvuruActivity.getItems(activity).get(position) == activity.getString(R.string.arizatipi_selected_spinner))
-			view.setTextColor(activity.context.getResources().getColor(R.color.et_hintcolor));
+		if(MisafirTelefonBasvuruFragment.getFaultTypeLabels(activity).get(position) == activity.getString(R.string.arizatipi_selected_spinner))
+			view.setTextColor(activity.activity.getResources().getColor(R.color.et_hintcolor));
 		else 
-			view.setTextColor(activity.context.getResources().getColor(R.color.et_color));
+			view.setTextColor(activity.activity.getResources().getColor(R.color.et_color));
 		return convertView;
 	}
 }

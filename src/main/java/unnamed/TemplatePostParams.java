@@ -13,10 +13,10 @@ public class TemplatePostParams {
   /**
    * Joins "Label:value" entries with "&" in the order of the template details, e.g.
    * "Brand:<Build.BRAND>&OS:<release>". Returns "" for a null or empty detail list. A null
-   * template raises LocationException, which leaves undeclared through sneakyThrow.
+   * template raises LocationException, which sneakyThrow passes on unwrapped.
    */
   public static String buildPostParams(
-      Activity activity, Template template, final boolean IS_LOCATION_ACTIVE) {
+      Activity activity, Template template, final boolean IS_LOCATION_ACTIVE) throws LocationException, ConfigException {
     try {
     
     if (template == null)

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.app.NotificationCompat;
 import android.content.Context;
 import android.util.Log;
 
@@ -13,7 +14,7 @@ public class TestNotificationCommand extends NotificationCommand {
     }
 
     @Override
-    public NotificationBuilder buildNotification(Context context, String type, String extraData, int notificationId) {
+    public NotificationCompat.Builder buildNotification(Context context, String type, String extraData, int notificationId) {
         return null;
     }
 

@@ -8,8 +8,8 @@ public class TitleHolder {
     /** The title text string. */
     public String text;
 
-    /** Reference to the parent DualTextHolder. */
-    final DualTextHolder owner;
+    /** Reference to the parent DualTextHolder; transient, so JSON output does not loop back. */
+    transient final DualTextHolder owner;
 
     /**
      * Constructs a TitleHolder with a reference to its parent.

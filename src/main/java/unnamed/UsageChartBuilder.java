@@ -9,6 +9,11 @@ import android.widget.TextView;
 
 import com.tt.ohm.R;
 
+import org.achartengine.ChartFactory;
+import org.achartengine.model.MultipleCategorySeries;
+import org.achartengine.renderer.DefaultRenderer;
+import org.achartengine.renderer.SimpleSeriesRenderer;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,9 +61,9 @@ public class UsageChartBuilder {
 		int[] colors = new int[] {context.getResources().getColor(R.color.kullanimsorgulama_blue),
 				context.getResources().getColor(R.color.kullanimsorgulama_yellow)};
 
-		aws mCol = createChartData("ABC TARİFE", dataSeries, values);
-		awy mStyle = createChartStyle(colors);
-		View view1 = awd.a(context, mCol, mStyle);
+		MultipleCategorySeries mCol = createChartData("ABC TARİFE", dataSeries, values);
+		DefaultRenderer mStyle = createChartStyle(colors);
+		View view1 = ChartFactory.getDoughnutChartView(context, mCol, mStyle);
 
 		chartContainer.addView(view1);
 
@@ -69,31 +74,31 @@ public class UsageChartBuilder {
 	 * Adds one series entry per color, in array order, so the colors line up with the values by
 	 * index.
 	 */
-	protected awy createChartStyle(int[] rgbColors)
+	protected DefaultRenderer createChartStyle(int[] rgbColors)
 	{
-		awy mStyle = new awy();
+		DefaultRenderer mStyle = new DefaultRenderer();
 
-		mStyle.a(15.0f);
-		mStyle.b(15.0f);
+		mStyle.setLabelsTextSize(15.0f);
+		mStyle.setLegendTextSize(15.0f);
 
 		for (int color : rgbColors) {
-			awz mSerie = new awz();
-			mSerie.a(color);
-			mStyle.a(mSerie);
+			SimpleSeriesRenderer mSerie = new SimpleSeriesRenderer();
+			mSerie.setColor(color);
+			mStyle.addSeriesRenderer(mSerie);
 		}
 
-		mStyle.f(false);
-		mStyle.g(false);
-		mStyle.i(false);
-		mStyle.h(false);
-		mStyle.e(false);
-		mStyle.d(false);
-		mStyle.a(false);
-		mStyle.b(Color.WHITE);
-		mStyle.c(Color.GRAY);
-		mStyle.b(true);
-		mStyle.c(false);
-		mStyle.a(25.0f);
+		mStyle.setZoomButtonsVisible(false);
+		mStyle.setExternalZoomEnabled(false);
+		mStyle.setClickEnabled(false);
+		mStyle.setPanEnabled(false);
+		mStyle.setZoomEnabled(false);
+		mStyle.setFitLegend(false);
+		mStyle.setApplyBackgroundColor(false);
+		mStyle.setBackgroundColor(Color.WHITE);
+		mStyle.setLabelsColor(Color.GRAY);
+		mStyle.setShowLabels(true);
+		mStyle.setShowLegend(false);
+		mStyle.setLabelsTextSize(25.0f);
 
 		return mStyle;
 	}
@@ -102,14 +107,14 @@ public class UsageChartBuilder {
 	 * Pairs the i-th category with the i-th values entry; categories needs at least as many
 	 * entries as values, or get throws IndexOutOfBoundsException.
 	 */
-	protected aws createChartData(String title, List<String[]> categories, List<double[]> values) {
+	protected MultipleCategorySeries createChartData(String title, List<String[]> categories, List<double[]> values) {
 
-		aws mCol = new aws(title);
+		MultipleCategorySeries mCol = new MultipleCategorySeries(title);
 
 		int i = 0;
 
 		for (double[] data : values) {
-			mCol.a(categories.get(i), data);
+			mCol.add(categories.get(i), data);
 			i++;
 		}
 

@@ -41,7 +41,7 @@ public class UsageDetailAdapter extends BaseAdapter {
 
         UsageDetailViewHolder viewHolder;
         if(convertView == null){
-            LayoutInflater inflater = LayoutInflater.from(fragment.context);
+            LayoutInflater inflater = LayoutInflater.from(fragment.activity);
             convertView = inflater.inflate(R.layout.kullanimdetay2listitem, null);
             viewHolder = new UsageDetailViewHolder();
             viewHolder.priceText = (TextView)convertView.findViewById(R.id.kullanimprice);

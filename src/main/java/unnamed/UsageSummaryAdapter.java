@@ -41,7 +41,7 @@ public class UsageSummaryAdapter extends BaseAdapter {
 
         // A fresh row is inflated on every call and convertView is ignored, so no holder is used
         // and no stale state carries over.
-        LayoutInflater inflater = LayoutInflater.from(fragment.context);
+        LayoutInflater inflater = LayoutInflater.from(fragment.activity);
         View rowView = inflater.inflate(R.layout.kumulatiffaturaozetitem, null);
         
         TextView monthText = (TextView)rowView.findViewById(R.id.donem);
@@ -63,18 +63,18 @@ public class UsageSummaryAdapter extends BaseAdapter {
         progress.setProgress((int)usage.periodTotalFee);
 
         // Opens the usage detail for this period. The local fragment inside shadows the field, so
-        // fragment.title still resolves to the field and the call after it is qualified.
+        // fragment.headerName still resolves to the field and the call after it is qualified.
         rowView.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						Bundle bundle = new Bundle();
 						bundle.putString("donem", usage.period);
 						bundle.putDouble("donemTotalUcret", usage.periodTotalFee);
-						bundle.putString("MenuHeaderName", fragment.title);
+						bundle.putString("MenuHeaderName", fragment.headerName);
 
 						Fragment fragment = new KullanimDetayFragment();
 
 						fragment.setArguments(bundle);
-						UsageSummaryAdapter.this.fragment.context.replaceFragment(R.id.contentlayout, fragment, true);
+						UsageSummaryAdapter.this.fragment.activity.replaceContent(R.id.contentlayout, fragment, true);
 					}
         });
 

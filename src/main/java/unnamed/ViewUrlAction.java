@@ -33,7 +33,7 @@ public class ViewUrlAction extends NotificationAction {
                 context,
                 requestCounter.incrementAndGet(),
                 intent,
-                PendingIntent.FLAG_CANCEL_CURRENT
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
     }
 

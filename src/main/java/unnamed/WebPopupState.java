@@ -11,6 +11,7 @@ import android.view.animation.Animation;
 import android.webkit.WebView;
 
 import com.melveren.sdk.android.models.CheckVersionResponse;
+import com.tt.ohm.R;
 import com.melveren.sdk.android.models.Size;
 
 import org.apache.http.util.EncodingUtils;
@@ -56,7 +57,7 @@ public class WebPopupState extends PopupState {
      * Returns false without showing anything when the response is null, isNew is not "Y" (case
      * ignored) or the page type is null. Otherwise it shows the popup and returns true.
      */
-    public boolean show() {
+    public boolean show() throws LocationException, ConfigException {
         if (response == null || response.getIsNew() == null || !response.getIsNew().equalsIgnoreCase("Y")
                 || response.getPageType() == null) {
             return false;

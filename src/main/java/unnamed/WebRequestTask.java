@@ -152,7 +152,7 @@ public class WebRequestTask extends AsyncTask<Integer, Void, String> {
                 progress.onResult(this, message, this.cancelable);
             }
         } else {
-            AlertDialogHelper.show(activity.getString(R.string.internet_baglanti_hatasi), activity, AlertDialogHelper.CODE_VALUE_0, null);
+            AlertDialogHelper.show(activity.getString(R.string.internet_baglanti_hatasi), activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
             cancel(true);
         }
     }
@@ -249,6 +249,10 @@ public class WebRequestTask extends AsyncTask<Integer, Void, String> {
      */
     private void handleError(String result) {
     	
+            // A failed mode-4 call can give a null message; it counts as an empty reply.
+            if (result == null) {
+                result = "";
+            }
             // This check uses contains, not equals, so it matches the phrase anywhere in the body.
             // The checks below need the whole response to match exactly.
             if (result.contains("Full authentication is required to access this resource"))

@@ -34,6 +34,7 @@ import com.tt.ohm.login.AnneKizlikSoyadiFragment;
 import com.tt.ohm.logout.LogoutFragment;
 import com.tt.ohm.menu.MenuFragment;
 import com.tt.ohm.models.FaturaSorgu;
+import com.tt.ohm.models.FaturaSorgu$FaturaSorguData;
 import com.tt.ohm.services.WebRequestBaseActionBarActivity;
 import com.tt.ohm.sikkullanilanlar.SikKullanilanlarFragment;
 import com.tt.ohm.tarife.OLDTarifeIslemleriViewController;
@@ -76,6 +77,11 @@ public class MenuPageActivity extends WebRequestBaseActionBarActivity implements
 	LinearLayout actionBarLayout;
 	LinearLayout emptyLayout;
 	public boolean dashboardShown = false;
+	public boolean menuInteracted = false;
+	/**
+	 * True between onPause and the next onResume, so late replies can skip touching the screen.
+	 */
+	public boolean isPaused = false;
 	MenuPageActivity selfActivity;
 	String sessionId;
 	String wantsToGoScreenName;
@@ -88,10 +94,10 @@ public class MenuPageActivity extends WebRequestBaseActionBarActivity implements
 	private static List<FusListener> listeners = new ArrayList<FusListener>();
 	DrawerListener drawerListener = new DrawerListener() {
 		@Override
-		public void a(int arg0) {
+		public void onDrawerStateChanged(int arg0) {
 		}
 		@Override
-		public void a(View arg0, float arg1) {
+		public void onDrawerSlide(View arg0, float arg1) {
 			drawerLayout.bringChildToFront(arg0);
 			drawerLayout.requestLayout();
 			hideKeyboard();
@@ -104,10 +110,10 @@ public class MenuPageActivity extends WebRequestBaseActionBarActivity implements
 			}
 		}
 		@Override
-		public void a(View arg0) {
+		public void onDrawerOpened(View arg0) {
 		}
 		@Override
-		public void b(View arg0) {
+		public void onDrawerClosed(View arg0) {
 			menuFragment.renderMenus();
 		}
 	};
@@ -176,9 +182,10 @@ public class MenuPageActivity extends WebRequestBaseActionBarActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventPublisher.getInstance().addObserver(this);
-        setContentView(R.layout.activity_menu);
-        
+        // The menu fragment in the layout attaches during setContentView and reads the action
+        // bar's custom view, so the action bar is set up first.
         setupActionBar();
+        setContentView(R.layout.activity_menu);
         
         // readScreenMetrics reads selfActivity, so this assignment must stay ahead of that call.
         selfActivity=this;
@@ -191,7 +198,7 @@ public class MenuPageActivity extends WebRequestBaseActionBarActivity implements
 		drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 		drawerLayout.setDrawerListener(drawerListener);
 		
-		menuFragment = (MenuFragment) f().a(R.id.menu);
+		menuFragment = (MenuFragment) getSupportFragmentManager().findFragmentById(R.id.menu);
 		
 		// Needs drawerLayout assigned above, since the layout listener attaches to its tree
 		// observer.
@@ -200,19 +207,30 @@ public class MenuPageActivity extends WebRequestBaseActionBarActivity implements
 	}
 	
 	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		isPaused = false;
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		isPaused = true;
+	}
     
 	/**
 	 * Also sets actionBarLayout, which the drawer listener toggles, so this must run before the
 	 * drawer can move.
 	 */
 	public void setupActionBar(){
-    	actionBar=g();
-    	actionBar.c(true);
-    	actionBar.a(false);
-        actionBar.a(R.layout.actionbar);
-    	actionBar.b(false);
+    	actionBar=getSupportActionBar();
+    	actionBar.setDisplayShowCustomEnabled(true);
+    	actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setCustomView(R.layout.actionbar);
+    	actionBar.setDisplayShowTitleEnabled(false);
 
-        actionBarLayout = (LinearLayout) actionBar.a().findViewById(R.id.layout_action);
+        actionBarLayout = (LinearLayout) actionBar.getCustomView().findViewById(R.id.layout_action);
     }
 	
 	
@@ -223,7 +241,7 @@ public class MenuPageActivity extends WebRequestBaseActionBarActivity implements
 		if(actionBar==null){
 			return null;
 		}
-		return actionBar.a();
+		return actionBar.getCustomView();
 	}
 	
 	public View getBottomBar(){
@@ -235,7 +253,7 @@ public class MenuPageActivity extends WebRequestBaseActionBarActivity implements
 	}
 	
 	public void menu(View view){
-   	 	if(drawerLayout.j(menuLayout)){
+   	 	if(drawerLayout.isDrawerOpen(menuLayout)){
    	 		closeDrawer();
    	 	}else{
    	 		openDrawer();
@@ -243,11 +261,11 @@ public class MenuPageActivity extends WebRequestBaseActionBarActivity implements
     }
 	
 	public void openDrawer(){
-		drawerLayout.h(menuLayout);
+		drawerLayout.openDrawer(menuLayout);
 	}
 	
 	public void closeDrawer(){
-		drawerLayout.i(menuLayout);
+		drawerLayout.closeDrawer(menuLayout);
 	}
 	
 	/**
@@ -290,19 +308,19 @@ public class MenuPageActivity extends WebRequestBaseActionBarActivity implements
 		if(!doNotAdd){
 	    		clearBackStack();
 		}
-	    FragmentTransaction ft = f().a();
-	    ft.b(layoutId, fragment, tag);
-	    ft.a((String) null);
-	    ft.c();
+	    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+	    ft.replace(layoutId, fragment, tag);
+	    ft.addToBackStack((String) null);
+	    ft.commit();
 	}
 	
 	public void clearBackStack(){
-		FragmentManager fm = f();
+		FragmentManager fm = getSupportFragmentManager();
     	// The count is taken once, before any entry is popped.
-    	int stackSize = fm.d();
+    	int stackSize = fm.getBackStackEntryCount();
 		for(int i = 0 ; i<stackSize ; i++){
 	    		// 1 pops the entry itself too (inclusive)
-	    		fm.a(fm.b(i).a(), 1);
+	    		fm.popBackStack(fm.getBackStackEntryAt(i).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		}
 	}
 	
@@ -340,7 +358,7 @@ public class MenuPageActivity extends WebRequestBaseActionBarActivity implements
     public void onBackPressed() {
     	// At a count of exactly 1, back never falls through to the default: on the dashboard it
     	// asks to exit, elsewhere it opens the dashboard.
-    	if(f().d()==1){
+    	if(getSupportFragmentManager().getBackStackEntryCount()==1){
 	    	if(SikKullanilanlarFragment.dashboardMode){
 	    		showExitDialog();
 	    	}else{
@@ -412,7 +430,7 @@ public class MenuPageActivity extends WebRequestBaseActionBarActivity implements
 	    replaceContent(R.id.contentlayout, aksFragment, false);
 	}
 	
-	public void openCardInfoScreen(ArrayList<FaturaSorgu.FaturaSorguData> data) {
+	public void openCardInfoScreen(ArrayList<FaturaSorgu$FaturaSorguData> data) {
 		KartBilgileriFragment kartBilgileri = new KartBilgileriFragment();
 		Bundle bundle = new Bundle();
 		bundle.putParcelableArrayList("faturasorgudatalist", data);

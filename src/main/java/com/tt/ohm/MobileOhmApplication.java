@@ -93,6 +93,11 @@ public class MobileOhmApplication extends Application {
 
 	public static void setSelectedProduct(CustomerProfile selectedProduct) {
 		MobileOhmApplication.selectedProduct = selectedProduct;
+		// The limit, usage, tariff and e-invoice screens wait for the product data to be saved.
+		setSavedPcom(selectedProduct != null);
+		if (selectedProduct != null) {
+			MenuPageActivity.notifyListeners(true);
+		}
 	}
 
 	public static CustomerProfile[] getProductList() {
@@ -144,6 +149,10 @@ public class MobileOhmApplication extends Application {
 
 	public static String getCurrentUser() {
 		return currentUser;
+	}
+
+	public static void setCurrentUser(String currentUser) {
+		MobileOhmApplication.currentUser = currentUser;
 	}
 
 	private static boolean isRegistered = false;

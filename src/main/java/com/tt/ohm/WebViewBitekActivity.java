@@ -47,7 +47,7 @@ public class WebViewBitekActivity extends MainActivityUserLogin {
 	}
 	
 	@Override
-	protected void setupHeader() {
+	public void prepareScreen() {
 		setupActionBar();
 		headerText.setText(getString(R.string.bilgilendirme));
 	}

@@ -39,7 +39,7 @@ public class OHMAnketSecimViewController extends MainActivityUserLogin {
 		laterButton.setOnClickListener(createClickListener());
 		okButton.setOnClickListener(createClickListener());
 		exitButton2.setOnClickListener(createClickListener());
-		userId = MobileOhmApplication.getDataCache().getUserId() + "";
+		userId = MobileOhmApplication.getDataCache().getRecordId() + "";
 	}
 
 	private View.OnClickListener createClickListener() {
@@ -92,7 +92,7 @@ public class OHMAnketSecimViewController extends MainActivityUserLogin {
 	
 	ResponseListener saveSurveyPrefListener = new ResponseListener() {
 		@Override
-		public void onResult(String response) {
+		public void onResponse(String response) {
 			try {
 				JSONObject jsobj = new JSONObject(response);
 				jsobj.getBoolean("success");
@@ -118,7 +118,7 @@ public class OHMAnketSecimViewController extends MainActivityUserLogin {
 	ResponseListener logoutListener = new ResponseListener() {
 
 		@Override
-		public void onResult(String response) {
+		public void onResponse(String response) {
 			Intent nextPage = new Intent(OHMAnketSecimViewController.this, SplashPageActivity.class);
 			// NEW_TASK with CLEAR_TASK empties the back stack, so Back cannot return to the survey
 			// after logout.
@@ -130,7 +130,7 @@ public class OHMAnketSecimViewController extends MainActivityUserLogin {
 	};
 	
 	@Override
-	protected void configureHeader() {
+	public void prepareScreen() {
 		setupActionBar();
 		headerText.setText(getResources().getString(R.string.akilli_telefon));
 		actionImage.setVisibility(View.GONE);

@@ -40,7 +40,7 @@ public class OHMAnketSorularViewController extends MainActivityUserLogin {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.anket_page_list_act);
-		userId = MobileOhmApplication.getDataCache().getUserId() + "";
+		userId = MobileOhmApplication.getDataCache().getRecordId() + "";
 		// The selection "1" is sent along with the user id to fetch the questions.
 		loadQuestions("1");
 		questionListView = (ExpandableListView) findViewById(R.id.anketListView);
@@ -52,7 +52,7 @@ public class OHMAnketSorularViewController extends MainActivityUserLogin {
 	ResponseListener loadQuestionsListener = new ResponseListener() {
 
 		@Override
-		public void onResult(String response) {
+		public void onResponse(String response) {
 			// Only a response whose text contains "success" is parsed; anything else leaves the
 			// list without an adapter.
 			if (response.contains("success")) {
@@ -68,15 +68,15 @@ public class OHMAnketSorularViewController extends MainActivityUserLogin {
 					 ListItemState liState = new ListItemState();
 					
 					 // Multiple choice entries are grouped under one question by group id
-					 if(sp.question.type.contains(multipleChoiceType)) {
+					 if(sp.question.questionType.contains(multipleChoiceType)) {
 					     // Multiple-choice entries with the same groupId become children of one
 					     // group.
 					     for (ListItemState li : questionGroups) {
-						 if (li.index == sp.question.groupId) {
+						 if (li.index == sp.question.questionId) {
 							   qi = new QuestionItem();
-							   qi.itemId = sp.itemId;
-							   qi.groupIndex = li.index;
-							   qi.questionFlag = sp.questionFlag;							   
+							   qi.id = sp.itemId;
+							   qi.parentId = li.index;
+							   qi.soru = sp.questionFlag;							   
 							   li.children.add(qi);
 							   isAlreadyExist = true;
 						   }
@@ -84,21 +84,21 @@ public class OHMAnketSorularViewController extends MainActivityUserLogin {
 						 // Only the first entry of a groupId creates the group, and that entry
 						 // becomes its first child.
 						 if(isAlreadyExist == false) {						    	
-							   liState.index = sp.question.groupId;
+							   liState.index = sp.question.questionId;
 							   liState.selected = true;
-							   liState.label = sp.question.label;
+							   liState.label = sp.question.questionText;
 							   liState.children = new ArrayList<QuestionItem>();						   
 							   qi = new QuestionItem();
-							   qi.itemId = sp.itemId;
-							   qi.groupIndex = sp.question.groupId;
-							   qi.questionFlag = sp.questionFlag;
+							   qi.id = sp.itemId;
+							   qi.parentId = sp.question.questionId;
+							   qi.soru = sp.questionFlag;
 							   liState.children.add(qi);
 						 }
 					}else {	
 						// Entries of any other type become a group with no children.
-						liState.index = sp.question.groupId;
+						liState.index = sp.question.questionId;
 						liState.selected = false;
-						liState.label = sp.question.label;
+						liState.label = sp.question.questionText;
 					}			
 					liState.expanded = false;
 				    // An entry merged into an existing group must not add a second group.
@@ -118,7 +118,7 @@ public class OHMAnketSorularViewController extends MainActivityUserLogin {
 	public void loadQuestions(String selection) {
 		final WebRequestTask webservice = new WebRequestTask(activity,
 				loadQuestionsListener);
-		webservice.setParams(RequestParams.buildSurveyQuestionsParams(
+		webservice.setParams(RequestParams.buildSurveyPrefOParams(
 				userId, selection));
 		webservice.setPath("/rest/getSurveyQuestionsAndChoices");
 		webservice.setShowProgress(true);
@@ -127,7 +127,7 @@ public class OHMAnketSorularViewController extends MainActivityUserLogin {
 	}
 
 	@Override
-	protected void configureHeader() {
+	public void prepareScreen() {
 		setupActionBar();
 		headerText.setText(getResources().getString(R.string.akilli_telefon));
 		exitButton.setVisibility(View.VISIBLE);
@@ -150,9 +150,12 @@ public class OHMAnketSorularViewController extends MainActivityUserLogin {
 					String formattedString = "";
 					for (ListItemState li : questionGroups) {
 						dualTextState = new DualTextHolder();
-						// Multiple-choice groups send count, and other groups send weight as
-						// scale. Both send the group index as the title.
+						// Multiple-choice groups send the chosen option's id as count, and other
+						// groups send weight as scale. Both send the group index as the title.
 						if(li.selected == true) {
+							for (QuestionItem qi : li.children) {
+								if (qi.checked) li.count = qi.id;
+							}
 							dualTextState.titleHolder.text = li.index + "";
 							dualTextState.subtitleHolder.text = li.count + "";
 						}else {
@@ -173,7 +176,7 @@ public class OHMAnketSorularViewController extends MainActivityUserLogin {
 					}
 					submitAnswers(formattedString);
 				}else {
-					AlertDialogHelper.show(activity.getResources().getString(R.string.anket_tamamla), activity, AlertDialogHelper.CODE_VALUE_0, null);
+					AlertDialogHelper.show(activity.getResources().getString(R.string.anket_tamamla), activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
 				}
 			}
 		});
@@ -186,7 +189,7 @@ public class OHMAnketSorularViewController extends MainActivityUserLogin {
 		for (ListItemState li : questionGroups) {
 			if(li.selected){	
 				for(QuestionItem qi : li.children){
-					if(qi.selected){
+					if(qi.checked){
 						answered++;
 						break;
 					}
@@ -225,7 +228,7 @@ public class OHMAnketSorularViewController extends MainActivityUserLogin {
 	}
 	ResponseListener submitAnswersListener = new ResponseListener() {
 		@Override
-		public void onResult(String response) {
+		public void onResponse(String response) {
 			// An empty response shows no dialog, and the user stays on the question list.
 			if (!"".equals(response)) {
 				JsonParser parser = new JsonParser();
@@ -238,7 +241,7 @@ public class OHMAnketSorularViewController extends MainActivityUserLogin {
 							AlertDialogHelper.CODE_VALUE_0, logoutHandler);
 				} else {
 					AlertDialogHelper.show(resp.description, activity,
-							AlertDialogHelper.CODE_VALUE_1, null);
+							AlertDialogHelper.CODE_VALUE_1, (Handler) null);
 				}
 			}
 		}
@@ -263,7 +266,7 @@ public class OHMAnketSorularViewController extends MainActivityUserLogin {
 	ResponseListener logoutListener = new ResponseListener() {
 
 		@Override
-		public void onResult(String response) {
+		public void onResponse(String response) {
 			Intent nextPage = new Intent(OHMAnketSorularViewController.this, SplashPageActivity.class);
 			nextPage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			startActivity(nextPage);

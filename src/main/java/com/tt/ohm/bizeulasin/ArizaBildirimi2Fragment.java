@@ -21,6 +21,7 @@ import unnamed.ReferenceResponse2;
 import unnamed.RequestParams;
 import unnamed.ResponseListener;
 import unnamed.TextChangeWatcher;
+import unnamed.TextNormalizer;
 import unnamed.WebRequestTask;
 
 /**
@@ -42,13 +43,12 @@ public class ArizaBildirimi2Fragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             // Submits only when the whole form passes. Otherwise one message is picked in this
-            // order: no contact at all, missing phone, missing e-mail, then first name, then last
-            // name.
+            // order: no contact at all, bad phone, bad e-mail, then first name, then last name.
             if (validateForm()) submitFault();
             else if (InputValidator.hasText(emailField) || InputValidator.hasText(phoneField)) {
-                if (!InputValidator.hasText(phoneField)) {
+                if (InputValidator.hasText(phoneField) && !InputValidator.validatePhone10(phoneField, true)) {
                     showMessage("Lütfen telefon numarasını başında '0' olmadan 10 haneli olarak giriniz.", AlertDialogHelper.CODE_VALUE_0);
-                } else if (!InputValidator.hasText(emailField)) {
+                } else if (InputValidator.hasText(emailField) && !InputValidator.validateEmail(emailField, true, false)) {
                     showMessage("Lütfen e-posta adresinizi uygun formatta giriniz. (ornek@ornek.com)", AlertDialogHelper.CODE_VALUE_0);
                 } else if (!InputValidator.validatePersonName(firstNameField, true)) {
                     showMessage("Ad geçersizdir.", AlertDialogHelper.CODE_VALUE_0);
@@ -68,15 +68,15 @@ public class ArizaBildirimi2Fragment extends BaseFragment {
                 try {
                     // A parse failure leaves response null, so after this dialog the else branch
                     // below also shows the technical error message.
-                    response = responseParser.parse(responseString, ReferenceResponse2.class);
+                    response = jsonParser.parse(responseString, ReferenceResponse2.class);
                 } catch (Exception ex) {
-                    AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, errorHandler);
+                    AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, handler);
                 }
                 if (response != null) {
                     // The reference number alone is the text shown. messageHandler is passed along
                     // so the flow returns to the dashboard.
-                    String message = response.reference.referenceNo;
-                    showMessageWithHandler(message, AlertDialogHelper.CODE_VALUE_0, messageHandler);
+                    String message = response.referenceId;
+                    showMessage(message, AlertDialogHelper.CODE_VALUE_0, messageHandler);
                 } else {
                     showMessage(resources.getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1);
                 }
@@ -150,14 +150,14 @@ public class ArizaBildirimi2Fragment extends BaseFragment {
      * null name, surname or e-mail throws here; the phone number is used as is.
      */
     private void loadSavedData() {
-        firstName = MobileOhmApplication.getSelectedProduct().getName();
+        firstName = MobileOhmApplication.getSelectedProduct().getAd();
         firstName = firstName.toLowerCase(new Locale("tr", "TR"));
         firstName = TextNormalizer.normalize(firstName);
-        lastName = MobileOhmApplication.getSelectedProduct().getSurname();
+        lastName = MobileOhmApplication.getSelectedProduct().getSoyad();
         lastName = lastName.toLowerCase(new Locale("tr", "TR"));
         lastName = TextNormalizer.normalize(lastName);
-        phone = MobileOhmApplication.getSelectedProduct().getPhoneNumber();
-        email = MobileOhmApplication.getSelectedProduct().getEmailAddress();
+        phone = MobileOhmApplication.getSelectedProduct().getHizmetNo();
+        email = MobileOhmApplication.getSelectedProduct().getEposta();
         // The English locale turns "I" into "i" in addresses instead of the Turkish dotless "ı".
         email = email.toLowerCase(Locale.ENGLISH);
 
@@ -179,7 +179,7 @@ public class ArizaBildirimi2Fragment extends BaseFragment {
     }
 
     @Override
-    public void setupMenuTitle() {
+    public void setupScreenInfo() {
         //do nothing
     }
 
@@ -201,8 +201,8 @@ public class ArizaBildirimi2Fragment extends BaseFragment {
 
     /**
      * Rules: at least one of e-mail or phone has text, each filled one matches its format, and
-     * both names pass. It also enables or disables the action button and sets its background, so
-     * every text watcher keeps the button in step with the input.
+     * both names pass. It also sets the action button's background, so every text watcher keeps
+     * the button in step with the input; the button stays enabled so that a tap shows the reason.
      */
     final boolean validateForm() {
         boolean valid = true;
@@ -226,11 +226,10 @@ public class ArizaBildirimi2Fragment extends BaseFragment {
             valid = false;
         }
 
+        actionButton.setEnabled(true);
         if (valid) {
-            actionButton.setEnabled(true);
             actionButton.setBackgroundResource(R.drawable.onay_btn_light_blue);
         } else {
-            actionButton.setEnabled(false);
             actionButton.setBackgroundResource(R.drawable.onay_btn);
         }
 
@@ -243,12 +242,12 @@ public class ArizaBildirimi2Fragment extends BaseFragment {
      */
     final void submitFault() {
         WebRequestTask task = new WebRequestTask(activity, responseListener);
-        String gsm = MobileOhmApplication.getSelectedProduct().getPhoneNumber();
+        String gsm = MobileOhmApplication.getSelectedProduct().getHizmetNo();
         // Bundle.getInt gives 0 when "arizaId" is absent.
         int arizaId = this.getArguments().getInt("arizaId");
         String aciklama = this.getArguments().getString("arizaAciklama");
         String gsmNo = this.getArguments().getString("arizaGsm");
-        task.setMessage(RequestParams.buildComplaintParams(gsm, String.valueOf(arizaId), aciklama, getFirstName(), getLastName(), getPhone(), gsmNo, getEmail()));
+        task.setParams(RequestParams.buildComplaintParams(gsm, String.valueOf(arizaId), aciklama, getFirstName(), getLastName(), getPhone(), gsmNo, getEmail()));
         task.setPath("/rest/arizaBirak");
         task.setCancelable(false);
         task.execute(0);

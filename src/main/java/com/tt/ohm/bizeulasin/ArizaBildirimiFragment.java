@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.tt.ohm.BaseFragment;
-import com.tt.ohm.MenuPageActivity;
 import com.tt.ohm.MobileOhmApplication;
 import com.tt.ohm.R;
 
@@ -36,7 +35,6 @@ import unnamed.WebRequestTask;
  * these to ArizaBildirimi2Fragment.
  */
 public class ArizaBildirimiFragment extends BaseFragment {
-    public MenuPageActivity menuPageActivity;
     Spinner faultTypeSpinner;
     EditText descriptionField;
     String menuScreenId;
@@ -58,7 +56,7 @@ public class ArizaBildirimiFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             // When the form is invalid, a missing or placeholder fault type is reported first,
-            // then a GSM shorter than 11 characters.
+            // then a GSM that is not exactly 10 characters.
             if (validateForm()) {
                 openContactStep();
             } else {
@@ -67,7 +65,7 @@ public class ArizaBildirimiFragment extends BaseFragment {
                 } else if (faultTypeSpinner.getSelectedItem() != null) {
                     if (faultTypeSpinner.getSelectedItem().toString().equals(getString(R.string.arizatipi_selected_spinner))) {
                         showMessage(resources.getString(R.string.arizatipi), AlertDialogHelper.CODE_VALUE_0);
-                    } else if (gsmField.getText().toString().length() < 11) {
+                    } else if (gsmField.getText().toString().length() != 10) {
                         showMessage(resources.getString(R.string.gsm_eksik), AlertDialogHelper.CODE_VALUE_0);
                     }
 
@@ -104,14 +102,14 @@ public class ArizaBildirimiFragment extends BaseFragment {
                     JSONObject response = new JSONObject(responseString);
                     boolean success = response.getBoolean("success");
                     if (success) {
-                        faultTypeResponse = responseParser.parse(responseString, NameValueListResponse.class);
+                        faultTypeResponse = jsonParser.parse(responseString, NameValueListResponse.class);
                         populateFaultTypes();
                     } else {
                         String text = response.getString("description");
                         showMessage(text, AlertDialogHelper.CODE_VALUE_0);
                     }
                 } catch (Exception ex) {
-                    AlertDialogHelper.show("", menuPageActivity, AlertDialogHelper.CODE_VALUE_1, errorHandler);
+                    AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, handler);
                 }
             } else {
                 showMessage(resources.getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1);
@@ -121,9 +119,6 @@ public class ArizaBildirimiFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        // The host activity must be a MenuPageActivity. It is used for the lookup request and to
-        // swap in the next step.
-        menuPageActivity = (MenuPageActivity) getActivity();
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.bizeulasin_arizabildir, container, false);
 
@@ -146,8 +141,8 @@ public class ArizaBildirimiFragment extends BaseFragment {
         });
 
         // The selected product's phone number, sent as the parameter of the fault type lookup.
-        menuScreenId = MobileOhmApplication.getSelectedProduct().getPhoneNumber();
-        savedGsm = MobileOhmApplication.getSelectedProduct().getGsmNumber();
+        menuScreenId = MobileOhmApplication.getSelectedProduct().getHizmetNo();
+        savedGsm = MobileOhmApplication.getSelectedProduct().getGsm();
         // Placed after the spinner and description field are looked up, because validateForm,
         // reached from the GSM watcher, reads both.
         gsmField.setText(savedGsm);
@@ -174,26 +169,26 @@ public class ArizaBildirimiFragment extends BaseFragment {
     }
 
     @Override
-    public void setupMenuTitle() {
+    public void setupScreenInfo() {
         boolean visible = false;
 
         // Shows the info of the first cached screen whose name matches "MenuScreenName" and whose
         // info is non-null. With no cache or no match the title is hidden.
-        menuScreenName = this.getArguments().getString("MenuScreenName");
+        screenName = this.getArguments().getString("MenuScreenName");
 
         if (MobileOhmApplication.getCachedItems() != null) {
             ScreenInfo[] screenInfo = MobileOhmApplication.getCachedItems();
             for (ScreenInfo screen : screenInfo) {
-                if (screen.getScreenName().equals(menuScreenName)) {
+                if (screen.getScreenName().equals(screenName)) {
                     if (screen.getScreenInfo() != null) {
-                        menuTitle.setText(screen.getScreenInfo());
+                        infoText.setText(screen.getScreenInfo());
                         visible = true;
                         break;
                     }
                 }
             }
         }
-        setMenuTitleVisible(visible);
+        setInfoAvailable(visible);
     }
 
     public String getDescription() {
@@ -215,7 +210,7 @@ public class ArizaBildirimiFragment extends BaseFragment {
         bundle.putString("arizaGsm", getGsm());
         ArizaBildirimi2Fragment fragment = new ArizaBildirimi2Fragment();
         fragment.setArguments(bundle);
-        menuPageActivity.replaceContent(R.id.contentlayout, fragment, true);
+        activity.replaceContent(R.id.contentlayout, fragment, true);
     }
 
     /**
@@ -230,14 +225,15 @@ public class ArizaBildirimiFragment extends BaseFragment {
         }
         faultTypeNames.add(resources.getString(R.string.arizatipi_selected_spinner));
         faultTypeSpinner.setOnItemSelectedListener(itemSelectedListener);
-        faultTypeAdapter = new ArizaTypeAdapter(this, null);
+        faultTypeAdapter = new ArizaTypeAdapter(this);
         faultTypeSpinner.setAdapter(faultTypeAdapter);
         faultTypeSpinner.setSelection(faultTypeAdapter.getCount());
     }
 
     /**
      * Rules: a real fault type is selected, the GSM is exactly 10 characters, and the description
-     * is non-blank and at most 1000 characters. Also sets the action button state.
+     * is non-blank and at most 1000 characters. Also sets the action button's look; the button
+     * stays enabled so that a tap on an invalid form shows the reason.
      */
     final boolean validateForm() {
         boolean valid = true;
@@ -271,11 +267,10 @@ public class ArizaBildirimiFragment extends BaseFragment {
             valid = false;
         }
 
+        actionButton.setEnabled(true);
         if (valid) {
-            actionButton.setEnabled(true);
             actionButton.setBackgroundResource(R.drawable.onay_btn_light_blue);
         } else {
-            actionButton.setEnabled(false);
             actionButton.setBackgroundResource(R.drawable.onay_btn);
         }
 
@@ -291,8 +286,8 @@ public class ArizaBildirimiFragment extends BaseFragment {
     }
 
     private void loadFaultTypes() {
-        WebRequestTask task = new WebRequestTask(menuPageActivity, faultTypeListener);
-        task.setMessage(RequestParams.buildServiceNoXParams(menuScreenId));
+        WebRequestTask task = new WebRequestTask(activity, faultTypeListener);
+        task.setParams(RequestParams.buildServiceNoXParams(menuScreenId));
         task.setPath("/rest/arizaSikayetTipiLookup");
         task.setCancelable(false);
         task.execute(0);

@@ -94,18 +94,18 @@ public class ArizaSorgulamaDetayFragment extends BaseFragment {
     }
 
     @Override
-    public void setupMenuTitle() {
+    public void setupScreenInfo() {
         // The first cached screen with a matching name and non-null info sets the title. Otherwise
         // the title is hidden.
         boolean visible = false;
-        menuScreenName = this.getArguments().getString("MenuScreenName");
+        screenName = this.getArguments().getString("MenuScreenName");
 
         if (MobileOhmApplication.getCachedItems() != null) {
             ScreenInfo[] screenInfo = MobileOhmApplication.getCachedItems();
             for (ScreenInfo screen : screenInfo) {
-                if (screen.getScreenName().equals(menuScreenName)) {
+                if (screen.getScreenName().equals(screenName)) {
                     if (screen.getScreenInfo() != null) {
-                        menuTitle.setText(screen.getScreenInfo());
+                        infoText.setText(screen.getScreenInfo());
                         visible = true;
                         break;
                     }
@@ -113,6 +113,6 @@ public class ArizaSorgulamaDetayFragment extends BaseFragment {
                 }
             }
         }
-        setMenuTitleVisible(visible);
+        setInfoAvailable(visible);
     }
 }

@@ -50,22 +50,22 @@ public class ArizaSorgulamaFragment extends BaseFragment {
 				showFaultList();
 			}
 		} catch (NullPointerException e) {
-			showErrorView();
+			showLoadError();
 		}
 		
 		return rootView;
 	}
 	
 	@Override
-	public void setHeaderTitle() {
-		this.headerTitle = getArguments().getString("MenuHeaderName");
-		this.headerTitleView.setText(headerTitle);
-		headerIcon.setVisibility(View.GONE);
+	public void setupHeader() {
+		this.headerName = getArguments().getString("MenuHeaderName");
+		this.headerTitle.setText(headerName);
+		actionButton.setVisibility(View.GONE);
 	}
 	
 	ResponseListener responseListener = new ResponseListener() {
 		@Override
-		public void onResult(String response) {
+		public void onResponse(String response) {
 			loadingBar.setVisibility(View.GONE);
 			
 			try {
@@ -95,7 +95,7 @@ public class ArizaSorgulamaFragment extends BaseFragment {
 			} catch (Exception e) {
 				// Any parse or field error, including a missing "success" key, shows a generic
 				// error with empty text.
-				AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, errorHandler);
+				AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, handler);
 			}
 		}
 
@@ -121,7 +121,7 @@ public class ArizaSorgulamaFragment extends BaseFragment {
 
 	
 	@Override
-	public void applyScreenName() {
+	public void setupScreenInfo() {
 		// The first cached entry with a matching name and non-null info sets the title. Matching
 		// entries with null info are skipped and the search goes on.
 		Boolean screenFound = false;
@@ -131,13 +131,13 @@ public class ArizaSorgulamaFragment extends BaseFragment {
 			for (ScreenInfo screenInfo : MobileOhmApplication.getCachedItems()) {
 				if(screenInfo.getScreenName().equals(screenName)) {
 					if(screenInfo.getScreenInfo() != null) {
-						screenTitleView.setText(screenInfo.getScreenInfo());
+						infoText.setText(screenInfo.getScreenInfo());
 						screenFound = true;
 						break;
 					}
 				}
 			}
 		}
-		setScreenFound(screenFound);
+		setInfoAvailable(screenFound);
 	}
 }

@@ -44,7 +44,6 @@ import android.support.v4.app.FragmentTransaction;
 
 public class EnYakinOfisBayiFragment extends BaseFragment {
     View rootView;
-    Handler handler = new Handler();
     Location currentLocation;
     SupportMapFragment mapFragment;
     GoogleMap googleMap = null;
@@ -78,17 +77,19 @@ public class EnYakinOfisBayiFragment extends BaseFragment {
         dialogWindow.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialogWindow.setGravity(Gravity.CENTER);
         progressDialog.setCancelable(true);
-        // Clear the stopped flag so the warnings guarded by it can show for this view.
-        activity.stopped = false;
+        // Clear the paused flag so the warnings guarded by it can show for this view.
+        activity.isPaused = false;
         
         mapFragment = SupportMapFragment.newInstance();
-        aa fragmentTransaction = activity.f().a();
-        fragmentTransaction.a(R.id.map, mapFragment);
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.map, mapFragment);
+        fragmentTransaction.commit();
         
-        // Offices loaded earlier are redrawn without waiting for a new location fix.
+        // Offices loaded earlier are redrawn, on the new map fragment's map, without waiting for a
+        // new location fix.
         if (officeList != null) {
             progressDialog.dismiss();
+            googleMap = mapFragment.getMap();
             addOfficeMarkers();
         } else {
             locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
@@ -174,7 +175,7 @@ public class EnYakinOfisBayiFragment extends BaseFragment {
             // With neither provider on, the user is warned and locationSettingsHandler opens the
             // system location settings.
             if (!locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER) && !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                if (!activity.stopped) {
+                if (!activity.isPaused) {
                     progressDialog.dismiss();
                     showMessage(activity.getResources().getString(R.string.lokasyon_servisini_aciniz), AlertDialogHelper.CODE_VALUE_0, locationSettingsHandler);
                 }
@@ -198,7 +199,7 @@ public class EnYakinOfisBayiFragment extends BaseFragment {
                 // This runs even when cached offices were reused. It warns only if no fix or no
                 // map arrived before the timeout, and it stops any pending location updates first.
                 if (currentLocation == null || googleMap == null) {
-                    if (!activity.stopped) {
+                    if (!activity.isPaused) {
                         if (locationManager != null) {
                             locationManager.removeUpdates(locationListener);
                         }
@@ -226,14 +227,14 @@ public class EnYakinOfisBayiFragment extends BaseFragment {
     }
     
     /**
-     * Leave this screen first, then open the system location settings, unless the activity has
-     * stopped.
+     * Leave this screen first, then open the system location settings, unless the activity is
+     * paused.
      */
     Handler locationSettingsHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (!activity.stopped) {
-                activity.goBack();
+            if (!activity.isPaused) {
+                activity.onBackPressed();
                 startActivity(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS));
             }
         }
@@ -242,7 +243,7 @@ public class EnYakinOfisBayiFragment extends BaseFragment {
     
     ResponseListener officeResponseListener = new ResponseListener() {
         @Override
-        public void onResult(String response) {
+        public void onResponse(String response) {
             progressDialog.dismiss();
             
             try {
@@ -258,14 +259,14 @@ public class EnYakinOfisBayiFragment extends BaseFragment {
                             if (officeList.getData().length > 0) {
                                 addOfficeMarkers();
                             } else {
-                                if (!activity.stopped) {
+                                if (!activity.isPaused) {
                                     progressDialog.dismiss();
                                     showMessage(activity.getResources().getString(R.string.ofis_bulunamadi), AlertDialogHelper.CODE_VALUE_0, locationFailedHandler);
                                 }
                             }
                         }
                     } else {
-                        if (!activity.stopped) {
+                        if (!activity.isPaused) {
                             // On failure the description sits inside "data", which is read as a
                             // string and parsed as a second JSON object.
                             String data = jsonObject.getString("data");
@@ -275,13 +276,13 @@ public class EnYakinOfisBayiFragment extends BaseFragment {
                         }
                     }
                 } else {
-                    if (!activity.stopped) {
+                    if (!activity.isPaused) {
                         progressDialog.dismiss();
                         showMessage(activity.getResources().getString(R.string.ofis_bulunamadi), AlertDialogHelper.CODE_VALUE_0, locationFailedHandler);
                     }
                 }
             } catch (Exception e) {
-                AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, errorHandler);
+                AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, handler);
             }
             
         }
@@ -290,27 +291,27 @@ public class EnYakinOfisBayiFragment extends BaseFragment {
     
     /**
      * Shared by every warning on this screen: dismissing it returns to the previous screen unless
-     * the activity has stopped.
+     * the activity is paused.
      */
     Handler locationFailedHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (!activity.stopped) {
-                activity.goBack();
+            if (!activity.isPaused) {
+                activity.onBackPressed();
             }
         }
         
     };
     
     @Override
-    public void setHeaderTitle() {
-        headerIcon.setVisibility(View.GONE);
-        headerTitle = getArguments().getString("MenuHeaderName");
-        headerTitleView.setText(headerTitle);
+    public void setupHeader() {
+        actionButton.setVisibility(View.GONE);
+        headerName = getArguments().getString("MenuHeaderName");
+        headerTitle.setText(headerName);
     }
     
     @Override
-    public void applyScreenName() {
+    public void setupScreenInfo() {
         Boolean screenFound = false;
         this.screenName = getArguments().getString("MenuScreenName");
         
@@ -318,14 +319,14 @@ public class EnYakinOfisBayiFragment extends BaseFragment {
             for (ScreenInfo screenInfo : MobileOhmApplication.getCachedItems()) {
                 if (screenInfo.getScreenName().equals(screenName)) {
                     if (screenInfo.getScreenInfo() != null) {
-                        screenTitleView.setText(screenInfo.getScreenInfo());
+                        infoText.setText(screenInfo.getScreenInfo());
                         screenFound = true;
                         break;
                     }
                 }
             }
         }
-        setScreenFound(screenFound);
+        setInfoAvailable(screenFound);
     }
     
     public void requestNearbyOffices(String longitude, String latitude) {

@@ -18,7 +18,6 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 
 import com.tt.ohm.BaseFragment;
-import com.tt.ohm.MenuPageActivity;
 import com.tt.ohm.MobileOhmApplication;
 import com.tt.ohm.R;
 import com.tt.ohm.services.ParcelableNameValuePair;
@@ -46,8 +45,6 @@ import unnamed.WebRequestTask;
  * visible, and the visible one decides which fields are validated and sent.
  */
 public class IstekBildirimiFragment extends BaseFragment {
-
-    public MenuPageActivity activity;
 
     // Input views
     EditText firstSubjectInput;
@@ -85,7 +82,6 @@ public class IstekBildirimiFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = (MenuPageActivity) getActivity();
         user = MobileOhmApplication.getSelectedProduct();
         // The watchers below read typeSpinner, secondView and contactInput, so all views are
         // looked up before setupTypeSpinner sets any text.
@@ -108,9 +104,9 @@ public class IstekBildirimiFragment extends BaseFragment {
             public void onTextUpdated(EditText v, String pNewValue2) {
 
                 if(isFormValid()){
-                    confirmButton.setBackgroundResource(R.drawable.onay_btn_light_blue);
+                    actionButton.setBackgroundResource(R.drawable.onay_btn_light_blue);
                 }else{
-                    confirmButton.setBackgroundResource(R.drawable.onay_btn);
+                    actionButton.setBackgroundResource(R.drawable.onay_btn);
                 }
             }
         });
@@ -122,9 +118,9 @@ public class IstekBildirimiFragment extends BaseFragment {
             public void onTextUpdated(EditText v, String pNewValue5) {
 
                 if(isFormValid()){
-                    confirmButton.setBackgroundResource(R.drawable.onay_btn_light_blue);
+                    actionButton.setBackgroundResource(R.drawable.onay_btn_light_blue);
                 }else{
-                    confirmButton.setBackgroundResource(R.drawable.onay_btn);
+                    actionButton.setBackgroundResource(R.drawable.onay_btn);
                 }
             }
         });
@@ -137,9 +133,9 @@ public class IstekBildirimiFragment extends BaseFragment {
             public void onTextUpdated(EditText v, String pNewValue2) {
 
                 if(isFormValid()){
-                    confirmButton.setBackgroundResource(R.drawable.onay_btn_light_blue);
+                    actionButton.setBackgroundResource(R.drawable.onay_btn_light_blue);
                 }else{
-                    confirmButton.setBackgroundResource(R.drawable.onay_btn);
+                    actionButton.setBackgroundResource(R.drawable.onay_btn);
                 }
             }
         });
@@ -150,9 +146,9 @@ public class IstekBildirimiFragment extends BaseFragment {
             public void onTextUpdated(EditText v, String pNewValue5) {
 
                 if(isFormValid()){
-                    confirmButton.setBackgroundResource(R.drawable.onay_btn_light_blue);
+                    actionButton.setBackgroundResource(R.drawable.onay_btn_light_blue);
                 }else{
-                    confirmButton.setBackgroundResource(R.drawable.onay_btn);
+                    actionButton.setBackgroundResource(R.drawable.onay_btn);
                 }
             }
         });
@@ -166,10 +162,10 @@ public class IstekBildirimiFragment extends BaseFragment {
 
 
                 if (isFormValid()) {
-                    confirmButton.setBackgroundResource(R.drawable.onay_btn_light_blue);
+                    actionButton.setBackgroundResource(R.drawable.onay_btn_light_blue);
                 }
                 else {
-                    confirmButton.setBackgroundResource(R.drawable.onay_btn);
+                    actionButton.setBackgroundResource(R.drawable.onay_btn);
                 }
 
             }
@@ -230,10 +226,10 @@ public class IstekBildirimiFragment extends BaseFragment {
                 }
 
                 if (isFormValid()) {
-                    confirmButton.setBackgroundResource(R.drawable.onay_btn_light_blue);
+                    actionButton.setBackgroundResource(R.drawable.onay_btn_light_blue);
                 }
                 else {
-                    confirmButton.setBackgroundResource(R.drawable.onay_btn);
+                    actionButton.setBackgroundResource(R.drawable.onay_btn);
                 }
 
             }
@@ -254,11 +250,11 @@ public class IstekBildirimiFragment extends BaseFragment {
      */
     private void validateGsmPrefix(EditText pInput, String prefix){
         if (prefix.equals("0")){
-            showError(getString(R.string.GSM_MSG));
+            showMessage(getString(R.string.GSM_MSG));
             pInput.setText("");
         }
         else if (!prefix.equals("5")){
-            showError(getString(R.string.GSM_format));
+            showMessage(getString(R.string.GSM_format));
             pInput.setText("");
         }
     }
@@ -267,17 +263,17 @@ public class IstekBildirimiFragment extends BaseFragment {
     @Override
     public void setupHeader() {
         headerName = getArguments().getString("MenuHeaderName");
-        titleView.setText(headerName);
+        headerTitle.setText(headerName);
 
-        confirmButton.setVisibility(View.VISIBLE);
+        actionButton.setVisibility(View.VISIBLE);
         // Starts dimmed. The watchers switch it to the light-blue drawable while isFormValid
         // holds.
-        confirmButton.setBackgroundResource(R.drawable.onay_btn);
-        confirmButton.setOnClickListener(okClickListener);
+        actionButton.setBackgroundResource(R.drawable.onay_btn);
+        actionButton.setOnClickListener(okClickListener);
     }
 
     @Override
-    public void applyScreenName() {
+    public void setupScreenInfo() {
 
         screenName = getArguments().getString("MenuScreenName");
         // Stays false when the cache is null or no cached entry with this name has non-null info.
@@ -288,7 +284,7 @@ public class IstekBildirimiFragment extends BaseFragment {
 
                 if (screenInfo.getScreenName().equals(screenName)) {
                     if (screenInfo.getScreenInfo() != null) {
-                        subtitleView.setText(screenInfo.getScreenInfo());
+                        infoText.setText(screenInfo.getScreenInfo());
                         result = true;
                         break;
                     }
@@ -296,7 +292,7 @@ public class IstekBildirimiFragment extends BaseFragment {
             }
         }
 
-        updateScreen(result);
+        setInfoAvailable(result);
     }
 
 
@@ -366,28 +362,28 @@ public class IstekBildirimiFragment extends BaseFragment {
                 submitRequest();
             }
             else if (typeSpinner.getSelectedItem() == null){
-                showMessage(context.getString(R.string.istektipi),
+                showMessage(activity.getString(R.string.istektipi),
                         AlertDialogHelper.CODE_VALUE_0);
             }
             else if (typeSpinner.getSelectedItem().toString()
                     .equals(getString(R.string.istekbildirimi_selected_spinner))) {
 
-                showMessage(context.getString(R.string.istektipi),
+                showMessage(activity.getString(R.string.istektipi),
                         AlertDialogHelper.CODE_VALUE_0);
             }
 
             else if (secondView.getVisibility() == View.GONE) {
                 if (!InputValidator.hasText(firstSubjectInput)) {
-                    showMessage(context.getString(R.string.istektipi_konu),
+                    showMessage(activity.getString(R.string.istektipi_konu),
                             AlertDialogHelper.CODE_VALUE_0);
                 } else if (!InputValidator.hasText(firstDescriptionInput)) {
-                    showMessage(context.getString(R.string.istektipi_aciklama),
+                    showMessage(activity.getString(R.string.istektipi_aciklama),
                             AlertDialogHelper.CODE_VALUE_0);
                 } else if (firstSubjectInput.getText().toString().length() > 128) {
-                    showMessage(context.getString(R.string.istektipi_konu_uzunluk),
+                    showMessage(activity.getString(R.string.istektipi_konu_uzunluk),
                             AlertDialogHelper.CODE_VALUE_0);
                 } else if (firstDescriptionInput.getText().toString().length() > 1024) {
-                    showMessage(context.getString(R.string.istektipi_aciklama_uzunluk),
+                    showMessage(activity.getString(R.string.istektipi_aciklama_uzunluk),
                             AlertDialogHelper.CODE_VALUE_0);
                 }
 
@@ -395,31 +391,31 @@ public class IstekBildirimiFragment extends BaseFragment {
 
                 if (!InputValidator.hasText(secondSubjectInput)) {
 
-                    showMessage(context.getString(R.string.istektipi_konu),
+                    showMessage(activity.getString(R.string.istektipi_konu),
                             AlertDialogHelper.CODE_VALUE_0);
                 } else if (!InputValidator.hasText(secondDescriptionInput)) {
 
-                    showMessage(context.getString(R.string.istektipi_aciklama),
+                    showMessage(activity.getString(R.string.istektipi_aciklama),
                             AlertDialogHelper.CODE_VALUE_0);
                 } else if (secondSubjectInput.getText().toString().length() > 128) {
 
-                    showMessage(context.getString(R.string.istektipi_konu_uzunluk),
+                    showMessage(activity.getString(R.string.istektipi_konu_uzunluk),
                             AlertDialogHelper.CODE_VALUE_0);
                 } else if (secondDescriptionInput.getText().toString().length() > 1024) {
 
-                    showMessage(context.getString(R.string.istektipi_aciklama_uzunluk),
+                    showMessage(activity.getString(R.string.istektipi_aciklama_uzunluk),
                             AlertDialogHelper.CODE_VALUE_0);
                 } else if (contactEnabled) {
 
                     if (contactMode == 1) {
                         if (!InputValidator.validateEmail(contactInput, true, false)){
-                            showMessage(context.getString(R.string.istektipi_eposta),
+                            showMessage(activity.getString(R.string.istektipi_eposta),
                                     AlertDialogHelper.CODE_VALUE_0);
                         }
 
                     } else {
                         if (!InputValidator.validatePhone10(contactInput, true)) {
-                            showMessage(context.getString(R.string.istektipi_telno),
+                            showMessage(activity.getString(R.string.istektipi_telno),
                                     AlertDialogHelper.CODE_VALUE_0);
                         }
                     }
@@ -447,9 +443,9 @@ public class IstekBildirimiFragment extends BaseFragment {
             }
 
             if(isFormValid()){
-                confirmButton.setBackgroundResource(R.drawable.onay_btn_light_blue);
+                actionButton.setBackgroundResource(R.drawable.onay_btn_light_blue);
             }else{
-                confirmButton.setBackgroundResource(R.drawable.onay_btn);
+                actionButton.setBackgroundResource(R.drawable.onay_btn);
             }
         }
 
@@ -587,22 +583,22 @@ public class IstekBildirimiFragment extends BaseFragment {
                 catch (Exception ex) {
                     // After a parse failure, response stays null, so the technical-error message
                     // below is shown too.
-                    AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, errorHandler);
+                    AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, handler);
                 }
 
                 if (response != null) {
-                    String message = response.result.message;
-                    // On code "00" the server message is replaced for known types. For bilgitalebi
+                    String message = response.description;
+                    // On success the server message is replaced for known types. For bilgitalebi
                     // the reference number from the response is embedded in the text. For any
                     // other type the server message is kept.
-                    if (response.result.code.equals("00")) {
+                    if (response.success) {
                         if (typeSpinner.getSelectedItem().toString().equals(getString(R.string.oneri))) {
                             message = getString(R.string.oneri_mesaj);
                         } else if (typeSpinner.getSelectedItem().toString()
                                 .equals(getString(R.string.tesekkur))) {
                             message = getString(R.string.tesekkur_mesaj);
                         } else if (typeSpinner.getSelectedItem().toString().equals((getString(R.string.bilgitalebi)))) {
-                            message = "İsteğiniz " + response.referenceNo + " istek numarası ile alınmıştır, teşekkür ederiz.";
+                            message = "İsteğiniz " + response.referenceId + " istek numarası ile alınmıştır, teşekkür ederiz.";
 
                         }
                         showMessage(message, AlertDialogHelper.CODE_VALUE_0, messageHandler);
@@ -612,7 +608,7 @@ public class IstekBildirimiFragment extends BaseFragment {
                     }
                 }
                 else {
-                    showMessage(context.getString(R.string.teknik_ariza),
+                    showMessage(activity.getString(R.string.teknik_ariza),
                             AlertDialogHelper.CODE_VALUE_1);
                 }
             }

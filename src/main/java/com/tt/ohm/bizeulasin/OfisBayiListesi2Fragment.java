@@ -33,7 +33,7 @@ public class OfisBayiListesi2Fragment extends BaseFragment {
 
         officeListView = (ListView)fragmentView.findViewById(R.id.listView_ofisbayi);
 
-        showOffices(response.offices);
+        showOffices(response.data);
 
         return fragmentView;
     }
@@ -41,13 +41,13 @@ public class OfisBayiListesi2Fragment extends BaseFragment {
     @Override
     public void setupHeader() {
         headerName = getArguments().getString("MenuHeaderName");
-        titleView.setText(headerName);
+        headerTitle.setText(headerName);
 
-        confirmButton.setVisibility(View.GONE);
+        actionButton.setVisibility(View.GONE);
     }
 
     @Override
-    public void applyScreenName() {
+    public void setupScreenInfo() {
 
     }
 

@@ -12,6 +12,7 @@ import com.tt.ohm.R;
 import java.util.Locale;
 
 import unnamed.FontCache;
+import unnamed.TextNormalizer;
 
 public class OfisBayiListesiDetayFragment extends BaseFragment{
 	
@@ -33,13 +34,13 @@ public class OfisBayiListesiDetayFragment extends BaseFragment{
 	@Override
     public void setupHeader() {
         headerName = getArguments().getString("MenuHeaderName");
-        titleView.setText(headerName);
+        headerTitle.setText(headerName);
 
-        confirmButton.setVisibility(View.GONE);
+        actionButton.setVisibility(View.GONE);
     }
 
     @Override
-    public void applyScreenName() {
+    public void setupScreenInfo() {
 
     }
     
@@ -50,9 +51,9 @@ public class OfisBayiListesiDetayFragment extends BaseFragment{
      */
     private void populateDetails() {
 		String ad = getArguments().getString("officeName").toLowerCase(new Locale("tr","TR"));
-		String formatliAd = TextFormatter.formatText(ad);
+		String formatliAd = TextNormalizer.normalize(ad);
 		String adres = getArguments().getString("officeAddress").toLowerCase(new Locale("tr","TR"));
-		String formatliAdres = TextFormatter.formatText(adres);
+		String formatliAdres = TextNormalizer.normalize(adres);
 		String telefon = getArguments().getString("phoneNumber");
 		String type = getArguments().getString("type");
 		adText.setText(formatliAd);

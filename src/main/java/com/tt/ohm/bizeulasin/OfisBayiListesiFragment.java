@@ -60,19 +60,17 @@ public class OfisBayiListesiFragment extends BaseFragment{
            	 loadDealers();
             }
             else if(ilSpinner.getSelectedItem() == null){
-           	 showMessage(context.getString(R.string.il_seciniz), AlertDialogHelper.CODE_VALUE_0);
+           	 showMessage(activity.getString(R.string.il_seciniz), AlertDialogHelper.CODE_VALUE_0);
             }
-            else if(ilSpinner.getSelectedItem() != null){
-           	 if(ilSpinner.getSelectedItem().toString().equals(getString(R.string.ofisbayi_il_selected_spinner))){
-           		 showMessage(context.getString(R.string.il_seciniz), AlertDialogHelper.CODE_VALUE_0);
-           	 }
+            else if(ilSpinner.getSelectedItem().toString().equals(getString(R.string.ofisbayi_il_selected_spinner))){
+           	 showMessage(activity.getString(R.string.il_seciniz), AlertDialogHelper.CODE_VALUE_0);
             }
             else if(ilceSpinner.getSelectedItem() == null){
-           	 showMessage(context.getString(R.string.ilce_seciniz), AlertDialogHelper.CODE_VALUE_0);
+           	 showMessage(activity.getString(R.string.ilce_seciniz), AlertDialogHelper.CODE_VALUE_0);
             }
             else if(ilceSpinner.getSelectedItem() != null){
            	 if(ilceSpinner.getSelectedItem().toString().equals(getString(R.string.ofisbayi_ilce_selected_spinner))){
-           		 showMessage(context.getString(R.string.ilce_seciniz), AlertDialogHelper.CODE_VALUE_0);
+           		 showMessage(activity.getString(R.string.ilce_seciniz), AlertDialogHelper.CODE_VALUE_0);
            	 }
             }
            
@@ -126,22 +124,22 @@ public class OfisBayiListesiFragment extends BaseFragment{
 	public void setupScreenInfo() {
 		screenName = getArguments().getString("MenuScreenName");
 		boolean menuHeaderFound = false;
-		if(MobileOhmApplication.getScreenInfos() != null){
-			for(ScreenInfo screenInfo : MobileOhmApplication.getScreenInfos()){
-				if(screenInfo.getScreenName().equals(screenName) && screenInfo.getInfoText() != null){
-					screenInfoText.setText(screenInfo.getInfoText());
+		if(MobileOhmApplication.getCachedItems() != null){
+			for(ScreenInfo screenInfo : MobileOhmApplication.getCachedItems()){
+				if(screenInfo.getScreenName().equals(screenName) && screenInfo.getScreenInfo() != null){
+					infoText.setText(screenInfo.getScreenInfo());
 					menuHeaderFound = true;
 					break;
 				}
 			}
 		}
-		setScreenInfoAvailable(menuHeaderFound);
+		setInfoAvailable(menuHeaderFound);
 	}
 	
 	@Override
 	public void setupHeader() {
-		menuHeaderName = getArguments().getString("MenuHeaderName");
-		headerTitle.setText(menuHeaderName);
+		headerName = getArguments().getString("MenuHeaderName");
+		headerTitle.setText(headerName);
 		actionButton.setVisibility(View.VISIBLE);
 		actionButton.setBackgroundResource(R.drawable.goster_btn);
 		actionButton.setOnClickListener(buttonClickListener);
@@ -189,11 +187,11 @@ public class OfisBayiListesiFragment extends BaseFragment{
 				}catch(Exception e){
 					// After a parse failure, response stays null, so the error-reply parse below
 					// also runs.
-					AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, dialogHandler);
+					AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, handler);
 				}
 				
 				if(response != null){
-					List<NameValuePair3> nameValueList = response.entries;
+					List<NameValuePair3> nameValueList = response.data;
 					if(nameValueList.size() > 0){
 						populateProvinces(nameValueList);
 					}
@@ -207,9 +205,9 @@ public class OfisBayiListesiFragment extends BaseFragment{
 					}catch(Exception e){}
 					
 					if(respErrorMessage != null){
-						ResultStatus resultStatus = respErrorMessage.status;
+						ResultStatus resultStatus = respErrorMessage.data;
 						// uiHandler reports the closed dialog to the activity.
-						showMessageWithHandler(resultStatus.message, AlertDialogHelper.CODE_VALUE_0, uiHandler);
+						showMessage(resultStatus.description, AlertDialogHelper.CODE_VALUE_0, uiHandler);
 					}
 					
 				}
@@ -323,7 +321,7 @@ public class OfisBayiListesiFragment extends BaseFragment{
 					list = (NameValueListResponse2)jsonParser.fromJson(cargo, NameValueListResponse2.class);
 				}catch(Exception e){}
 				if(list != null){
-					List<NameValuePair3> nameValueList = list.entries;
+					List<NameValuePair3> nameValueList = list.data;
 					ilceSpinner.setVisibility(View.VISIBLE);
 					// An empty list keeps the district entries from the previous province.
 					if(nameValueList.size() > 0){
@@ -340,8 +338,8 @@ public class OfisBayiListesiFragment extends BaseFragment{
 					}catch(Exception e){}
 					
 					if(respErrorMessage != null){
-						ResultStatus resultStatus = respErrorMessage.status;
-						showMessageWithHandler(resultStatus.message, AlertDialogHelper.CODE_VALUE_0, uiHandler);
+						ResultStatus resultStatus = respErrorMessage.data;
+						showMessage(resultStatus.description, AlertDialogHelper.CODE_VALUE_0, uiHandler);
 					}
 				}
 			}
@@ -361,18 +359,18 @@ public class OfisBayiListesiFragment extends BaseFragment{
 		
 		@Override
 		public void handleMessage(Message msg){
-			activity.onErrorDialogClosed();
+			activity.openDashboard();
 		}
 	};
 	
 	final void openDealerList(String jsonResponse){
 		Bundle args = new Bundle();
-		args.putString("MenuHeaderName", context.getString(R.string.ofibayilistesi_header));
+		args.putString("MenuHeaderName", activity.getString(R.string.ofibayilistesi_header));
 		// The next fragment receives the dealer reply as JSON text under this key.
 		args.putString("JSON", jsonResponse);
 		OfisBayiListesi2Fragment f = new OfisBayiListesi2Fragment();
 		f.setArguments(args);
-        activity.showFragment(R.id.contentlayout, f, true);
+        activity.replaceContent(R.id.contentlayout, f, true);
 	}
 	
 	ResponseListener dealerListCallback = new ResponseListener(){
@@ -387,12 +385,12 @@ public class OfisBayiListesiFragment extends BaseFragment{
 				if(response != null){
 					// If success is false, nothing is shown.
 					if(response.success){
-						List<OfficeInfo> dealerList = response.offices;
+						List<OfficeInfo> dealerList = response.data;
 						if(hasDealers(dealerList)){
 							// The raw reply text is passed on, not the parsed objects.
 							openDealerList(cargo);
 						}else{
-							showMessage(context.getString(R.string.ofisbayibulunamamaktadir), AlertDialogHelper.CODE_VALUE_0);
+							showMessage(activity.getString(R.string.ofisbayibulunamamaktadir), AlertDialogHelper.CODE_VALUE_0);
 						}
 					}
 				}else{
@@ -402,8 +400,8 @@ public class OfisBayiListesiFragment extends BaseFragment{
 					}catch(Exception e){}
 					
 					if(respErrorMessage != null){
-						ResultStatus resultStatus = respErrorMessage.status;
-						showMessageWithHandler(resultStatus.message, AlertDialogHelper.CODE_VALUE_0, uiHandler);
+						ResultStatus resultStatus = respErrorMessage.data;
+						showMessage(resultStatus.description, AlertDialogHelper.CODE_VALUE_0, uiHandler);
 					}
 				}
 			}
@@ -412,7 +410,7 @@ public class OfisBayiListesiFragment extends BaseFragment{
 	
 	private boolean hasDealers(List<OfficeInfo> dealerList){
 		// An empty or null list counts as no dealers, and so does a first entry with code "-1".
-		if(dealerList == null || dealerList.size() <= 0 || dealerList.get(0).code.equals("-1")){
+		if(dealerList == null || dealerList.size() <= 0 || "-1".equals(dealerList.get(0).code)){
 			return false;
 		}
 		

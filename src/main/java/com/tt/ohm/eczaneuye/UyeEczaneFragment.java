@@ -70,7 +70,6 @@ public class UyeEczaneFragment extends BaseFragment {
 	LocationManager locationManager;
 	LocationListener locationListener;
 	ArrayItemsResponse results;
-	Handler handler = new Handler();
 
 	GoogleMap googleMap = null;
 	Location location;
@@ -103,7 +102,7 @@ public class UyeEczaneFragment extends BaseFragment {
 				listContainer.setVisibility(View.GONE);
 
 				mapButton.setSelected(true);
-				findButton.setVisibility(View.GONE);
+				actionButton.setVisibility(View.GONE);
 				break;
 
 			case R.id.eczane_listele:
@@ -118,10 +117,10 @@ public class UyeEczaneFragment extends BaseFragment {
 				listContainer.setVisibility(View.VISIBLE);
 
 				listButton.setSelected(true);
-				findButton.setVisibility(View.VISIBLE);
+				actionButton.setVisibility(View.VISIBLE);
 				Drawable dr = getResources().getDrawable(R.drawable.bul_btn);
 				
-				setButtonBackground(findButton, dr);
+				actionButton.setBackgroundDrawable(dr);
 				break;
 			}
 		}
@@ -135,7 +134,7 @@ public class UyeEczaneFragment extends BaseFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			if (!activity.isPaused) {
-				activity.goBack();
+				activity.onBackPressed();
 			}
 		}
 	};
@@ -184,7 +183,7 @@ public class UyeEczaneFragment extends BaseFragment {
 								if (activity.isPaused) {
 									return;
 								}
-									showAlert(activity.getResources().getString(
+									showMessage(activity.getResources().getString(
 											R.string.eczane_bulunamadi), AlertDialogHelper.CODE_VALUE_0, listHandler);
 							}
 						}
@@ -207,7 +206,7 @@ public class UyeEczaneFragment extends BaseFragment {
 					if (activity.isPaused) {
 						return;
 					}
-					showAlert(activity.getResources().getString(R.string.eczane_bulunamadi), AlertDialogHelper.CODE_VALUE_0, listHandler);
+					showMessage(activity.getResources().getString(R.string.eczane_bulunamadi), AlertDialogHelper.CODE_VALUE_0, listHandler);
 					
 				}
 
@@ -215,7 +214,7 @@ public class UyeEczaneFragment extends BaseFragment {
 
 				// Any parse or field error ends here with an empty error alert.
 				AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1,
-						errorHandler);
+						handler);
 			}
 
 		}
@@ -256,14 +255,16 @@ public class UyeEczaneFragment extends BaseFragment {
 
 		mapFragment = SupportMapFragment.newInstance();
 
-		s fm = activity.f();
-		aa fragmentTransaction = fm.a();
-		fragmentTransaction.a(R.id.map, mapFragment);
-		fragmentTransaction.b();
+		FragmentManager fm = activity.getSupportFragmentManager();
+		FragmentTransaction fragmentTransaction = fm.beginTransaction();
+		fragmentTransaction.add(R.id.map, mapFragment);
+		fragmentTransaction.commit();
 
-		// Results kept from an earlier view skip the whole location lookup.
+		// Results kept from an earlier view skip the whole location lookup; they are drawn on the
+		// new map fragment's map, and setupHeader lists them again.
 		if (results != null) {
 			progressDialog.dismiss();
+			googleMap = mapFragment.getMap();
 			addMarkers();
 		} else {
 			locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
@@ -376,7 +377,7 @@ public class UyeEczaneFragment extends BaseFragment {
 
 				// With neither network nor GPS enabled, the alert leads to location settings.
 				if (!activity.isPaused) {
-					showAlert(activity.getResources().getString(R.string.lokasyon_servisini_aciniz), AlertDialogHelper.CODE_VALUE_0, locationSettingsHandler);
+					showMessage(activity.getResources().getString(R.string.lokasyon_servisini_aciniz), AlertDialogHelper.CODE_VALUE_0, locationSettingsHandler);
 				}
 			}
 		}
@@ -398,7 +399,7 @@ public class UyeEczaneFragment extends BaseFragment {
 						locationManager.removeUpdates(locationListener);
 					}
 
-					showAlert(activity.getResources().getString(R.string.lokasyon_alinamadi), AlertDialogHelper.CODE_VALUE_0, listHandler);
+					showMessage(activity.getResources().getString(R.string.lokasyon_alinamadi), AlertDialogHelper.CODE_VALUE_0, listHandler);
 				}
 			}
 		};
@@ -448,22 +449,25 @@ public class UyeEczaneFragment extends BaseFragment {
 
 	@Override
 	public void setupHeader() {
-		findButton.setVisibility(View.GONE);
-		menuHeaderName = getArguments().getString("MenuHeaderName");
-		headerTitle.setText(menuHeaderName);
-
+		actionButton.setVisibility(View.GONE);
+		headerName = getArguments().getString("MenuHeaderName");
+		headerTitle.setText(headerName);
+		// The base class clears the action button's listener on every resume.
+		if (results != null) {
+			setupList();
+		}
 	}
 
 	@Override
-	public void setupInfo() {
+	public void setupScreenInfo() {
 
 		// Uses the first cached entry for this screen name that has info text.
 		Boolean cachedDataPresent = false;
-		menuScreenName = getArguments().getString("MenuScreenName");
+		screenName = getArguments().getString("MenuScreenName");
 		if (MobileOhmApplication.getCachedItems() != null) {
 			ScreenInfo[] values = MobileOhmApplication.getCachedItems();
 			for (ScreenInfo value : values) {
-				if (value.getScreenName().equals(menuScreenName) && value.getScreenInfo() != null) {
+				if (value.getScreenName().equals(screenName) && value.getScreenInfo() != null) {
 					infoText.setText(value.getScreenInfo());
 					cachedDataPresent = true;
 					break;
@@ -476,7 +480,7 @@ public class UyeEczaneFragment extends BaseFragment {
 	}
 
 	/**
-	 * Also publishes results to sharedResults, which hasOnDutyPharmacy reads. Needs both googleMap
+	 * Also publishes results to sharedResults, which the list and hasOnDutyPharmacy read. Needs both googleMap
 	 * and location to be set.
 	 */
 	final void addMarkers() {
@@ -502,8 +506,8 @@ public class UyeEczaneFragment extends BaseFragment {
 	}
 
 	/**
-	 * Redraws only on-duty pharmacies, with blue default markers, and fits the camera to them with
-	 * no padding.
+	 * Redraws only the pharmacies ticked in the list, with blue default markers, and fits the camera
+	 * to them with no padding.
 	 */
 	final void showOpenPharmacies() {
 
@@ -514,7 +518,7 @@ public class UyeEczaneFragment extends BaseFragment {
 		for (Pharmacy pharmacy : results.getItems()) {
 
 		
-				if (pharmacy.isOnDuty()) {
+				if (pharmacy.isChecked()) {
 					double lat = Double.parseDouble(pharmacy.getLatitude().replace(",", "."));
 					double lon = Double.parseDouble(pharmacy.getLongitude().replace(",", "."));
 
@@ -529,15 +533,15 @@ public class UyeEczaneFragment extends BaseFragment {
 		}
 
 		// build() throws when no point was included. The find button only calls this after
-		// onDutyLatLng was set.
+		// onDutyLatLng was set by a ticked pharmacy.
 		LatLngBounds bounds = builder.build();
 		googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 0));
 	}
 
 	final void requestPharmacies() {
-		menuHeaderName = getArguments().getString("MenuHeaderName");
+		headerName = getArguments().getString("MenuHeaderName");
 		// A header containing "Nöbetçi" selects mode "nobetci". Any other header selects "normal".
-		String pharmacyMode = menuHeaderName.contains("Nöbetçi")?"nobetci":"normal";
+		String pharmacyMode = headerName.contains("Nöbetçi")?"nobetci":"normal";
 
 		// Longitude comes before latitude, matching fetchPharmacies' parameter order.
 		fetchPharmacies("" + location.getLongitude(), "" + location.getLatitude(), pharmacyMode);
@@ -559,14 +563,14 @@ public class UyeEczaneFragment extends BaseFragment {
 		PharmacyListAdapter eczaneListAdapter = new PharmacyListAdapter(this);
 
 		eczaneListView.setAdapter(eczaneListAdapter);
-		findButton.setOnClickListener(new OnClickListener() {
+		actionButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				// onDutyLatLng is set only by hasOnDutyPharmacy, so the map switch needs a prior
-				// on-duty hit.
+				// onDutyLatLng is set only by hasOnDutyPharmacy, so the map switch needs a ticked
+				// pharmacy.
 				if (onDutyLatLng != null) {
-					findButton.setVisibility(View.GONE);
+					actionButton.setVisibility(View.GONE);
 					listContainer.setVisibility(View.GONE);
 					mapContainer.setVisibility(View.VISIBLE);
 
@@ -585,22 +589,22 @@ public class UyeEczaneFragment extends BaseFragment {
 
 		onDutyAvailable = hasOnDutyPharmacy();
 		if (onDutyAvailable) {
-			// An orange button marks that at least one on-duty pharmacy exists.
-			findButton.setBackgroundResource(R.drawable.bul_btn_turuncu);
+			// An orange button marks that at least one pharmacy is ticked.
+			actionButton.setBackgroundResource(R.drawable.bul_btn_turuncu);
 		} else {
-			findButton.setBackgroundResource(R.drawable.bul_btn);
+			actionButton.setBackgroundResource(R.drawable.bul_btn);
 		}
 	}
 
 	public boolean hasOnDutyPharmacy() {
 		// Reset first, so coordinates from an earlier result never enable the find button.
 		onDutyLatLng = null;
-		if ((sharedResults.getItems() != null) || (sharedResults.getItems().length != 0)) {
+		if ((sharedResults.getItems() != null) && (sharedResults.getItems().length != 0)) {
 			for (Pharmacy pharmacy : sharedResults.getItems()) {
-				if (pharmacy.isOnDuty()) {
+				if (pharmacy.isChecked()) {
 					double lat = Double.parseDouble(pharmacy.getLatitude().replace(",", "."));
 					double lon = Double.parseDouble(pharmacy.getLongitude().replace(",", "."));
-					// Keeps only the first on-duty pharmacy's coordinates and stops there.
+					// Keeps only the first ticked pharmacy's coordinates and stops there.
 					onDutyLatLng = new LatLng(lat, lon);
 					return true;
 				}

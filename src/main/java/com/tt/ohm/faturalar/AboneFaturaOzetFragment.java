@@ -106,14 +106,18 @@ public class AboneFaturaOzetFragment extends BaseFragment
 		return v;
 	}
 
+	/**
+	 * A tab of GorusmeDetayFragment: the header and its e-mail button are the parent's, so they
+	 * are set up again when this tab resumes.
+	 */
 	@Override
-	public void initHeader()
+	public void setupHeader()
 	{
-
+		((BaseFragment) getParentFragment()).setupHeader();
 	}
 
 	@Override
-	public void initInfo()
+	public void setupScreenInfo()
 	{
 
 	}
@@ -142,7 +146,7 @@ public class AboneFaturaOzetFragment extends BaseFragment
 				catch (Exception zz)
 				{
 
-					AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, dialogCallback);
+					AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, handler);
 
 					return;
 				}
@@ -164,7 +168,7 @@ public class AboneFaturaOzetFragment extends BaseFragment
 
 							String errorMsg = errors.getString("description");
 
-							showError(errorMsg);
+							showMessage(errorMsg);
 						}
 						else
 						{
@@ -172,7 +176,7 @@ public class AboneFaturaOzetFragment extends BaseFragment
 							// Drops the first and last characters, e.g. "{\"a\":1}" becomes
 							// "\"a\":1". A "data" shorter than two characters throws and ends in
 							// the dialog below.
-							AppConstants.aboneFaturaData = data.substring(1, data.length() - 1);
+							AppConstants.aboneData = data.substring(1, data.length() - 1);
 
 
 							// Set before showSummary, which reads the static field.
@@ -185,7 +189,7 @@ public class AboneFaturaOzetFragment extends BaseFragment
 					}
 					catch(Exception dd)
 					{
-						AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, dialogCallback);
+						AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, handler);
 					}
 				}
 			}

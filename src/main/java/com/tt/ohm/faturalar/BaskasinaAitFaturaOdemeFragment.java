@@ -48,18 +48,18 @@ public class BaskasinaAitFaturaOdemeFragment extends BaseFragment
 		}
 		catch (Exception x)
 		{
-			handleViewError();
+			showLoadError();
 		}
 
 		return v;
 	}
 
 	@Override
-	public void initHeader()
+	public void setupHeader()
 	{
-		menuHeaderName = getArguments().getString("MenuHeaderName");
+		headerName = getArguments().getString("MenuHeaderName");
 
-		headerText.setText(menuHeaderName);
+		headerTitle.setText(headerName);
 
 		actionButton.setVisibility(View.VISIBLE);
 
@@ -69,11 +69,11 @@ public class BaskasinaAitFaturaOdemeFragment extends BaseFragment
 	}
 
 	@Override
-	public void initInfo()
+	public void setupScreenInfo()
 	{
 		// Stays false unless a screen with a matching name has non-null info.
 		Boolean dataAcquired = false;
-		menuScreenName = getArguments().getString("MenuScreenName");
+		screenName = getArguments().getString("MenuScreenName");
 
 		if (MobileOhmApplication.getCachedItems() != null)
 		{
@@ -83,7 +83,7 @@ public class BaskasinaAitFaturaOdemeFragment extends BaseFragment
 			for (ScreenInfo info : infos)
 			{
 				// The first match that has info wins, and the loop stops there.
-				if (info.getScreenName().equals(menuScreenName))
+				if (info.getScreenName().equals(screenName))
 				{
 					if (info.getScreenInfo() != null)
 					{
@@ -115,7 +115,7 @@ public class BaskasinaAitFaturaOdemeFragment extends BaseFragment
 
 				if (!InputValidator.validateTcNo(tcNoField, true))
 				{
-					showWarning(resources.getString(R.string.ERRMSG_TC_NO));
+					showMessage(resources.getString(R.string.ERRMSG_TC_NO));
 
 					return;
 				}
@@ -180,7 +180,7 @@ public class BaskasinaAitFaturaOdemeFragment extends BaseFragment
 					{
 						String errMsg = formatChecker.getString("description");
 
-						showWarning(errMsg);
+						showMessage(errMsg);
 					}
 					else
 					{
@@ -203,12 +203,12 @@ public class BaskasinaAitFaturaOdemeFragment extends BaseFragment
 							nextFragment.setArguments(bundle);
 
 
-							activity.showFragment(R.id.contentlayout, nextFragment, true);
+							activity.replaceContent(R.id.contentlayout, nextFragment, true);
 						}
 						else
 						{
 							// tcNo was captured in queryInvoiceByTcNo when the request was built.
-							showWarning(tcNo + " " + resources.getString(R.string.nofaturafortc));
+							showMessage(tcNo + " " + resources.getString(R.string.nofaturafortc));
 						}
 
 					}
@@ -216,7 +216,7 @@ public class BaskasinaAitFaturaOdemeFragment extends BaseFragment
 				}
 				catch (Exception x)
 				{
-					AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, dialogCallback);
+					AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, handler);
 				}
 			}
 

@@ -90,7 +90,7 @@ int currentPage=0;
 
 			mIndicator = (CirclePageIndicator) v.findViewById(R.id.indicator_donemozet);
 
-			mIndicator.setOnPageChangeListener(new PageChangeListener()
+			mIndicator.setOnPageChangeListener(new OnPageChangeListener()
 					{
 
 						@Override
@@ -190,14 +190,18 @@ int currentPage=0;
 		return v;
 	}
 
+	/**
+	 * A tab of GorusmeDetayFragment: the header and its e-mail button are the parent's, so they
+	 * are set up again when this tab resumes.
+	 */
 	@Override
-	public void initHeader()
+	public void setupHeader()
 	{
-
+		((BaseFragment) getParentFragment()).setupHeader();
 	}
 
 	@Override
-	public void initInfo()
+	public void setupScreenInfo()
 	{
 
 	}
@@ -225,14 +229,14 @@ int currentPage=0;
 
 						String errorMsg = errors.getString("description");
 
-						showError(errorMsg);
+						showMessage(errorMsg);
 					}
 					else
 					{
 						String data = summaryJSON.getString("data");
 						// Strips the outer characters so that more fields can be appended, e.g.
 						// "{\"x\":1}" becomes "\"x\":1".
-						AppConstants.donemOzetData = data.substring(1, data.length() - 1);
+						AppConstants.donemData = data.substring(1, data.length() - 1);
 
 						UsageResponse response = null;
 
@@ -254,11 +258,11 @@ int currentPage=0;
 							// The first piece starts with a comma and the last has none, giving
 							// e.g. "\"x\":1,\"toplamKonusmaAdedi\" :
 							// 5,...,\"atilanToplamSMSAdedi\" : 3" with no outer braces.
-							AppConstants.donemOzetData += toplamkonusmaadedi + toplamkonusmasuresi + kazanilantoplamindirim + atilantoplamXXXx;
+							AppConstants.donemData += toplamkonusmaadedi + toplamkonusmasuresi + kazanilantoplamindirim + atilantoplamXXXx;
 						}
 						catch (Exception zz)
 						{
-							AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, dialogCallback);
+							AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, handler);
 
 						}
 
@@ -287,7 +291,7 @@ int currentPage=0;
 	public void loadPeriodSummary()
 	{
 		contentLayout.setVisibility(View.GONE);
-		progressBar.setVisibility(View.GONE);
+		progressBar.setVisibility(View.VISIBLE);
 		CustomerProfile profile = MobileOhmApplication.getSelectedProduct();
 
 		WebRequestTask task = new WebRequestTask(activity, loadCallback);

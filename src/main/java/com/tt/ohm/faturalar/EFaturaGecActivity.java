@@ -48,7 +48,7 @@ public class EFaturaGecActivity extends BaseFragment implements FusListener {
 	CheckBox approveCheckBox;
 	LinearLayout offerLayout;
 	/**
-	 * Set on entry to showApprovalStep, so onScreenInfoLoaded does not run it a second time after
+	 * Set on entry to showApprovalStep, so onNotify does not run it a second time after
 	 * onCreateView already has.
 	 */
 	Boolean dataRequested = false;
@@ -65,22 +65,22 @@ public class EFaturaGecActivity extends BaseFragment implements FusListener {
 			try {
 				jsonObj = new JSONObject(response);
 				if (jsonObj.getBoolean("success")) {
-					if (MobileOhmApplication.getSelectedProduct().getProductType() == 1) {
-						MobileOhmApplication.getSelectedProduct().setEInvoiceFlag(2);
+					if (MobileOhmApplication.getSelectedProduct().getSiebelFlag() == 1) {
+						MobileOhmApplication.getSelectedProduct().setEldenFatura(2);
 					} else {
-						MobileOhmApplication.getSelectedProduct().setEInvoiceStatus(2);
+						MobileOhmApplication.getSelectedProduct().setFaturaGonderimSekliId(2);
 					}
-					showMessageDialog(getString(R.string.MSG_BASARILI),AlertDialogHelper.CODE_VALUE_0, successHandler);
+					showMessage(getString(R.string.MSG_BASARILI),AlertDialogHelper.CODE_VALUE_0, successHandler);
 
 
 				} else {
 					// A failed request shows the server description, then errorHandler goes back.
-					showMessageDialog(jsonObj.getString("description"),AlertDialogHelper.CODE_VALUE_0, errorHandler);
+					showMessage(jsonObj.getString("description"),AlertDialogHelper.CODE_VALUE_0, errorHandler);
 				}
 			} catch (JSONException e) {
 				// Malformed JSON or a missing "success" key ends here with an empty-message error
 				// dialog.
-				AlertDialogHelper.show("", EFaturaGecActivity.this.activity, AlertDialogHelper.CODE_VALUE_1,dialogHandler);
+				AlertDialogHelper.show("", EFaturaGecActivity.this.activity, AlertDialogHelper.CODE_VALUE_1,handler);
 			}
 		}
 	};
@@ -97,7 +97,7 @@ public class EFaturaGecActivity extends BaseFragment implements FusListener {
 	Handler errorHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			activity.goBack();
+			activity.onBackPressed();
 		}
 	};
 
@@ -125,7 +125,7 @@ public class EFaturaGecActivity extends BaseFragment implements FusListener {
 			if(progressDialog != null) {
 				progressDialog.dismiss();
 			}
-			// A non-cancelable loading dialog stays up until onScreenInfoLoaded dismisses it.
+			// A non-cancelable loading dialog stays up until onNotify dismisses it.
 			progressDialog = ProgressDialog.show(activity, "", "");
 			progressDialog.setContentView(R.layout.loading);
 			Window window = progressDialog.getWindow();
@@ -145,15 +145,15 @@ public class EFaturaGecActivity extends BaseFragment implements FusListener {
 
 			// Type 1 products keep the state as a long flag and others as an int status. Both use
 			// 0 or 1 to mean the offer is still open.
-			long pcomVersionControlObject = MobileOhmApplication.getSelectedProduct().getEInvoiceFlag();
+			long pcomVersionControlObject = MobileOhmApplication.getSelectedProduct().getEldenFatura();
 
-			if (MobileOhmApplication.getSelectedProduct().getProductType() == 1) {
+			if (MobileOhmApplication.getSelectedProduct().getSiebelFlag() == 1) {
 				if (pcomVersionControlObject == 0 || pcomVersionControlObject == 1) {
 					showApprovalStep = true;
 				}
 			} else {
 
-				int pcomVersionControl = MobileOhmApplication.getSelectedProduct().getEInvoiceStatus();
+				int pcomVersionControl = MobileOhmApplication.getSelectedProduct().getFaturaGonderimSekliId();
 				if (pcomVersionControl == 0 || pcomVersionControl == 1) {
 					showApprovalStep = true;
 				}
@@ -163,10 +163,10 @@ public class EFaturaGecActivity extends BaseFragment implements FusListener {
 			// the list.
 			if (showApprovalStep) {
 
-				reportEvent("126", "");
+				trackEvent("126", "");
 
 				offerLayout.setVisibility((View.VISIBLE));
-				String message = MobileOhmApplication.getSelectedProduct().getProvider() + " " + getString(R.string.efaturayaonay);
+				String message = MobileOhmApplication.getSelectedProduct().getHizmetNo() + " " + getString(R.string.efaturayaonay);
 				messageLabel.setText(message);
 				approveCheckBox
 						.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -189,7 +189,7 @@ public class EFaturaGecActivity extends BaseFragment implements FusListener {
 		} catch (NullPointerException npe) {
 			// Any null along the selected product or views shows the load error instead of a
 			// half-built screen.
-			onLoadError();
+			showLoadError();
 		}
 	}
 
@@ -210,11 +210,11 @@ public class EFaturaGecActivity extends BaseFragment implements FusListener {
 
 	}
 
-	public void submitApproval(String billID, String subscriberNo, String provider, String channel) {
+	public void submitApproval(String eMail, String crmCustomerId, String hizmetNo, String billReference) {
 
 		final WebRequestTask task = new WebRequestTask(this.activity, submitResponseListener);
 
-		task.setParams(RequestParams.buildBillInquiryParams(billID, subscriberNo, provider, channel));
+		task.setParams(RequestParams.buildBillInquiryParams(eMail, crmCustomerId, hizmetNo, billReference));
 		task.setPath("/rest/eFaturayaGec");
 		task.setShowProgress(true);
 		task.setCancelable(false);
@@ -233,12 +233,12 @@ public class EFaturaGecActivity extends BaseFragment implements FusListener {
 				@Override
 				public void onClick(View v) {
 					if (approved) {
-						// The subscriber number is turned into a string by appending "".
-						submitApproval(MobileOhmApplication.getSelectedProduct().getBillId(), MobileOhmApplication.getSelectedProduct().getSubscriberNo() + "", MobileOhmApplication.getSelectedProduct().getProvider(), "8");
+						// The CRM customer id is turned into a string by appending "".
+						submitApproval(MobileOhmApplication.getSelectedProduct().getEposta(), MobileOhmApplication.getSelectedProduct().getCrmCustomerId() + "", MobileOhmApplication.getSelectedProduct().getHizmetNo(), "8");
 
 					} else {
 
-						showWarning(getString(R.string.onaysecilmedi));
+						showMessage(getString(R.string.onaysecilmedi));
 
 					}
 
@@ -246,12 +246,12 @@ public class EFaturaGecActivity extends BaseFragment implements FusListener {
 			});
 
 		} catch (NullPointerException e) {
-			onLoadError();
+			showLoadError();
 		}
 	}
 
 	@Override
-	public void loadScreenInfo() {
+	public void setupScreenInfo() {
 
 		screenName = getArguments().getString("MenuScreenName");
 		Boolean matched = false;
@@ -267,11 +267,12 @@ public class EFaturaGecActivity extends BaseFragment implements FusListener {
 			}
 		}
 		// Reports false when the cache is null or holds no usable match.
-		onScreenInfoLoaded(matched);
+		setInfoAvailable(matched);
+		onNotify(matched);
 	}
 
 	@Override
-	public void onScreenInfoLoaded(Boolean requestFinished) {
+	public void onNotify(Boolean requestFinished) {
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 		}

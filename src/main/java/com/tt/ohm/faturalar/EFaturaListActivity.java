@@ -61,10 +61,10 @@ public class EFaturaListActivity extends BaseFragment {
 					startActivity(intent);
 					activity.overridePendingTransition(0, 0);
 				} catch (Exception e) {
-					showWarning(getString(R.string.pdf_kurulu_degil));
+					showMessage(getString(R.string.pdf_kurulu_degil));
 				}
 			} else {
-				showMessageDialog(resources.getString(R.string.teknik_ariza),AlertDialogHelper.CODE_VALUE_1);
+				showMessage(resources.getString(R.string.teknik_ariza),AlertDialogHelper.CODE_VALUE_1);
 			}
 		}
 	};
@@ -74,7 +74,7 @@ public class EFaturaListActivity extends BaseFragment {
 		Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				activity.goBack();
+				activity.onBackPressed();
 			}
 		};
 
@@ -99,17 +99,17 @@ public class EFaturaListActivity extends BaseFragment {
 
 							// With no invoices, the info dialog's handler goes back once it
 							// closes.
-							showMessageDialog(getResString(R.string.efaturabulunamadi),AlertDialogHelper.CODE_VALUE_0, handler);
+							showMessage(getString(R.string.efaturabulunamadi),AlertDialogHelper.CODE_VALUE_0, handler);
 						}
 
 					} else {
 						// On failure the description is nested under "data".
-						showError(jsonObj.getJSONObject("data").getString("description"));
+						showMessage(jsonObj.getJSONObject("data").getString("description"));
 					}
 
 				} catch (Exception e) {
 					System.out.println();
-					AlertDialogHelper.show("", EFaturaListActivity.this.activity, AlertDialogHelper.CODE_VALUE_1,dialogHandler);
+					AlertDialogHelper.show("", EFaturaListActivity.this.activity, AlertDialogHelper.CODE_VALUE_1,EFaturaListActivity.this.handler);
 				}
 			}
 		}
@@ -139,7 +139,7 @@ public class EFaturaListActivity extends BaseFragment {
 			adapter.setListener(new EFaturaSelectionListener() {
 				@SuppressLint("NewApi")
 				@Override
-				public void onInvoiceSelected(String invoiceNo, String invoiceSeries) {
+				public void onSelected(String invoiceNo, String invoiceSeries) {
 					selectedInvoiceId = invoiceNo;
 					selectedInvoiceSeries = invoiceSeries;
 					actionButton.setBackgroundResource(R.drawable.devam_btn_light_blue);
@@ -171,7 +171,7 @@ public class EFaturaListActivity extends BaseFragment {
 			// Requests the list as soon as the view exists.
 			loadInvoiceList();
 		} catch (NullPointerException npe) {
-			onLoadError();
+			showLoadError();
 		}
 
 		return rootView;
@@ -194,12 +194,12 @@ public class EFaturaListActivity extends BaseFragment {
 
 		final WebRequestTask task = new WebRequestTask(this.activity, invoiceListListener);
 
-		// Also keeps user id and TCKN in fields. The customer id is read straight from the
+		// Also keeps customer id and TCKN in fields. The subscriber id is read straight from the
 		// selected product.
-		userId = MobileOhmApplication.getSelectedProduct().getUserId();
+		userId = MobileOhmApplication.getSelectedProduct().getMusteriId();
 		tckn = MobileOhmApplication.getSelectedProduct().getTckn();
 
-		task.setParams(RequestParams.buildCustomerSubscriberParams(userId, tckn,MobileOhmApplication.getSelectedProduct().getCustomerId()));
+		task.setParams(RequestParams.buildCustomerSubscriberParams(userId, MobileOhmApplication.getSelectedProduct().getAboneId(), tckn));
 		task.setPath("/rest/faturaSorgulaByTckn");
 		task.setShowProgress(true);
 		task.setCancelable(false);
@@ -223,13 +223,13 @@ public class EFaturaListActivity extends BaseFragment {
 				}
 			});
 		} catch (NullPointerException e) {
-			onLoadError();
+			showLoadError();
 		}
 
 	}
 
 	@Override
-	public void loadScreenInfo() {
+	public void setupScreenInfo() {
 		try {
 
 			screenName = getArguments().getString("MenuScreenName");
@@ -243,9 +243,9 @@ public class EFaturaListActivity extends BaseFragment {
 					}
 				}
 			}
-			onScreenInfoLoaded(matched);
+			setInfoAvailable(matched);
 		} catch (NullPointerException e) {
-			onLoadError();
+			showLoadError();
 		}
 
 	}

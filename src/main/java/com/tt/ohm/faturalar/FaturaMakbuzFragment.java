@@ -78,7 +78,7 @@ public class FaturaMakbuzFragment extends BaseFragment {
 			sendInfoButton.setOnClickListener(buttonClickListener);
 		} catch (Exception e) {
 
-			onLoadError();
+			showLoadError();
 		}
 
 		return rootView;
@@ -93,6 +93,6 @@ public class FaturaMakbuzFragment extends BaseFragment {
 	}
 
 	@Override
-	public void loadScreenInfo() {
+	public void setupScreenInfo() {
 	}
 }

@@ -9,8 +9,8 @@ import android.widget.EditText;
 import com.tt.ohm.BaseFragment;
 import com.tt.ohm.MobileOhmApplication;
 import com.tt.ohm.R;
-import com.tt.ohm.models.FaturaSorgu.FaturaSorguData;
-import com.tt.ohm.models.HukukaIntikalOdeme.HukukaIntikalOdemeData;
+import com.tt.ohm.models.FaturaSorgu$FaturaSorguData;
+import com.tt.ohm.models.HukukaIntikalOdeme$HukukaIntikalOdemeData;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class FaturaMakbuzGonderFragment extends BaseFragment {
      */
     public static String cameFromTaksitKey = "IS_CAME_FROM_TAKSIT";
 
-    ArrayList<FaturaSorguData> faturaDataList;
+    ArrayList<FaturaSorgu$FaturaSorguData> faturaDataList;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class FaturaMakbuzGonderFragment extends BaseFragment {
             addEmailWatcher(emailInput);
 
             // Uygulamadaki e-posta adresi küçük harfle yazılıyor.
-            String email = MobileOhmApplication.getInstance().getEmail();
+            String email = MobileOhmApplication.getSelectedProduct().getEposta();
             // A fixed English locale keeps lowercasing independent of the device language. Under
             // Turkish rules, for example, "I" would become a dotless "ı".
             emailInput.setText(email.toLowerCase(new Locale("en", "US")));
@@ -77,7 +77,7 @@ public class FaturaMakbuzGonderFragment extends BaseFragment {
             isHukukaOdeme = getArguments().getBoolean("HUKUKAODEMEINTIKAL", false);
 
         } catch (Exception ex) {
-            handleLoadError();
+            showLoadError();
         }
         return rootView;
     }
@@ -92,16 +92,16 @@ public class FaturaMakbuzGonderFragment extends BaseFragment {
 
     @Override
     public void setupHeader() {
-        headerTitle = getArguments().getString(
+        headerName = getArguments().getString(
                 "MenuHeaderName");
-        headerTitleText.setText(headerTitle);
-        headerButton.setVisibility(View.VISIBLE);
-        headerButton.setBackgroundResource(R.drawable.gonder_btn);
-        headerButton.setOnClickListener(sendClickListener);
+        headerTitle.setText(headerName);
+        actionButton.setVisibility(View.VISIBLE);
+        actionButton.setBackgroundResource(R.drawable.gonder_btn);
+        actionButton.setOnClickListener(sendClickListener);
     }
 
     @Override
-    public void onReset() {
+    public void setupScreenInfo() {
     }
 
     View.OnClickListener sendClickListener = new View.OnClickListener() {
@@ -114,7 +114,7 @@ public class FaturaMakbuzGonderFragment extends BaseFragment {
             } else {
                 boolean validEmail = InputValidator.validateEmail(emailInput, true, false);
                 if (!validEmail) {
-                    showError(context.getString(R.string.ERRMSG_YENI_MAIL));
+                    showMessage(activity.getString(R.string.ERRMSG_YENI_MAIL));
                 }
             }
         }
@@ -135,9 +135,9 @@ public class FaturaMakbuzGonderFragment extends BaseFragment {
      */
     public void updateSendButton() {
         if (isEmailValid()) {
-            headerButton.setBackgroundResource(R.drawable.gonder_btn_turuncu);
+            actionButton.setBackgroundResource(R.drawable.gonder_btn_turuncu);
         } else {
-            headerButton.setBackgroundResource(R.drawable.gonder_btn);
+            actionButton.setBackgroundResource(R.drawable.gonder_btn);
         }
     }
 
@@ -149,25 +149,25 @@ public class FaturaMakbuzGonderFragment extends BaseFragment {
         String params = null;
         try {
             JSONArray jsonArray = new JSONArray();
-            ArrayList<FaturaSorguData> faturaList = getArguments().getParcelableArrayList("faturasorgudatalist");
+            ArrayList<FaturaSorgu$FaturaSorguData> faturaList = getArguments().getParcelableArrayList("faturasorgudatalist");
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             // The date is formatted with dashes, which are then removed, leaving eight digits in
             // yyyyMMdd order.
             String dateStr = sdf.format(new Date()).replace("-", "");// YYYYMMDD formatını destekliyor.
 
-            for (FaturaSorguData item : faturaList) {
-                FaturaSorguData data = item;
-                // Every bill gets today's date as receiptDate before it is serialized. This writes
+            for (FaturaSorgu$FaturaSorguData item : faturaList) {
+                FaturaSorgu$FaturaSorguData data = item;
+                // Every bill gets today's date as paymentDate before it is serialized. This writes
                 // onto the list items themselves.
-                data.receiptDate = dateStr;
-                String jsonString = jsonConverter.toJson(data);
+                data.paymentDate = dateStr;
+                String jsonString = jsonParser.toJson(data);
                 JSONObject jsObj = new JSONObject(jsonString);
                 jsonArray.put(jsObj);
             }
             params = jsonArray.toString();
         } catch (Exception ex) {
             // On failure a dialog is shown and null is returned.
-            AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, pageTag);
+            AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, handler);
         }
         return params;
     }
@@ -176,11 +176,11 @@ public class FaturaMakbuzGonderFragment extends BaseFragment {
         String params = null;
         try {
             JSONArray jsonArray = new JSONArray();
-            ArrayList<HukukaIntikalOdemeData> hukukaList = getArguments().getParcelableArrayList("HUKUKAODEMEINTIKALLIST");
+            ArrayList<HukukaIntikalOdeme$HukukaIntikalOdemeData> hukukaList = getArguments().getParcelableArrayList("HUKUKAODEMEINTIKALLIST");
 
-            for (HukukaIntikalOdemeData item : hukukaList) {
-                HukukaIntikalOdemeData data = item;
-                String jsonString = jsonConverter.toJson(data);
+            for (HukukaIntikalOdeme$HukukaIntikalOdemeData item : hukukaList) {
+                HukukaIntikalOdeme$HukukaIntikalOdemeData data = item;
+                String jsonString = jsonParser.toJson(data);
                 JSONObject jsObj = new JSONObject(jsonString);
                 jsonArray.put(jsObj);
             }
@@ -197,13 +197,13 @@ public class FaturaMakbuzGonderFragment extends BaseFragment {
     public double calculateTotal() {
         double tot = 0;
         if (isHukukaOdeme) {
-            ArrayList<HukukaIntikalOdemeData> hukukaList = getArguments().getParcelableArrayList("HUKUKAODEMEINTIKALLIST");
-            for (HukukaIntikalOdemeData item : hukukaList) {
+            ArrayList<HukukaIntikalOdeme$HukukaIntikalOdemeData> hukukaList = getArguments().getParcelableArrayList("HUKUKAODEMEINTIKALLIST");
+            for (HukukaIntikalOdeme$HukukaIntikalOdemeData item : hukukaList) {
                 tot += item.amount;
             }
         } else {
-            ArrayList<FaturaSorguData> faturaList = getArguments().getParcelableArrayList("faturasorgudatalist");
-            for (FaturaSorguData item : faturaList) {
+            ArrayList<FaturaSorgu$FaturaSorguData> faturaList = getArguments().getParcelableArrayList("faturasorgudatalist");
+            for (FaturaSorgu$FaturaSorguData item : faturaList) {
                 tot += item.amount;
             }
         }
@@ -217,7 +217,7 @@ public class FaturaMakbuzGonderFragment extends BaseFragment {
      */
     ResponseListener responseListener = new ResponseListener() {
         @Override
-        public void onResult(String result) {
+        public void onResponse(String result) {
             if (result != null) {
                 try {
                     JSONObject jObj = new JSONObject(result);
@@ -226,15 +226,15 @@ public class FaturaMakbuzGonderFragment extends BaseFragment {
                     String description = data.getString("description");
 
                     if (success) {
-                        showMessage(context.getString(R.string.makbuzbilgiepostasent));
+                        showMessage(activity.getString(R.string.makbuzbilgiepostasent));
                     } else {
-                        showError(description);
+                        showMessage(description);
                     }
                 } catch (Exception ex) {
-                    showError(context.getString(R.string.teknik_ariza));
+                    showMessage(activity.getString(R.string.teknik_ariza));
                 }
             } else {
-                showError(context.getString(R.string.teknik_ariza));
+                showMessage(activity.getString(R.string.teknik_ariza));
             }
         }
     };
@@ -250,7 +250,7 @@ public class FaturaMakbuzGonderFragment extends BaseFragment {
         // The two paths call different endpoints with different parameter sets. Only the debt path
         // sends the installment flag and the total.
         if (!isHukukaIntikal) {
-            params = RequestParams.buildBillEmailParams(buildFaturaJson(), MobileOhmApplication.getInstance().getCustomerNo(), email);
+            params = RequestParams.buildBillEmailParams(buildFaturaJson(), MobileOhmApplication.getSelectedProduct().getHizmetNo(), email);
             webRequest.setPath("/rest/makbuzGonderFaturaParameter");
         } else {
             params = RequestParams.buildDebtPaymentParams(email, buildHukukaJson(), cameFromTaksit, "" + total);
@@ -259,7 +259,7 @@ public class FaturaMakbuzGonderFragment extends BaseFragment {
 
         webRequest.setParams(params);
         webRequest.setShowProgress(true);
-        webRequest.setMessage(context.getString(R.string.processing));
+        webRequest.setMessage(activity.getString(R.string.processing));
         webRequest.execute(new Integer[]{0});
 
     }

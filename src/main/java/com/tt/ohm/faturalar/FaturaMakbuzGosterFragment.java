@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.tt.ohm.BaseFragment;
 import com.tt.ohm.R;
-import com.tt.ohm.models.FaturaSorgu.FaturaSorguData;
+import com.tt.ohm.models.FaturaSorgu$FaturaSorguData;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ public class FaturaMakbuzGosterFragment extends BaseFragment {
     /**
      * Public, and set from the "faturasorgudatalist" argument before the adapter is created.
      */
-    public ArrayList<FaturaSorguData> faturaDataList;
+    public ArrayList<FaturaSorgu$FaturaSorguData> faturaDataList;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -45,22 +45,22 @@ public class FaturaMakbuzGosterFragment extends BaseFragment {
             listView.setAdapter(adapter);
 
         } catch (Exception ex) {
-            handleLoadError();
+            showLoadError();
         }
         return rootView;
     }
 
     @Override
     public void setupHeader() {
-        headerTitle = getArguments().getString(
+        headerName = getArguments().getString(
                 "MenuHeaderName");
-        headerTitleText.setText(headerTitle);
+        headerTitle.setText(headerName);
         // The header button is hidden on this page; sending goes through the in-page button.
-        headerButton.setVisibility(View.GONE);
+        actionButton.setVisibility(View.GONE);
     }
 
     @Override
-    public void onReset() {
+    public void setupScreenInfo() {
     }
 
     View.OnClickListener sendClickListener = new View.OnClickListener() {
@@ -79,7 +79,7 @@ public class FaturaMakbuzGosterFragment extends BaseFragment {
                 // The same arguments Bundle is passed on, so the send page reads the bill list,
                 // flags and "MenuHeaderName" from it.
                 fragment.setArguments(getArguments());
-                activity.replaceFragment(R.id.contentlayout, fragment, true);
+                activity.replaceContent(R.id.contentlayout, fragment, true);
             }
         }
     };

@@ -22,8 +22,8 @@ import android.widget.TextView;
 
 import com.tt.ohm.BaseFragment;
 import com.tt.ohm.R;
-import com.tt.ohm.models.FaturaSorgu.FaturaSorguData;
-import com.tt.ohm.models.HukukaIntikalOdeme.HukukaIntikalOdemeData;
+import com.tt.ohm.models.FaturaSorgu$FaturaSorguData;
+import com.tt.ohm.models.HukukaIntikalOdeme$HukukaIntikalOdemeData;
 import com.tt.ohm.models.VadeFarkiSorgula.VadeFarkiTutarlari;
 
 import java.net.URLEncoder;
@@ -86,22 +86,22 @@ public class FaturaOdemeTaksitListesiFragment extends BaseFragment {
             showMaskedCardNumber();
 
         } catch (Exception ex) {
-            handleLoadError();
+            showLoadError();
         }
         return rootView;
     }
 
     @Override
     public void setupHeader() {
-        headerTitleText.setText(getArguments().getString(
+        headerTitle.setText(getArguments().getString(
                 "MenuHeaderName"));
-        headerButton.setVisibility(View.VISIBLE);
-        headerButton.setBackgroundResource(R.drawable.ode_btn_turuncu);
-        headerButton.setOnClickListener(payClickListener);
+        actionButton.setVisibility(View.VISIBLE);
+        actionButton.setBackgroundResource(R.drawable.ode_btn_turuncu);
+        actionButton.setOnClickListener(payClickListener);
     }
 
     @Override
-    public void onReset() {
+    public void setupScreenInfo() {
     }
 
     View.OnClickListener payClickListener = new View.OnClickListener() {
@@ -130,27 +130,27 @@ public class FaturaOdemeTaksitListesiFragment extends BaseFragment {
         if (isHukukaIntikal) {
             try {
                 JSONArray jsonArray = new JSONArray();
-                ArrayList<HukukaIntikalOdemeData> hukukaList = getArguments().getParcelableArrayList("HUKUKAODEMEINTIKALLIST");
+                ArrayList<HukukaIntikalOdeme$HukukaIntikalOdemeData> hukukaList = getArguments().getParcelableArrayList("HUKUKAODEMEINTIKALLIST");
 
-                for (HukukaIntikalOdemeData item : hukukaList) {
-                    HukukaIntikalOdemeData data = item;
-                    String jsonString = jsonConverter.toJson(data);
+                for (HukukaIntikalOdeme$HukukaIntikalOdemeData item : hukukaList) {
+                    HukukaIntikalOdeme$HukukaIntikalOdemeData data = item;
+                    String jsonString = jsonParser.toJson(data);
                     JSONObject jsObj = new JSONObject(jsonString);
                     jsonArray.put(jsObj);
                 }
                 paramsData = jsonArray.toString();
             } catch (Exception ex) {
-                AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, pageTag);
+                AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, handler);
             }
         } else {
             try {
                 JSONArray jsonArray = new JSONArray();
 
-                ArrayList<FaturaSorguData> faturaList = getArguments().getParcelableArrayList("faturasorgudatalist");
+                ArrayList<FaturaSorgu$FaturaSorguData> faturaList = getArguments().getParcelableArrayList("faturasorgudatalist");
 
-                for (FaturaSorguData item : faturaList) {
-                    FaturaSorguData data = item;
-                    String jsonString = jsonConverter.toJson(data);
+                for (FaturaSorgu$FaturaSorguData item : faturaList) {
+                    FaturaSorgu$FaturaSorguData data = item;
+                    String jsonString = jsonParser.toJson(data);
                     JSONObject jsObj = new JSONObject(jsonString);
                     jsonArray.put(jsObj);
                 }
@@ -305,7 +305,7 @@ public class FaturaOdemeTaksitListesiFragment extends BaseFragment {
         progressBar.setVisibility(View.VISIBLE);
         // The pay button stays hidden while the payment page is open and comes back when the
         // status check returns.
-        headerButton.setVisibility(View.GONE);
+        actionButton.setVisibility(View.GONE);
 
         String url = "https://payment-portal.example/";
         if (isHukukaIntikal) {
@@ -329,11 +329,11 @@ public class FaturaOdemeTaksitListesiFragment extends BaseFragment {
 
     ResponseListener paymentCheckListener = new ResponseListener() {
         @Override
-        public void onResult(String result) {
+        public void onResponse(String result) {
             // The web view closes and the pay button returns for every outcome, including a null
             // result.
             webView.setVisibility(View.GONE);
-            headerButton.setVisibility(View.VISIBLE);
+            actionButton.setVisibility(View.VISIBLE);
 
             if (result != null) {
                 try {
@@ -356,13 +356,13 @@ public class FaturaOdemeTaksitListesiFragment extends BaseFragment {
                         // getArguments() returns this fragment's own Bundle, so these writes
                         // change it as well as the receipt page's arguments.
                         Bundle args = getArguments();
-                        args.putString("MenuHeaderName", context.getString(R.string.faturaode));
+                        args.putString("MenuHeaderName", activity.getString(R.string.faturaode));
                         // Tells the receipt send page that payment went through the installment
                         // screen.
                         args.putBoolean(FaturaMakbuzGonderFragment.cameFromTaksitKey, true);
                         fMakbuz.setArguments(args);
 
-                        activity.replaceFragment(R.id.contentlayout, fMakbuz, false);
+                        activity.replaceContent(R.id.contentlayout, fMakbuz, false);
                     }
                 } catch (Exception ex) {
                 }

@@ -13,6 +13,9 @@ import com.tt.ohm.MobileOhmApplication;
 import com.tt.ohm.R;
 import com.tt.ohm.models.FaturaSorgu;
 
+import java.util.ArrayList;
+
+import org.apache.http.NameValuePair;
 import org.json.JSONObject;
 
 import unnamed.CustomerProfile;
@@ -72,9 +75,9 @@ public class FaturaSorgulamaFragment extends BaseFragment {
 		
 		headerName = getArguments().getString("MenuHeaderName");
 
-		headerView.setText(headerName);
+		headerTitle.setText(headerName);
 		
-		actionView.setVisibility(View.GONE);
+		actionButton.setVisibility(View.GONE);
 	}
 	
 	public void loadFaturaSorgu() {
@@ -84,7 +87,7 @@ public class FaturaSorgulamaFragment extends BaseFragment {
 		CustomerProfile selectedProduct = MobileOhmApplication.getSelectedProduct();
 		
 		final WebRequestTask action = new WebRequestTask(activity, faturaCallback);
-		RequestParams cancelParams = RequestParams.buildServiceSubscriberTcknParams(
+		ArrayList<NameValuePair> cancelParams = RequestParams.buildServiceSubscriberTcknParams(
 				selectedProduct.getHizmetNo(), selectedProduct.getAboneId(), selectedProduct.getTckn());
 		action.setParams(cancelParams);
 		action.setPath("/rest/faturaSorgulaByTckn");
@@ -96,7 +99,7 @@ public class FaturaSorgulamaFragment extends BaseFragment {
 	ResponseListener faturaCallback = new ResponseListener() {
 		
 		@Override
-		public void a(String response) {
+		public void onResponse(String response) {
 			
 			// Hidden before any check, so the bar goes away on every outcome, including a null
 			// response, which otherwise does nothing.
@@ -108,7 +111,7 @@ public class FaturaSorgulamaFragment extends BaseFragment {
 					boolean success = obj.getBoolean("success");
 					
 					if ( success ) {
-						faturaSorgu = parser.parse(response, FaturaSorgu.class);
+						faturaSorgu = jsonParser.parse(response, FaturaSorgu.class);
 						showFaturalar();
 					} else {
 						// On failure the server text in data.description is shown. If that field
@@ -144,13 +147,13 @@ public class FaturaSorgulamaFragment extends BaseFragment {
 				// The first entry for this screen with non-null info wins, and the title is shown
 				// only when one is found.
 				if ( (screenInfo.getScreenName().equals(screenName)) && (screenInfo.getScreenInfo() != null) ) {
-					screenTitleView.setText(screenInfo.getScreenInfo());
+					infoText.setText(screenInfo.getScreenInfo());
 					foundInfo = Boolean.valueOf(true);
 					break;
 				}
 			}
 		}
 		
-		showScreenTitle(foundInfo.booleanValue());
+		setInfoAvailable(foundInfo.booleanValue());
 	}
 }

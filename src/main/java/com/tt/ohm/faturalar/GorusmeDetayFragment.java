@@ -2,6 +2,7 @@ package com.tt.ohm.faturalar;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,11 +12,13 @@ import com.tt.ohm.BaseFragment;
 import com.tt.ohm.MobileOhmApplication;
 import com.tt.ohm.R;
 
+import java.util.ArrayList;
+
+import org.apache.http.NameValuePair;
 import org.json.JSONObject;
 
 import unnamed.AppConstants;
 import unnamed.BillDetailsResponse;
-import unnamed.ContentTransaction;
 import unnamed.CustomerProfile;
 import unnamed.AlertDialogHelper;
 import unnamed.RequestParams;
@@ -58,6 +61,12 @@ public class GorusmeDetayFragment extends BaseFragment {
 			// current arguments.
 			donemOzetFragment = null;
 			aboneFaturaOzetFragment = null;
+			// The summaries kept from an earlier period are dropped, so the tabs and the e-mail
+			// screen only see this period's replies.
+			DonemOzetFragment.periodSummary = null;
+			AboneFaturaOzetFragment.summary = null;
+			AppConstants.donemData = null;
+			AppConstants.aboneData = null;
 			
 			// Both summaries load up front, whichever tab is opened. The send screen later joins
 			// both stored bodies.
@@ -82,11 +91,11 @@ public class GorusmeDetayFragment extends BaseFragment {
 		
 		headerName = getArguments().getString("MenuHeaderName");
 		
-		headerView.setText(headerName);
+		headerTitle.setText(headerName);
 	
-		actionView.setVisibility(View.VISIBLE);
-		actionView.setBackgroundResource(R.drawable.epostama_gonder);
-		actionView.setOnClickListener(sendClickListener);
+		actionButton.setVisibility(View.VISIBLE);
+		actionButton.setBackgroundResource(R.drawable.epostama_gonder);
+		actionButton.setOnClickListener(sendClickListener);
 	}
 	
 	View.OnClickListener tabClickListener = new View.OnClickListener() {
@@ -122,7 +131,8 @@ public class GorusmeDetayFragment extends BaseFragment {
 	
 	public void showDetail(int id, Fragment fragment) {
 		
-		ContentTransaction ft = activity.getContentManager().beginContentTransaction();
+		// The tab container is inside this fragment's own view, so the child manager holds the tabs.
+		FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 
 		ft.replace(id, fragment);
 		ft.commit();
@@ -131,7 +141,7 @@ public class GorusmeDetayFragment extends BaseFragment {
 	ResponseListener donemOzetCallback = new ResponseListener() {
 		
 		@Override
-		public void a(String response) {
+		public void onResponse(String response) {
 			
 			try {
 				if ( response != null ) {
@@ -156,12 +166,12 @@ public class GorusmeDetayFragment extends BaseFragment {
 						// If parsing fails, donemData keeps the stripped body without the usage
 						// totals, and periodSummary keeps its previous value.
 						try {
-							usageResp = parser.parse(response, UsageResponse.class);
+							usageResp = jsonParser.parse(response, UsageResponse.class);
 							
-							String toplamKonusma   = ",\"toplamKonusmaAdedi\" : " + usageResp.usage.talkCount + ",";
-							String toplamSure      = "\"toplamKonusmaSuresi\" : " + usageResp.usage.talkDuration + ",";
-							String toplamUcrettasz = "\"kazanilanToplamIndirim\" : " + usageResp.usage.discount + ",";
-							String toplamSms       = "\"atilanToplamSMSAdedi\" : " + usageResp.usage.smsCount;
+							String toplamKonusma   = ",\"toplamKonusmaAdedi\" : " + usageResp.usage.totalCallCount + ",";
+							String toplamSure      = "\"toplamKonusmaSuresi\" : " + usageResp.usage.totalCallMinutes + ",";
+							String toplamUcrettasz = "\"kazanilanToplamIndirim\" : " + usageResp.usage.totalCallDiscount + ",";
+							String toplamSms       = "\"atilanToplamSMSAdedi\" : " + usageResp.usage.totalSmsCount;
 							
 							AppConstants.donemData += toplamKonusma + toplamSure + toplamUcrettasz + toplamSms;
 							
@@ -185,7 +195,7 @@ public class GorusmeDetayFragment extends BaseFragment {
 		CustomerProfile customer = MobileOhmApplication.getSelectedProduct();
 		
 		final WebRequestTask action = new WebRequestTask(activity, donemOzetCallback);
-		RequestParams infoParams = RequestParams.buildBillParams(customer.getHizmetNo(), 
+		ArrayList<NameValuePair> infoParams = RequestParams.buildBillParams(customer.getHizmetNo(), 
 				donem, customer.getFaturaHesapNo());
 		
 		action.setParams(infoParams);
@@ -200,7 +210,7 @@ public class GorusmeDetayFragment extends BaseFragment {
 		CustomerProfile customer = MobileOhmApplication.getSelectedProduct();
 		
 		final WebRequestTask action = new WebRequestTask(activity, aboneFaturaOzetCallback);
-		RequestParams infoParams = RequestParams.buildPeriodParams(customer.getHizmetNo(), donem);
+		ArrayList<NameValuePair> infoParams = RequestParams.buildPeriodParams(customer.getHizmetNo(), donem);
 		
 		action.setParams(infoParams);
 		action.setPath("/rest/aboneFaturaOzeti");
@@ -212,12 +222,12 @@ public class GorusmeDetayFragment extends BaseFragment {
 	ResponseListener aboneFaturaOzetCallback = new ResponseListener() {
 		
 		@Override
-		public void a(String response) {
+		public void onResponse(String response) {
 			
 			if ( response != null ) {
 				BillDetailsResponse summary = null;
 				try {
-					summary = parser.parse(response, BillDetailsResponse.class);
+					summary = jsonParser.parse(response, BillDetailsResponse.class);
 				} catch ( Exception e ) {
 				}
 
@@ -257,7 +267,7 @@ public class GorusmeDetayFragment extends BaseFragment {
     		// The send screen gets these arguments so it can read donem and the menu header.
     		final Fragment frag = new GorusmeDetayGonderFragment();
     		frag.setArguments(getArguments());
-    		activity.replaceFragment(R.id.contentlayout, frag, true);
+    		activity.replaceContent(R.id.contentlayout, frag, true);
         }
 	};
 	

@@ -10,6 +10,9 @@ import com.tt.ohm.BaseFragment;
 import com.tt.ohm.MobileOhmApplication;
 import com.tt.ohm.R;
 
+import java.util.ArrayList;
+
+import org.apache.http.NameValuePair;
 import org.json.JSONObject;
 
 import java.util.Locale;
@@ -75,11 +78,11 @@ public class GorusmeDetayGonderFragment extends BaseFragment {
 		
 		headerName = getArguments().getString("MenuHeaderName");
 
-		headerView.setText(headerName);
+		headerTitle.setText(headerName);
 		
-		actionView.setVisibility(View.VISIBLE);
-        actionView.setBackgroundResource(R.drawable.gonder_btn);
-        actionView.setOnClickListener(sendClickListener);
+		actionButton.setVisibility(View.VISIBLE);
+        actionButton.setBackgroundResource(R.drawable.gonder_btn);
+        actionButton.setOnClickListener(sendClickListener);
 	}
 	
 	private View.OnClickListener sendClickListener = new View.OnClickListener() {
@@ -101,7 +104,7 @@ public class GorusmeDetayGonderFragment extends BaseFragment {
 	ResponseListener sendCallback = new ResponseListener() {
 		
 		@Override
-		public void a(String response) {
+		public void onResponse(String response) {
 			
 			try {
 				if ( response != null ) {
@@ -114,7 +117,7 @@ public class GorusmeDetayGonderFragment extends BaseFragment {
 					String message = jsonData.getString("description");
 					
 					if ( success )
-						showMessage(context.getString(R.string.gorusmedetaybilgiepostasent));
+						showMessage(activity.getString(R.string.gorusmedetaybilgiepostasent));
 					else
 						showMessage(message);
 				}
@@ -132,9 +135,9 @@ public class GorusmeDetayGonderFragment extends BaseFragment {
 	public void updateSendButton() {
 
 		if (isEmailValid()) {
-			actionView.setBackgroundResource(R.drawable.gonder_btn_turuncu);
+			actionButton.setBackgroundResource(R.drawable.gonder_btn_turuncu);
 		} else {
-			actionView.setBackgroundResource(R.drawable.gonder_btn);
+			actionButton.setBackgroundResource(R.drawable.gonder_btn);
 		}
 	}
 	
@@ -159,12 +162,12 @@ public class GorusmeDetayGonderFragment extends BaseFragment {
 		System.out.println(data);
 		
 		final WebRequestTask action = new WebRequestTask(activity, sendCallback);
-		RequestParams emailParams = RequestParams.buildBillDetailsParams(data, hizmetNo, email, donem, faturaHesapNo);
+		ArrayList<NameValuePair> emailParams = RequestParams.buildBillDetailsParams(data, hizmetNo, email, donem, faturaHesapNo);
 		action.setParams(emailParams);
 		action.setPath("/rest/faturaDetayEpostaGonder");
 
 		action.setShowProgress(true);
-        action.setMessage(context.getString(R.string.processing));
+        action.setMessage(activity.getString(R.string.processing));
         action.execute(0);
 	}
 }

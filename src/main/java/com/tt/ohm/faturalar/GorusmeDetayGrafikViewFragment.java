@@ -14,6 +14,7 @@ import com.tt.ohm.BaseFragment;
 import com.tt.ohm.MobileOhmApplication;
 import com.tt.ohm.R;
 
+import org.apache.http.NameValuePair;
 import org.json.JSONObject;
 
 import java.text.DateFormat;
@@ -86,9 +87,9 @@ public class GorusmeDetayGrafikViewFragment extends BaseFragment {
 		
 		headerName = getArguments().getString("MenuHeaderName");
 
-		headerView.setText(headerName);
+		headerTitle.setText(headerName);
 		
-		actionView.setVisibility(View.GONE);
+		actionButton.setVisibility(View.GONE);
 	}
 	
 	View.OnClickListener removeInfoListener = new View.OnClickListener() {
@@ -116,9 +117,9 @@ public class GorusmeDetayGrafikViewFragment extends BaseFragment {
 	    	String prevDate = df.format(calPrevDate.getTime());
 	    	String currentDate = df.format(cal.getTime());
 	    	
-			String msgInfo = context.getString(R.string.gorusmedetaymsg).replace("#prevdate", prevDate).replace("#date", currentDate);
+			String msgInfo = activity.getString(R.string.gorusmedetaymsg).replace("#prevdate", prevDate).replace("#date", currentDate);
 			
-			showInfo(msgInfo);
+			showMessage(msgInfo);
 	    }
 	}
 	
@@ -129,7 +130,7 @@ public class GorusmeDetayGrafikViewFragment extends BaseFragment {
 		CustomerProfile customer = MobileOhmApplication.getSelectedProduct();
 		
 		final WebRequestTask action = new WebRequestTask(activity, kumulatifCallback);
-		RequestParams infoParams = RequestParams.buildServiceNoOParams(customer.getHizmetNo());
+		ArrayList<NameValuePair> infoParams = RequestParams.buildServiceNoOParams(customer.getHizmetNo());
 		action.setParams(infoParams);
 		action.setPath("/rest/kumulatifFaturaOzeti");
 		
@@ -140,7 +141,7 @@ public class GorusmeDetayGrafikViewFragment extends BaseFragment {
 	ResponseListener kumulatifCallback = new ResponseListener() {
 		
 		@Override
-		public void a(String response) {
+		public void onResponse(String response) {
 			// Hidden first, so the bar goes away on every outcome.
 			progressBar.setVisibility(View.GONE);
 			
@@ -150,7 +151,7 @@ public class GorusmeDetayGrafikViewFragment extends BaseFragment {
 					boolean success = json.getBoolean("success");
 					
 					if ( success ) {
-						MonthlyUsageResponse resp = parser.parse(response, MonthlyUsageResponse.class);
+						MonthlyUsageResponse resp = jsonParser.parse(response, MonthlyUsageResponse.class);
 						setData(resp);
 
 						showGorusmeList();
@@ -273,13 +274,13 @@ public class GorusmeDetayGrafikViewFragment extends BaseFragment {
 				// The first entry for this screen with non-null info wins, and the title is shown
 				// only when one is found.
 				if ( (screenInfo.getScreenName().equals(screenName)) && (screenInfo.getScreenInfo() != null) ) {
-					screenTitleView.setText(screenInfo.getScreenInfo());
+					infoText.setText(screenInfo.getScreenInfo());
 					foundInfo = Boolean.valueOf(true);
 					break;
 				}
 			}
 		}
 		
-		showScreenTitle(foundInfo.booleanValue());
+		setInfoAvailable(foundInfo.booleanValue());
 	}
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.tt.ohm.BaseFragment;
 import com.tt.ohm.R;
 import com.tt.ohm.models.HukukaIntikalOdeme;
+import com.tt.ohm.models.HukukaIntikalOdeme$HukukaIntikalOdemeData;
 
 import java.util.ArrayList;
 
@@ -22,7 +23,7 @@ import unnamed.HukukaIntikalMakbuzAdapter;
  */
 public class HukukaIntikalFaturaMakbuzGosterFragment extends BaseFragment
 {
-	public ArrayList<HukukaIntikalOdeme.HukukaIntikalOdemeData> odemeDataList;
+	public ArrayList<HukukaIntikalOdeme$HukukaIntikalOdemeData> odemeDataList;
 	
 	ListView makbuzListView;
 	
@@ -54,7 +55,7 @@ public class HukukaIntikalFaturaMakbuzGosterFragment extends BaseFragment
 		}
 		catch(Exception ex)
 		{
-			handleViewError();
+			showLoadError();
 		}
 		return returnLayout;
 	}
@@ -65,12 +66,12 @@ public class HukukaIntikalFaturaMakbuzGosterFragment extends BaseFragment
 		// The title comes from the "MenuHeaderName" argument, and this screen has no action
 		// button.
 		headerName = getArguments().getString("MenuHeaderName");
-		titleText.setText(headerName);
+		headerTitle.setText(headerName);
 		actionButton.setVisibility(View.GONE);
 	}
 	
 	@Override
-	public void onTitleCleared()
+	public void setupScreenInfo()
 	{
 	}
 }

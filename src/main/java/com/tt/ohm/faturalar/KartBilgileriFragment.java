@@ -23,7 +23,9 @@ import com.tt.ohm.MenuPageActivity;
 import com.tt.ohm.MobileOhmApplication;
 import com.tt.ohm.R;
 import com.tt.ohm.models.FaturaSorgu;
+import com.tt.ohm.models.FaturaSorgu$FaturaSorguData;
 import com.tt.ohm.models.HukukaIntikalOdeme;
+import com.tt.ohm.models.HukukaIntikalOdeme$HukukaIntikalOdemeData;
 import com.tt.ohm.models.VadeFarkiSorgula;
 
 import io.card.payment.CreditCard;
@@ -119,7 +121,7 @@ public class KartBilgileriFragment extends BaseFragment
 		}
 		catch(Exception ex)
 		{
-			handleViewError();
+			showLoadError();
 		}
 		return returnLayout;
 	}
@@ -135,8 +137,8 @@ public class KartBilgileriFragment extends BaseFragment
 		cvcField.getText().clear();
 		cardNumberField.getText().clear();
 		
-		String screenName = MobileOhmApplication.getInstance().getScreenName();
-		String pageFlow = MobileOhmApplication.getInstance().getPageFlow();
+		String screenName = this.screenName;
+		String pageFlow = headerName;
 		// Tracking label is "<screenName>,<pageFlow>,<payment kind>".
 		if(hukukaIntikal)
 		{
@@ -222,7 +224,7 @@ public class KartBilgileriFragment extends BaseFragment
 	@Override
 	public void setupHeader()
 	{
-		titleText.setText(context.getString(R.string.kartbilgileri));
+		headerTitle.setText(activity.getString(R.string.kartbilgileri));
 		actionButton.setVisibility(View.VISIBLE);
 		actionButton.setBackgroundResource(R.drawable.onay_btn);
 		actionButton.setOnClickListener(submitClickListener);
@@ -255,12 +257,12 @@ public class KartBilgileriFragment extends BaseFragment
 					{
 						if(!InputValidator.validateCardNumber(cardNumberField, true))
 						{
-							showMessage(context.getString(R.string.ERRMSG_KARTNO));
+							showMessage(activity.getString(R.string.ERRMSG_KARTNO));
 							break;
 						}
 						if(!InputValidator.validate3Digits(cvcField, true))
 						{
-							showMessage(context.getString(R.string.ERRMSG_CVC));
+							showMessage(activity.getString(R.string.ERRMSG_CVC));
 							break;
 						}
 					}
@@ -270,43 +272,16 @@ public class KartBilgileriFragment extends BaseFragment
 	};
 	
 	@Override
-	public void onTitleCleared()
+	public void setupScreenInfo()
 	{
 	}
 	
 	/**
-	 * Formats the total, which is in hundredths. Example: 123456 gives lira "1234", dotted to
-	 * "1.234". The remainder 56 is a double and prints as "56.0", so ",56.0" is appended and the
-	 * replace strips ".0", giving "1.234,56". A remainder of 5 gives ",05".
+	 * Shows the total, which is in hundredths, e.g. 123456 as "1.234,56".
 	 */
 	public void updateAmountText()
 	{
-		String totalAmountText = "";
-		
-		int total = (int)calculateTotal();
-		double tmp = total % 100;
-		String amount = "" + total / 100;
-		int len = amount.length();
-		// build the lira part from the last digit, inserting dot separators
-		for(int i = 0; i < len; i++)
-		{
-			totalAmountText = amount.charAt(len - 1 - i) + totalAmountText;
-			if(i > 0 && i % 2 == 0 && i < len - 1)
-			{
-				totalAmountText = "." + totalAmountText;
-			}
-		}
-		
-		if(tmp < 10)
-		{
-			totalAmountText = totalAmountText + ",0" + tmp;
-		}
-		else
-		{
-			totalAmountText = totalAmountText + "," + tmp;
-		}
-		totalAmountText = totalAmountText.replace(".0", "");
-		amountText.setText(totalAmountText);
+		amountText.setText(FormatUtils.formatAmount(calculateTotal()));
 	}
 	
 	/**
@@ -319,7 +294,7 @@ public class KartBilgileriFragment extends BaseFragment
 		if(hukukaIntikal)
 		{
 			total = 0;
-			for(HukukaIntikalOdeme.HukukaIntikalOdemeData data : getArguments().<HukukaIntikalOdeme.HukukaIntikalOdemeData>getParcelableArrayList("HUKUKAODEMEINTIKALLIST"))
+			for(HukukaIntikalOdeme$HukukaIntikalOdemeData data : getArguments().<HukukaIntikalOdeme$HukukaIntikalOdemeData>getParcelableArrayList("HUKUKAODEMEINTIKALLIST"))
 			{
 				total += data.amount;
 			}
@@ -327,7 +302,7 @@ public class KartBilgileriFragment extends BaseFragment
 		else
 		{
 			total = 0;
-			for(FaturaSorgu.FaturaSorguData data : getArguments().<FaturaSorgu.FaturaSorguData>getParcelableArrayList("faturasorgudatalist"))
+			for(FaturaSorgu$FaturaSorguData data : getArguments().<FaturaSorgu$FaturaSorguData>getParcelableArrayList("faturasorgudatalist"))
 			{
 				total += data.amount;
 			}
@@ -413,7 +388,7 @@ public class KartBilgileriFragment extends BaseFragment
 				}
 				catch(Exception ex)
 				{
-					AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, dialogCallback);
+					AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, handler);
 				}
 			}
 		}
@@ -449,8 +424,8 @@ public class KartBilgileriFragment extends BaseFragment
 					JSONObject jsonObject = new JSONObject(response);
 					if(jsonObject.getBoolean("success"))
 					{
-						VadeFarkiSorgula vadefarki = jsonConverter.fromJson(response, VadeFarkiSorgula.class);
-						if(vadefarki != null && vadefarki.entries != null && vadefarki.entries.size() > 0 && vadefarki.entries.get(0).amounts != null && vadefarki.entries.get(0).amounts.size() > 0)
+						VadeFarkiSorgula vadefarki = jsonParser.fromJson(response, VadeFarkiSorgula.class);
+						if(vadefarki != null && vadefarki.entries != null && vadefarki.entries.size() > 0 && vadefarki.entries.get(0).vadeFarkiTutarlari != null && vadefarki.entries.get(0).vadeFarkiTutarlari.size() > 0)
 						{
 							Fragment fragment = new FaturaOdemeTaksitListesiFragment();
 							// This is this fragment's own arguments Bundle, so the keys added
@@ -490,16 +465,16 @@ public class KartBilgileriFragment extends BaseFragment
 	/**
 	 * Row 0 is a single installment built locally; the server's rows follow. Its amount is
 	 * calculateTotal() * 100, e.g. 12345 gives "1234500". The caller has already checked that
-	 * entries.get(0).amounts is non-empty.
+	 * entries.get(0).vadeFarkiTutarlari is non-empty.
 	 */
 	public ArrayList<VadeFarkiSorgula.VadeFarkiTutarlari> buildInstallmentList(VadeFarkiSorgula vadeFarkiCevap)
 	{
 		ArrayList<VadeFarkiSorgula.VadeFarkiTutarlari> returnList = new ArrayList<>();
-		VadeFarkiSorgula.VadeFarkiTutarlari tutardata = vadeFarkiCevap.new VadeFarkiTutarlari();
+		VadeFarkiSorgula.VadeFarkiTutarlari tutardata = new VadeFarkiSorgula.VadeFarkiTutarlari();
 		tutardata.installmentCount = "1";
 		tutardata.amount = "" + (calculateTotal() * 100);
 		returnList.add(tutardata);
-		for(VadeFarkiSorgula.VadeFarkiTutarlari data : vadeFarkiCevap.entries.get(0).amounts)
+		for(VadeFarkiSorgula.VadeFarkiTutarlari data : vadeFarkiCevap.entries.get(0).vadeFarkiTutarlari)
 		{
 			returnList.add(data);
 		}
@@ -584,9 +559,9 @@ public class KartBilgileriFragment extends BaseFragment
 			try
 			{
 				JSONArray jsonArray = new JSONArray();
-				for(HukukaIntikalOdeme.HukukaIntikalOdemeData data : getArguments().<HukukaIntikalOdeme.HukukaIntikalOdemeData>getParcelableArrayList("HUKUKAODEMEINTIKALLIST"))
+				for(HukukaIntikalOdeme$HukukaIntikalOdemeData data : getArguments().<HukukaIntikalOdeme$HukukaIntikalOdemeData>getParcelableArrayList("HUKUKAODEMEINTIKALLIST"))
 				{
-					String json = jsonConverter.toJson(data);
+					String json = jsonParser.toJson(data);
 					JSONObject jsonObject = new JSONObject(json);
 					jsonArray.put(jsonObject);
 				}
@@ -601,9 +576,9 @@ public class KartBilgileriFragment extends BaseFragment
 			try
 			{
 				JSONArray jsonArray = new JSONArray();
-				for(FaturaSorgu.FaturaSorguData data : getArguments().<FaturaSorgu.FaturaSorguData>getParcelableArrayList("faturasorgudatalist"))
+				for(FaturaSorgu$FaturaSorguData data : getArguments().<FaturaSorgu$FaturaSorguData>getParcelableArrayList("faturasorgudatalist"))
 				{
-					String json = jsonConverter.toJson(data);
+					String json = jsonParser.toJson(data);
 					JSONObject jsonObject = new JSONObject(json);
 					jsonArray.put(jsonObject);
 				}
@@ -709,7 +684,7 @@ public class KartBilgileriFragment extends BaseFragment
 					{
 						Fragment fragment = new FaturaMakbuzFragment();
 						Bundle arguments = KartBilgileriFragment.this.getArguments();
-						arguments.putString("MenuHeaderName", context.getString(R.string.faturaode));
+						arguments.putString("MenuHeaderName", activity.getString(R.string.faturaode));
 						fragment.setArguments(arguments);
 						activity.replaceContent(R.id.contentlayout, fragment, false);
 					}

@@ -118,7 +118,8 @@ public class NfcActivity extends BaseActivity {
 		// a new activity.
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+		// The system fills the tag into this intent, so it must stay mutable (required from API 31).
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
 
         IntentFilter[] intentFilter = new IntentFilter[] {
 			new IntentFilter(NfcAdapter.ACTION_TECH_DISCOVERED),

@@ -12,7 +12,7 @@ import com.tt.ohm.BaseFragment;
 import com.tt.ohm.MobileOhmApplication;
 import com.tt.ohm.R;
 import com.tt.ohm.models.FaturaSorgu;
-import com.tt.ohm.models.FaturaSorgu.FaturaSorguData;
+import com.tt.ohm.models.FaturaSorgu$FaturaSorguData;
 
 import org.json.JSONObject;
 
@@ -34,8 +34,8 @@ import unnamed.WebRequestTask;
 public class OdenmemisFaturaSorgulamaFragment extends BaseFragment {
 	ListView faturaListView;
 	ProgressBar progressBar;
-	public List<FaturaSorguData> faturaList;
-	public ArrayList<FaturaSorguData> selectedFaturas = new ArrayList<FaturaSorguData>();
+	public List<FaturaSorgu$FaturaSorguData> faturaList;
+	public ArrayList<FaturaSorgu$FaturaSorguData> selectedFaturas = new ArrayList<FaturaSorgu$FaturaSorguData>();
 	boolean nextEnabled = false;
 	boolean allSelected = false;
 
@@ -63,11 +63,11 @@ public class OdenmemisFaturaSorgulamaFragment extends BaseFragment {
 					// The toggle adds every bill on the first press and removes every bill on the
 					// next. The adapter is then refreshed so the check marks follow.
 					if (!allSelected) {
-						for (FaturaSorguData faturaData : faturaList) {
+						for (FaturaSorgu$FaturaSorguData faturaData : faturaList) {
 							selectedFaturas.add(faturaData);
 						}
 					} else {
-						for (FaturaSorguData faturaData : faturaList) {
+						for (FaturaSorgu$FaturaSorguData faturaData : faturaList) {
 							selectedFaturas.remove(faturaData);
 						}
 					}
@@ -93,7 +93,7 @@ public class OdenmemisFaturaSorgulamaFragment extends BaseFragment {
 				showFaturaList();
 			}
 		} catch (Exception e) {
-			showErrorState();
+			showLoadError();
 		}
 
 		return v;
@@ -109,7 +109,7 @@ public class OdenmemisFaturaSorgulamaFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onTitleCleared() {
+	public void setupScreenInfo() {
 		screenName = getArguments().getString("MenuScreenName");
 		// Only a cached screen with the same name and non-null info sets the title. The first such
 		// match wins.
@@ -119,7 +119,7 @@ public class OdenmemisFaturaSorgulamaFragment extends BaseFragment {
 			for (ScreenInfo scrinfo : cachedlist) {
 				if (scrinfo.getScreenName().equals(screenName)) {
 					if (scrinfo.getScreenInfo() != null) {
-						screenTitle.setText(scrinfo.getScreenInfo());
+						infoText.setText(scrinfo.getScreenInfo());
 						headerFound = true;
 						break;
 					}
@@ -127,7 +127,7 @@ public class OdenmemisFaturaSorgulamaFragment extends BaseFragment {
 			}
 		}
 
-		setHeaderFound(headerFound);
+		setInfoAvailable(headerFound);
 	}
 
 	public void fetchUnpaidFaturas() {
@@ -146,7 +146,7 @@ public class OdenmemisFaturaSorgulamaFragment extends BaseFragment {
 	ResponseListener responseCallback = new ResponseListener() {
 
 		@Override
-		public void onResult(String result) {
+		public void onResponse(String result) {
 			progressBar.setVisibility(View.GONE);
 			if (result != null) {
 				try {
@@ -182,8 +182,8 @@ public class OdenmemisFaturaSorgulamaFragment extends BaseFragment {
 		// Every bill whose number equals the "faturano" argument is added, so duplicate numbers
 		// are all selected.
 		String faturaNo = getArguments() != null ? getArguments().getString("faturano") : "";
-		for (FaturaSorguData faturaData : faturaList) {
-			if (faturaData.faturaNo.equals(faturaNo)) {
+		for (FaturaSorgu$FaturaSorguData faturaData : faturaList) {
+			if (faturaData.invoiceNo.equals(faturaNo)) {
 				selectedFaturas.add(faturaData);
 			}
 		}
@@ -204,9 +204,9 @@ public class OdenmemisFaturaSorgulamaFragment extends BaseFragment {
 				// screen.
 				bundle.putParcelableArrayList("faturasorgudatalist", selectedFaturas);
 				faturaBilgileriFragment.setArguments(bundle);
-				activity.replaceFragment(R.id.contentlayout, faturaBilgileriFragment, true);
+				activity.replaceContent(R.id.contentlayout, faturaBilgileriFragment, true);
 			} else {
-				showMessageWithCode(context.getString(R.string.faturasec), AlertDialogHelper.CODE_VALUE_0);
+				showMessage(activity.getString(R.string.faturasec), AlertDialogHelper.CODE_VALUE_0);
 			}
 		}
 	};

@@ -51,7 +51,7 @@ public class OtomatikOdemeTalimatiGuncelleSorgulaFragment extends BaseFragment {
 			addPhoneTextWatcher(phoneField);
 			phoneField.setTypeface(FontCache.getTypeface(0));
 		} catch (Exception e) {
-			showErrorState();
+			showLoadError();
 		}
 
 		return v;
@@ -64,7 +64,7 @@ public class OtomatikOdemeTalimatiGuncelleSorgulaFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onTitleCleared() {
+	public void setupScreenInfo() {
 	}
 
 	@Override
@@ -103,8 +103,8 @@ public class OtomatikOdemeTalimatiGuncelleSorgulaFragment extends BaseFragment {
 			if (isPhoneNumberValid()) {
 				queryAutoPaymentInstruction();
 			} else if (!InputValidator.validateMobileNumber(phoneField, true)) {
-				String errMsg = context.getString(R.string.ERRMSG_TELEFON_NO);
-				showError(errMsg);
+				String errMsg = activity.getString(R.string.ERRMSG_TELEFON_NO);
+				showMessage(errMsg);
 			}
 		}
 	};
@@ -123,20 +123,20 @@ public class OtomatikOdemeTalimatiGuncelleSorgulaFragment extends BaseFragment {
 					// and the field is cleared. For example, "5551111111" fails the last check.
 					// The clear re-enters this watcher with empty text, which skips all checks.
 					if (("" + text.charAt(0)).equals("0")) {
-						String errMsg = context.getString(R.string.ERRMSG_TELEFON_NO);
-						showError(errMsg);
+						String errMsg = activity.getString(R.string.ERRMSG_TELEFON_NO);
+						showMessage(errMsg);
 						phoneField.setText("");
 					}
 
 					if (text.length() > 2 && text.substring(0, 3).equals("111")) {
-						String errMsg = context.getString(R.string.ERRMSG_TELEFON_NO);
-						showError(errMsg);
+						String errMsg = activity.getString(R.string.ERRMSG_TELEFON_NO);
+						showMessage(errMsg);
 						phoneField.setText("");
 					}
 					if (text.length() == 10) {
 						if (text.substring(3, 10).equals("1111111")) {
-							String errMsg = context.getString(R.string.ERRMSG_TELEFON_NO);
-							showError(errMsg);
+							String errMsg = activity.getString(R.string.ERRMSG_TELEFON_NO);
+							showMessage(errMsg);
 							phoneField.setText("");
 						}
 
@@ -165,21 +165,21 @@ public class OtomatikOdemeTalimatiGuncelleSorgulaFragment extends BaseFragment {
 		phoneNumber = phoneField.getText().toString().trim();
 
 		if (phoneNumber.charAt(0) == '0') {
-			showError(context.getString(R.string.ERRMSG_TELEFON_NO));
+			showMessage(activity.getString(R.string.ERRMSG_TELEFON_NO));
 		}
 
 		WebRequestTask webTask = new WebRequestTask(activity, responseCallback);
 		webTask.setParams(RequestParams.buildServiceNoSParams(phoneNumber));
 		webTask.setPath("/rest/talimatSorgu");
 		webTask.setShowProgress(true);
-		webTask.setMessage(context.getString(R.string.processing));
+		webTask.setMessage(activity.getString(R.string.processing));
 		webTask.execute(0);
 	}
 
 	ResponseListener responseCallback = new ResponseListener() {
 
 		@Override
-		public void onResult(String result) {
+		public void onResponse(String result) {
 			if (result != null) {
 				try {
 					JSONObject jsnobject = null;
@@ -197,22 +197,22 @@ public class OtomatikOdemeTalimatiGuncelleSorgulaFragment extends BaseFragment {
 						Bundle bundle = getArguments();
 						bundle.putString("HIZMETNO", phoneNumber);
 						otomatikOdemeTalimatiGuncelleFragment.setArguments(bundle);
-						activity.replaceFragment(R.id.contentlayout,
+						activity.replaceContent(R.id.contentlayout,
 								otomatikOdemeTalimatiGuncelleFragment, true);
 					} else if (responsecode.equals("5D")) {
-						showError(getString(R.string.talimatguncelle5d));
+						showMessage(getString(R.string.talimatguncelle5d));
 					} else {
-						showError(getString(R.string.talimatguncelleiptalbulnmamaktadir));
+						showMessage(getString(R.string.talimatguncelleiptalbulnmamaktadir));
 					}
 				} catch (Exception e) {
-					String errMsg = context.getString(R.string.inaktiftelefonno);
-					showError(errMsg);
+					String errMsg = activity.getString(R.string.inaktiftelefonno);
+					showMessage(errMsg);
 					return;
 				}
 			} else {
 				String errMsg;
-				errMsg = context.getString(R.string.inaktiftelefonno);
-				showError(errMsg);
+				errMsg = activity.getString(R.string.inaktiftelefonno);
+				showMessage(errMsg);
 			}
 		}
 	};

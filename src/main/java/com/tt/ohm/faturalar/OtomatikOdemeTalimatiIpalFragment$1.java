@@ -24,7 +24,7 @@ class OtomatikOdemeTalimatiIpalFragment$1 implements View.OnClickListener {
 
         } else if (!InputValidator.validateCardNumber(fragment.cardNumberField, true)) {
 
-            fragment.showError(fragment.context.getString(R.string.ERRMSG_KARTNO));
+            fragment.showMessage(fragment.activity.getString(R.string.ERRMSG_KARTNO));
 
 
         }

@@ -40,14 +40,14 @@ class OtomatikOdemeTalimatiIpalFragment$3 implements ResponseListener {
                     // The server's description is shown as a plain message, not as an error.
                     fragment.showMessage(description);
                 } else if (code.equals("5D")) {
-                    fragment.showError(fragment.getString(R.string.talimatguncelleiptal5d));
+                    fragment.showMessage(fragment.getString(R.string.talimatguncelleiptal5d));
                 } else {
-                    fragment.showError(fragment.getString(R.string.talimatguncelleiptalbulnmamaktadir));
+                    fragment.showMessage(fragment.getString(R.string.talimatguncelleiptalbulnmamaktadir));
                 }
 
             } catch (Exception e) {
                 // Shows an error-type dialog with an empty message string.
-                AlertDialogHelper.show("", fragment.activity, AlertDialogHelper.CODE_VALUE_1, fragment.dialogListener);
+                AlertDialogHelper.show("", fragment.activity, AlertDialogHelper.CODE_VALUE_1, fragment.handler);
             }
         }
     }

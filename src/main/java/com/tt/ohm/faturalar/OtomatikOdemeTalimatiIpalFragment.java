@@ -1,5 +1,6 @@
 package com.tt.ohm.faturalar;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextWatcher;
@@ -16,7 +17,11 @@ import com.tt.ohm.R;
 import io.card.payment.CardIOActivity;
 import io.card.payment.CreditCard;
 
+import java.util.HashMap;
+
+import unnamed.AppConstants;
 import unnamed.FontCache;
+import unnamed.FormatUtils;
 import unnamed.InputValidator;
 import unnamed.RequestParams;
 import unnamed.ResponseListener;
@@ -35,21 +40,21 @@ public class OtomatikOdemeTalimatiIpalFragment extends BaseFragment {
     ResponseListener responseListener = new OtomatikOdemeTalimatiIpalFragment$3(this);
 
     @Override
-    public void initHeader() {
+    public void setupHeader() {
         // MenuHeaderName comes from the arguments bundle that the query screen hands on together
         // with HIZMETNO.
         headerName = getArguments().getString("MenuHeaderName");
-        headerTitleView.setText(headerName);
-        headerButton.setVisibility(View.VISIBLE);
+        headerTitle.setText(headerName);
+        actionButton.setVisibility(View.VISIBLE);
         // Starts with the plain button; refreshContinueButton swaps in the light blue one once the
         // card number validates.
-        headerButton.setBackgroundResource(R.drawable.onay_btn);
-        headerButton.setOnClickListener(continueClickListener);
+        actionButton.setBackgroundResource(R.drawable.onay_btn);
+        actionButton.setOnClickListener(continueClickListener);
 
     }
 
     @Override
-    public void loadScreenTitle() {
+    public void setupScreenInfo() {
 
     }
 
@@ -70,7 +75,7 @@ public class OtomatikOdemeTalimatiIpalFragment extends BaseFragment {
             ImageView cardRead = (ImageView) view.findViewById(R.id.iv_cardReader);
             cardRead.setOnClickListener(this.cardReaderClickListener);
         } catch (Exception e) {
-            handleLoadError();
+            showLoadError();
         }
         return view;
     }
@@ -88,8 +93,8 @@ public class OtomatikOdemeTalimatiIpalFragment extends BaseFragment {
             cardNumberField.setText(scanResult.getFormattedCardNumber());
             // The event payload is the service number, the product code and a fixed tag, joined
             // with commas.
-            String liveProductStr = MobileOhmApplication.getSelectedProduct().getServiceNumber() + "," + MobileOhmApplication.getSelectedProduct().getProductCode() + ",otomatikOdemeIptal";
-            logEvent("366", liveProductStr);
+            String liveProductStr = MobileOhmApplication.getSelectedProduct().getHizmetNo() + "," + MobileOhmApplication.getSelectedProduct().getRole() + ",otomatikOdemeIptal";
+            trackEvent("366", liveProductStr);
 
 
         }
@@ -97,14 +102,19 @@ public class OtomatikOdemeTalimatiIpalFragment extends BaseFragment {
         if (data == null && resultCode == 13274385) {
             cardNumberField.setText("");
         }
+        // A card read by NFC comes back as a map holding its number.
+        if (requestCode == AppConstants.REQUEST_CARD_READER && resultCode == Activity.RESULT_OK && data != null) {
+            HashMap<?, ?> map = (HashMap<?, ?>) data.getSerializableExtra("map");
+            cardNumberField.setText(FormatUtils.formatCardNumber((String) map.get("cardNumber")));
+        }
     }
 
     public void refreshContinueButton() {
         if (isCardNumberValid()) {
-            headerButton.setBackgroundResource(R.drawable.onay_btn_light_blue);
+            actionButton.setBackgroundResource(R.drawable.onay_btn_light_blue);
 
         } else {
-            headerButton.setBackgroundResource(R.drawable.onay_btn);
+            actionButton.setBackgroundResource(R.drawable.onay_btn);
         }
 
     }
@@ -122,7 +132,7 @@ public class OtomatikOdemeTalimatiIpalFragment extends BaseFragment {
         wt.setParams(RequestParams.buildCardServiceParams(hizmetNo, cardNumber));
         wt.setPath("/rest/talimatIptal");
         wt.setShowProgress(true);
-        wt.setMessage(context.getString(R.string.processing));
+        wt.setMessage(activity.getString(R.string.processing));
         wt.execute(0);
 
     }

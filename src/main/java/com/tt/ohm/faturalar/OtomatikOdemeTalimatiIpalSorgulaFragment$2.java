@@ -21,7 +21,7 @@ class OtomatikOdemeTalimatiIpalSorgulaFragment$2 implements View.OnClickListener
         if (fragment.isPhoneValid()) {
             fragment.submitPhoneQuery();
         } else if (!InputValidator.validateMobileNumber(fragment.phoneField, true)) {
-            fragment.showError(fragment.context.getString(R.string.ERRMSG_TELEFON_NO));
+            fragment.showMessage(fragment.activity.getString(R.string.ERRMSG_TELEFON_NO));
 
         }
     }

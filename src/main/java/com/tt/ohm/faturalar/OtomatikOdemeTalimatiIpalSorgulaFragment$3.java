@@ -22,19 +22,19 @@ class OtomatikOdemeTalimatiIpalSorgulaFragment$3 extends TextChangeWatcher {
         // Each rejection clears the field, and that empty update falls through this guard.
         if (!TextUtils.isEmpty(text)) {
             if ((text.charAt(0) + "").equals("0")) {
-                fragment.showError(fragment.context.getString(R.string.ERRMSG_TELEFON_NO));
+                fragment.showMessage(fragment.activity.getString(R.string.ERRMSG_TELEFON_NO));
                 fragment.phoneField.setText("");
             }
             if (text.length() > 2) {
                 if (text.substring(0, 3).equals("111")) {
-                    fragment.showError(fragment.context.getString(R.string.ERRMSG_TELEFON_NO));
+                    fragment.showMessage(fragment.activity.getString(R.string.ERRMSG_TELEFON_NO));
                     fragment.phoneField.setText("");
                 }
             }
             // Only a full 10-character entry is checked here; for example "2221111111" is cleared.
             if (text.length() == 10) {
                 if (text.substring(3, 10).equals("1111111")) {
-                    fragment.showError(fragment.context.getString(R.string.ERRMSG_TELEFON_NO));
+                    fragment.showMessage(fragment.activity.getString(R.string.ERRMSG_TELEFON_NO));
                     fragment.phoneField.setText("");
                 }
             }

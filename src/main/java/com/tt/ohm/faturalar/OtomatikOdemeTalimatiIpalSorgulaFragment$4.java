@@ -38,19 +38,19 @@ class OtomatikOdemeTalimatiIpalSorgulaFragment$4 implements ResponseListener {
                     Bundle b = fragment.getArguments();
                     b.putString("HIZMETNO", fragment.phoneNumber);
                     nextFragment.setArguments(b);
-                    fragment.activity.replaceFragment(R.id.contentlayout, nextFragment, true);
+                    fragment.activity.replaceContent(R.id.contentlayout, nextFragment, true);
                 } else if (code.equals("5D")) {
-                    fragment.showError(fragment.getString(R.string.talimatguncelleiptal5d));
+                    fragment.showMessage(fragment.getString(R.string.talimatguncelleiptal5d));
                 } else {
-                    fragment.showError(fragment.getString(R.string.talimatguncelleiptalbulnmamaktadir));
+                    fragment.showMessage(fragment.getString(R.string.talimatguncelleiptalbulnmamaktadir));
                 }
 
             } catch (Exception e) {
-                fragment.showError(fragment.context.getString(R.string.inaktiftelefonno));
+                fragment.showMessage(fragment.activity.getString(R.string.inaktiftelefonno));
             }
 
         } else {
-            fragment.showError(fragment.context.getString(R.string.inaktiftelefonno));
+            fragment.showMessage(fragment.activity.getString(R.string.inaktiftelefonno));
         }
     }
 }

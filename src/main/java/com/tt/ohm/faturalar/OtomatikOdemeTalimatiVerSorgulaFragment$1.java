@@ -28,7 +28,7 @@ class OtomatikOdemeTalimatiVerSorgulaFragment$1 implements View.OnClickListener 
                 break;
             case R.id.gorusmedetaybtn:
                 fragment.callDetailButton.setSelected(true);
-                fragment.phoneField.setText(MobileOhmApplication.getSelectedProduct().getServiceNumber());
+                fragment.phoneField.setText(MobileOhmApplication.getSelectedProduct().getHizmetNo());
                 break;
         }
     }

@@ -41,17 +41,17 @@ class OtomatikOdemeTalimatiVerSorgulaFragment$4 implements ResponseListener {
                     Bundle b = fragment.getArguments();
                     b.putString("HIZMETNO", fragment.phoneNumber);
                     nextFragment.setArguments(b);
-                    fragment.activity.replaceFragment(R.id.contentlayout, nextFragment, true);
+                    fragment.activity.replaceContent(R.id.contentlayout, nextFragment, true);
                 } else {
-                    fragment.showError(description);
+                    fragment.showMessage(description);
                 }
 
             } catch (Exception e) {
-                fragment.showError(fragment.context.getString(R.string.inaktiftelefonno));
+                fragment.showMessage(fragment.activity.getString(R.string.inaktiftelefonno));
             }
 
         } else {
-            fragment.showError(fragment.context.getString(R.string.inaktiftelefonno));
+            fragment.showMessage(fragment.activity.getString(R.string.inaktiftelefonno));
         }
     }
 }

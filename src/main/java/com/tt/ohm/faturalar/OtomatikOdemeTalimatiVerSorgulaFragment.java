@@ -41,12 +41,12 @@ public class OtomatikOdemeTalimatiVerSorgulaFragment extends BaseFragment {
     }
 
     @Override
-    public void initHeader() {
+    public void setupHeader() {
         headerName = getArguments().getString("MenuHeaderName");
-        headerTitleView.setText(headerName);
-        headerButton.setVisibility(View.VISIBLE);
-        headerButton.setBackgroundResource(R.drawable.devam_btn);
-        headerButton.setOnClickListener(continueClickListener);
+        headerTitle.setText(headerName);
+        actionButton.setVisibility(View.VISIBLE);
+        actionButton.setBackgroundResource(R.drawable.devam_btn);
+        actionButton.setOnClickListener(continueClickListener);
     }
 
     @Override
@@ -64,18 +64,18 @@ public class OtomatikOdemeTalimatiVerSorgulaFragment extends BaseFragment {
             billDetailButton = ((Button) view.findViewById(R.id.faturadetaybtn));
             callDetailButton.setOnClickListener(this.tabClickListener);
             billDetailButton.setOnClickListener(this.tabClickListener);
-            phoneField.setText(MobileOhmApplication.getSelectedProduct().getServiceNumber());
+            phoneField.setText(MobileOhmApplication.getSelectedProduct().getHizmetNo());
             // Attached after setText, so the prefill raises no validation error.
             attachPhoneWatcher(phoneField);
             phoneField.setTypeface(FontCache.getTypeface(0));
         } catch (Exception e) {
-            handleLoadError();
+            showLoadError();
         }
         return view;
     }
 
     @Override
-    public void loadScreenTitle() {
+    public void setupScreenInfo() {
         screenName = getArguments().getString("MenuScreenName");
         // Stays false when nothing is cached, or when no entry matches screenName with non-null
         // info text.
@@ -89,7 +89,7 @@ public class OtomatikOdemeTalimatiVerSorgulaFragment extends BaseFragment {
 
                 if (si.getScreenName().equals(screenName) && si.getScreenInfo() != null) {
 
-                    infoTextView.setText(si.getScreenInfo());
+                    infoText.setText(si.getScreenInfo());
                     hasScreenInfo = true;
                     break;
                 }
@@ -104,10 +104,10 @@ public class OtomatikOdemeTalimatiVerSorgulaFragment extends BaseFragment {
 
     public void refreshContinueButton() {
         if (isPhoneValid()) {
-            headerButton.setBackgroundResource(R.drawable.devam_btn_light_blue);
+            actionButton.setBackgroundResource(R.drawable.devam_btn_light_blue);
 
         } else {
-            headerButton.setBackgroundResource(R.drawable.devam_btn);
+            actionButton.setBackgroundResource(R.drawable.devam_btn);
         }
 
     }
@@ -121,14 +121,14 @@ public class OtomatikOdemeTalimatiVerSorgulaFragment extends BaseFragment {
         phoneNumber = phoneField.getText().toString().trim();
 
         if (phoneNumber.charAt(0) == '0') {
-            showError(context.getString(R.string.ERRMSG_TELEFON_NO));
+            showMessage(activity.getString(R.string.ERRMSG_TELEFON_NO));
         }
 
         WebRequestTask wt = new WebRequestTask(activity, responseListener);
         wt.setParams(RequestParams.buildServiceNoSParams(phoneNumber));
         wt.setPath("/rest/talimatSorgu");
         wt.setShowProgress(true);
-        wt.setMessage(context.getString(R.string.processing));
+        wt.setMessage(activity.getString(R.string.processing));
         wt.execute(0);
 
     }

@@ -43,15 +43,15 @@ public class YasalFaturaTakipListeFragment extends BaseFragment
 	@Override
 	public void setupHeader()
 	{
-		menuHeaderName = this.getArguments().getString("MenuHeaderName");
-		headerText.setText(menuHeaderName);
+		headerName = this.getArguments().getString("MenuHeaderName");
+		headerTitle.setText(headerName);
 		actionButton.setVisibility(View.VISIBLE);
 		actionButton.setBackgroundResource(R.drawable.ode_btn);
 		actionButton.setOnClickListener(payClickListener);
 	}
 	
 	@Override
-	public void applyMenuText()
+	public void setupScreenInfo()
 	{
 		
 	}
@@ -110,7 +110,7 @@ public class YasalFaturaTakipListeFragment extends BaseFragment
 		payDialog.setCancelable(false);
 		
 		TextView popMessage = (TextView) payDialog.findViewById(R.id.pop_up_messageBox);
-		popMessage.setText(context.getString(R.string.degistirilmekistenentutargiriniz));
+		popMessage.setText(activity.getString(R.string.degistirilmekistenentutargiriniz));
 		final EditText payEdit1 = (EditText) payDialog.findViewById(R.id.tutar_dialog_faturalar);
 		final EditText payEdit2 = (EditText) payDialog.findViewById(R.id.tutar_dialog_faturalar2);
 		String realAmountText = prompt.split("\\,")[0];
@@ -123,8 +123,8 @@ public class YasalFaturaTakipListeFragment extends BaseFragment
 		Button payButtonTamam = (Button) payDialog.findViewById(R.id.pop_up_tamamButton);
 		Button payButtonVazgec = (Button) payDialog.findViewById(R.id.pop_up_vazgecButton);
 		
-		payButtonTamam.setText(context.getString(R.string.tamam));
-		payButtonVazgec.setText(context.getString(R.string.vazgec));
+		payButtonTamam.setText(activity.getString(R.string.tamam));
+		payButtonVazgec.setText(activity.getString(R.string.vazgec));
 		payButtonVazgec.setVisibility(View.VISIBLE);
 		payButtonVazgec.setOnClickListener(new YasalFaturaTakipListeFragment$3(this));
 		

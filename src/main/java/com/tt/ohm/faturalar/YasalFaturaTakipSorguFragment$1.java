@@ -28,7 +28,7 @@ class YasalFaturaTakipSorguFragment$1
     // number shows ERRMSG_TC_NO.
     if (!InputValidator.validateTcNo(this.fragment.tcNoField, true))
     {
-      this.fragment.showError(this.fragment.context.getString(R.string.ERRMSG_TC_NO));
+      this.fragment.showMessage(this.fragment.activity.getString(R.string.ERRMSG_TC_NO));
       return;
     }
   }

@@ -23,7 +23,7 @@ class YasalFaturaTakipSorguFragment$4
   }
 
   @Override
-  public void onQueryResult(String paramString)
+  public void onResponse(String paramString)
   {
     // A null response is ignored without any message.
     if (paramString != null)
@@ -40,26 +40,26 @@ class YasalFaturaTakipSorguFragment$4
           // An empty data array throws here and ends in the generic error alert.
           String str2 = localJSONArray.getJSONObject(0).getString("hizmetNo");
           // Parsed twice: raw JSON supplies hizmetNo, Gson supplies the typed list passed on.
-          HukukaIntikalOdeme localHukukaIntikalOdeme = this.fragment.gson.fromJson(paramString, HukukaIntikalOdeme.class);
+          HukukaIntikalOdeme localHukukaIntikalOdeme = this.fragment.jsonParser.fromJson(paramString, HukukaIntikalOdeme.class);
           Bundle localBundle = new Bundle();
           // This first amount becomes the pay limit checked by the list screen.
           localBundle.putInt("realTutar", localHukukaIntikalOdeme.data.get(0).amount);
-          localBundle.putString("MenuHeaderName", this.fragment.context.getString(R.string.yasaltakip));
+          localBundle.putString("MenuHeaderName", this.fragment.activity.getString(R.string.yasaltakip));
           localBundle.putParcelableArrayList("HUKUKAODEMEINTIKALLIST", localHukukaIntikalOdeme.data);
           localBundle.putBoolean("HUKUKAODEMEINTIKAL", true);
           localBundle.putString("HIZMETNO", str2);
           Fragment localFragment = new YasalFaturaTakipListeFragment();
           localFragment.setArguments(localBundle);
-          this.fragment.activity.addFragment(R.id.contentlayout, localFragment, true);
+          this.fragment.activity.replaceContent(R.id.contentlayout, localFragment, true);
           return;
         }
-        this.fragment.showError(localJSONObject.getString("description"));
+        this.fragment.showMessage(localJSONObject.getString("description"));
         return;
       }
       catch (Exception localException)
       {
         // Any parse or lookup failure shows a generic error with an empty message.
-        AlertDialogHelper.show("", this.fragment.activity, AlertDialogHelper.CODE_VALUE_1, this.fragment.errorHandler);
+        AlertDialogHelper.show("", this.fragment.activity, AlertDialogHelper.CODE_VALUE_1, this.fragment.handler);
       }
     }
   }

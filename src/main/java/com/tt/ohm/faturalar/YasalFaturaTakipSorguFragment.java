@@ -31,8 +31,8 @@ public class YasalFaturaTakipSorguFragment extends BaseFragment
 	@Override
 	public void setupHeader()
 	{
-		menuHeaderName = this.getArguments().getString("MenuHeaderName");
-		headerText.setText(menuHeaderName);
+		headerName = this.getArguments().getString("MenuHeaderName");
+		headerTitle.setText(headerName);
 		actionButton.setVisibility(View.VISIBLE);
 		actionButton.setBackgroundResource(R.drawable.sorgula_btn);
 		actionButton.setOnClickListener(queryClickListener);
@@ -49,9 +49,9 @@ public class YasalFaturaTakipSorguFragment extends BaseFragment
 	}
 
 	@Override
-	public void applyMenuText()
+	public void setupScreenInfo()
 	{
-		// The action stays disabled unless a cached screen entry matches screenName and has
+		// The info text stays hidden unless a cached screen entry matches screenName and has
 		// non-null info, including when the cache is null.
 		Boolean found = false;
 		screenName = this.getArguments().getString("MenuScreenName");
@@ -64,14 +64,14 @@ public class YasalFaturaTakipSorguFragment extends BaseFragment
 			{
 				if(info.getScreenName().equals(screenName) && info.getScreenInfo() != null)
 				{
-					screenTitle.setText(info.getScreenInfo());
+					infoText.setText(info.getScreenInfo());
 					found = true;
 					break;
 				}
 			}
 		}
 		
-		setActionEnabled(found);
+		setInfoAvailable(found);
 	}
 	
 	public void watchTcNo(EditText tcno)
@@ -93,7 +93,7 @@ public class YasalFaturaTakipSorguFragment extends BaseFragment
 		webTask.setParams(RequestParams.buildTcknOnlyParams(tcNo));
 		webTask.setPath("/rest/yasalTakipFaturaSorgulaByTckn");
 		webTask.setShowProgress(true);
-		webTask.setMessage(context.getString(R.string.processing));
+		webTask.setMessage(activity.getString(R.string.processing));
 		webTask.execute(0);
 	}
 

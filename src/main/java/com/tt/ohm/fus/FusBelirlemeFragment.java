@@ -100,7 +100,7 @@ public class FusBelirlemeFragment extends BaseFragment implements FusListener, V
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.img_default_option_info) {
-                showInfo(getString(R.string.FUS_default_option_info));
+                showMessage(getString(R.string.FUS_default_option_info));
             }
         }
     };
@@ -217,7 +217,7 @@ public class FusBelirlemeFragment extends BaseFragment implements FusListener, V
 
                     } else {
                         String desc = o.getString("description");
-                        showDescription(desc);
+                        showMessage(desc);
                     }
                 } else {
                     // An empty body or unparsable JSON shows the same generic dialog.
@@ -244,7 +244,7 @@ public class FusBelirlemeFragment extends BaseFragment implements FusListener, V
                         fillFields(getFusData());
                     } else {
                         String desc = o.getString("description");
-                        showDescription(desc);
+                        showMessage(desc);
                     }
                 } else {
                     AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, handler);
@@ -273,10 +273,10 @@ public class FusBelirlemeFragment extends BaseFragment implements FusListener, V
                         OHMFusFragment.fusResponse.result.sms = savedGsm;
                         OHMFusFragment.fusResponse.result.email = savedEposta;
                         String text = o.getString("description");
-                        showDescription(text);
+                        showMessage(text);
                     } else {
                         String desc = o.getString("description");
-                        showDescription(desc);
+                        showMessage(desc);
                     }
                 } catch (JSONException e) {
                     AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, handler);
@@ -309,7 +309,7 @@ public class FusBelirlemeFragment extends BaseFragment implements FusListener, V
     };
 
     @Override
-    public void onResult(Boolean result) {
+    public void onNotify(Boolean result) {
         if ((progressDialog != null)) {
             progressDialog.dismiss();
         }
@@ -324,13 +324,13 @@ public class FusBelirlemeFragment extends BaseFragment implements FusListener, V
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.fus_ekran, container, false);
         // A NullPointerException from view lookup or request setup is logged and passed to
-        // handleInitError. The inflated view is still returned.
+        // showLoadError. The inflated view is still returned.
         try {
             initViews(v);
             loadLimitOptions();
         } catch (NullPointerException e) {
             Log.e(TAG, "Error initializing FusBelirlemeFragment", e);
-            handleInitError();
+            showLoadError();
         }
         return v;
     }
@@ -387,10 +387,10 @@ public class FusBelirlemeFragment extends BaseFragment implements FusListener, V
                 if (!TextUtils.isEmpty(text)) {
                     String str = "" + text.charAt(0);
                     if (str.equals("0")) {
-                        showInfo("Lütfen GSM numarasını başında '0' olmadan 10 haneli olarak giriniz.");
+                        showMessage("Lütfen GSM numarasını başında '0' olmadan 10 haneli olarak giriniz.");
                         fusGsmInput.setText("");
                     } else if (!str.equals("5")) {
-                        showInfo("Lütfen GSM numarısını doğru giriniz.");
+                        showMessage("Lütfen GSM numarısını doğru giriniz.");
                         fusGsmInput.setText("");
                     }
                 }
@@ -427,10 +427,10 @@ public class FusBelirlemeFragment extends BaseFragment implements FusListener, V
                 if (!TextUtils.isEmpty(text)) {
                     String str = "" + text.charAt(0);
                     if (str.equals("0")) {
-                        showInfo("Lütfen GSM numarasını başında '0' olmadan 10 haneli olarak giriniz.");
+                        showMessage("Lütfen GSM numarasını başında '0' olmadan 10 haneli olarak giriniz.");
                         defaultGsmInput.setText("");
                     } else if (!str.equals("5")) {
-                        showInfo("Lütfen GSM numarısını doğru giriniz.");
+                        showMessage("Lütfen GSM numarısını doğru giriniz.");
                         defaultGsmInput.setText("");
                     }
                 }
@@ -447,7 +447,7 @@ public class FusBelirlemeFragment extends BaseFragment implements FusListener, V
     }
 
     @Override
-    public void setupScreen() {
+    public void setupScreenInfo() {
 
         boolean showTip = false;
 
@@ -459,19 +459,17 @@ public class FusBelirlemeFragment extends BaseFragment implements FusListener, V
                 // The first cached entry for this screen name with non-null info wins. The tip is
                 // hidden when none matches or there is no cache.
                 if (screenInfo.getScreenName().equals(screenName) && screenInfo.getScreenInfo() != null) {
-                    screenNameText.setText(screenInfo.getScreenInfo());
+                    infoText.setText(screenInfo.getScreenInfo());
                     showTip = true;
                     break;
                 }
             }
         }
-        if (showTip) {
-            screenInfoLayout.setVisibility(View.VISIBLE);
-            screenInfoIcon.setVisibility(View.VISIBLE);
-        } else {
-            screenInfoLayout.setVisibility(View.GONE);
-            screenInfoIcon.setVisibility(View.GONE);
-        }
+        setInfoAvailable(showTip);
+    }
+
+    public static List<String> getLimitList(FusBelirlemeFragment fragment) {
+        return fragment.limitList;
     }
 
     /**
@@ -484,7 +482,7 @@ public class FusBelirlemeFragment extends BaseFragment implements FusListener, V
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_info) {
-            showInfo(getString(R.string.FUS_info));
+            showMessage(getString(R.string.FUS_info));
         } else if (v.getId() == R.id.btn_confirm) {
             // When validation fails, showLimitWarning runs as well as any error validateInput
             // already showed.
@@ -548,7 +546,7 @@ public class FusBelirlemeFragment extends BaseFragment implements FusListener, V
     }
 
     private void showError(String message) {
-        showInfo(message);
+        showMessage(message);
     }
 
     private boolean isFusActive(NotificationSettings fusData) {
@@ -623,7 +621,7 @@ public class FusBelirlemeFragment extends BaseFragment implements FusListener, V
 
     public void loadLimitOptions() {
         WebRequestTask w = new WebRequestTask(activity, limitListener);
-        w.setParams(RequestParams.buildServiceAccountParams(MobileOhmApplication.getSelectedProduct().getSessionToken()));
+        w.setParams(RequestParams.buildServiceAccountParams(MobileOhmApplication.getSelectedProduct().getFaturaHesapNo()));
         w.setPath("/rest/fusLimit");
         w.setShowProgress(true);
         w.setCancelable(false);
@@ -642,7 +640,7 @@ public class FusBelirlemeFragment extends BaseFragment implements FusListener, V
         }
 
         limitSpinner.setOnItemSelectedListener(limitSelectedListener);
-        limitAdapter = new FusSpinnerAdapter(this, null);
+        limitAdapter = new FusSpinnerAdapter(this);
 
         limitSpinner.setAdapter(limitAdapter);
 
@@ -663,7 +661,7 @@ public class FusBelirlemeFragment extends BaseFragment implements FusListener, V
 
     public void loadFus() {
         WebRequestTask w = new WebRequestTask(activity, fusListener);
-        w.setParams(RequestParams.buildServiceAccountParams(MobileOhmApplication.getSelectedProduct().getSessionToken()));
+        w.setParams(RequestParams.buildServiceAccountParams(MobileOhmApplication.getSelectedProduct().getFaturaHesapNo()));
         w.setPath("/rest/getFUS");
         w.setShowProgress(true);
         w.setCancelable(false);
@@ -672,8 +670,8 @@ public class FusBelirlemeFragment extends BaseFragment implements FusListener, V
 
     public void saveFus() {
         WebRequestTask w = new WebRequestTask(activity, saveListener);
-        String deviceId = "" + MobileOhmApplication.getSelectedProduct().getDeviceId();
-        String sessionToken = MobileOhmApplication.getSelectedProduct().getSessionToken();
+        String deviceId = "" + MobileOhmApplication.getSelectedProduct().getCrmCustomerId();
+        String sessionToken = MobileOhmApplication.getSelectedProduct().getFaturaHesapNo();
 
         // Opt-out (0) is sent with status false, and every other option with status true.
         int selected = getSelectedOption();
@@ -694,7 +692,7 @@ public class FusBelirlemeFragment extends BaseFragment implements FusListener, V
         w.setParams(RequestParams.buildCustomerLimitUpdateParams(
                 deviceId,
                 sessionToken,
-                MobileOhmApplication.getSelectedProduct().getCustomerNumber(),
+                MobileOhmApplication.getSelectedProduct().getMusteriId(),
                 "" + status,
                 selectedLimit,
                 getGsmValue(),

@@ -56,17 +56,17 @@ public class FusBilgisiFragment extends BaseFragment{
 	}
 	
 	@Override
-	public void showTitle() {
+	public void setupHeader() {
 		
-		headerTitle = getResources().getString(R.string.fusbilgisayfasibaslik);
+		headerName = getResources().getString(R.string.fusbilgisayfasibaslik);
 		
-		headerTitleText.setText(headerTitle);
+		headerTitle.setText(headerName);
 
-		headerExtraView.setVisibility(View.GONE);
+		actionButton.setVisibility(View.GONE);
 	}
 	
 	@Override
-	public void refreshNotice() {
+	public void setupScreenInfo() {
 	}
 	
 }

@@ -71,7 +71,7 @@ public class GuncelFaturaFragment extends BaseFragment {
 		infoIcon.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showInfo( getString(R.string.FUS_guncel_faturam_info) );
+				showMessage( getString(R.string.FUS_guncel_faturam_info) );
 			}
 		});
 		
@@ -88,7 +88,7 @@ public class GuncelFaturaFragment extends BaseFragment {
 		// Passes this fragment's own arguments on, so the settings screen sees the same menu
 		// header and screen name keys.
 		fragment.setArguments( getArguments() );
-		hostActivity.replaceFragment(R.id.contentlayout, fragment, true);
+		activity.replaceContent(R.id.contentlayout, fragment, true);
 	}
 
 	ResponseListener responseListener = new ResponseListener() {
@@ -116,7 +116,7 @@ public class GuncelFaturaFragment extends BaseFragment {
 					}
 					
 				} catch (JSONException ex) {
-					AlertDialogHelper.show( "", hostActivity, AlertDialogHelper.CODE_VALUE_1, dialogCloseListener );
+					AlertDialogHelper.show( "", activity, AlertDialogHelper.CODE_VALUE_1, handler );
 				}
 			}
 		}
@@ -153,11 +153,11 @@ public class GuncelFaturaFragment extends BaseFragment {
 	
 	public void loadBill()
 	{
-		CustomerProfile customerProfile = MobileOhmApplication.getCustomerProfile();
+		CustomerProfile customerProfile = MobileOhmApplication.getSelectedProduct();
 		
-		WebRequestTask webRequest = new WebRequestTask(hostActivity, responseListener);
+		WebRequestTask webRequest = new WebRequestTask(activity, responseListener);
 		
-		webRequest.setParams(RequestParams.create(
+		webRequest.setParams(RequestParams.buildCustomerServiceParams(
 				customerProfile.getCrmCustomerId() + "", 
 				customerProfile.getFaturaHesapNo(),
 				customerProfile.getHizmetNo()));
@@ -169,23 +169,23 @@ public class GuncelFaturaFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void showTitle() {
+	public void setupHeader() {
 		
-		headerTitle = getArguments().getString("MenuHeaderName");
+		headerName = getArguments().getString("MenuHeaderName");
 		
-		headerTitleText.setText(headerTitle);
+		headerTitle.setText(headerName);
 	}
 	
 	@Override
-	public void refreshNotice() {
+	public void setupScreenInfo() {
 		
 		Boolean enabled = false;
 		
 		screenName = getArguments().getString("MenuScreenName");
 		
-		if (MobileOhmApplication.getScreenInfos() != null) {
+		if (MobileOhmApplication.getCachedItems() != null) {
 			
-			for (ScreenInfo scrreninfo : MobileOhmApplication.getScreenInfos()) {
+			for (ScreenInfo scrreninfo : MobileOhmApplication.getCachedItems()) {
 				
 				
 				// The first entry whose name matches and whose info is set wins; later matches are
@@ -208,11 +208,11 @@ public class GuncelFaturaFragment extends BaseFragment {
 						
 						spanString.setSpan(new android.text.style.UnderlineSpan(), startIdx, endIdx, 0);
 						
-						noticeText.setText(spanString);
+						infoText.setText(spanString);
 					}
 					else{
 						
-						noticeText.setText(scrreninfo.getScreenInfo());
+						infoText.setText(scrreninfo.getScreenInfo());
 					}
 					
 					enabled = true;
@@ -223,7 +223,7 @@ public class GuncelFaturaFragment extends BaseFragment {
 		}
 
 		// Called with false when there is no screen list or no matching entry.
-		showNotice(enabled);
+		setInfoAvailable(enabled);
 	}
 
 }

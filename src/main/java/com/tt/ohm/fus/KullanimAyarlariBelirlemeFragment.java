@@ -12,8 +12,11 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import org.apache.http.NameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 import com.tt.ohm.BaseFragment;
 import com.tt.ohm.MobileOhmApplication;
@@ -60,7 +63,7 @@ public class KullanimAyarlariBelirlemeFragment extends BaseFragment {
         public void onClick(View v) {
             switch (v.getId()){
                 case R.id.img_default_option_info :
-                    showAlert(getString(R.string.FUS_default_option_info));
+                    showMessage(getString(R.string.FUS_default_option_info));
                     break;
             }
         }
@@ -85,10 +88,10 @@ public class KullanimAyarlariBelirlemeFragment extends BaseFragment {
                         }
                     } else {
                         String description = jObject.getString("description");
-                        showResponseMessage(description);
+                        showMessage(description);
                     }
                 } catch (JSONException e) {
-                    AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, dialogListener);
+                    AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, handler);
                 }
             }
         }
@@ -105,14 +108,14 @@ public class KullanimAyarlariBelirlemeFragment extends BaseFragment {
                     JSONObject jObject = new JSONObject(result);
                     if (jObject.getBoolean("success")) {
                         String description = jObject.getString("description");
-                        showResponseMessage(description);
+                        showMessage(description);
                     } else {
                         String description = jObject.getString("description");
-                        showResponseMessage(description);
+                        showMessage(description);
                         loadUsageInfo();
                     }
                 } catch (JSONException e) {
-                    AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, dialogListener);
+                    AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, handler);
                 }
             }
         }
@@ -125,13 +128,13 @@ public class KullanimAyarlariBelirlemeFragment extends BaseFragment {
                     JSONObject jObject = new JSONObject(result);
                     if (jObject.getBoolean("success")) {
                         String description = jObject.getString("description");
-                        showAlert(description);
+                        showMessage(description);
                     } else {
                         String description = jObject.getString("description");
-                        showAlert(description);
+                        showMessage(description);
                     }
                 } catch (JSONException e) {
-                    AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, dialogListener);
+                    AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, handler);
                 }
             }
         }
@@ -214,7 +217,7 @@ public class KullanimAyarlariBelirlemeFragment extends BaseFragment {
 
     //overriden/base event methods
     @Override
-    public void onFragmentPause() {
+    public void setupScreenInfo() {
     }
     
     @Override
@@ -281,10 +284,10 @@ public class KullanimAyarlariBelirlemeFragment extends BaseFragment {
                 if (!TextUtils.isEmpty(text)) {
                     String frstDgt= text.charAt(0)+"";
                     if(frstDgt.equals("0")){
-                        showAlert("Lütfen GSM numarasını başında '0' olmadan 10 haneli olarak giriniz.");
+                        showMessage("Lütfen GSM numarasını başında '0' olmadan 10 haneli olarak giriniz.");
                         fusGsmInput.setText("");
                     }else if(!frstDgt.equals("5")){
-                        showAlert("Lütfen GSM numarısını doğru giriniz.");
+                        showMessage("Lütfen GSM numarısını doğru giriniz.");
                         fusGsmInput.setText("");
                     }
                 }
@@ -301,10 +304,10 @@ public class KullanimAyarlariBelirlemeFragment extends BaseFragment {
                 if (!TextUtils.isEmpty(text)) {
                     String frstDgt= text.charAt(0)+"";
                     if(frstDgt.equals("0")){
-                        showAlert("Lütfen GSM numarasını başında '0' olmadan 10 haneli olarak giriniz.");
+                        showMessage("Lütfen GSM numarasını başında '0' olmadan 10 haneli olarak giriniz.");
                         defaultGsmInput.setText("");
                     }else if(!frstDgt.equals("5")){
-                        showAlert("Lütfen GSM numarısını doğru giriniz.");
+                        showMessage("Lütfen GSM numarısını doğru giriniz.");
                         defaultGsmInput.setText("");
                     }
                 }
@@ -320,16 +323,16 @@ public class KullanimAyarlariBelirlemeFragment extends BaseFragment {
     }
 
     @Override
-    public void configureHeader() {
+    public void setupHeader() {
         headerTitle.setText(R.string.FUS_kullanim_detaylarim_header);
-        headerButton.setVisibility(View.GONE);
+        actionButton.setVisibility(View.GONE);
     }
 
     //utilities
     final void loadUsageInfo(){
         WebRequestTask requestTask = new WebRequestTask(activity, usageInfoCallback);
         // Settings are read for the account number of the currently selected product.
-        RequestParams params = RequestParams.buildAccountParams(MobileOhmApplication.getSelectedProduct().getAccountNo());
+        ArrayList<NameValuePair> params = RequestParams.buildAccountParams(MobileOhmApplication.getSelectedProduct().getFaturaHesapNo());
         requestTask.setParams(params);
         requestTask.setPath("rest/getKullanimBilgilendirme");
         requestTask.setShowProgress(true);
@@ -396,14 +399,14 @@ public class KullanimAyarlariBelirlemeFragment extends BaseFragment {
     final void saveUsageInfo(){
        WebRequestTask requestTask = new WebRequestTask(activity, saveCallback);
 
-        String subsNo = MobileOhmApplication.getSelectedProduct().getSubscriberNo();
-        String actvKod = MobileOhmApplication.getSelectedProduct().getSubscriberNo();
+        String subsNo = MobileOhmApplication.getSelectedProduct().getFaturaHesapNo();
+        String actvKod = MobileOhmApplication.getSelectedProduct().getHizmetNo();
 
         // status is false only for opt-out. With nothing checked it is true with option 0.
         boolean status = !optOutCheckBox.isChecked();
         int selected = getSelectedOption();
 
-        RequestParams params = RequestParams.buildNotificationPrefParams(subsNo, actvKod, status, selected, getGsmValue(), getEpostaValue(),
+        ArrayList<NameValuePair> params = RequestParams.buildNotificationPrefParams(subsNo, actvKod, status, selected, getGsmValue(), getEpostaValue(),
              currentUsage != null ? currentUsage.channelInfo != selected : false //choice changed or not
         );
         requestTask.setParams(params);
@@ -507,10 +510,6 @@ public class KullanimAyarlariBelirlemeFragment extends BaseFragment {
         }
 
         return valid;
-    }
-
-    private void showMessage(String message){
-        showAlert(message);
     }
 
     /**

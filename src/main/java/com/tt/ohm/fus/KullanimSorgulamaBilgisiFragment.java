@@ -19,7 +19,7 @@ public class KullanimSorgulamaBilgisiFragment extends BaseFragment {
     ProgressBar progressBar;
     //overriden/base event methods
     @Override
-    public void onFragmentPause() {
+    public void setupScreenInfo() {
         // Do nothing
     }
     
@@ -50,12 +50,12 @@ public class KullanimSorgulamaBilgisiFragment extends BaseFragment {
     }
 
     @Override
-    public void configureHeader() {
+    public void setupHeader() {
         // The title comes from the "MenuHeaderName" argument, so this fragment must be created
         // with arguments set.
-        menuHeaderName = getArguments().getString("MenuHeaderName");
-        headerTitle.setText(menuHeaderName);
-        headerButton.setVisibility(View.GONE);
+        headerName = getArguments().getString("MenuHeaderName");
+        headerTitle.setText(headerName);
+        actionButton.setVisibility(View.GONE);
     }
 
 }

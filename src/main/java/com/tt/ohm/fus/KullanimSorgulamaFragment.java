@@ -17,6 +17,7 @@ import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -56,6 +57,7 @@ public class KullanimSorgulamaFragment extends BaseFragment implements FusListen
 	TextView pageCounterText;
 	TextView tariffDirectionText;
 	TextView tariffRemainingText;
+	CheckBox notificationCheckBox;
 	
 	
 	ViewPager usagePager;
@@ -104,11 +106,15 @@ public class KullanimSorgulamaFragment extends BaseFragment implements FusListen
 			
 			@Override
 			public void onClick(View v) {
-				showInfoMessage(getString(R.string.FUS_kullanimlarim_bilgilendirme));
+				showMessage(getString(R.string.FUS_kullanimlarim_bilgilendirme));
 				
 			}
 		});
 		
+		notificationCheckBox = (CheckBox) parent.findViewById(R.id.chk_bilgilendirme);
+		notificationCheckBox.setChecked(notificationEnabled);
+		notificationCheckBox.setOnClickListener(saveClickListener);
+
 		TextView settingsButton = (TextView) parent.findViewById(R.id.btn_bilgilendirme_ayarlari);
 		settingsButton.setTypeface(FontCache.getTypeface(1));
 		// findViewById on a view whose own id matches returns that view, so the listener is
@@ -178,8 +184,8 @@ public class KullanimSorgulamaFragment extends BaseFragment implements FusListen
 	public void refreshContent() {
 		dataLoaded = true;
  		
-		if(MobileOhmApplication.getSelectedProduct().tariffInfoAvailable){
-			tariffNameText.setText(MobileOhmApplication.getSelectedProduct().getTarifeBilgi().tariffName);
+		if(MobileOhmApplication.getSelectedProduct().getTarifeBilgi() != null){
+			tariffNameText.setText(MobileOhmApplication.getSelectedProduct().getTarifeBilgi().tarifeAdi);
 		}else{
 			tariffNameText.setText(MobileOhmApplication.getSelectedProduct().getTarifePaketAciklama());
 		}
@@ -202,8 +208,8 @@ public class KullanimSorgulamaFragment extends BaseFragment implements FusListen
 	@Override
 	public void setupHeader() {
 		headerName = getArguments().getString("MenuHeaderName");
-		titleView.setText(headerName);
-		headerContainer.setVisibility(View.GONE);
+		headerTitle.setText(headerName);
+		actionButton.setVisibility(View.GONE);
 	}
 
 	View.OnClickListener linkClickListener = new View.OnClickListener() {
@@ -221,21 +227,21 @@ public class KullanimSorgulamaFragment extends BaseFragment implements FusListen
 		
 		@Override
 		public void onClick(View v) {
-			
+			notificationEnabled = notificationCheckBox.isChecked();
 			// A save request is sent only when the toggle differs from the value the server
 			// returned. Otherwise the user is told that nothing changed.
 			if(notificationEnabledInitial != notificationEnabled){
 				saveNotificationSettings();
 			}else{
 				
-				showInfoMessage(getString(R.string.bilgilendirme_degisiklik_yapilmadi));
+				showMessage(getString(R.string.bilgilendirme_degisiklik_yapilmadi));
 				
 			}			
 		}
 	};
 
 	@Override
-	public void setupScreen() {
+	public void setupScreenInfo() {
 		Boolean found = false;
 		screenName = getArguments().getString("MenuScreenName");
 		if (MobileOhmApplication.getCachedItems() != null) {
@@ -250,21 +256,21 @@ public class KullanimSorgulamaFragment extends BaseFragment implements FusListen
 							int end = start + "tıklayınız".length();
 							SpannableString string = new SpannableString(itemText);
 							string.setSpan(new UnderlineSpan(), start, end, 0);
-							contentText.setText(string);
+							infoText.setText(string);
 
-							contentText.setOnClickListener(linkClickListener);
+							infoText.setOnClickListener(linkClickListener);
 						} else {
-							contentText.setText(s.getScreenInfo());
+							infoText.setText(s.getScreenInfo());
 						}
 						// A screen counts as found only when its name matches and it has non-null
-						// info text. That result decides whether onNotify loads the data.
+						// info text. That result decides whether the info strip shows.
 						found = true;
 						break;
 					}
 				}
 			}
 		}
-		onNotify(found);
+		setInfoAvailable(found);
 	}
 
 	public void fetchUsage() {
@@ -318,13 +324,13 @@ public class KullanimSorgulamaFragment extends BaseFragment implements FusListen
 						}
 					
 					} else {
-						usageResponse = gson.fromJson(result, UsageListResponse.class);
+						usageResponse = jsonParser.fromJson(result, UsageListResponse.class);
 						if (usageResponse != null) {
 							showUsagePager();
 						} 
 					}
 				}catch(Exception e){
-					AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, null);
+					AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, handler);
 				}
 			}
 			
@@ -348,13 +354,14 @@ public class KullanimSorgulamaFragment extends BaseFragment implements FusListen
 					
 					} else {
 						notificationRequestSucceeded = true;
-						notificationResponse = gson.fromJson(result, SettingsResponse.class);
+						notificationResponse = jsonParser.fromJson(result, SettingsResponse.class);
 						
 						if(notificationResponse != null){
 							// Both values start equal, so saving does nothing until the user
 							// changes the toggle.
-							notificationEnabled = notificationResponse.settings.enabled;
-							notificationEnabledInitial = notificationResponse.settings.enabled;
+							notificationEnabled = notificationResponse.settings.informationEnabled;
+							notificationEnabledInitial = notificationResponse.settings.informationEnabled;
+							notificationCheckBox.setChecked(notificationEnabled);
 							
 						}
 					}
@@ -378,6 +385,7 @@ public class KullanimSorgulamaFragment extends BaseFragment implements FusListen
 						showMessage(description);
 					
 					} else {
+						notificationEnabledInitial = notificationEnabled;
 						showMessage(getString(R.string.MSG_BASARILI));
 					}
 				}catch(Exception e){
@@ -492,7 +500,7 @@ public class KullanimSorgulamaFragment extends BaseFragment implements FusListen
 		});
 		
 
-		usagePager.setOnPageChangeListener(new PageChangeListener(){
+		usagePager.setOnPageChangeListener(new OnPageChangeListener(){
 
 			@Override
 			public void onPageSelected(int index) {

@@ -33,7 +33,7 @@ import unnamed.ResponseListener;
 /**
  * Loads FUS data for the selected product's account and, on success, replaces itself with
  * GuncelFaturaFragment. Without a saved pcom it first shows a loading dialog and waits for
- * onResult.
+ * onNotify.
  */
 public class OHMFusFragment extends BaseFragment implements FusListener {
 
@@ -45,7 +45,7 @@ public class OHMFusFragment extends BaseFragment implements FusListener {
 
 	/**
 	 * This class sets it but never clears it, so one instance starts at most one request from
-	 * onResult.
+	 * onNotify.
 	 */
 	Boolean requesting = false;
 	
@@ -53,7 +53,7 @@ public class OHMFusFragment extends BaseFragment implements FusListener {
 		
 		@Override
 		public void onClick(View v) {
-			saveCurrentState();
+			hideKeyboard();
 			
 			Fragment newFragment = new FusBilgisiFragment();
 			newFragment.setArguments(getArguments());
@@ -76,7 +76,7 @@ public class OHMFusFragment extends BaseFragment implements FusListener {
 				// dialog.
 				Boolean success = obj.getBoolean("success");
 				if(success) {
-					fusResponse = parser.parse(response, ChannelResponse.class);
+					fusResponse = jsonParser.parse(response, ChannelResponse.class);
 					Fragment newFragment = new GuncelFaturaFragment();
 					// The incoming arguments are passed on unchanged, so the next screen sees the
 					// same menu header and screen names.
@@ -104,7 +104,7 @@ public class OHMFusFragment extends BaseFragment implements FusListener {
 	};
 	
 	@Override
-	public void onResult(Boolean success) {
+	public void onNotify(Boolean success) {
 		if(progressDialog != null) {
 			progressDialog.dismiss();
 		}
@@ -117,7 +117,7 @@ public class OHMFusFragment extends BaseFragment implements FusListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// Registered in both branches, so onResult can still arrive after requestFus already ran.
+		// Registered in both branches, so onNotify can still arrive after requestFus already ran.
 		// The requesting flag stops a second request.
 		MenuPageActivity.registerListener(this);
 		
@@ -136,7 +136,7 @@ public class OHMFusFragment extends BaseFragment implements FusListener {
 
 	        window.setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT); 
 	        window.setGravity(Gravity.CENTER); 
-	        // Not cancelable: only onResult removes it.
+	        // Not cancelable: only onNotify removes it.
 	        progressDialog.setCancelable(false);
 		}
 	}
@@ -152,12 +152,12 @@ public class OHMFusFragment extends BaseFragment implements FusListener {
 	public void setupHeader() {
 		Bundle args = getArguments();
 		headerName = args.getString("MenuHeaderName");
-		titleView.setText(headerName);
+		headerTitle.setText(headerName);
 		actionButton.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void setupScreen() {
+	public void setupScreenInfo() {
 		Boolean requestNeeded = false;
 		Bundle args = getArguments();
 		screenName = args.getString("MenuScreenName");
@@ -177,12 +177,12 @@ public class OHMFusFragment extends BaseFragment implements FusListener {
 						SpannableString spanString = new SpannableString(descriptHtml);
 						spanString.setSpan(new UnderlineSpan(), startIndex, endIndex, 0);
 
-						descriptionView.setText(spanString);
-						descriptionView.setOnClickListener(detailClickListener);
+						infoText.setText(spanString);
+						infoText.setOnClickListener(detailClickListener);
 
 						
 					} else {
-						descriptionView.setText(screenInfo.getScreenInfo());
+						infoText.setText(screenInfo.getScreenInfo());
 					}
 					// True only when a cached entry matched this screen and had non-null text.
 					requestNeeded = true;
@@ -190,14 +190,14 @@ public class OHMFusFragment extends BaseFragment implements FusListener {
 				}
 			}
 		}
-		applyScreenState(requestNeeded);
+		setInfoAvailable(requestNeeded);
 	}
 
 	public void requestFus() {
-		// Set before the task starts so an onResult arriving meanwhile sees it.
+		// Set before the task starts so an onNotify arriving meanwhile sees it.
 		requesting = true;
 		WebRequestTask fusTask = new WebRequestTask(activity, responseCallback);
-		fusTask.setParams(RequestParams.buildServiceAccountParams(MobileOhmApplication.getSelectedProduct().getAccountNo()));
+		fusTask.setParams(RequestParams.buildServiceAccountParams(MobileOhmApplication.getSelectedProduct().getFaturaHesapNo()));
 		fusTask.setPath("/rest/getFUS");
 		fusTask.setShowProgress(true);
 		fusTask.setCancelable(false);

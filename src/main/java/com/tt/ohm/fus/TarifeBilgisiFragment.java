@@ -47,11 +47,11 @@ public class TarifeBilgisiFragment extends BaseFragment {
 	@Override
 	public void setupHeader() {
 		headerName = getResources().getString(R.string.tarifebilgisayfasibaslik);
-		titleView.setText(headerName);
+		headerTitle.setText(headerName);
 		actionButton.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void setupScreen() {
+	public void setupScreenInfo() {
 	}
 }

@@ -51,7 +51,7 @@ public class EPostaDegistirFragment extends BaseFragment {
 			oldEmailField.setTypeface(FontCache.getTypeface(0));
 			// Lower-cased with Locale.ENGLISH so the result does not depend on the device locale.
 			// Under a Turkish locale, "I" would become dotless "ı".
-			oldEmailField.setText(MobileOhmApplication.getSelectedProduct().getEmail().toLowerCase(Locale.ENGLISH));
+			oldEmailField.setText(MobileOhmApplication.getSelectedProduct().getEposta().toLowerCase(Locale.ENGLISH));
 			// Every field's watcher rechecks the whole form, because a change in any one can make
 			// it valid or invalid. Light blue marks the button as ready.
 			oldEmailField.addTextChangedListener(new TextChangeWatcher(oldEmailField) {
@@ -104,27 +104,27 @@ public class EPostaDegistirFragment extends BaseFragment {
 	public void setupHeader() {
 		Bundle args = getArguments();
 		headerName = args.getString("MenuHeaderName");
-		titleView.setText(headerName);
+		headerTitle.setText(headerName);
 		actionButton.setVisibility(View.VISIBLE);
 		actionButton.setBackgroundResource(R.drawable.onay_btn);
 		actionButton.setOnClickListener(submitClickListener);
 	}
 
 	@Override
-	public void setupScreen() {
+	public void setupScreenInfo() {
 		Boolean requestNeeded = false;
 		Bundle args = getArguments();
 		screenName = args.getString("MenuScreenName");
 		if(MobileOhmApplication.getCachedItems() != null) {
 			for (ScreenInfo screenInfo : MobileOhmApplication.getCachedItems()) {
 				if (screenInfo.getScreenName().equals(screenName) && screenInfo.getScreenInfo() != null) {
-					descriptionView.setText(screenInfo.getScreenInfo());
+					infoText.setText(screenInfo.getScreenInfo());
 					requestNeeded = true;
 					break;
 				}
 			}
 		}
-		applyScreenState(requestNeeded);
+		setInfoAvailable(requestNeeded);
 	}
 	
 	public String getOldEmail() {
@@ -150,14 +150,14 @@ public class EPostaDegistirFragment extends BaseFragment {
 			} else {
 			    if(InputValidator.hasText(oldEmailField) && InputValidator.hasText(newEmailField) && InputValidator.hasText(newEmailRepeatField)) {
 			        if(getOldEmail().equals(getNewEmail())) {
-			            showMessageWithCode(context.getString(R.string.ERRMSG_COMPARE_ESKIYENI_MAIL), AlertDialogHelper.CODE_VALUE_0);
+			            showMessage(activity.getString(R.string.ERRMSG_COMPARE_ESKIYENI_MAIL), AlertDialogHelper.CODE_VALUE_0);
 			        } else if(!getNewEmail().equals(getRepeatEmail())) {
-			            showMessageWithCode(context.getString(R.string.ERRMSG_COMPARE_YENIYENITEKRAR_MAIL), AlertDialogHelper.CODE_VALUE_0);
+			            showMessage(activity.getString(R.string.ERRMSG_COMPARE_YENIYENITEKRAR_MAIL), AlertDialogHelper.CODE_VALUE_0);
 			        } else {
-			            showMessageWithCode("Lütfen e-posta adresinizi uygun formatta giriniz. (ornek@ornek.com)", AlertDialogHelper.CODE_VALUE_0);
+			            showMessage("Lütfen e-posta adresinizi uygun formatta giriniz. (ornek@ornek.com)", AlertDialogHelper.CODE_VALUE_0);
 			        }
 			    } else {
-			        showMessageWithCode("Lütfen e-posta adresinizi uygun formatta giriniz. (ornek@ornek.com)", AlertDialogHelper.CODE_VALUE_0);			        
+			        showMessage("Lütfen e-posta adresinizi uygun formatta giriniz. (ornek@ornek.com)", AlertDialogHelper.CODE_VALUE_0);			        
 			    }
 			}
 		}
@@ -172,12 +172,12 @@ public class EPostaDegistirFragment extends BaseFragment {
 				// response shows nothing.
 				if(response.contains("true")) {
 					// Stores the field's text as it is when the response arrives.
-					MobileOhmApplication.getSelectedProduct().setEmail(getNewEmail());
+					MobileOhmApplication.getSelectedProduct().setEposta(getNewEmail());
 					// successHandler takes the follow-up and opens the dashboard.
-					showMessageThen(context.getString(R.string.MSG_BASARILI),
+					showMessage(activity.getString(R.string.MSG_BASARILI),
 						AlertDialogHelper.CODE_VALUE_0, successHandler);
 				} else {
-					showMessageWithCode(context.getString(R.string.ISLEM_GERCEKLESTIRILEMEDI), AlertDialogHelper.CODE_VALUE_0);
+					showMessage(activity.getString(R.string.ISLEM_GERCEKLESTIRILEMEDI), AlertDialogHelper.CODE_VALUE_0);
 				}
 			}
 		}

@@ -55,14 +55,14 @@ public class GsmNoDegistirFragment extends BaseFragment {
 				if(!TextUtils.isEmpty(newText)){
 					String chkzero = ""+newText.charAt(0);
 					if(chkzero.equals("0")){
-						showError("Lütfen GSM numarasını başında '0' olmadan 10 haneli olarak giriniz.");
+						showMessage("Lütfen GSM numarasını başında '0' olmadan 10 haneli olarak giriniz.");
 						// If clearing fires the watcher again, the empty-text check keeps the
 						// error from repeating.
 						newGsmField.setText("");
 					}
 					else{
 						if(!chkzero.equals("5")){
-							showError("Lütfen GSM numarısını doğru giriniz.");
+							showMessage("Lütfen GSM numarısını doğru giriniz.");
 							newGsmField.setText("");
 						}
 					}
@@ -84,27 +84,27 @@ public class GsmNoDegistirFragment extends BaseFragment {
 	public void setupHeader() {
 		Bundle args = getArguments();
 		headerName = args.getString("MenuHeaderName");
-		titleView.setText(headerName);
+		headerTitle.setText(headerName);
 		actionButton.setVisibility(View.VISIBLE);
 		actionButton.setBackgroundResource(R.drawable.onay_btn);
 		actionButton.setOnClickListener(submitClickListener);
 	}
 
 	@Override
-	public void setupScreen() {
+	public void setupScreenInfo() {
 		Boolean requestNeeded = false;
 		Bundle args = getArguments();
 		screenName = args.getString("MenuScreenName");
 		if(MobileOhmApplication.getCachedItems() != null) {
 			for (ScreenInfo screenInfo : MobileOhmApplication.getCachedItems()) {
 				if (screenInfo.getScreenName().equals(screenName) && screenInfo.getScreenInfo() != null) {
-					descriptionView.setText(screenInfo.getScreenInfo());
+					infoText.setText(screenInfo.getScreenInfo());
 					requestNeeded = true;
 					break;
 				}
 			}
 		}
-		applyScreenState(requestNeeded);
+		setInfoAvailable(requestNeeded);
 	}
 	
 	public String getGsmNumber() {
@@ -121,7 +121,7 @@ public class GsmNoDegistirFragment extends BaseFragment {
                 // Only an empty or short number gets a message. Other invalid input makes the
                 // click do nothing.
                 if(!InputValidator.hasText(newGsmField) || newGsmField.getText().length()<10) {
-                    showMessageWithCode("Lütfen GSM numarasını başında '0' olmadan 10 haneli olarak giriniz.", AlertDialogHelper.CODE_VALUE_0);
+                    showMessage("Lütfen GSM numarasını başında '0' olmadan 10 haneli olarak giriniz.", AlertDialogHelper.CODE_VALUE_0);
                 }
 			}
 		}
@@ -140,17 +140,17 @@ public class GsmNoDegistirFragment extends BaseFragment {
 					String info = obj.getString("description");
 					if(success) {
 						// Set as soon as the code request succeeds, before the SMS step.
-						AppConstants.gsmNoChanged=true;
+						AppConstants.smsApprovalPending=true;
 						// A fresh Bundle, so only the header and the number reach the next screen,
 						// not this fragment's arguments.
 						Bundle args = new Bundle();
-						args.putString("MenuHeaderName", context.getString(R.string.gsm_sms_header));
+						args.putString("MenuHeaderName", activity.getString(R.string.gsm_sms_header));
 						args.putString("gsmNoYeni",getGsmNumber());
 						Fragment newFragment = new GsmNoSmsFragment();
 						newFragment.setArguments(args);
 						menuActivity.replaceContent(R.id.contentlayout, newFragment, true);
 					} else {
-						showMessageWithCode(info, AlertDialogHelper.CODE_VALUE_0);
+						showMessage(info, AlertDialogHelper.CODE_VALUE_0);
 					}
 				}
 			} catch (JSONException e) {
@@ -172,7 +172,7 @@ public class GsmNoDegistirFragment extends BaseFragment {
 
 	final void requestSmsCode() {
 	    // Taken from whichever product is selected when the request is sent.
-	    int productId = MobileOhmApplication.getSelectedProduct().getProductId();
+	    int productId = MobileOhmApplication.getSelectedProduct().getCrmCustomerId();
 	    WebRequestTask task = new WebRequestTask(menuActivity, smsCallback);
 	    task.setParams(RequestParams.buildGsmVerificationParams(getGsmNumber(), productId));
 	    task.setPath("/rest/gsmTeyitOnayKoduGonder");

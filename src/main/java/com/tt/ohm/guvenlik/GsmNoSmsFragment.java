@@ -43,7 +43,6 @@ public class GsmNoSmsFragment extends BaseFragment {
     private final long intervalMillis = 1000;
     static EditText smsEditText;
     String newGsmNo;
-    MenuPageActivity activity;
     private View rootView;
     private LinearLayout resendLayout;
     private LinearLayout timeLayout;
@@ -77,9 +76,9 @@ public class GsmNoSmsFragment extends BaseFragment {
         smsEditText.addTextChangedListener(new TextChangeWatcher(smsEditText) {
             public void onTextUpdated(EditText et, String newText) {
                 if (isValidCode(newText))
-                    confirmButton.setBackgroundResource(R.drawable.onay_btn_light_blue);
+                    actionButton.setBackgroundResource(R.drawable.onay_btn_light_blue);
                 else
-                    confirmButton.setBackgroundResource(R.drawable.onay_btn);
+                    actionButton.setBackgroundResource(R.drawable.onay_btn);
             }
         });
 
@@ -98,22 +97,22 @@ public class GsmNoSmsFragment extends BaseFragment {
 
     @Override
     public void setupHeader() {
-        this.menuHeaderName = getArguments().getString("MenuHeaderName");
-        headerTitle.setText(this.menuHeaderName);
-        confirmButton.setVisibility(View.VISIBLE);
-        confirmButton.setBackgroundResource(R.drawable.onay_btn);
-        confirmButton.setOnClickListener(okClickListener);
+        this.headerName = getArguments().getString("MenuHeaderName");
+        headerTitle.setText(this.headerName);
+        actionButton.setVisibility(View.VISIBLE);
+        actionButton.setBackgroundResource(R.drawable.onay_btn);
+        actionButton.setOnClickListener(okClickListener);
     }
 
     @Override
-    public void refreshScreen() {
+    public void setupScreenInfo() {
     }
 
     /**
      * Sends a new code to newGsmNo. On success the countdown restarts.
      */
     final void sendGsmCode() {
-        int cacheId = MobileOhmApplication.getSelectedProduct().getDataCache();
+        int cacheId = MobileOhmApplication.getSelectedProduct().getCrmCustomerId();
         WebRequestTask gsmTeyitRequest = new WebRequestTask(activity, sendCallback);
         gsmTeyitRequest.setParams(RequestParams.buildGsmVerificationParams(newGsmNo, cacheId));
         gsmTeyitRequest.setPath("/rest/gsmTeyitOnayKoduGonder");
@@ -160,7 +159,7 @@ public class GsmNoSmsFragment extends BaseFragment {
      * updateGsmNo.
      */
     final void verifyCode() {
-        int cacheId = MobileOhmApplication.getSelectedProduct().getDataCache();
+        int cacheId = MobileOhmApplication.getSelectedProduct().getCrmCustomerId();
         WebRequestTask verifySmsRequest = new WebRequestTask(activity, verifyCallback);
         verifySmsRequest.setParams(RequestParams.buildVerificationCodeParams(getSmsCode(), cacheId));
         verifySmsRequest.setPath("/rest/dogrulamaKoduCheck");
@@ -238,10 +237,10 @@ public class GsmNoSmsFragment extends BaseFragment {
                 // Any response containing "true" counts as success. The local product number is
                 // changed only in that case, before the dashboard opens.
                 if (response.contains("true")) {  //gsm number updated
-                    MobileOhmApplication.getSelectedProduct().setNewGsmNo(newGsmNo);
-                    showMessage(context.getString(R.string.MSG_BASARILI), AlertDialogHelper.CODE_VALUE_0, refreshHandler);
+                    MobileOhmApplication.getSelectedProduct().setGsm(newGsmNo);
+                    showMessage(activity.getString(R.string.MSG_BASARILI), AlertDialogHelper.CODE_VALUE_0, refreshHandler);
                 } else  //an error has occurred
-                    showMessage(context.getString(R.string.ISLEM_GERCEKLESTIRILEMEDI), AlertDialogHelper.CODE_VALUE_0);
+                    showMessage(activity.getString(R.string.ISLEM_GERCEKLESTIRILEMEDI), AlertDialogHelper.CODE_VALUE_0);
             }
         }
     };

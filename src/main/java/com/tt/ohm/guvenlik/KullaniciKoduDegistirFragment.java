@@ -33,7 +33,6 @@ import unnamed.WebRequestTask;
  */
 public class KullaniciKoduDegistirFragment extends BaseFragment {
 
-	MenuPageActivity activity;
 	EditText oldCodeInput;
 	EditText newCodeInput;
 	EditText newCodeRepeatInput;
@@ -45,7 +44,7 @@ public class KullaniciKoduDegistirFragment extends BaseFragment {
 		View rootView = inflater.inflate(R.layout.guvenlik_kullanicikodudegistirme, container, false);
 		// Locale.ENGLISH keeps the lowercasing the same on every device; under a Turkish locale
 		// "I" would become a dotless "ı".
-		String currentUserCode = MobileOhmApplication.getSelectedProduct().getUserCode().toLowerCase(Locale.ENGLISH);
+		String currentUserCode = MobileOhmApplication.getSelectedProduct().getKullaniciKodu().toLowerCase(Locale.ENGLISH);
 
 		oldCodeInput = (EditText)rootView.findViewById(R.id.et_eskiKullaniciKodu);
 		oldCodeInput.setTypeface(FontCache.getTypeface(0));
@@ -55,9 +54,9 @@ public class KullaniciKoduDegistirFragment extends BaseFragment {
 		oldCodeInput.addTextChangedListener(new TextChangeWatcher(oldCodeInput) {
 			public void onTextUpdated(EditText et, String newText) {
 				if (isFormValid())
-					confirmButton.setBackgroundResource(R.drawable.onay_btn_light_blue);
+					actionButton.setBackgroundResource(R.drawable.onay_btn_light_blue);
 				else
-					confirmButton.setBackgroundResource(R.drawable.onay_btn);
+					actionButton.setBackgroundResource(R.drawable.onay_btn);
 			}
 		});
 
@@ -66,9 +65,9 @@ public class KullaniciKoduDegistirFragment extends BaseFragment {
 		newCodeInput.addTextChangedListener(new TextChangeWatcher(newCodeInput) {
 			public void onTextUpdated(EditText et, String newText) {
 				if (isFormValid())
-					confirmButton.setBackgroundResource(R.drawable.onay_btn_light_blue);
+					actionButton.setBackgroundResource(R.drawable.onay_btn_light_blue);
 				else
-					confirmButton.setBackgroundResource(R.drawable.onay_btn);
+					actionButton.setBackgroundResource(R.drawable.onay_btn);
 			}
 		});
 
@@ -77,9 +76,9 @@ public class KullaniciKoduDegistirFragment extends BaseFragment {
 		newCodeRepeatInput.addTextChangedListener(new TextChangeWatcher(newCodeRepeatInput) {
 			public void onTextUpdated(EditText et, String newText) {
 				if (isFormValid())
-					confirmButton.setBackgroundResource(R.drawable.onay_btn_light_blue);
+					actionButton.setBackgroundResource(R.drawable.onay_btn_light_blue);
 				else
-					confirmButton.setBackgroundResource(R.drawable.onay_btn);
+					actionButton.setBackgroundResource(R.drawable.onay_btn);
 			}
 		});
 		
@@ -88,30 +87,30 @@ public class KullaniciKoduDegistirFragment extends BaseFragment {
 
 	@Override
 	public void setupHeader() {
-		this.menuHeaderName = getArguments().getString("MenuHeaderName");
-		headerTitle.setText(this.menuHeaderName);
-		confirmButton.setVisibility(View.VISIBLE);
-		confirmButton.setBackgroundResource(R.drawable.onay_btn);
-		confirmButton.setOnClickListener(okClickListener);
+		this.headerName = getArguments().getString("MenuHeaderName");
+		headerTitle.setText(this.headerName);
+		actionButton.setVisibility(View.VISIBLE);
+		actionButton.setBackgroundResource(R.drawable.onay_btn);
+		actionButton.setOnClickListener(okClickListener);
 	}
 	
 	@Override
-	public void refreshScreen() {
+	public void setupScreenInfo() {
 		// Uses the first cached entry with a matching screen name and non-null info. With no match
-		// or no cache, setScreenVisible gets false.
+		// or no cache, setInfoAvailable gets false.
 		boolean found = false;
-        this.menuScreenName = getArguments().getString("MenuScreenName");
+        this.screenName = getArguments().getString("MenuScreenName");
 
 		if(MobileOhmApplication.getCachedItems() != null){
 			for(ScreenInfo ko : MobileOhmApplication.getCachedItems()){
-				if(ko.getScreenName().equals(this.menuScreenName) && ko.getScreenInfo() != null) {
-					screenTitle.setText(ko.getScreenInfo());
+				if(ko.getScreenName().equals(this.screenName) && ko.getScreenInfo() != null) {
+					infoText.setText(ko.getScreenInfo());
 					found = true;
 					break;
 				}
 			}
 		}
-		setScreenVisible(found);
+		setInfoAvailable(found);
 	}
 
 	public String getOldCode() {
@@ -170,9 +169,9 @@ public class KullaniciKoduDegistirFragment extends BaseFragment {
 			} else if (!InputValidator.validateUsername(newCodeRepeatInput, true)) {
 				showMessage("Yeni Kullan\u0131c\u0131 Kodu (Tekrar); 6-65 uzunlu\u011funda rakam, harf ya da + - _ . @ karakterlerinden olu\u015fmal\u0131d\u0131r, \u0131\u0130\u011f\u011e\u015f\u015e\u00f6\u00d6\u00e7\u00c7\u00fc\u00dc harflerini i\u00e7ermemelidir.", AlertDialogHelper.CODE_VALUE_0);
 			} else if (getOldCode().equals(getNewCode())) {
-				showMessage(context.getString(R.string.ERRMSG_COMPARE_ESKIYENI_USERCODE), AlertDialogHelper.CODE_VALUE_0);
+				showMessage(activity.getString(R.string.ERRMSG_COMPARE_ESKIYENI_USERCODE), AlertDialogHelper.CODE_VALUE_0);
 			} else if (!getNewCode().equals(getNewCodeRepeat())) {
-				showMessage(context.getString(R.string.ERRMSG_COMPARE_YENIYENITEKRAR_USERCODE), AlertDialogHelper.CODE_VALUE_0);
+				showMessage(activity.getString(R.string.ERRMSG_COMPARE_YENIYENITEKRAR_USERCODE), AlertDialogHelper.CODE_VALUE_0);
 			} else {
 				showMessage("Kullan\u0131c\u0131 Kodu; 6-65 uzunlu\u011funda rakam, harf ya da + - _ . @ karakterlerinden olu\u015fmal\u0131d\u0131r, \u0131\u0130\u011f\u011e\u015f\u015e\u00f6\u00d6\u00e7\u00c7\u00fc\u00dc harflerini i\u00e7ermemelidir.", AlertDialogHelper.CODE_VALUE_0);
 			}
@@ -195,20 +194,20 @@ public class KullaniciKoduDegistirFragment extends BaseFragment {
                     if (success) {
 						// The new code is read from the field when the response arrives, not when
 						// the request was sent.
-						MobileOhmApplication.getSelectedProduct().setPendingMessage(getNewCode());
+						MobileOhmApplication.getSelectedProduct().setKullaniciKodu(getNewCode());
                         // In both branches the description sits under the "data" object. If it is
                         // missing, the exception leads to the generic error dialog.
                         description = responseJson.getJSONObject("data").getString("description");
                         showMessage(description, AlertDialogHelper.CODE_VALUE_0, refreshHandler);
                     } else {
                         description = responseJson.getJSONObject("data").getString("description");
-                        showError(description);
+                        showMessage(description);
                     }
                 }
             } catch (Exception e) {
                 // Any failure while parsing, including missing keys, shows a generic dialog
-                // handled by errorHandler.
-                AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, errorHandler);
+                // handled by handler.
+                AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, handler);
             }
 		}
 	};

@@ -19,6 +19,7 @@ import com.tt.ohm.kampanya.KampanyaActivity;
 import com.tt.ohm.login.SelectNumberPageActivity;
 import com.tt.ohm.utils.EditTextWithDeleteButton;
 
+import unnamed.AppPreferences;
 import unnamed.FontCache;
 import unnamed.InputValidator;
 import unnamed.AlertDialogHelper;
@@ -59,9 +60,9 @@ public class ParolaDegistirFragment extends BaseFragment {
                 if (isFormValid() && getPasswordStrength(newPasswordRepeatField.getText().toString()) >= 50) {
                     // Only the button's background changes here. The click listener runs the full
                     // check again whatever the button looks like.
-                    submitButton.setBackgroundResource(R.drawable.onay_btn_light_blue);
+                    actionButton.setBackgroundResource(R.drawable.onay_btn_light_blue);
                 } else {
-                    submitButton.setBackgroundResource(R.drawable.onay_btn);
+                    actionButton.setBackgroundResource(R.drawable.onay_btn);
                 }
             }
         });
@@ -97,9 +98,9 @@ public class ParolaDegistirFragment extends BaseFragment {
                 }
 
                 if (isFormValid()) {
-                    submitButton.setBackgroundResource(R.drawable.onay_btn_light_blue);
+                    actionButton.setBackgroundResource(R.drawable.onay_btn_light_blue);
                 } else {
-                    submitButton.setBackgroundResource(R.drawable.onay_btn);
+                    actionButton.setBackgroundResource(R.drawable.onay_btn);
                 }
             }
         });
@@ -110,9 +111,9 @@ public class ParolaDegistirFragment extends BaseFragment {
             @Override
             public void onTextUpdated(EditText editText, String text) {
                 if (isFormValid() && getPasswordStrength(newPasswordRepeatField.getText().toString()) >= 50) {
-                    submitButton.setBackgroundResource(R.drawable.onay_btn_light_blue);
+                    actionButton.setBackgroundResource(R.drawable.onay_btn_light_blue);
                 } else {
-                    submitButton.setBackgroundResource(R.drawable.onay_btn);
+                    actionButton.setBackgroundResource(R.drawable.onay_btn);
                 }
             }
         });
@@ -122,19 +123,19 @@ public class ParolaDegistirFragment extends BaseFragment {
 
     @Override
     public void setupHeader() {
-        // The header name and the screen name in loadDescription both come from the fragment
+        // The header name and the screen name in setupScreenInfo both come from the fragment
         // arguments, so the fragment must be created with them.
-        menuHeaderName = getArguments().getString("MenuHeaderName");
-        headerView.setText(menuHeaderName);
-        submitButton.setVisibility(View.VISIBLE);
+        headerName = getArguments().getString("MenuHeaderName");
+        headerTitle.setText(headerName);
+        actionButton.setVisibility(View.VISIBLE);
         // The button starts with the inactive background until a field watcher recolours it.
-        submitButton.setBackgroundResource(R.drawable.onay_btn);
-        submitButton.setOnClickListener(submitClickListener);
+        actionButton.setBackgroundResource(R.drawable.onay_btn);
+        actionButton.setOnClickListener(submitClickListener);
     }
 
     @Override
-    public void loadDescription() {
-        menuScreenName = getArguments().getString("MenuScreenName");
+    public void setupScreenInfo() {
+        screenName = getArguments().getString("MenuScreenName");
         Boolean descriptionAvailable = false;
 
         //Find description in cache.
@@ -142,14 +143,14 @@ public class ParolaDegistirFragment extends BaseFragment {
             // The first cached entry with this screen name and non-null info wins. If none
             // matches, the description area is hidden.
             for (ScreenInfo cachedItem : MobileOhmApplication.getCachedItems()) {
-                if (cachedItem.getScreenName().equals(menuScreenName) && cachedItem.getScreenInfo() != null) {
-                    descriptionView.setText(cachedItem.getScreenInfo());
+                if (cachedItem.getScreenName().equals(screenName) && cachedItem.getScreenInfo() != null) {
+                    infoText.setText(cachedItem.getScreenInfo());
                     descriptionAvailable = true;
                     break;
                 }
             }
         }
-        setDescriptionVisibility(descriptionAvailable);
+        setInfoAvailable(descriptionAvailable);
     }
 
     private View.OnClickListener submitClickListener = new View.OnClickListener() {
@@ -171,24 +172,24 @@ public class ParolaDegistirFragment extends BaseFragment {
                 // which message the user sees. A weak new password is reported before any format
                 // problem with the new fields.
                 if (!InputValidator.validatePassword(oldPasswordField.getEditText(), true)) {
-                    showDialog("Eski Parola alanı 6-20 karakter arasında olmalıdır.", AlertDialogHelper.CODE_VALUE_0);
+                    showMessage("Eski Parola alanı 6-20 karakter arasında olmalıdır.", AlertDialogHelper.CODE_VALUE_0);
                 } else if (getPasswordStrength(newPasswordRepeatField.getText().toString()) <= 49) {
-                    showDialog(getResources().getString(R.string.parolaminmakshatasi)+" alanı 6-20 karakter arasında olmalıdır ve < >'()\" karakterlerini içermemelidir.", AlertDialogHelper.CODE_VALUE_0);
+                    showMessage(getResources().getString(R.string.parolaminmakshatasi)+" alanı 6-20 karakter arasında olmalıdır ve < >'()\" karakterlerini içermemelidir.", AlertDialogHelper.CODE_VALUE_0);
                 } else if(firstfield && secondfield) {
-                    showDialog("Yeni Parola ve Yeni Parola (Tekrar) alanı 6-20 karakter arasında olmalıdır ve < >'()\" karakterlerini içermemelidir.", AlertDialogHelper.CODE_VALUE_0);
+                    showMessage("Yeni Parola ve Yeni Parola (Tekrar) alanı 6-20 karakter arasında olmalıdır ve < >'()\" karakterlerini içermemelidir.", AlertDialogHelper.CODE_VALUE_0);
                 } else if (firstfield) {
-                    showDialog("Yeni Parola alanı 6-20 karakter arasında olmalıdır ve < >'()\" karakterlerini içermemelidir.", AlertDialogHelper.CODE_VALUE_0);
+                    showMessage("Yeni Parola alanı 6-20 karakter arasında olmalıdır ve < >'()\" karakterlerini içermemelidir.", AlertDialogHelper.CODE_VALUE_0);
                 } else if (secondfield) {
-                    showDialog("Yeni Parola (Tekrar) alanı 6-20 karakter arasında olmalıdır ve < >'()\" karakterlerini içermemelidir.", AlertDialogHelper.CODE_VALUE_0);
+                    showMessage("Yeni Parola (Tekrar) alanı 6-20 karakter arasında olmalıdır ve < >'()\" karakterlerini içermemelidir.", AlertDialogHelper.CODE_VALUE_0);
                 } else if (getOldPassword().equals(getNewPassword())) {
-                    showDialog(context.getString(R.string.ERRMSG_COMPARE_ESKIYENI_PAROLA), AlertDialogHelper.CODE_VALUE_0);
+                    showMessage(activity.getString(R.string.ERRMSG_COMPARE_ESKIYENI_PAROLA), AlertDialogHelper.CODE_VALUE_0);
                 } else if (!getNewPassword().equals(getNewPasswordRepeat())) {
-                    showDialog(context.getString(R.string.ERRMSG_COMPARE_YENIYENITEKRAR_PAROLA), AlertDialogHelper.CODE_VALUE_0);
-                } else if (MobileOhmApplication.getSelectedProduct().getUserName().equalsIgnoreCase(getNewPassword())) {
-                    showDialog(getResources().getString(R.string.kullaniciadiparolaayni), AlertDialogHelper.CODE_VALUE_0);
+                    showMessage(activity.getString(R.string.ERRMSG_COMPARE_YENIYENITEKRAR_PAROLA), AlertDialogHelper.CODE_VALUE_0);
+                } else if (MobileOhmApplication.getSelectedProduct().getKullaniciKodu().equalsIgnoreCase(getNewPassword())) {
+                    showMessage(getResources().getString(R.string.kullaniciadiparolaayni), AlertDialogHelper.CODE_VALUE_0);
                 } else {
                     // Fallback when none of the specific rules above matched.
-                    showDialog("Parola alanı 6-20 karakter arasında olmalıdır ve < >'()\" karakterlerini içermemelidir.", AlertDialogHelper.CODE_VALUE_0);
+                    showMessage("Parola alanı 6-20 karakter arasında olmalıdır ve < >'()\" karakterlerini içermemelidir.", AlertDialogHelper.CODE_VALUE_0);
                 }
 
             }
@@ -201,15 +202,15 @@ public class ParolaDegistirFragment extends BaseFragment {
             // An empty or missing body is treated as a technical failure, with a different dialog
             // code from the other messages.
             if (responseStr == null || responseStr.equalsIgnoreCase("")) {
-                showDialog(context.getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1);
+                showMessage(activity.getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1);
                 return;
             }
             // Any response that contains "true" counts as success.
             if (responseStr.contains("true")) {
                 // The saved password and the change-required flag are cleared before the success
                 // dialog, so they are reset even if the user never dismisses it.
-                preferences.setSavedPassword("");
-                MobileOhmApplication.getSettings().setPasswordChangeRequired(false);
+                AppPreferences.getInstance(activity).setEncryptedSecondary("");
+                MobileOhmApplication.getSettings().setParolaExpired(false);
                 Handler handler = new Handler(new Handler.Callback() {
                     @Override
                     public boolean handleMessage(Message message) {
@@ -218,12 +219,12 @@ public class ParolaDegistirFragment extends BaseFragment {
                         return false;
                     }
                 });
-                showDialog(context.getString(R.string.MSG_BASARILI), AlertDialogHelper.CODE_VALUE_0, handler);
+                showMessage(activity.getString(R.string.MSG_BASARILI), AlertDialogHelper.CODE_VALUE_0, handler);
 
 
             } else {
                 //Show Error-Dialog
-                showDialog(context.getString(R.string.PAROLA_HATALI), AlertDialogHelper.CODE_VALUE_0);
+                showMessage(activity.getString(R.string.PAROLA_HATALI), AlertDialogHelper.CODE_VALUE_0);
             }
 
         }
@@ -255,13 +256,13 @@ public class ParolaDegistirFragment extends BaseFragment {
 
         //The new password must not equal the user name
         if (MobileOhmApplication.hasSession()) {
-            if (MobileOhmApplication.getSelectedProduct().getUserName().equalsIgnoreCase(getNewPassword())) {
+            if (MobileOhmApplication.getSelectedProduct().getKullaniciKodu().equalsIgnoreCase(getNewPassword())) {
                 oldPasswordValid = false;
             }
         } else {
             // Without a session, the user name comes from the first product, so the product list
             // must not be empty here.
-            if (MobileOhmApplication.getProductList()[0].getUserName().equalsIgnoreCase(getNewPassword())) {
+            if (MobileOhmApplication.getProductList()[0].getKullaniciKodu().equalsIgnoreCase(getNewPassword())) {
                 oldPasswordValid = false;
             }
         }
@@ -307,7 +308,7 @@ public class ParolaDegistirFragment extends BaseFragment {
 
         // A campaign takes precedence. Without one, a user with no session goes to number
         // selection and a user with a session goes to the dashboard.
-        if (MobileOhmApplication.getSettings().shouldShowCampaign()) {
+        if (MobileOhmApplication.getSettings().isThereActiveCampaign()) {
             Intent intentWeb = new Intent(menuActivity, KampanyaActivity.class);
             intentWeb.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intentWeb.addCategory(Intent.CATEGORY_HOME);

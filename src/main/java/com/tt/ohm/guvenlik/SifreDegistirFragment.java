@@ -17,6 +17,7 @@ import com.tt.ohm.kampanya.KampanyaActivity;
 import com.tt.ohm.login.SelectNumberPageActivity;
 import com.tt.ohm.utils.EditTextWithDeleteButton;
 
+import unnamed.AlertDialogHelper;
 import unnamed.FontCache;
 import unnamed.InputValidator;
 import unnamed.RequestParams;
@@ -50,9 +51,9 @@ public class SifreDegistirFragment extends BaseFragment {
                     if (isFormValid()) {
                         // The lighter button background signals that the form can be submitted;
                         // the plain one means it is still invalid.
-                        headerButton.setBackgroundResource(R.drawable.onay_btn_light_blue);
+                        actionButton.setBackgroundResource(R.drawable.onay_btn_light_blue);
                     } else {
-                        headerButton.setBackgroundResource(R.drawable.onay_btn);
+                        actionButton.setBackgroundResource(R.drawable.onay_btn);
                     }
                 }
             });
@@ -62,9 +63,9 @@ public class SifreDegistirFragment extends BaseFragment {
                 @Override
                 public void onTextUpdated(EditText editText, String updatedText) {
                     if (isFormValid()) {
-                        headerButton.setBackgroundResource(R.drawable.onay_btn_light_blue);
+                        actionButton.setBackgroundResource(R.drawable.onay_btn_light_blue);
                     } else {
-                        headerButton.setBackgroundResource(R.drawable.onay_btn);
+                        actionButton.setBackgroundResource(R.drawable.onay_btn);
                     }
                 }
             });
@@ -74,14 +75,14 @@ public class SifreDegistirFragment extends BaseFragment {
                 @Override
                 public void onTextUpdated(EditText editText, String updatedText) {
                     if (isFormValid()) {
-                        headerButton.setBackgroundResource(R.drawable.onay_btn_light_blue);
+                        actionButton.setBackgroundResource(R.drawable.onay_btn_light_blue);
                     } else {
-                        headerButton.setBackgroundResource(R.drawable.onay_btn);
+                        actionButton.setBackgroundResource(R.drawable.onay_btn);
                     }
                 }
             });
         } catch (NullPointerException e) {
-            onViewInitFailed();
+            showLoadError();
         }
 
         return view;
@@ -91,25 +92,25 @@ public class SifreDegistirFragment extends BaseFragment {
     public void setupHeader() {
         headerName = getArguments().getString("MenuHeaderName");
         headerTitle.setText(headerName);
-        headerButton.setVisibility(View.VISIBLE);
+        actionButton.setVisibility(View.VISIBLE);
         // The button always starts in the invalid style; it only changes once one of the field
         // watchers fires.
-        headerButton.setBackgroundResource(R.drawable.onay_btn);
-        headerButton.setOnClickListener(submitClickListener);
+        actionButton.setBackgroundResource(R.drawable.onay_btn);
+        actionButton.setOnClickListener(submitClickListener);
     }
 
     @Override
-    public void updateScreenName() {
+    public void setupScreenInfo() {
         screenName = getArguments().getString("MenuScreenName");
 
         // The description is shown only when a ScreenInfo with a matching name has a non-null
         // description. The first such match wins.
         Boolean screenNameRetrieved = false;
-        if (MobileOhmApplication.getScreenInfos()!=null){
-            for (ScreenInfo info:MobileOhmApplication.getScreenInfos()){
+        if (MobileOhmApplication.getCachedItems()!=null){
+            for (ScreenInfo info:MobileOhmApplication.getCachedItems()){
                 if (info.getScreenName().equals(screenName)){
-                    if (info.getDescription()!=null){
-                        descriptionText.setText(info.getDescription());
+                    if (info.getScreenInfo()!=null){
+                        infoText.setText(info.getScreenInfo());
                         screenNameRetrieved = true;
                         break;
                     }
@@ -117,7 +118,7 @@ public class SifreDegistirFragment extends BaseFragment {
             }
         }
 
-        showDescription(screenNameRetrieved);
+        setInfoAvailable(screenNameRetrieved);
         return;
     }
 
@@ -155,17 +156,17 @@ public class SifreDegistirFragment extends BaseFragment {
                 // When invalid, the rules are checked in the same order as isFormValid, and only
                 // the first failing rule is shown.
                 if (!InputValidator.validateDigits6To20(oldPasswordField.getEditText(), true)) {
-                    showAlert("Şifre alanı 6-20 karakter uzunluğunda ve rakam olmalıdır.", AlertDialogHelper.CODE_VALUE_0);
+                    showMessage("Şifre alanı 6-20 karakter uzunluğunda ve rakam olmalıdır.", AlertDialogHelper.CODE_VALUE_0);
                 } else if (!InputValidator.validateDigits6To20(newPasswordField.getEditText(), true)) {
-                    showAlert("Yeni Şifre 6-20 karakter uzunluğunda ve rakam olmalıdır.", AlertDialogHelper.CODE_VALUE_0);
+                    showMessage("Yeni Şifre 6-20 karakter uzunluğunda ve rakam olmalıdır.", AlertDialogHelper.CODE_VALUE_0);
                 } else if (!InputValidator.validateDigits6To20(newPasswordRepeatField.getEditText(), true)) {
-                    showAlert("Yeni Şifre (Tekrar) 6-20 karakter uzunluğunda ve rakam olmalıdır.", AlertDialogHelper.CODE_VALUE_0);
+                    showMessage("Yeni Şifre (Tekrar) 6-20 karakter uzunluğunda ve rakam olmalıdır.", AlertDialogHelper.CODE_VALUE_0);
                 } else if (getOldPassword().equals(getNewPassword())) {
-                    showAlert(context.getString(R.string.ERRMSG_COMPARE_ESKIYENI_PASSWORD), AlertDialogHelper.CODE_VALUE_0);
+                    showMessage(activity.getString(R.string.ERRMSG_COMPARE_ESKIYENI_PASSWORD), AlertDialogHelper.CODE_VALUE_0);
                 } else if (!getNewPassword().equals(getNewPasswordRepeat())) {
-                    showAlert(context.getString(R.string.ERRMSG_COMPARE_YENIYENITEKRAR_PASSWORD), AlertDialogHelper.CODE_VALUE_0);
+                    showMessage(activity.getString(R.string.ERRMSG_COMPARE_YENIYENITEKRAR_PASSWORD), AlertDialogHelper.CODE_VALUE_0);
                 } else {
-                    showAlert("Şifre 6-20 karakter uzunluğunda ve rakam olmalıdır.", AlertDialogHelper.CODE_VALUE_0);
+                    showMessage("Şifre 6-20 karakter uzunluğunda ve rakam olmalıdır.", AlertDialogHelper.CODE_VALUE_0);
                 }
             }
         }
@@ -181,10 +182,10 @@ public class SifreDegistirFragment extends BaseFragment {
                 if (stripped.contains("true")) {
                     // The flag is cleared before the alert is shown. Navigation waits until the
                     // alert calls back through successHandler.
-                    MobileOhmApplication.getSettings().setPasswordChangeRequired(false);
-                    showAlert(context.getString(R.string.MSG_BASARILI), AlertDialogHelper.CODE_VALUE_0, successHandler);
+                    MobileOhmApplication.getSettings().setSifreExpired(false);
+                    showMessage(activity.getString(R.string.MSG_BASARILI), AlertDialogHelper.CODE_VALUE_0, successHandler);
                 } else {
-                    showAlert(context.getString(R.string.ERRMSG_TC_NO), AlertDialogHelper.CODE_VALUE_0);
+                    showMessage(activity.getString(R.string.ERRMSG_TC_NO), AlertDialogHelper.CODE_VALUE_0);
                 }
             }
         }
@@ -214,9 +215,9 @@ public class SifreDegistirFragment extends BaseFragment {
      * otherwise the dashboard. Only the first matching branch runs.
      */
     final void navigateAfterSuccess() {
-        if (MobileOhmApplication.getSettings().isParolaChangeRequired()) {
+        if (MobileOhmApplication.getSettings().isParolaExpired()) {
             menuActivity.openChangeParolaScreen();
-        } else if (MobileOhmApplication.getSettings().shouldShowCampaign()) {
+        } else if (MobileOhmApplication.getSettings().isThereActiveCampaign()) {
             Intent campaignIntent = new Intent(menuActivity, KampanyaActivity.class);
             // CLEAR_TOP together with finish() drops the menu activity, so Back does not return to
             // it; overridePendingTransition(0, 0) turns off the switch animation.

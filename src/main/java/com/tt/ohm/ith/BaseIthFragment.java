@@ -15,7 +15,7 @@ public class BaseIthFragment extends BaseFragment {
     }
 
     @Override
-    public void updateScreenName() {
+    public void setupScreenInfo() {
 
     }
 

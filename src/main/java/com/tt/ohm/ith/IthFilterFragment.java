@@ -152,11 +152,11 @@ public class IthFilterFragment extends BaseIthFragment implements View.OnClickLi
             headerTitle.setText(menuHeaderName);
         }
 
-        headerButton.setVisibility(View.INVISIBLE);
+        actionButton.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void updateScreenName() {
+    public void setupScreenInfo() {
 
     }
 
@@ -174,9 +174,9 @@ public class IthFilterFragment extends BaseIthFragment implements View.OnClickLi
     private void submitFilter() {
         if (dateRadio.isChecked()) {
             if (startDate == null) {
-                showWarning(getString(R.string.ITH_warning_begin_date));
+                showMessage(getString(R.string.ITH_warning_begin_date));
             } else if (endDate == null) {
-                showWarning(getString(R.string.ITH_warning_end_date));
+                showMessage(getString(R.string.ITH_warning_end_date));
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putString("baslangicTarihi", String.valueOf(startDate.getTime()));
@@ -185,7 +185,7 @@ public class IthFilterFragment extends BaseIthFragment implements View.OnClickLi
             }
         } else if (operationTypeRadio.isChecked()) {
             if (selectedOperationIndex == Integer.MIN_VALUE) {
-                showWarning(getString(R.string.ITH_warning_operation_type));
+                showMessage(getString(R.string.ITH_warning_operation_type));
             } else {
                 Bundle bundle = new Bundle();
                 // The spinner position is used directly as an index into operationTypes.
@@ -193,14 +193,14 @@ public class IthFilterFragment extends BaseIthFragment implements View.OnClickLi
                 passFilterBack(bundle);
             }
         } else {
-            showWarning(getString(R.string.ITH_warning_filter_type));
+            showMessage(getString(R.string.ITH_warning_filter_type));
         }
     }
 
     private void passFilterBack(Bundle bundle) {
         // Only the first IthSorgulamaFragment on the stack receives the filter. Its arguments are
         // merged, so keys not in this bundle keep whatever value they had.
-        for (Fragment f : activity.getFragmentStack().getFragments()) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof IthSorgulamaFragment) {
                 f.getArguments().putAll(bundle);
                 break;
@@ -211,7 +211,7 @@ public class IthFilterFragment extends BaseIthFragment implements View.OnClickLi
     }
 
     private void clearPreviousFilter() {
-        for (Fragment f : activity.getFragmentStack().getFragments()) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof IthSorgulamaFragment) {
                 f.getArguments().remove("baslangicTarihi");
                 f.getArguments().remove("bitisTarihi");
@@ -266,7 +266,7 @@ public class IthFilterFragment extends BaseIthFragment implements View.OnClickLi
         @Override
         public void onResponse(String result) {
             try {
-                List<OptionItem> items = responseParser.parseList(result, IthOperationType.class).getData();
+                List<OptionItem> items = jsonParser.parseList(result, IthOperationType.class).getData();
                 if (items != null) {
                     getOperationTypes(IthFilterFragment.this).addAll(items);
                     // The placeholder is appended after the server items, so it is always the last
@@ -350,7 +350,7 @@ public class IthFilterFragment extends BaseIthFragment implements View.OnClickLi
         }
     };
 
-    public static List getOperationTypes(IthFilterFragment ithFilterFragment) {
+    public static List<OptionItem> getOperationTypes(IthFilterFragment ithFilterFragment) {
         return ithFilterFragment.operationTypes;
     }
 

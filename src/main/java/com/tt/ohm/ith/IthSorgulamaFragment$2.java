@@ -22,14 +22,14 @@ class IthSorgulamaFragment$2 implements ResponseListener {
     }
 
     @Override
-    public void onResult(String response) {
+    public void onResponse(String response) {
         // Drops replies that arrive after the fragment is detached, since getString and the list
         // view need it attached.
         if (!this.fragment.isAdded()) {
             return;
         }
         if (TextUtils.isEmpty(response)) {
-            this.fragment.showErrorMessage(this.fragment.getString(R.string.GENERIC_ERROR_MESSAGE));
+            this.fragment.showMessage(this.fragment.getString(R.string.GENERIC_ERROR_MESSAGE));
         } else {
             try {
                 IthOperationWrapper wrapper = this.fragment.jsonParser.parse(response, IthOperationWrapper.class);
@@ -47,7 +47,7 @@ class IthSorgulamaFragment$2 implements ResponseListener {
                     // A failed response with a blank description shows nothing.
                     String description = wrapper.getDescription();
                     if (!TextUtils.isEmpty(description)) {
-                        this.fragment.showWarning(description);
+                        this.fragment.showMessage(description);
                     }
                 }
             } catch (JsonSyntaxException e) {

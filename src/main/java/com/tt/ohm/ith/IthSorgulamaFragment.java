@@ -75,7 +75,7 @@ public class IthSorgulamaFragment extends BaseIthFragment implements View.OnClic
 
         IthFilterFragment fragment = new IthFilterFragment();
         fragment.setArguments(args);
-        activity.replaceFragment(R.id.contentlayout, fragment, true);
+        activity.replaceContent(R.id.contentlayout, fragment, true);
     }
 
     final void showEmptyListMessage() {
@@ -92,7 +92,7 @@ public class IthSorgulamaFragment extends BaseIthFragment implements View.OnClic
     public void setupHeader() {
         String label = getArguments().getString("MenuHeaderName");
         if (!TextUtils.isEmpty(label)) {
-            titleView.setText(label);
+            headerTitle.setText(label);
         }
         actionButton.setEnabled(true);
         actionButton.setVisibility(View.VISIBLE);
@@ -101,7 +101,7 @@ public class IthSorgulamaFragment extends BaseIthFragment implements View.OnClic
     }
 
     @Override
-    public void refreshScreen() {
+    public void setupScreenInfo() {
     }
 
     /**
@@ -128,6 +128,6 @@ public class IthSorgulamaFragment extends BaseIthFragment implements View.OnClic
 
         IthUpdateProcessFragment fragment = new IthUpdateProcessFragment();
         fragment.setArguments(args);
-        activity.replaceFragment(R.id.contentlayout, fragment, true);
+        activity.replaceContent(R.id.contentlayout, fragment, true);
     }
 }

@@ -12,13 +12,13 @@ class IthUpdateProcessFragment$2 implements ResponseListener {
     }
 
     @Override
-    public void onResult(String response) {
+    public void onResponse(String response) {
         try {
             // Any failure, including a parse error or a null result, is swallowed and daysLimit
             // keeps its previous value.
             QueryResponse resp = this.fragment.jsonParser.parse(response, QueryResponse.class);
             if (resp.getSuccess()) {
-                this.fragment.daysLimit = resp.getResult().getDaysLimit();
+                this.fragment.daysLimit = resp.getResult().getQueryValue();
             }
         } catch (Exception e) {
         }

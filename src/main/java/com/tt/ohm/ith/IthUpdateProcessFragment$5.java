@@ -17,7 +17,7 @@ class IthUpdateProcessFragment$5 implements ResponseListener {
     }
 
     @Override
-    public void onResult(String response) {
+    public void onResponse(String response) {
         try {
             JSONObject object = new JSONObject(response);
             // Required fields; a missing one falls through to the error message

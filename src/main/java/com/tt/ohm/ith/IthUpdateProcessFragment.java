@@ -16,7 +16,7 @@ import com.tt.ohm.models.IthOperation;
 import java.util.Calendar;
 import java.util.Date;
 
-import unnamed.DateFormatter;
+import unnamed.DateUtil;
 import unnamed.FontCache;
 import unnamed.AlertDialogHelper;
 import unnamed.RequestParams;
@@ -78,13 +78,13 @@ public class IthUpdateProcessFragment extends BaseIthFragment implements View.On
     public void setupHeader() {
         String label = getArguments().getString("MenuHeaderName");
         if (!TextUtils.isEmpty(label)) {
-            titleView.setText(label);
+            headerTitle.setText(label);
         }
         actionButton.setVisibility(View.GONE);
     }
 
     @Override
-    public void refreshScreen() {
+    public void setupScreenInfo() {
     }
 
     @Override
@@ -95,9 +95,9 @@ public class IthUpdateProcessFragment extends BaseIthFragment implements View.On
         } else if (id == R.id.bOnay) {
             // Without a picked date, only a warning is shown and nothing is sent.
             if (selectedDate == null) {
-                showWarning(getString(R.string.ITH_warning_choose_date));
+                showMessage(getString(R.string.ITH_warning_choose_date));
             } else {
-                String date = DateFormatter.format(selectedDate);
+                String date = DateUtil.formatDate(selectedDate);
                 submitUpdate(date, operation.getTariffId(), operation.getServiceNo(), operation.getWorkOrderId());
             }
         } else if (id == R.id.bCancel) {

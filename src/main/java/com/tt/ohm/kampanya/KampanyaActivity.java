@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -87,7 +88,7 @@ public class KampanyaActivity extends WebRequestBaseFragmentActivity {
 				// arrives.
 				selectedChoice = intValue;
 				String selected = intValue + "";
-				saveCampaignPreferences(selected, MobileOhmApplication.getSessionData().getCampaign().getMsisdn());
+				saveCampaignPreferences(selected, MobileOhmApplication.getSessionData().getResult().getCampaignId());
 			}
 		};
 	}
@@ -138,7 +139,7 @@ public class KampanyaActivity extends WebRequestBaseFragmentActivity {
 							openActivityAndFinish(SelectNumberPageActivity.class);
 						}
 					} else {
-						AlertDialogHelper.show(cs.getDescription(), activity, AlertDialogHelper.CODE_VALUE_0, null);
+						AlertDialogHelper.show(cs.getDescription(), activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
 					}
 				}
 			}

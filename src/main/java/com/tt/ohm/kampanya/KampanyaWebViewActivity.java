@@ -45,7 +45,7 @@ public class KampanyaWebViewActivity extends MainActivityUserLogin {
 		webView.getSettings().setJavaScriptEnabled(true);
 		// Bypasses the cache so the campaign page is always fetched again.
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-		webView.loadUrl(MobileOhmApplication.getSessionData().getCampaign().getUrl());
+		webView.loadUrl(MobileOhmApplication.getSessionData().getResult().getCampaignLink());
 	}
 
 	@SuppressWarnings("deprecation")
@@ -59,7 +59,7 @@ public class KampanyaWebViewActivity extends MainActivityUserLogin {
 	}
 
 	@Override
-	protected void setupActionBarContent() {
+	public void prepareScreen() {
 		setupActionBar();
 		headerText.setText(getResources().getString(R.string.kampanya_detay));
 

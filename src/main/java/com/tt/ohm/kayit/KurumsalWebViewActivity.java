@@ -56,7 +56,7 @@ public class KurumsalWebViewActivity extends MainActivityUserLogin {
 	}
 
 	@Override
-	protected void setupActionBarContent() {
+	public void prepareScreen() {
 		setupActionBar();
 		headerText.setText(getString(R.string.bilgilendirme));
 

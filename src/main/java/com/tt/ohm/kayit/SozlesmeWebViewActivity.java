@@ -59,7 +59,7 @@ public class SozlesmeWebViewActivity extends MainActivityUserLogin {
 	}
 
 	@Override
-	protected void setupActionBarContent() {
+	public void prepareScreen() {
 		setupActionBar();
 		headerText.setText(getString(R.string.yeniuyesozlesmesi));
 

@@ -27,8 +27,6 @@ public class OHMKazanmakmakDetailViewController extends BaseFragment {
 	private TextView  passwordText;
 	private LinearLayout discountLayout;
 	
-	MenuPageActivity activity;
-	
 
 	boolean loaded = false;
 
@@ -60,16 +58,17 @@ public class OHMKazanmakmakDetailViewController extends BaseFragment {
 		
 
 		// The rate is a fraction, so it is scaled to percent; 0.15 becomes 15.0.
-		double currDiscount = MobileOhmApplication.appConfig.getDiscountRate() * 100;
-		int currUsage = MobileOhmApplication.appConfig.getUsageCount();
+		double currDiscount = MobileOhmApplication.discountInfo.getDiscountRate() * 100;
+		int currUsage = MobileOhmApplication.discountInfo.getDiscountAmount();
 		
 		// "%.0f%%" rounds to a whole percent, so a rate of 15.0 and a usage count of 3 show as
 		// "15% / 3 ".
 		discountRateText.setText(String.format("%.0f%%", currDiscount) + " / " + currUsage + " ");
 		
-		Date currentDate = new Date(MobileOhmApplication.appConfig.getValidUntil());
+		Date currentDate = new Date(MobileOhmApplication.discountInfo.getExpireDate());
 		
-		if(currDiscount > 0){
+		// A campaign without a rate shows no rate row.
+		if(currDiscount <= 0){
 			discountLayout.setVisibility(View.GONE);
 		}
 		
@@ -82,7 +81,7 @@ public class OHMKazanmakmakDetailViewController extends BaseFragment {
 		// screen.
 		campaignNameText.setText(MobileOhmApplication.token);
 		validityDateText.setText(strCurrDate);
-		passwordText.setText(""+MobileOhmApplication.appConfig.getDiscountCode());			
+		passwordText.setText(""+MobileOhmApplication.discountInfo.getDiscountCode());			
 		
 
 		return v;
@@ -90,7 +89,7 @@ public class OHMKazanmakmakDetailViewController extends BaseFragment {
 
 
 	@Override
-	public void setupInfo() {
+	public void setupScreenInfo() {
 	}
 
 	@Override

@@ -36,7 +36,6 @@ import unnamed.WebRequestTask;
 public class OHMKazanmakmakViewController extends BaseFragment {
 
 	Spinner   campaignSpinner;
-	public	 MenuPageActivity activity;
 	public	 ArrayList<String> campaignNames;
 	KazanmakmakSpinnerAdapter campaignAdapter;
 
@@ -109,7 +108,7 @@ public class OHMKazanmakmakViewController extends BaseFragment {
 	
 	public void loadCampaigns() {
 		WebRequestTask task = new WebRequestTask(activity,campaignListCallback);
-		task.setParams(RequestParams.buildCampaignListParams());
+		task.setParams(RequestParams.buildDeviceInfoParams());
 		task.setPath("/rest/getKazanmakmakCampaignList");
 		task.setShowProgress(true);
 		task.setCancelable(false);
@@ -141,8 +140,8 @@ public class OHMKazanmakmakViewController extends BaseFragment {
 			    	
 					if(result.getSuccess()){
 					   		// Both globals must be set before the detail screen is created,
-					   		// because its onCreateView reads appConfig and token.
-					   		MobileOhmApplication.appConfig = result.getResult();
+					   		// because its onCreateView reads discountInfo and token.
+					   		MobileOhmApplication.discountInfo = result.getResult();
 			    			MobileOhmApplication.token = selectedCampaign.getCampaignName();
 				    		activity.replaceContent(R.id.contentlayout,
 							new OHMKazanmakmakDetailViewController(), true);
@@ -150,14 +149,14 @@ public class OHMKazanmakmakViewController extends BaseFragment {
 				}
 				else{
 					String desc = obj.getString("description");
-					showError(desc);
+					showMessage(desc);
 				}
 			}
 			
 		}catch(Exception e){
 				// Any exception, such as malformed JSON or a missing key, shows the generic
 				// dialog.
-				AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, dialogCallback);
+				AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, OHMKazanmakmakViewController.super.handler);
 		}
 		
 		}	
@@ -168,7 +167,7 @@ public class OHMKazanmakmakViewController extends BaseFragment {
 	 */
 	public void requestDiscountPassword() {
 		WebRequestTask task = new WebRequestTask(activity,passwordCallback);
-		task.setParams(RequestParams.buildCampaignPhoneParams(""+selectedCampaign.getCampaignId(),""+MobileOhmApplication.getSelectedProduct().getPhoneNumber()));
+		task.setParams(RequestParams.buildCampaignPhoneParams(""+selectedCampaign.getCampaignId(),""+MobileOhmApplication.getSelectedProduct().getHizmetNo()));
 		task.setPath("/rest/getKazanmakmakSifre");
 		task.setShowProgress(true);
 		task.setCancelable(false);
@@ -201,9 +200,9 @@ public class OHMKazanmakmakViewController extends BaseFragment {
 	}
 
 	@Override
-	public void setupInfo() {
+	public void setupScreenInfo() {
 		// This needs the arguments bundle to be set.
-		menuScreenName = this.getArguments().getString("MenuScreenName");
+		this.screenName = this.getArguments().getString("MenuScreenName");
 		
 		boolean found = false;
 		if (MobileOhmApplication.getCachedItems() != null) {
@@ -211,21 +210,21 @@ public class OHMKazanmakmakViewController extends BaseFragment {
 			for (ScreenInfo item : menuItems) {
 				String screenName = item.getScreenName();
 				// The first screen whose name matches and whose info text is not null wins.
-				if (screenName.equals(menuScreenName) && item.getScreenInfo() != null) {
+				if (screenName.equals(this.screenName) && item.getScreenInfo() != null) {
 					infoText.setText(item.getScreenInfo());
 					found = true;
 					break;
 				}
 			}
 		}
-		showInfo(found);
+		setInfoAvailable(found);
 
 	}
 
 	@Override
 	public void setupHeader() {
-		menuHeaderName = this.getArguments().getString("MenuHeaderName");
-		menuHeaderText.setText(menuHeaderName);
+		headerName = this.getArguments().getString("MenuHeaderName");
+		headerTitle.setText(headerName);
 		actionButton.setVisibility(View.VISIBLE);	
 		// The button starts passive; clicks do nothing until a campaign is selected.
 		actionButton.setBackgroundResource(R.drawable.faydali_servisler_btn_passive);

@@ -73,7 +73,7 @@ public class AnneKizlikSoyadiFragment extends BaseFragment {
 			bindViews(v);
 			addTextWatchers();
 		} catch (NullPointerException e) {
-			onViewError();
+			showLoadError();
 		}
 
 		return v;
@@ -132,14 +132,14 @@ public class AnneKizlikSoyadiFragment extends BaseFragment {
 	}
 
 	@Override
-	public void setupInfo() {
+	public void setupScreenInfo() {
 		
 	}
 	
 	@Override
 	public void setupHeader(){
-		menuHeaderName = this.getArguments().getString("MenuHeaderName");
-		menuHeaderText.setText(menuHeaderName);
+		headerName = this.getArguments().getString("MenuHeaderName");
+		headerTitle.setText(headerName);
 		actionButton.setVisibility(View.VISIBLE);
 		actionButton.setBackgroundResource(R.drawable.onay_btn);
 		actionButton.setOnClickListener(createClickListener());
@@ -152,19 +152,19 @@ public class AnneKizlikSoyadiFragment extends BaseFragment {
 				
 				// Either field empty is rejected before any request.
 				if(firstLetterEdit.getText().toString().length() == 0 || secondLetterEdit.getText().toString().length() == 0)
-					showError(getString(R.string.eksik_veya_hatali));
+					showMessage(getString(R.string.eksik_veya_hatali));
 				else{
-					if(InputValidator.validateSingleLetter(secondLetterEdit, true) || InputValidator.validateSingleLetter(secondLetterEdit, true)){	
+					if(InputValidator.validateSingleLetter(firstLetterEdit, true) && InputValidator.validateSingleLetter(secondLetterEdit, true)){	
 						submitAnswers();
 					}else
-					showError(getString(R.string.eksik_veya_hatali));
+					showMessage(getString(R.string.eksik_veya_hatali));
 				}
 			}			
 		};
 	}
 	
 	public void submitAnswers() {
-		WebRequestTask task = new WebRequestTask(parentActivity,callback);
+		WebRequestTask task = new WebRequestTask(activity,callback);
 		// The positions are sent as text, and the letters are joined first then second; "a" and
 		// "b" give "ab".
 		task.setParams(RequestParams.buildRegistrationParams(""+firstIndex,""+secondIndex, firstLetterEdit.getText().toString()+secondLetterEdit.getText().toString()));
@@ -185,23 +185,23 @@ public class AnneKizlikSoyadiFragment extends BaseFragment {
 				if(success){
 		    		// Marks the product verified, then goes on to the screen the user originally
 		    		// asked for, with its header and name.
-		    		MobileOhmApplication.getSelectedProduct().setVerificationStatus(AppConstants.AKS_VERIFIED);
+		    		MobileOhmApplication.getSelectedProduct().setRole(AppConstants.AKS_VERIFIED);
 		    		Bundle b = new Bundle();
 					b.putString("MenuHeaderName", menuHeader);
 					b.putString("MenuScreenName", screenName);
-		    		parentActivity.navigateByName(screenName, b, false);
+		    		activity.navigateByName(screenName, b, false);
 				}else{
 					// On failure, "data" holds the fail count. Only from the third failure on is a
 					// warning shown; earlier failures show nothing.
 					int anneKizlikFailCount = obj.getInt("data");
 					
 					if(anneKizlikFailCount > 2)
-						showWarning(getString(R.string.anne_kizlik_eksik));
+						showMessage(getString(R.string.anne_kizlik_eksik));
 				}
 			
 		}catch(JSONException e){
 				// Only JSON errors are caught here, including a missing "success" or "data" key.
-				AlertDialogHelper.show("", parentActivity, AlertDialogHelper.CODE_VALUE_1, dialogCallback);
+				AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, handler);
 		}
 		
 		}	

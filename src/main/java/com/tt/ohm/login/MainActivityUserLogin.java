@@ -20,6 +20,7 @@ import com.tt.ohm.R;
 import com.tt.ohm.utils.EditTextWithDeleteButton;
 
 import unnamed.AppConstants;
+import unnamed.AppPreferences;
 import unnamed.FontCache;
 import unnamed.RequestParams;
 import unnamed.ResponseListener;
@@ -36,6 +37,10 @@ public abstract class MainActivityUserLogin extends BaseActivity {
 	public Activity activity = this;
 	protected EditTextWithDeleteButton captchaEdit;
 	protected boolean captchaRequired = false;
+	/**
+	 * The stored login data (remembered user code and password, remember flag, session cookie).
+	 */
+	public AppPreferences credentialStore;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -43,6 +48,7 @@ public abstract class MainActivityUserLogin extends BaseActivity {
 		// super.onCreate and before any setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
+		credentialStore = AppPreferences.getInstance(this);
 	}
 
 	protected void setupActionBar() {
@@ -83,7 +89,7 @@ public abstract class MainActivityUserLogin extends BaseActivity {
 	}
 
 	@Override
-	public void onStart() {
+	protected void onStart() {
 		super.onStart();
 		prepareScreen();
 	}
@@ -157,7 +163,7 @@ public abstract class MainActivityUserLogin extends BaseActivity {
 		// then on.
 		captchaRequired = true;
 		WebRequestTask task = new WebRequestTask(activity, captchaCallback);
-		task.setParams(RequestParams.buildCaptchaParams());
+		task.setParams(RequestParams.buildDeviceInfoHParams());
 		task.setPath("/rest/generateNativeCaptcha");
 		task.setShowProgress(true);
 		task.execute(3);

@@ -1,5 +1,7 @@
 package com.tt.ohm.login;
 
+import android.os.Handler;
+
 import com.tt.ohm.R;
 
 import org.json.JSONException;
@@ -69,7 +71,7 @@ public void onResponse(String result)
                         controller.submitButton.setEnabled(true);
                     } else
                     {
-                        AlertDialogHelper.show(description, controller.activity, AlertDialogHelper.CODE_VALUE_0, null);
+                        AlertDialogHelper.show(description, controller.activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
                         controller.submitButton.setEnabled(true);
                     }
                 }
@@ -77,12 +79,12 @@ public void onResponse(String result)
         }
         catch(JSONException e)
         {
-            AlertDialogHelper.show(controller.getString(R.string.teknik_ariza), controller.activity, AlertDialogHelper.CODE_VALUE_0, null);
+            AlertDialogHelper.show(controller.getString(R.string.teknik_ariza), controller.activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
             controller.submitButton.setEnabled(true);
         }
     } else
     {
-        AlertDialogHelper.show(controller.getString(R.string.teknik_ariza), controller.activity, AlertDialogHelper.CODE_VALUE_0, null);
+        AlertDialogHelper.show(controller.getString(R.string.teknik_ariza), controller.activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
         controller.submitButton.setEnabled(true);
     }
 }

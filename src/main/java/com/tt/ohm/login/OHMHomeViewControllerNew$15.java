@@ -1,5 +1,6 @@
 package com.tt.ohm.login;
 
+import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -45,14 +46,14 @@ public void onResponse(String response)
             }
             if(loginResponse != null)
             {
-                // Success checks run in order: notice, message-only, then verification (skipped
-                // when captchaRequired is set). After that, mode 1 takes first login and any other
+                // Success checks run in order: expired password (a notice), blocked (message only),
+                // then captcha required (skipped when the captcha is already shown). After that, mode 1 takes first login and any other
                 // mode takes other login.
                 if(loginResponse.success)
                 {
                     // extraData is read without a null check. If it is null, the throw is caught
                     // by the outer handler, which shows the technical-error dialog.
-                    if(loginResponse.extraData.hasNotice)
+                    if(loginResponse.extraData.passwordExpired)
                     {
                         controller.submitButton.setEnabled(true);
                         // A notice with no description skips the dialog and goes straight to home.
@@ -61,12 +62,12 @@ public void onResponse(String response)
                         else
                             controller.proceedToHome();
                     } else
-                    if(loginResponse.extraData.messageOnly)
+                    if(loginResponse.extraData.blocked)
                     {
-                        AlertDialogHelper.show(loginResponse.description, controller.activity, AlertDialogHelper.CODE_VALUE_0, null);
+                        AlertDialogHelper.show(loginResponse.description, controller.activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
                         controller.submitButton.setEnabled(true);
                     } else
-                    if(loginResponse.extraData.verificationRequired && !controller.captchaRequired)
+                    if(loginResponse.extraData.captchaRequired && !controller.captchaRequired)
                         AlertDialogHelper.show(loginResponse.description, controller.activity, AlertDialogHelper.CODE_VALUE_0, controller.verifyHandler);
                     else
                     if(controller.mode == 1)
@@ -75,7 +76,6 @@ public void onResponse(String response)
                         controller.handleOtherLogin();
                 } else
                 {
-                    loginResponse.code = "10";
                     if(loginResponse.code.equals("9"))
                         AlertDialogHelper.show(loginResponse.description, controller.activity, AlertDialogHelper.CODE_VALUE_24, controller.retryHandler);
                     else
@@ -98,12 +98,12 @@ public void onResponse(String response)
             {
                 // A null parse result and an empty reply both end in the generic technical-error
                 // dialog.
-                AlertDialogHelper.show(controller.getString(R.string.teknik_ariza), controller.activity, AlertDialogHelper.CODE_VALUE_0, null);
+                AlertDialogHelper.show(controller.getString(R.string.teknik_ariza), controller.activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
                 controller.submitButton.setEnabled(true);
             }
         } else
         {
-            AlertDialogHelper.show(controller.getString(R.string.teknik_ariza), controller.activity, AlertDialogHelper.CODE_VALUE_0, null);
+            AlertDialogHelper.show(controller.getString(R.string.teknik_ariza), controller.activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
             controller.submitButton.setEnabled(true);
         }
     }
@@ -111,7 +111,7 @@ public void onResponse(String response)
     {
         // Any runtime exception from the branches above lands here, including one from a null
         // field.
-        AlertDialogHelper.show(controller.getString(R.string.teknik_ariza), controller.activity, AlertDialogHelper.CODE_VALUE_0, null);
+        AlertDialogHelper.show(controller.getString(R.string.teknik_ariza), controller.activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
         controller.submitButton.setEnabled(true);
     }
 }

@@ -1,5 +1,6 @@
 package com.tt.ohm.login;
 
+import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -43,7 +44,7 @@ public void afterTextChanged(Editable editable)
         if(value.length() == 1 && (value.equals("0") || value.equals("1") || value.equals("2") || value.equals("3") || value.equals("4") || value.equals("6") || value.equals("7") || value.equals("8") || value.equals("9")))
         {
             editable.clear();
-            AlertDialogHelper.show(controller.activity.getResources().getString(R.string.telefon_no_sifirla_baslamaz_misafir), controller.activity, AlertDialogHelper.CODE_VALUE_0, null);
+            AlertDialogHelper.show(controller.activity.getResources().getString(R.string.telefon_no_sifirla_baslamaz_misafir), controller.activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
         } else
         {
             controller.updateInputMode();

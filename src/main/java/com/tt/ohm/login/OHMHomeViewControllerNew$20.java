@@ -1,5 +1,7 @@
 package com.tt.ohm.login;
 
+import android.os.Handler;
+
 import com.tt.ohm.R;
 
 import unnamed.AlertDialogHelper;
@@ -28,12 +30,12 @@ public void onResponse(String result)
         {
             if(controller.rememberCheckBox.isChecked())
             {
-                controller.credentialStore.setPassword(controller.getPassword());
-                controller.credentialStore.setUsername(controller.userField.getText());
+                controller.credentialStore.setEncryptedSecondary(controller.getPassword());
+                controller.credentialStore.setEncryptedPrimary(controller.userField.getText());
             } else
             {
-                controller.credentialStore.setPassword("");
-                controller.credentialStore.setUsername("");
+                controller.credentialStore.setEncryptedSecondary("");
+                controller.credentialStore.setEncryptedPrimary("");
             }
             controller.openPostLogin();
         } else
@@ -49,7 +51,7 @@ public void onResponse(String result)
             String resultArr[] = result.split(":");
             if(resultArr == null)
             {
-                AlertDialogHelper.show("", controller.activity, AlertDialogHelper.CODE_VALUE_1, null);
+                AlertDialogHelper.show("", controller.activity, AlertDialogHelper.CODE_VALUE_1, (Handler) null);
                 controller.submitButton.setEnabled(true);
             } else
             {
@@ -68,13 +70,13 @@ public void onResponse(String result)
                     controller.resetSession();
                     controller.loginEnabled = false;
                 }
-                AlertDialogHelper.show(resultArr[2], controller.activity, AlertDialogHelper.CODE_VALUE_0, null);
+                AlertDialogHelper.show(resultArr[2], controller.activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
                 controller.submitButton.setEnabled(true);
             }
         }
     } else
     {
-        AlertDialogHelper.show(controller.getString(R.string.teknik_ariza), controller.activity, AlertDialogHelper.CODE_VALUE_0, null);
+        AlertDialogHelper.show(controller.getString(R.string.teknik_ariza), controller.activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
         controller.submitButton.setEnabled(true);
     }
 }

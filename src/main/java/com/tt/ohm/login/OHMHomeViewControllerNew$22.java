@@ -1,5 +1,6 @@
 package com.tt.ohm.login;
 
+import android.os.Handler;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -36,11 +37,13 @@ public void onResponse(String response)
             controller.openSecureHome();
         else
         if(resultResponse.code.equals("0713") || resultResponse.code.equals("713"))
-            AlertDialogHelper.show(resultResponse.description, controller.activity, AlertDialogHelper.CODE_VALUE_24, new OHMHomeViewControllerNew$22$1(this));
-        else
         {
-            // The button is re-enabled here and on an empty reply, but not on success or the 713
-            // dialog.
+            AlertDialogHelper.show(resultResponse.description, controller.activity, AlertDialogHelper.CODE_VALUE_24, new OHMHomeViewControllerNew$22$1(this));
+            controller.submitButton.setEnabled(true);
+        } else
+        {
+            // The button is re-enabled here, on the 713 dialog and on an empty reply; on success
+            // the login reply re-enables it.
             Intent intent = new Intent(controller, OHMSifreGirisiViewController.class);
             intent.putExtra("user_name", controller.userField.getText());
             intent.putExtra("user_pass", controller.getPassword());
@@ -50,7 +53,7 @@ public void onResponse(String response)
         }
     } else
     {
-        AlertDialogHelper.show(controller.activity.getResources().getString(R.string.teknik_ariza), controller.activity, AlertDialogHelper.CODE_VALUE_0, null);
+        AlertDialogHelper.show(controller.activity.getResources().getString(R.string.teknik_ariza), controller.activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
         controller.submitButton.setEnabled(true);
     }
 }

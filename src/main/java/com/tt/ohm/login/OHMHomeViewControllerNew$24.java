@@ -1,5 +1,7 @@
 package com.tt.ohm.login;
 
+import android.os.Handler;
+
 import com.tt.ohm.MobileOhmApplication;
 import com.tt.ohm.R;
 
@@ -28,7 +30,7 @@ OHMHomeViewControllerNew$24(OHMHomeViewControllerNew controller)
 @Override
 public void onResponse(String result)
 {
-    controller.sendRequest("/rest/aboneDetay");
+    controller.logMessage("/rest/aboneDetay");
     // success defaults to true. A reply that is not a JSON object, such as the array parsed below,
     // throws here and still passes the check.
     boolean success = true;
@@ -43,7 +45,7 @@ public void onResponse(String result)
     }
     if(result == null || result.isEmpty() || !success)
     {
-        AlertDialogHelper.show(controller.activity.getResources().getString(R.string.teknik_ariza), controller.activity, AlertDialogHelper.CODE_VALUE_0, null);
+        AlertDialogHelper.show(controller.activity.getResources().getString(R.string.teknik_ariza), controller.activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
         controller.submitButton.setEnabled(true);
         return;
     }
@@ -64,19 +66,17 @@ public void onResponse(String result)
     catch(Exception e)
     {
         e.getMessage();
-        AlertDialogHelper.show(controller.activity.getResources().getString(R.string.teknik_ariza), controller.activity, AlertDialogHelper.CODE_VALUE_0, null);
+        AlertDialogHelper.show(controller.activity.getResources().getString(R.string.teknik_ariza), controller.activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
         return;
     }
     // Order matters. Usage status 5 shows the blocked screen. A reminder date shows the terms
-    // screen unless it contains "1970". Neither branch starts a session.
+    // screen unless it contains "1970", which counts as no date. Neither branch starts a session.
     if(controller.profiles[0].getKullanimDurumu() == 5)
         controller.showBlockedScreen();
     else
-    if(controller.profiles[0].getParolaHatirlatmaTarihi() != null)
-    {
-        if(!controller.profiles[0].getParolaHatirlatmaTarihi().contains("1970"))
-            controller.showTermsScreen();
-    } else
+    if(controller.profiles[0].getParolaHatirlatmaTarihi() != null && !controller.profiles[0].getParolaHatirlatmaTarihi().contains("1970"))
+        controller.showTermsScreen();
+    else
     if(PasswordHelper.isPasswordExpired(controller.currentProfile))
     {
         // An expired password also clears the user field, the password field and the remember box.

@@ -1,5 +1,7 @@
 package com.tt.ohm.login;
 
+import android.os.Handler;
+
 import com.tt.ohm.R;
 
 import org.json.JSONObject;
@@ -35,7 +37,7 @@ public void onResponse(String result)
         }
         catch(Exception e)
         {
-            AlertDialogHelper.show(controller.getString(R.string.teknik_ariza), controller.activity, AlertDialogHelper.CODE_VALUE_0, null);
+            AlertDialogHelper.show(controller.getString(R.string.teknik_ariza), controller.activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
         }
 }
 

@@ -1,5 +1,6 @@
 package com.tt.ohm.login;
 
+import android.os.Handler;
 import android.view.View;
 
 import unnamed.AlertDialogHelper;
@@ -27,7 +28,7 @@ public void onClick(View v)
         controller.submitButton.setEnabled(false);
     } else
     {
-        AlertDialogHelper.show(controller.disabledMessage, controller.activity, AlertDialogHelper.CODE_VALUE_0, null);
+        AlertDialogHelper.show(controller.disabledMessage, controller.activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
     }
 }
 

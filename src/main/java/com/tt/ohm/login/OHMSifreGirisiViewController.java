@@ -106,7 +106,7 @@ public class OHMSifreGirisiViewController extends MainActivityUserLogin {
 		this.passwordField.setTypeface(FontCache.getTypeface(0));
 		clearPasswordButton = (ImageView) findViewById(R.id.clearSifreText);
 		passwordField.requestFocus();
-		showKeyboard(passwordField);
+		showKeyboardForField(passwordField);
 		this.setupInfoPanel();
 		this.setupLayoutListener();
 		
@@ -173,7 +173,7 @@ public class OHMSifreGirisiViewController extends MainActivityUserLogin {
 
 				} else {
 					AlertDialogHelper.show(getResources().getString(
-							R.string.eksik_veya_hatali), activity, AlertDialogHelper.CODE_VALUE_0, null);
+							R.string.eksik_veya_hatali), activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
 				}
 			}
 		});
@@ -248,7 +248,7 @@ public class OHMSifreGirisiViewController extends MainActivityUserLogin {
             public void onClick(View view) {
                 infoView.setVisibility(View.GONE);
                 // The panel is hidden at once and then fades out over 300 ms.
-                infoView.startAnimation(AnimationFactory.createFadeOut(300, null));
+                infoView.startAnimation(AnimationFactory.hideAnimation(300, null));
             }
         });
         this.infoButton.setOnClickListener(new View.OnClickListener() {
@@ -257,7 +257,7 @@ public class OHMSifreGirisiViewController extends MainActivityUserLogin {
                 // Fade-in starts only from GONE, so repeated taps do not restart it.
                 if (infoView.getVisibility() == View.GONE) {
                     infoView.setVisibility(View.VISIBLE);
-                    infoView.startAnimation(AnimationFactory.createFadeIn(300, null));
+                    infoView.startAnimation(AnimationFactory.showAnimation(300, null));
                 }
             }
         });
@@ -327,7 +327,7 @@ public class OHMSifreGirisiViewController extends MainActivityUserLogin {
 								.show(getString(R.string.sifrehatirlatyonlendirme),
 										activity, 0, passwordReminderHandler);
 					} else {
-						AlertDialogHelper.show(parts[2], activity, 0, null);
+						AlertDialogHelper.show(parts[2], activity, 0, (Handler) null);
 					}
 					// The progress dialog is closed here only on the error path. On success it
 					// stays up until passwordResetCallback or navigateAfterLogin dismisses it.
@@ -544,7 +544,7 @@ public class OHMSifreGirisiViewController extends MainActivityUserLogin {
 					}
 				} catch (Exception e) {
 					AlertDialogHelper.show(getString(R.string.teknik_ariza),
-							activity, AlertDialogHelper.CODE_VALUE_0,	null);
+							activity, AlertDialogHelper.CODE_VALUE_0,	(Handler) null);
 	
 				}
 			}
@@ -592,7 +592,7 @@ public class OHMSifreGirisiViewController extends MainActivityUserLogin {
 			}
 		}else {
 			AlertDialogHelper.show(getString(R.string.teknik_ariza),
-					activity, AlertDialogHelper.CODE_VALUE_0,	null);
+					activity, AlertDialogHelper.CODE_VALUE_0,	(Handler) null);
 		}
 	}
 
@@ -600,7 +600,8 @@ public class OHMSifreGirisiViewController extends MainActivityUserLogin {
 		InputMethodManager inputManager = (InputMethodManager) this
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// The window token comes from the view that currently has focus.
-		inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+		if (getCurrentFocus() != null)
+			inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 	}
 
 	public void handleLoginStatus(CampaignResponse2 loginStatus) {
@@ -617,7 +618,7 @@ public class OHMSifreGirisiViewController extends MainActivityUserLogin {
 
 	
 	@Override
-	protected void setupHeader() {
+	public void prepareScreen() {
 		this.setupActionBar();
 		this.headerText.setText(getResources().getString(R.string.kullanicigiris));
 	}
@@ -662,9 +663,9 @@ public class OHMSifreGirisiViewController extends MainActivityUserLogin {
 				} else {
 					String[] parts = result.split(":");
 					if (parts == null) {
-						AlertDialogHelper.show("",	activity, AlertDialogHelper.CODE_VALUE_1, null);						
+						AlertDialogHelper.show("",	activity, AlertDialogHelper.CODE_VALUE_1, (Handler) null);						
 					} else {
-						AlertDialogHelper.show(parts[2], activity, AlertDialogHelper.CODE_VALUE_0, null);		
+						AlertDialogHelper.show(parts[2], activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);		
 					}
 				}
 			}

@@ -146,17 +146,17 @@ public class ParolaDegistirActivity extends MainActivityUserLogin {
 		isValid = InputValidator.validatePassword(
 				oldPasswordField.getEditText(), true);
 
-		// The new password may not match the product name, ignoring case. With a session the
+		// The new password may not match the user code, ignoring case. With a session the
 		// selected product is compared; without one, the first entry of the product list is used,
 		// so that list must hold at least one entry here.
 		if (MobileOhmApplication.hasSession()) {
-			if (MobileOhmApplication.getSelectedProduct().getName()
+			if (MobileOhmApplication.getSelectedProduct().getKullaniciKodu()
 					.equalsIgnoreCase(getNewPassword())) {
 
 				isValid = false;
 			}
 		} else {
-			if (MobileOhmApplication.getProductList()[0].getName()
+			if (MobileOhmApplication.getProductList()[0].getKullaniciKodu()
 					.equalsIgnoreCase(getNewPassword())) {
 				isValid = false;
 			}
@@ -222,14 +222,14 @@ public class ParolaDegistirActivity extends MainActivityUserLogin {
 
 				// Only the first failing rule is reported, in this order: old password, strength,
 				// both new fields, new field, repeat field, old equals new, new differs from
-				// repeat, product name.
+				// repeat, user code.
 				if (!InputValidator.validatePassword(
 						ParolaDegistirActivity.this.oldPasswordField
 								.getEditText(), true)) {
 					AlertDialogHelper
 							.show("Eski Parola alanı 6-20 karakter arasında olmalıdır.",
 									activity,
-									AlertDialogHelper.CODE_VALUE_0, null);
+									AlertDialogHelper.CODE_VALUE_0, (Handler) null);
 				} else if (getPasswordStrength(ParolaDegistirActivity.this.newPasswordRepeatField
 						.getText().toString()) <= 49) {
 					AlertDialogHelper
@@ -237,49 +237,49 @@ public class ParolaDegistirActivity extends MainActivityUserLogin {
 									.getString(R.string.parolaminmakshatasi)
 									+ " alanı 6-20 karakter arasında olmalıdır ve < >'()\" karakterlerini içermemelidir.",
 									activity,
-									AlertDialogHelper.CODE_VALUE_0, null);
+									AlertDialogHelper.CODE_VALUE_0, (Handler) null);
 				} else if (textEyni == false && textEyniTekrar == false)
 					AlertDialogHelper
 							.show("Yeni Parola ve Yeni Parola (Tekrar) alanı 6-20 karakter arasında olmalıdır ve < >'()\" karakterlerini içermemelidir.",
 									activity,
-									AlertDialogHelper.CODE_VALUE_0, null);
+									AlertDialogHelper.CODE_VALUE_0, (Handler) null);
 				else if (!textEyni)
 					AlertDialogHelper
 							.show("Yeni Parola alanı 6-20 karakter arasında olmalıdır ve < >'()\" karakterlerini içermemelidir.",
 									activity,
-									AlertDialogHelper.CODE_VALUE_0, null);
+									AlertDialogHelper.CODE_VALUE_0, (Handler) null);
 				else if (!textEyniTekrar)
 					AlertDialogHelper
 							.show("Yeni Parola (Tekrar) alanı 6-20 karakter arasında olmalıdır ve < >'()\" karakterlerini içermemelidir.",
 									activity,
-									AlertDialogHelper.CODE_VALUE_0, null);
+									AlertDialogHelper.CODE_VALUE_0, (Handler) null);
 				else if (ParolaDegistirActivity.this.getOldPassword().equals(
 						ParolaDegistirActivity.this.getNewPassword()))
 					AlertDialogHelper.show(activity
 							.getString(R.string.ERRMSG_COMPARE_ESKIYENI_PAROLA),
 							activity,
-							AlertDialogHelper.CODE_VALUE_0, null);
+							AlertDialogHelper.CODE_VALUE_0, (Handler) null);
 				else if (ParolaDegistirActivity.this.getNewPassword().equals(
 						ParolaDegistirActivity.this.getNewPasswordRepeat()) == false)
 					AlertDialogHelper
 							.show(activity
 									.getString(R.string.ERRMSG_COMPARE_YENIYENITEKRAR_PAROLA),
 									activity,
-									AlertDialogHelper.CODE_VALUE_0, null);
-				else if (MobileOhmApplication.getSelectedProduct().getName()
+									AlertDialogHelper.CODE_VALUE_0, (Handler) null);
+				else if (MobileOhmApplication.getSelectedProduct().getKullaniciKodu()
 						.equalsIgnoreCase(getNewPassword())) {
 
 					AlertDialogHelper
 							.show(ParolaDegistirActivity.this.getResources()
 									.getString(R.string.kullaniciadiparolaayni),
 									activity,
-									AlertDialogHelper.CODE_VALUE_0, null);
+									AlertDialogHelper.CODE_VALUE_0, (Handler) null);
 
 				} else
 					AlertDialogHelper
 							.show("Parola alanı 6-20 karakter arasında olmalıdır ve < >'()\" karakterlerini içermemelidir.",
 									activity,
-									AlertDialogHelper.CODE_VALUE_0, null);
+									AlertDialogHelper.CODE_VALUE_0, (Handler) null);
 			}
 		}
 	};
@@ -306,8 +306,8 @@ public class ParolaDegistirActivity extends MainActivityUserLogin {
 				// flag are cleared and the task is restarted at the menu, so the user has to log
 				// in again.
 				if (result.contains("true")) {
-					sessionManager.setSessionToken("");
-					MobileOhmApplication.getSettings().setSession(false);
+					credentialStore.setToken("");
+					MobileOhmApplication.setSession(false);
 					
 					Intent mIntent = new Intent(ParolaDegistirActivity.this,
 							MenuPageActivity.class);
@@ -320,14 +320,14 @@ public class ParolaDegistirActivity extends MainActivityUserLogin {
 					AlertDialogHelper.show(
 							activity.getString(R.string.PAROLA_HATALI),
 							activity,
-							AlertDialogHelper.CODE_VALUE_0, null);
+							AlertDialogHelper.CODE_VALUE_0, (Handler) null);
 				}
 
 			} else {
 				AlertDialogHelper.show(
 						activity.getString(R.string.teknik_ariza),
 						activity,
-						AlertDialogHelper.CODE_VALUE_0, null);
+						AlertDialogHelper.CODE_VALUE_0, (Handler) null);
 			}
 
 		}
@@ -487,7 +487,7 @@ public class ParolaDegistirActivity extends MainActivityUserLogin {
 		for (int i = 0; i < str.length(); i++) {
 			char ch = str.charAt(i);
 
-			up += (Character.isUpperCase(ch)) ? ch + " " : "";
+			up += (Character.isUpperCase(ch)) ? ch + "" : "";
 		}
 
 		return up.length();
@@ -498,7 +498,7 @@ public class ParolaDegistirActivity extends MainActivityUserLogin {
 
 		for (int i = 0; i < str.length(); i++) {
 			char ch = str.charAt(i);
-			low += (Character.isLowerCase(ch)) ? ch + " " : "";
+			low += (Character.isLowerCase(ch)) ? ch + "" : "";
 		}
 
 		return low.length();
@@ -517,7 +517,7 @@ public class ParolaDegistirActivity extends MainActivityUserLogin {
 	}
 
 	@Override
-	protected void setupContent() {
+	public void prepareScreen() {
 		this.setupActionBar();
 		headerText.setText(this.getResources().getString(
 				R.string.paroladegistir));

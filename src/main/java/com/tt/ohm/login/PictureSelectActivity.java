@@ -70,7 +70,7 @@ public class PictureSelectActivity extends MainActivityUserLogin {
 	 * checkbox, so the box reflects only an approval given after the latest openContract.
 	 */
 	static boolean contractAccepted = false;
-	String userName;
+	String userPassword;
 	String selectedPicture;
 	String userCode;
 	LinearLayout infoLayout;
@@ -89,9 +89,9 @@ public class PictureSelectActivity extends MainActivityUserLogin {
 		setContentView(R.layout.select_picture_layout);
 
 		androidId = Settings.Secure.getString(activity.getContentResolver(),Settings.Secure.ANDROID_ID);
-		userCode = loginPreferences.getUserCode();
-		userName = loginPreferences.getUserName();
-		useAlternateLogin = loginPreferences.isAlternateLogin();
+		userCode = credentialStore.getEncryptedPrimary();
+		userPassword = credentialStore.getEncryptedSecondary();
+		useAlternateLogin = credentialStore.isOptionFlag();
 
 		contractCheckBox = (CheckBox) findViewById(R.id.cb_resim_kullanimsozlesme);
 		try{
@@ -132,7 +132,7 @@ public class PictureSelectActivity extends MainActivityUserLogin {
 
 		for (String pictId : pictureNumbers) {
 			SelectableItem item = new SelectableItem();
-			item.imageId = pictId;
+			item.id = pictId;
 			item.selected = false;
 
 			pictureItems.add(item);
@@ -237,7 +237,7 @@ public class PictureSelectActivity extends MainActivityUserLogin {
 					}
 				}
 				else{
-					AlertDialogHelper.show(getString(R.string.lutfenresimlisozlemeonaylayiniz), activity, AlertDialogHelper.CODE_VALUE_0, null);
+					AlertDialogHelper.show(getString(R.string.lutfenresimlisozlemeonaylayiniz), activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
 				}
 
 			}
@@ -272,15 +272,15 @@ public class PictureSelectActivity extends MainActivityUserLogin {
 		// Both branches differ only in the login type argument, "3" or "2", chosen by the stored
 		// alternate-login setting.
 		task.setParams(useAlternateLogin
-				? RequestParams.buildLoginParams(userName.trim(), "3", userCode.trim(), selectedPicture, androidId)
-				: RequestParams.buildLoginParams(userName.trim(), "2", userCode.trim(), selectedPicture, androidId));
+				? RequestParams.buildImageLoginParams(userPassword.trim(), "3", userCode.trim(), selectedPicture, androidId)
+				: RequestParams.buildImageLoginParams(userPassword.trim(), "2", userCode.trim(), selectedPicture, androidId));
 		task.setPath("/login");
 		task.setShowProgress(true);
 		task.execute(0);
 	}
 
 	@Override
-	protected void setupHeader() {
+	public void prepareScreen() {
 		setupActionBar();
 		headerText.setText(getResources().getString(R.string.resimletanima));
 		setBackground(actionImage, getResources().getDrawable(R.drawable.unuttum));
@@ -295,7 +295,7 @@ public class PictureSelectActivity extends MainActivityUserLogin {
 			@Override
 			public void onClick(View v) {
 				Intent intentKulKoduParolaHatirlat = new Intent(PictureSelectActivity.this, OHMKulKoduParolaHatirlatViewController.class);
-				intentKulKoduParolaHatirlat.putExtra("kullaniciKodu", userCode);
+				intentKulKoduParolaHatirlat.putExtra("ISCAMEFROMPICTURE", true);
 				startActivity(intentKulKoduParolaHatirlat);
 				overridePendingTransition(0, 0);
 			}
@@ -310,7 +310,7 @@ public class PictureSelectActivity extends MainActivityUserLogin {
 				// A null or empty body is a technical fault. A JSON body with success false is
 				// shown as a password error.
 				if(response == null || response.equalsIgnoreCase("")){
-					AlertDialogHelper.show(activity.getString(R.string.teknik_ariza), activity, AlertDialogHelper.CODE_VALUE_0, null);
+					AlertDialogHelper.show(activity.getString(R.string.teknik_ariza), activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
 					return;
 				}
 
@@ -319,10 +319,10 @@ public class PictureSelectActivity extends MainActivityUserLogin {
 					if(resp.getBoolean("success"))
 						requestSubscriptionDetail();
 					else
-						AlertDialogHelper.show(activity.getString(R.string.PAROLA_HATALI), activity, AlertDialogHelper.CODE_VALUE_0, null);
+						AlertDialogHelper.show(activity.getString(R.string.PAROLA_HATALI), activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
 				}
 				catch(JSONException je){
-					AlertDialogHelper.show(activity.getString(R.string.teknik_ariza), activity, AlertDialogHelper.CODE_VALUE_0, null);
+					AlertDialogHelper.show(activity.getString(R.string.teknik_ariza), activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
 				}
 			}
 			catch(Exception e){}
@@ -350,14 +350,14 @@ public class PictureSelectActivity extends MainActivityUserLogin {
 
 					if (cp == null)
 						AlertDialogHelper.show("",
-								activity, AlertDialogHelper.CODE_VALUE_1, null);
+								activity, AlertDialogHelper.CODE_VALUE_1, (Handler) null);
 					else
 						AlertDialogHelper.show(cp[2],
 								activity, AlertDialogHelper.CODE_VALUE_0, homeHandler);
 				}
 			} else
 				AlertDialogHelper.show(getString(R.string.teknik_ariza),
-						activity, AlertDialogHelper.CODE_VALUE_0, null);
+						activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
 		}
 	};
 
@@ -376,7 +376,7 @@ public class PictureSelectActivity extends MainActivityUserLogin {
 		public void onResponse(String s) {
 			if (s == null || s == "") {
 				AlertDialogHelper.show(activity.getResources().getString(R.string.teknik_ariza),
-						activity, AlertDialogHelper.CODE_VALUE_0, null);
+						activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
 				return;
 			}
 			JsonParser parser = new JsonParser();
@@ -428,7 +428,7 @@ public class PictureSelectActivity extends MainActivityUserLogin {
 				AlertDialogHelper.show(
 						activity.getResources()
 								.getString(R.string.teknik_ariza),
-								activity, AlertDialogHelper.CODE_VALUE_0, null);
+								activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
 				return;
 			}		
 		}
@@ -436,8 +436,12 @@ public class PictureSelectActivity extends MainActivityUserLogin {
 
 	public void onAccountSelected(String targetAccountId,
 			String customerNumber) {
-		// Both arguments are ignored; only the current user's campaign code is applied.
-		handleLoginResponse(MobileOhmApplication.getCurrentUser());
+		// The unpaid bills of the chosen account decide whether the popup campaign is asked for.
+		WebRequestTask task = new WebRequestTask(activity, popupCampaignCallback);
+		task.setParams(RequestParams.buildCrmCustomerParams(targetAccountId, customerNumber));
+		task.setPath("/rest/odenmemisFaturaSorgulaByTckn");
+		task.setShowProgress(true);
+		task.execute(0);
 	}
 
 	public void requestActivePopupCampaign() {
@@ -462,14 +466,13 @@ public class PictureSelectActivity extends MainActivityUserLogin {
 					handleLoginResponse(campaignResponse2);
 				}
 
-				// Runs after the parsed campaign response, so the current user's code decides the
-				// final campaign flag.
-				handleLoginResponse(MobileOhmApplication.getCurrentUser());
+				// The device token is saved whether or not a campaign is active.
+				saveDeviceToken(MobileOhmApplication.getCurrentUser());
 			} catch (Exception e) {
 				AlertDialogHelper.show(
 						activity.getResources()
 								.getString(R.string.teknik_ariza),
-								activity, AlertDialogHelper.CODE_VALUE_0, null);
+								activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
 				return;
 			}
 
@@ -483,18 +486,18 @@ public class PictureSelectActivity extends MainActivityUserLogin {
 
 			try {
 				// The substring "bulunmamakta" triggers a request for the active popup campaign;
-				// any other body applies the current user's code.
+				// any other body goes on to save the device token.
 				if (x.contains("bulunmamakta")) {
 					requestActivePopupCampaign();
 				} else {
-					handleLoginResponse(MobileOhmApplication
+					saveDeviceToken(MobileOhmApplication
 							.getCurrentUser());
 				}
 			} catch (Exception e) {
 				AlertDialogHelper.show(
 						activity.getResources()
 								.getString(R.string.teknik_ariza),
-								activity, AlertDialogHelper.CODE_VALUE_0, null);
+								activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
 				return;
 			}
 		}
@@ -533,7 +536,7 @@ public class PictureSelectActivity extends MainActivityUserLogin {
 				AlertDialogHelper.show(
 						activity.getResources()
 								.getString(R.string.teknik_ariza),
-								activity, AlertDialogHelper.CODE_VALUE_0, null);
+								activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
 				return;
 			}
 		}
@@ -570,7 +573,7 @@ public class PictureSelectActivity extends MainActivityUserLogin {
 
 				AlertDialogHelper.show(
 						getString(R.string.teknik_ariza), activity,
-						AlertDialogHelper.CODE_VALUE_0, null);
+						AlertDialogHelper.CODE_VALUE_0, (Handler) null);
 				return;
 			}
 		}
@@ -606,7 +609,7 @@ public class PictureSelectActivity extends MainActivityUserLogin {
 
 			AlertDialogHelper.show(
 					getString(R.string.teknik_ariza), activity,
-					AlertDialogHelper.CODE_VALUE_0, null);
+					AlertDialogHelper.CODE_VALUE_0, (Handler) null);
 		}
 	}
 
@@ -646,7 +649,7 @@ public class PictureSelectActivity extends MainActivityUserLogin {
 					PictureSelectActivity.this,
 					OHMHomeViewControllerNew.class);
 			// Cleared before leaving so the home screen does not reuse this user name.
-			loginPreferences.setUserName("");
+			credentialStore.setEncryptedPrimary("");
 			startActivity(intent);
 			overridePendingTransition(0, 0);
 			activity.finish();

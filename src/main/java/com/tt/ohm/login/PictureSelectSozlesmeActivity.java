@@ -57,7 +57,7 @@ public class PictureSelectSozlesmeActivity extends MainActivityUserLogin {
 	}
 
 	@Override
-	protected void setupHeader() {
+	public void prepareScreen() {
 		setupActionBar();
 		headerText.setText(getResources().getString(R.string.resimletanimasozlesme));
 		setBackground(actionImage, getResources().getDrawable(R.drawable.onay_btn));

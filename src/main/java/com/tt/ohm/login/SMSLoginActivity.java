@@ -25,12 +25,15 @@ import com.tt.ohm.kampanya.KampanyaActivity;
 import com.tt.ohm.sifrehatirlatma.OHMKulKoduParolaHatirlatViewController;
 import com.tt.ohm.utils.EditTextWithDeleteButton;
 
+import java.util.ArrayList;
 import java.util.Observable;
 import java.util.Observer;
 
+import org.apache.http.NameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.AccountStatusFlags;
 import unnamed.AppConstants;
 import unnamed.EventPublisher;
 import unnamed.CampaignResponse2;
@@ -61,6 +64,7 @@ public class SMSLoginActivity extends MainActivityUserLogin implements Observer{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        MobileOhmApplication.setSettings(new AccountStatusFlags());
         EventPublisher.getInstance().addObserver(this);
         setContentView(R.layout.user_sms_login_page_act);
         Bundle extras = getIntent().getExtras();
@@ -94,7 +98,7 @@ public class SMSLoginActivity extends MainActivityUserLogin implements Observer{
         timerLayout = (LinearLayout)findViewById(R.id.send_sms_time_ll);
         captchaEdit = (EditTextWithDeleteButton) findViewById(R.id.text_view_uye_captcha_giris);
         passwordField.requestFocus();
-        showKeyboard(passwordField);
+        showKeyboardForField(passwordField);
     }
 
     @SuppressLint("NewApi")
@@ -155,7 +159,7 @@ public class SMSLoginActivity extends MainActivityUserLogin implements Observer{
                     requestLogin();
                 } else {
                     AlertDialogHelper.show(getResources().getString(R.string.eksik_veya_hatali), activity,
-                            AlertDialogHelper.CODE_VALUE_0, null);
+                            AlertDialogHelper.CODE_VALUE_0, (Handler) null);
                 }
             }
         });
@@ -230,7 +234,7 @@ public class SMSLoginActivity extends MainActivityUserLogin implements Observer{
 
     public void requestLogin() {
         WebRequestTask selectedWebRequestTask = new WebRequestTask(activity, loginCallback);
-        RequestParams selectedParams = null;
+        ArrayList<NameValuePair> selectedParams = null;
 		if (captchaRequired) {
 			selectedParams = RequestParams.buildCaptchaLoginParams(
 					"3", passwordField.getText().toString().trim(), userName.trim(), 7, captchaEdit.getText().toString().trim());
@@ -246,7 +250,7 @@ public class SMSLoginActivity extends MainActivityUserLogin implements Observer{
 
     public void fetchSubscriptionDetails() {
         WebRequestTask selectedWebRequestTask = new WebRequestTask(activity, subscriptionCallback);
-        RequestParams selectedParams = RequestParams.buildDeviceInfoParams();
+        ArrayList<NameValuePair> selectedParams = RequestParams.buildDeviceInfoParams();
         selectedWebRequestTask.setParams(selectedParams);
         selectedWebRequestTask.setPath("/rest/aboneDetay");
         selectedWebRequestTask.setShowProgress(true);
@@ -254,12 +258,16 @@ public class SMSLoginActivity extends MainActivityUserLogin implements Observer{
     }
 
     public void onNumberSelected(String fatura, String identity) {
-        saveDeviceToken(MobileOhmApplication.getCurrentUser());
+        WebRequestTask selectedWebRequestTask = new WebRequestTask(activity, subscriptionDetailCallback);
+        selectedWebRequestTask.setParams(RequestParams.buildCrmCustomerParams(fatura, identity));
+        selectedWebRequestTask.setPath("/rest/odenmemisFaturaSorgulaByTckn");
+        selectedWebRequestTask.setShowProgress(true);
+        selectedWebRequestTask.execute(0);
     }
 
     public void fetchActivePopupCampaign() {
         WebRequestTask selectedWebRequestTask = new WebRequestTask(activity, packageCallback);
-        RequestParams selectedParams = RequestParams.buildDeviceInfoSimpleParams();
+        ArrayList<NameValuePair> selectedParams = RequestParams.buildDeviceInfoSimpleParams();
         selectedWebRequestTask.setParams(selectedParams);
         selectedWebRequestTask.setPath("/rest/getActivePopupCampaign");
         selectedWebRequestTask.setShowProgress(true);
@@ -268,16 +276,16 @@ public class SMSLoginActivity extends MainActivityUserLogin implements Observer{
 
     public void handlePackageInfo(CampaignResponse2 checkUserPackage) {
         if ((checkUserPackage.getCode().contains("0") || checkUserPackage.getCode().contains("2"))) {
-            MobileOhmApplication.getInstance().setHasCampaign(true);
+            MobileOhmApplication.getSettings().setThereActiveCampaign(true);
             MobileOhmApplication.setSessionData(checkUserPackage);
         } else {
-            MobileOhmApplication.getInstance().setHasCampaign(false);
+            MobileOhmApplication.getSettings().setThereActiveCampaign(false);
         }
     }
 
     public void saveDeviceToken(String token) {
         WebRequestTask selectedWebRequestTask = new WebRequestTask(activity, deviceTokenCallback);
-        RequestParams selectedParams = RequestParams.buildDeviceTokenParams(token);
+        ArrayList<NameValuePair> selectedParams = RequestParams.buildDeviceTokenParams(token);
         selectedWebRequestTask.setParams(selectedParams);
         selectedWebRequestTask.setPath("/rest/saveDeviceTokenForUser");
         selectedWebRequestTask.setShowProgress(true);
@@ -287,7 +295,7 @@ public class SMSLoginActivity extends MainActivityUserLogin implements Observer{
 
     public void checkTopTanHatRental() {
         WebRequestTask selectedWebRequestTask = new WebRequestTask(activity, topTanHatCallback);
-        RequestParams selectedParams = RequestParams.buildServiceNoParams(selectedNumber);
+        ArrayList<NameValuePair> selectedParams = RequestParams.buildServiceNoParams(selectedNumber);
         selectedWebRequestTask.setParams(selectedParams);
         selectedWebRequestTask.setPath("/rest/checkToptanHatKiralama");
         selectedWebRequestTask.setShowProgress(true);
@@ -296,7 +304,7 @@ public class SMSLoginActivity extends MainActivityUserLogin implements Observer{
 
     public void proceedAfterLogin() {
         if (selectedSubscription!=null) {            
-            if (MobileOhmApplication.getInstance().hasCampaign()) {
+            if (MobileOhmApplication.getSettings().isThereActiveCampaign()) {
                 hideKeyboard();
                 Intent intent = new Intent(this, KampanyaActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -315,18 +323,19 @@ public class SMSLoginActivity extends MainActivityUserLogin implements Observer{
             }
         } else {
             AlertDialogHelper.show(getString(R.string.teknik_ariza), activity,
-                    AlertDialogHelper.CODE_VALUE_0, null);
+                    AlertDialogHelper.CODE_VALUE_0, (Handler) null);
         }
     }
     
     public void hideKeyboard()
 	{
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+		if (activity.getCurrentFocus() != null)
+			imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
 	}
 
     @Override
-    protected void applyTitleStyle() {
+    public void prepareScreen() {
         setupActionBar();
         headerText.setText(getResources().getString(R.string.smssifreilegiris));
         setBackground(actionImage, getResources().getDrawable(R.drawable.epostama_gonder));
@@ -344,14 +353,14 @@ public class SMSLoginActivity extends MainActivityUserLogin implements Observer{
 
     ResponseListener loginCallback = new ResponseListener() {
         @Override
-        public void onResult(String response) {
+        public void onResponse(String response) {
             if (response != null && !response.equalsIgnoreCase("")) {
                 if (response.contains("success")) {
                 	if(rememberMe)
                 	{
-                		userPreferences.setUserName(userName);
-                        userPreferences.setRemember(true);
-                        userPreferences.setPassword(passwordField.getText().toString().trim());
+                		credentialStore.setEncryptedPrimary(userName);
+                        credentialStore.setEnabledFlag(true);
+                        credentialStore.setEncryptedSecondary(passwordField.getText().toString().trim());
                         navigateToPictureSelect();
                 	}else
                 	{
@@ -362,27 +371,27 @@ public class SMSLoginActivity extends MainActivityUserLogin implements Observer{
                             AlertDialogHelper.CODE_VALUE_0, forgotPasswordHandler);
                 } else if (response.contains("false_bloke")) {
                     AlertDialogHelper
-                            .show(response.split(":")[2], activity, AlertDialogHelper.CODE_VALUE_0, null);
+                            .show(response.split(":")[2], activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
                 } else {
                 	String [] resp = response.split(":");
-                	if(resp==null) AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, null);
+                	if(resp==null) AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, (Handler) null);
 	                else if(resp[0].equalsIgnoreCase("1")){
-	                    AlertDialogHelper.show(resp[2], activity, AlertDialogHelper.CODE_VALUE_0, null);		                    
+	                    AlertDialogHelper.show(resp[2], activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);		                    
 	                    refreshCaptcha();
 	                }else{
-	                	AlertDialogHelper.show(resp[2], activity, AlertDialogHelper.CODE_VALUE_0, null);
+	                	AlertDialogHelper.show(resp[2], activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
 	                }                    
                 }
             } else {
                 AlertDialogHelper.show(getString(R.string.teknik_ariza), activity,
-                        AlertDialogHelper.CODE_VALUE_0, null);
+                        AlertDialogHelper.CODE_VALUE_0, (Handler) null);
             }
         }
     };
 
     ResponseListener subscriptionCallback = new ResponseListener() {
         @Override
-        public void onResult(String response) {
+        public void onResponse(String response) {
 
             if (response != null && !response.equals("")) {
 
@@ -421,14 +430,14 @@ public class SMSLoginActivity extends MainActivityUserLogin implements Observer{
 
             } else {
                 AlertDialogHelper.show(activity.getResources().getString(R.string.teknik_ariza),
-                        activity, AlertDialogHelper.CODE_VALUE_0, null);
+                        activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
             }
         }
     };
 
     ResponseListener subscriptionDetailCallback = new ResponseListener() {
         @Override
-        public void onResult(String response) {
+        public void onResponse(String response) {
             try {
                 if (response.contains("bulunmamakta")) {
                     fetchActivePopupCampaign();
@@ -437,14 +446,14 @@ public class SMSLoginActivity extends MainActivityUserLogin implements Observer{
                 }
             } catch (Exception e) {
                 AlertDialogHelper.show(activity.getResources().getString(R.string.teknik_ariza),
-                        activity, AlertDialogHelper.CODE_VALUE_0, null);
+                        activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
             }
         }
     };
 
     ResponseListener packageCallback = new ResponseListener() {
         @Override
-        public void onResult(String response) {
+        public void onResponse(String response) {
             try {
                 JsonParser jp = new JsonParser();
                 CampaignResponse2 checkUserPackage = jp.fromJson(response,
@@ -454,28 +463,28 @@ public class SMSLoginActivity extends MainActivityUserLogin implements Observer{
                 saveDeviceToken(MobileOhmApplication.getCurrentUser());
             } catch (Exception e) {
                 AlertDialogHelper.show(activity.getResources().getString(R.string.teknik_ariza),
-                        activity, AlertDialogHelper.CODE_VALUE_0, null);
+                        activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
             }
         }
     };
 
     ResponseListener deviceTokenCallback = new ResponseListener() {
         @Override
-        public void onResult(String response) {
+        public void onResponse(String response) {
             try {
                 checkTopTanHatRental();
             } catch (Exception e) {
                 AlertDialogHelper.show(activity.getResources().getString(R.string.teknik_ariza),
-                        activity, AlertDialogHelper.CODE_VALUE_0, null);
+                        activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
             }
         }
     };
 
     ResponseListener smsCodeCallback = new ResponseListener() {
 		@Override
-		public void onResult(String result) {
+		public void onResponse(String result) {
 			if (result == null || result.equalsIgnoreCase("")) {
-				AlertDialogHelper.show(getString(R.string.teknik_ariza), activity, AlertDialogHelper.CODE_VALUE_0, null);
+				AlertDialogHelper.show(getString(R.string.teknik_ariza), activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
 				loginButton.setEnabled(true);
 			} else {
 				try {
@@ -483,11 +492,11 @@ public class SMSLoginActivity extends MainActivityUserLogin implements Observer{
 					if (object.getBoolean("success")) {
 						showResendTimer();
 					} else {
-						AlertDialogHelper.show(object.getString("description"), activity, AlertDialogHelper.CODE_VALUE_0, null);
+						AlertDialogHelper.show(object.getString("description"), activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
 						loginButton.setEnabled(true);
 					}
 				} catch (JSONException e) {
-					AlertDialogHelper.show(getString(R.string.teknik_ariza), activity, AlertDialogHelper.CODE_VALUE_0, null);
+					AlertDialogHelper.show(getString(R.string.teknik_ariza), activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
 					loginButton.setEnabled(true);
 				}
 			}
@@ -496,7 +505,7 @@ public class SMSLoginActivity extends MainActivityUserLogin implements Observer{
 
     ResponseListener topTanHatCallback = new ResponseListener() {
         @Override
-        public void onResult(String response) {
+        public void onResponse(String response) {
             if (response != null && !response.equalsIgnoreCase("")) {
                 try {
                     JSONObject object = new JSONObject(response);
@@ -508,7 +517,7 @@ public class SMSLoginActivity extends MainActivityUserLogin implements Observer{
                     }
                 } catch (Exception e) {
                     AlertDialogHelper.show(getString(R.string.teknik_ariza), activity,
-                            AlertDialogHelper.CODE_VALUE_0, null);
+                            AlertDialogHelper.CODE_VALUE_0, (Handler) null);
                 }
             }
         }
@@ -530,7 +539,7 @@ public class SMSLoginActivity extends MainActivityUserLogin implements Observer{
         @Override
         public void handleMessage(Message msg) {
             Intent smslogin = new Intent(SMSLoginActivity.this, OHMHomeViewControllerNew.class);
-            userPreferences.setPassword("");
+            credentialStore.setEncryptedSecondary("");
             startActivity(smslogin);
             overridePendingTransition(0, 0);
             activity.finish();

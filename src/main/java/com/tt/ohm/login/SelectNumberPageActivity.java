@@ -52,6 +52,7 @@ public class SelectNumberPageActivity extends MainActivityUserLogin {
 
         numberSpinner = (Spinner) findViewById(R.id.numara_sec_spinner);
 
+        numbers.clear();
         for (CustomerProfile bean : MobileOhmApplication.getProductList()) {
             numbers.add(bean.getHizmetNo());
         }
@@ -83,7 +84,7 @@ public class SelectNumberPageActivity extends MainActivityUserLogin {
     }
 
     @Override
-    protected void applyTitleStyle() {
+    public void prepareScreen() {
         setupActionBar();
         headerText.setText(getResources().getString(R.string.abonelik_secimi));
         setBackground(actionImage, getResources().getDrawable(R.drawable.onay_btn));

@@ -31,7 +31,7 @@ public class LogoutFragment extends BaseFragment {
 		public void onResponse(String response) {
 			try {
 				if(response != null) {
-					IdResponse result = parser.parse(response, IdResponse.class);
+					IdResponse result = jsonParser.parse(response, IdResponse.class);
 					if(result != null) {
 						// The code check uses contains, so any code holding a 1 or a 2 anywhere,
 						// such as "12" or "21", opens the survey screen. Every other outcome,
@@ -61,14 +61,14 @@ public class LogoutFragment extends BaseFragment {
             if(response != null) {
                 IdResponse result = null;
                 try {
-                    result = parser.parse(response, IdResponse.class);
+                    result = jsonParser.parse(response, IdResponse.class);
                 } catch (Exception e) {}
 
                 if(result != null) {
                     if(result.getSuccess()) {
-                        // The returned result is stored as the session token before the preference
+                        // The active survey's id is kept for the survey screens before the preference
                         // request is built and sent.
-                        MobileOhmApplication.setSessionToken(result.getResult());
+                        MobileOhmApplication.setDataCache(result.getResult());
                         loadSurveyUserPref();
                     } else {
                         logout();
@@ -108,11 +108,11 @@ public class LogoutFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.logout, container, false);
-		// A failure while starting the first request goes to onLoadFailed, not to logout.
+		// A failure while starting the first request goes to showLoadError, not to logout.
 		try {
 			loadActiveSurvey();
 		} catch (Exception ex) {
-			onLoadFailed();
+			showLoadError();
 		}
 		
 		return view;
@@ -145,12 +145,12 @@ public class LogoutFragment extends BaseFragment {
 	}
 
     @Override
-    public void hideProgress() {
-        progressView.setVisibility(View.GONE);
+    public void setupHeader() {
+        actionButton.setVisibility(View.GONE);
     }
 
 	@Override
-	public void onCleanup() {
+	public void setupScreenInfo() {
 	}
 	
 	public void logout() {

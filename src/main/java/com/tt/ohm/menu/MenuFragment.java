@@ -62,18 +62,18 @@ public class MenuFragment extends BaseFragment {
 			searchBar.setText("");
 			searchList.setVisibility(View.GONE);
 
-            // Menu id "36" never goes through openScreen. The same rule is repeated in
+            // Menu id "36" never goes through navigateByName. The same rule is repeated in
             // addMenuItem's click handler.
             if (item.getMenuId().equals("36")) {
-                openSpecialMenu();
+                activity.openLogoutScreen();
             } else {
-                String selectedProductCode = MobileOhmApplication.getSelectedProduct().getProductCode();
+                String selectedProductCode = MobileOhmApplication.getSelectedProduct().getRole();
                 // Native-role items open by name and text only while the selected product's code
                 // equals FUS_ROLE. Otherwise the header and screen name travel in a Bundle.
                 if (item.getRole().equals(AppConstants.NATIVE_ROLE) && selectedProductCode.equals(AppConstants.FUS_ROLE)) {
-                    activity.openScreen(item.getNativeScreenName(), item.getText());
+                    activity.queryAks(item.getNativeScreenName(), item.getText());
                 } else {
-                    activity.openScreen(item.getNativeScreenName(), dataBundle, false);
+                    activity.navigateByName(item.getNativeScreenName(), dataBundle, false);
                 }
             }
         }
@@ -86,7 +86,7 @@ public class MenuFragment extends BaseFragment {
 			if (response != null) {
 				MenuHolder result = null;
 				try {
-					result = parser.parse(response, MenuHolder.class);
+					result = jsonParser.parse(response, MenuHolder.class);
 				} catch (Exception e) {
 				}
 				
@@ -116,16 +116,16 @@ public class MenuFragment extends BaseFragment {
 						addMenuItem(menuLayout, menu, 0, true);
 					}
 
-					if (MobileOhmApplication.getSettings().isPrimaryMode()) {
-						activity.openPrimaryScreen();
-					} else if(MobileOhmApplication.getSettings().isSecondaryMode()) {
-						activity.openSecondaryScreen();
+					if (MobileOhmApplication.getSettings().isParolaExpired()) {
+						activity.openChangeParolaScreen();
+					} else if(MobileOhmApplication.getSettings().isSifreExpired()) {
+						activity.openChangePasswordScreen();
 					} else {
-						activity.openDefaultScreen();
+						activity.openDashboard();
 					}
 				}
 			} else {
-				showError(getString(R.string.teknik_ariza));
+				showMessage(getString(R.string.teknik_ariza));
 			}
 		}
 	};
@@ -139,7 +139,7 @@ public class MenuFragment extends BaseFragment {
             if (response != null) {
                 ReturnDataResponse data = null;
                 try {
-                    data = parser.parse(response, ReturnDataResponse.class);
+                    data = jsonParser.parse(response, ReturnDataResponse.class);
                 } catch (Exception e) {
                     // On a parse failure data stays null, so searchItems keeps whatever it held
                     // before.
@@ -148,7 +148,7 @@ public class MenuFragment extends BaseFragment {
 
                 if (data != null) {
                     searchItems = new ArrayList<>();
-					for (MenuItem menu : data.menus) {
+					for (MenuItem menu : data.returnData) {
 						if (MobileOhmApplication.isOhmEnabled)
 							searchItems.add(menu);
 						else if (!menu.getMenuId().equals("40") && !menu.getMenuId().equals("42") && !menu.getMenuId().equals("41") && !menu.getMenuId().equals("17")) {
@@ -209,11 +209,11 @@ public class MenuFragment extends BaseFragment {
     }
 
 	@Override
-	public void hideProgress() {
+	public void setupHeader() {
 	}
 
 	@Override
-	public void onCleanup() {
+	public void setupScreenInfo() {
 	}
 
 	/**
@@ -288,13 +288,13 @@ public class MenuFragment extends BaseFragment {
 					}
 
 					if (item.getMenuId().equals("36")) {
-						openSpecialMenu();
+						activity.openLogoutScreen();
 					} else {
-						String selectedProductCode = MobileOhmApplication.getSelectedProduct().getProductCode();
+						String selectedProductCode = MobileOhmApplication.getSelectedProduct().getRole();
 						if (item.getRole().equals(AppConstants.NATIVE_ROLE) && selectedProductCode.equals(AppConstants.FUS_ROLE)) {
-							activity.openScreen(item.getNativeScreenName(), item.getText());
+							activity.queryAks(item.getNativeScreenName(), item.getText());
 						} else {
-							activity.openScreen(item.getNativeScreenName(), dataBundle, false);
+							activity.navigateByName(item.getNativeScreenName(), dataBundle, false);
 						}
 					}
 				} else {
@@ -345,12 +345,12 @@ public class MenuFragment extends BaseFragment {
 			if (subLayout.getChildCount() > 0) {
 				arrow.setImageResource(R.drawable.sidepanel_row1_expanded_icon);
 				if (position == 0 || position == 1) {
-					textView.setTextColor(context.getColor(R.color.menu_txt));
+					textView.setTextColor(resources.getColor(R.color.menu_txt));
 				}
 			} else {
 				arrow.setImageResource(R.drawable.sidepanel_row1_collapsed_icon);
 				if (position == 0 || position == 1) {
-					textView.setTextColor(context.getColor(R.color.menu_txt));
+					textView.setTextColor(resources.getColor(R.color.menu_txt));
 				}
 			}
 		}
@@ -409,7 +409,7 @@ public class MenuFragment extends BaseFragment {
 		menuTask.setCancelable(true);
 		menuTask.execute(0);
 
-		activity.logPath("/rest/getNativeMenus");
+		activity.logWithTimestamp("/rest/getNativeMenus");
 	}
 
 	private void addFusMenu(MenuItem rootMenu) {
@@ -452,7 +452,7 @@ public class MenuFragment extends BaseFragment {
         request.setCancelable(true);
         request.execute(0);
 
-        activity.logPath("/rest/getSearchableNativeMenus");
+        activity.logWithTimestamp("/rest/getSearchableNativeMenus");
     }
 
 	public void removeHiddenMenus(MenuItem menuItem) {

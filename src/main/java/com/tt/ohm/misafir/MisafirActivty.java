@@ -21,6 +21,7 @@ public class MisafirActivty extends WebRequestBaseActionBarActivity {
 
 	public boolean finishOnBack = false;
 	public boolean block = false;
+	public boolean isPaused;
 
 	Resources resources;
 	private ActionBar actionBar;
@@ -64,6 +65,18 @@ public class MisafirActivty extends WebRequestBaseActionBarActivity {
 	}
 
 	@Override
+	protected void onPause() {
+		isPaused = true;
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		isPaused = false;
+	}
+
+	@Override
 	public void onBackPressed() {
 		if (finishOnBack) {
 			finish();
@@ -76,11 +89,11 @@ public class MisafirActivty extends WebRequestBaseActionBarActivity {
 		if (!addToBackStack) {
 			popAllBackStack();
 		}
-		FragmentTransaction transaction = f().a();
-		transaction.b(id, fragment);
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(id, fragment);
 		if (addToBackStack)
-			transaction.a(null);
-		transaction.c();
+			transaction.addToBackStack(null);
+		transaction.commit();
 	}
 
 	public void hideKeyboard() {
@@ -92,10 +105,10 @@ public class MisafirActivty extends WebRequestBaseActionBarActivity {
 	}
 
 	public void popAllBackStack() {
-		FragmentManager fragmentManager = f();
-		int cnt = fragmentManager.d();
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		int cnt = fragmentManager.getBackStackEntryCount();
 		for (int i = 0; i < cnt; i++) {
-			fragmentManager.a(null, 1);
+			fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		}
 	}
 
@@ -128,18 +141,19 @@ public class MisafirActivty extends WebRequestBaseActionBarActivity {
 	}
 
 	public void initActionBar() {
-		actionBar = g();
-		actionBar.c(true);
-		actionBar.a(false);
-		actionBar.a(R.layout.actionbar);
-		actionBar.b(false);
-		View view = actionBar.a();
+		actionBar = getSupportActionBar();
+		actionBar.setDisplayShowCustomEnabled(true);
+		actionBar.setDisplayShowTitleEnabled(false);
+		actionBar.setCustomView(R.layout.actionbar);
+		actionBar.setDisplayShowHomeEnabled(false);
+		View view = actionBar.getCustomView();
 		actionLayout = (LinearLayout) view.findViewById(R.id.layout_action);
+		view.findViewById(R.id.iv_menuButton).setVisibility(View.GONE);
 	}
 
 	public View getActionBarView() {
 		if (actionBar != null) {
-			View view = actionBar.a();
+			View view = actionBar.getCustomView();
 			return view;
 		}
 		return null;

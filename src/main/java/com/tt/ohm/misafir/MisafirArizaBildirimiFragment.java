@@ -62,7 +62,7 @@ public class MisafirArizaBildirimiFragment extends BaseMisafirFragment {
                 if (!InputValidator.hasText(phoneEditText.getEditText())) {
                     stringBuilder.append(resources.getString(R.string.misafirarizasorgu_telno));
                     stringBuilder.append("\n");
-                } else if (!InputValidator.validateMobilNumber(phoneEditText.getEditText(), true)) {
+                } else if (!InputValidator.validateMobileNumber(phoneEditText.getEditText(), true)) {
                     stringBuilder.append("Lütfen telefon numarasını başında '0' olmadan 10 haneli olarak giriniz.");
                     stringBuilder.append("\n");
                 }
@@ -77,6 +77,7 @@ public class MisafirArizaBildirimiFragment extends BaseMisafirFragment {
         Fragment misafirArizaSorguFragment = new MisafirArizaBildirimiFragment2();
         Bundle bundle = new Bundle();
         bundle.putString("HIZMETNO", hizmetNo);
+        bundle.putString("MenuHeaderName", title);
         misafirArizaSorguFragment.setArguments(bundle);
         activity.replaceFragment(MisafirActivty.getContainerId(), misafirArizaSorguFragment, true);
     }
@@ -89,7 +90,7 @@ public class MisafirArizaBildirimiFragment extends BaseMisafirFragment {
                 if (text.length() == 1) {
                     if (text.equals("0")) {
                         editText.setText("");
-                        AlertDialogHelper.show(getString(R.string.telefon_no_sifirla_baslamaz), activity, AlertDialogHelper.CODE_VALUE_0, null);
+                        showError(getString(R.string.telefon_no_sifirla_baslamaz));
                     }
                 }
                 if (isPhoneNumberValid()) {
@@ -102,6 +103,6 @@ public class MisafirArizaBildirimiFragment extends BaseMisafirFragment {
     }
 
     final boolean isPhoneNumberValid() {
-        return InputValidator.validateMobilNumber(phoneEditText.getEditText(), true);
+        return InputValidator.validateMobileNumber(phoneEditText.getEditText(), true);
     }
 }

@@ -176,8 +176,7 @@ public class MisafirArizaBildirimiFragment2 extends BaseMisafirFragment {
                             || text.equals("3") || text.equals("4") || text.equals("6")
                             || text.equals("7") || text.equals("8") || text.equals("9"))) {
                         editText.setText("");
-                        AlertDialogHelper.show(getString(R.string.telefon_no_sifirla_baslamaz_misafir),
-                                activity, AlertDialogHelper.CODE_VALUE_0, null);
+                        showError(getString(R.string.telefon_no_sifirla_baslamaz_misafir));
                     }
                 }
                 final boolean buttonState = updateContinueButton();
@@ -295,22 +294,22 @@ public class MisafirArizaBildirimiFragment2 extends BaseMisafirFragment {
                 } else if (complaintTypeSpinner.getSelectedItem().toString().equals(getString(R.string.arizatipi_selected_spinner))) {
                     errorString = errorString + resources.getString(R.string.arizatipi) + "\n";
                 }
-                boolean control = InputValidator.isValidName(nameInput, true);
+                boolean control = InputValidator.validatePersonName(nameInput, true);
                 if (!control) {
                     errorString = errorString + resources.getString(R.string.misafirariza_adsoyad) + "\n";
                 }
-                control = InputValidator.isFilled(contactInput);
+                control = InputValidator.hasText(contactInput);
                 if (!control) {
                     errorString = errorString + resources.getString(R.string.misafir_arizabildir_gsm_eposta) + "\n";
                 } else {
                     // Both the e-mail and the GSM check always run, but only the one matching
                     // contactMode adds an error line.
-                    control = InputValidator.isValidEmail(contactInput, true, false);
+                    control = InputValidator.validateEmail(contactInput, true, false);
                     if (!control && contactMode == 1) {
                         errorString = errorString + resources.getString(R.string.istektipi_eposta) + "\n";
                     }
 
-                    control = InputValidator.isValidGsm(contactInput, true);
+                    control = InputValidator.validateMobileNumber(contactInput, true);
                     if (!control && contactMode != 1) {
                         errorString = errorString + "L\u00fctfen GSM numaras\u0131n\u0131 ba\u015f\u0131nda '0' olmadan 10 haneli olarak giriniz." + "\n";
                     }
@@ -350,15 +349,15 @@ public class MisafirArizaBildirimiFragment2 extends BaseMisafirFragment {
             }
         }
 
-        if (!InputValidator.isValidName(nameInput, true)) {
+        if (!InputValidator.validatePersonName(nameInput, true)) {
             valid = false;
         }
 
-        boolean control = InputValidator.isValidEmail(contactInput, true, false);
+        boolean control = InputValidator.validateEmail(contactInput, true, false);
         if (!control && contactMode == 1) {
             valid = false;
         }
-        control = InputValidator.isValidGsm(contactInput, true);
+        control = InputValidator.validateMobileNumber(contactInput, true);
         if (!control && contactMode != 1) {
             valid = false;
         }
@@ -396,7 +395,7 @@ public class MisafirArizaBildirimiFragment2 extends BaseMisafirFragment {
                     boolean success = obj.getBoolean("success");
                     String description = obj.getString("description");
                     if (success) {
-                        showErrorWithRetry(description);
+                        showError(description);
                     } else {
                         // On a failed submit a new captcha is requested, which also clears the
                         // captcha field when it arrives.
@@ -404,10 +403,10 @@ public class MisafirArizaBildirimiFragment2 extends BaseMisafirFragment {
                         showError(description);
                     }
                 } catch (JSONException e) {
-                    showErrorWithRetry(getString(R.string.teknik_ariza));
+                    showError(getString(R.string.teknik_ariza));
                 }
             } else {
-                showErrorWithRetry(getString(R.string.teknik_ariza));
+                showError(getString(R.string.teknik_ariza));
             }
         }
     };
@@ -460,16 +459,16 @@ public class MisafirArizaBildirimiFragment2 extends BaseMisafirFragment {
                     JSONObject obj = new JSONObject(response);
                     boolean success = obj.getBoolean("success");
                     if (success) {
-                        complaintTypeResponse = dialogHelper.fromJson(response, ParameterListResponse.class);
+                        complaintTypeResponse = jsonParser.fromJson(response, ParameterListResponse.class);
                         populateComplaintTypes();
                     } else {
-                        showErrorWithRetry(getString(R.string.teknik_ariza));
+                        showError(getString(R.string.teknik_ariza));
                     }
                 } catch (Exception e) {
-                    showErrorWithRetry(getString(R.string.teknik_ariza));
+                    showError(getString(R.string.teknik_ariza));
                 }
             } else {
-                showErrorWithRetry(getString(R.string.teknik_ariza));
+                showError(getString(R.string.teknik_ariza));
             }
         }
     };
@@ -486,7 +485,7 @@ public class MisafirArizaBildirimiFragment2 extends BaseMisafirFragment {
         spinnerItems.add(resources.getString(R.string.arizatipi_selected_spinner));
 
         complaintTypeSpinner.setOnItemSelectedListener(itemSelectedListener);
-        spinnerAdapter = new ArizaBildirimiAdapter(MisafirArizaBildirimiFragment2.this, null);
+        spinnerAdapter = new ArizaBildirimiAdapter(MisafirArizaBildirimiFragment2.this);
         complaintTypeSpinner.setAdapter(spinnerAdapter);
         // Selects the position equal to the adapter count. itemSelectedListener ignores exactly
         // that position, so this initial selection never overwrites selectedTypeId. The

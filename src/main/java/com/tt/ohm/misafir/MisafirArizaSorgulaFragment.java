@@ -136,7 +136,7 @@ public class MisafirArizaSorgulaFragment extends BaseMisafirFragment {
                         }
                         arizaResult = new ArizaSorgu();
                         // The empty ArizaSorgu is replaced at once by the parsed object.
-                        arizaResult = dialogHelper.fromJson(
+                        arizaResult = jsonParser.fromJson(
                                 result, ArizaSorgu.class);
                         handleResult();
                     } else {
@@ -222,8 +222,8 @@ public class MisafirArizaSorgulaFragment extends BaseMisafirFragment {
     }
 
     /**
-     * The same watcher is attached to both fields, so the focus jump and the leading-zero check
-     * below run for the captcha field too.
+     * The same watcher is attached to both fields; the leading-zero check applies to the phone
+     * field only.
      */
     public void attachWatcher(EditTextWithDeleteButton editTextWithDeleteButton) {
         editTextWithDeleteButton.setExtraTextWatcher(new TextChangeWatcher(
@@ -240,10 +240,10 @@ public class MisafirArizaSorgulaFragment extends BaseMisafirFragment {
                 // A lone "0" typed into an empty field is erased and a dialog is shown, because
                 // numbers are entered as 10 digits without the leading 0.
                 String noZero = value.trim();
-                if (noZero.length() == 1) {
+                if (noZero.length() == 1 && ref == phoneInput.getEditText()) {
                     if (noZero.equals("0")) {
                         ref.setText("");
-                        AlertDialogHelper.show(getString(R.string.telefon_no_sifirla_baslamaz), activity, AlertDialogHelper.CODE_VALUE_0, null);
+                        showError(getString(R.string.telefon_no_sifirla_baslamaz));
                     }
                 }
                 // Recolours the continue button on every text change to show whether the form is
@@ -307,7 +307,7 @@ public class MisafirArizaSorgulaFragment extends BaseMisafirFragment {
         dataExists = arizaResult != null ? arizaResult.returnData != null ? arizaResult.returnData
                 .size() > 0
                 : false
-                : odemeResult != null ? odemeResult.returnData != null ? odemeResult.returnData
+                : odemeResult != null ? odemeResult.data != null ? odemeResult.data
                 .size() > 0
                 : false
                 : false;

@@ -72,7 +72,7 @@ public class MisafirEfaturaSorgulaFragment extends BaseMisafirFragment {
 					// cleared and the user is told why. A zero later in the number is left alone.
 					if (trimmedText.length() == 1 && trimmedText.equals("0")) {
 						v.setText("");
-						AlertDialogHelper.show(getString(R.string.telefon_no_sifirla_baslamaz), activity, AlertDialogHelper.CODE_VALUE_0, null);
+						showError(getString(R.string.telefon_no_sifirla_baslamaz));
 					}
 
 					// The continue icon turns light blue only while the whole form passes
@@ -209,11 +209,11 @@ public class MisafirEfaturaSorgulaFragment extends BaseMisafirFragment {
 	public void setupInfoView() {
 
 		infoView.setVisibility(View.GONE);
-		titleView = (TextView) infoView.findViewById(R.id.tv_infoItem);
+		TextView titleView = (TextView) infoView.findViewById(R.id.tv_infoItem);
 		titleView.setText(resources.getString(R.string.misafir_efatura_info));
 		titleView.setTypeface(FontCache.getTypeface(0));
 
-		actionButton = (Button) infoView.findViewById(R.id.iv_infoItem);
+		Button actionButton = (Button) infoView.findViewById(R.id.iv_infoItem);
 		actionButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -265,7 +265,7 @@ public class MisafirEfaturaSorgulaFragment extends BaseMisafirFragment {
                         // Result code "99" shows a fixed resource message instead of the server
                         // description.
                         if (resultCode.equals("99"))
-                            AlertDialogHelper.show(getString(R.string.misafir_efatura_mobilonaykodu_yoksa), activity, AlertDialogHelper.CODE_VALUE_0, null);
+                            showError(getString(R.string.misafir_efatura_mobilonaykodu_yoksa));
                         else
                             showError(description);
                     }
@@ -313,7 +313,7 @@ public class MisafirEfaturaSorgulaFragment extends BaseMisafirFragment {
 		String approvalCode = approvalCodeInput.getText().toString().trim();
 
 		WebRequestTask task = new WebRequestTask(activity, listCallback);
-		task.setParams(RequestParams.buildServiceNoTParams(phoneNumber, approvalCode));
+		task.setParams(RequestParams.buildMobileApprovalParams(phoneNumber, approvalCode));
 		task.setPath("/rest/misafirEFaturaListele");
 
 		task.setShowProgress(true);
@@ -343,20 +343,20 @@ public class MisafirEfaturaSorgulaFragment extends BaseMisafirFragment {
 	        			// invoice list.
 	        			eFaturaResult = jsonParser.fromJson(response, MisafirEFaturaClass.class);
 	               	 	// A missing list shows the server description. An empty list shows a "not
-	               	 	// found" message with retry.
+	               	 	// found" message.
 	               	 	if (eFaturaResult != null && eFaturaResult.dataItems != null) {
 	                    	
 	               	 		if (eFaturaResult.dataItems.size() != 0)
 	               	 			openEFaturaList();
 	               	 		else
-	               	 			showErrorWithRetry(getResourceString(R.string.efaturabulunamadi));
+	               	 			showError(getResourceString(R.string.efaturabulunamadi));
 	               	 	}
 	            		else
 	            			showError(description);
 	               	 	
 	        		}
 		        	else {
-	            		showErrorWithRetry(description);
+	            		showError(description);
 		        	}
 	    		} catch (Exception ex) {
 	    			showError(resources.getString(R.string.inaktiftelefonno));

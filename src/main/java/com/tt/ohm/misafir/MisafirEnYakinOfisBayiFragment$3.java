@@ -41,7 +41,7 @@ class MisafirEnYakinOfisBayiFragment$3 implements ResponseListener {
 
 					// A null parse result shows nothing; the dialog is already closed.
 					if (fragment.offices != null) {
-						if (fragment.offices.getItems().length > 0) {
+						if (fragment.offices.getData().length > 0) {
 							fragment.addOfficeMarkers();
 						} else {
 							if (!fragment.activity.isPaused) {
@@ -75,9 +75,8 @@ class MisafirEnYakinOfisBayiFragment$3 implements ResponseListener {
 				}
 			}
 		} catch (Exception ex) {
-			// Catches bad JSON, missing keys and coordinate parse errors from addOfficeMarkers,
-			// and offers a retry.
-			fragment.showErrorWithRetry(fragment.getString(R.string.teknik_ariza));
+			// Catches bad JSON, missing keys and coordinate parse errors from addOfficeMarkers.
+			fragment.showError(fragment.getString(R.string.teknik_ariza));
 		}
 	}
 

@@ -21,7 +21,7 @@ class MisafirEnYakinOfisBayiFragment$4 extends Handler {
     @Override
 	public void handleMessage(Message msg) {
 		if (!fragment.activity.isPaused) {
-			fragment.activity.goBack();
+			fragment.activity.onBackPressed();
 
 			Intent intent1 = new Intent(
 					android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);

@@ -20,7 +20,7 @@ class MisafirEnYakinOfisBayiFragment$5 extends Handler {
     @Override
 	public void handleMessage(Message msg) {
 		if (!fragment.activity.isPaused) {
-			fragment.activity.goBack();
+			fragment.activity.onBackPressed();
 		}
 	}
 

@@ -74,7 +74,7 @@ public class MisafirEnYakinOfisBayiFragment extends BaseMisafirFragment {
 			Bundle savedInstanceState) {
 
 		rootView = inflater.inflate(R.layout.show_location_ofis, container, false);
-		activity.isHomeScreen = false;
+		activity.finishOnBack = false;
 
 		if (dialog != null) {
 			dialog.dismiss();
@@ -94,7 +94,7 @@ public class MisafirEnYakinOfisBayiFragment extends BaseMisafirFragment {
 
 		mapFragment = SupportMapFragment.newInstance();
 		FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-		transaction.add(R.id.map, mapFragment);
+		transaction.replace(R.id.map, mapFragment);
 		transaction.commit();
 
 		// Offices survive a recreated view, so a second onCreateView redraws the markers instead
@@ -146,7 +146,7 @@ public class MisafirEnYakinOfisBayiFragment extends BaseMisafirFragment {
 	 * Returns null when no name matches.
 	 */
 	private ResultItem findOffice(Marker marker) {
-		for (ResultItem office : offices.getItems()) {
+		for (ResultItem office : offices.getData()) {
 			if (marker.getTitle().equalsIgnoreCase(office.getName())) {
 				return office;
 			}
@@ -156,11 +156,11 @@ public class MisafirEnYakinOfisBayiFragment extends BaseMisafirFragment {
 
 	@Override
 	public void initContent() {
-		headerButton.setVisibility(View.GONE);
+		actionIcon.setVisibility(View.GONE);
 
-		menuHeaderName = getArguments().getString("MenuHeaderName");
+		title = getArguments().getString("MenuHeaderName");
 
-		headerTitle.setText(menuHeaderName);
+		menuHeader.setText(title);
 	}
 
 	/**
@@ -169,9 +169,9 @@ public class MisafirEnYakinOfisBayiFragment extends BaseMisafirFragment {
 	public void fetchOffices(String userPosition, String kodlar) {
 		WebRequestTask task = new WebRequestTask(activity, responseListener);
 		ArrayList postParameters = RequestParams
-				.buildOfficeParams(userPosition, kodlar);
+				.buildLocationParams(userPosition, kodlar);
 		task.setParams(postParameters);
-		task.setUrl("/rest/misafirOfisbayi");
+		task.setPath("/rest/misafirOfisbayi");
 		// This task shows no progress of its own; the loading dialog from onCreateView is
 		// dismissed by responseListener.
 		task.setShowProgress(false);
@@ -180,7 +180,7 @@ public class MisafirEnYakinOfisBayiFragment extends BaseMisafirFragment {
 	}
 
 	final void addOfficeMarkers() {
-		for (ResultItem office : offices.getItems()) {
+		for (ResultItem office : offices.getData()) {
 			// Server coordinates may use a comma as the decimal mark; "41,5" becomes "41.5" before
 			// parsing. A parse failure is thrown to the caller.
 			double officeLatitude = Double.parseDouble(office.getLatitude().replace(",",

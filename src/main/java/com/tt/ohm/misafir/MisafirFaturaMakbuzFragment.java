@@ -57,10 +57,10 @@ public class MisafirFaturaMakbuzFragment extends BaseMisafirFragment {
 
 	@Override
 	public void initContent() {
-		menuHeaderName = getArguments().getString("MenuHeaderName");
+		title = getArguments().getString("MenuHeaderName");
 
-		headerTitle.setText(getString(R.string.makbuz));
-		headerButton.setVisibility(View.GONE);
+		menuHeader.setText(getString(R.string.makbuz));
+		actionIcon.setVisibility(View.GONE);
 	}
 
 	View.OnClickListener clickListener2 = new MisafirFaturaMakbuzFragment$1(this);

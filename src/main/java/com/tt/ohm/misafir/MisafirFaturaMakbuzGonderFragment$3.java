@@ -5,8 +5,7 @@ import org.json.JSONObject;
 import unnamed.ResponseListener;
 
 /**
- * Both outcomes show the server's description; success uses the dialog with the retry option. A
- * null body or a parse failure shows nothing.
+ * Both outcomes show the server's description. A null body or a parse failure shows nothing.
  */
 class MisafirFaturaMakbuzGonderFragment$3 implements ResponseListener {
     
@@ -27,7 +26,7 @@ class MisafirFaturaMakbuzGonderFragment$3 implements ResponseListener {
 				String description = responseJSON
 						.getString("description");
 				if (isSuccess) {
-					fragment.showErrorWithRetry(description);
+					fragment.showError(description);
 				} else {
 					fragment.showError(description);
 				}

@@ -106,12 +106,12 @@ public class MisafirFaturaMakbuzGonderFragment extends BaseMisafirFragment {
 
 	@Override
 	public void initContent() {
-		menuHeaderName = getArguments().getString("MenuHeaderName");
+		title = getArguments().getString("MenuHeaderName");
 
-		headerTitle.setText(menuHeaderName);
-		headerButton.setVisibility(View.VISIBLE);
-		headerButton.setBackgroundResource(R.drawable.gonder_btn);
-		headerButton.setOnClickListener(sendClickListener);
+		menuHeader.setText(title);
+		actionIcon.setVisibility(View.VISIBLE);
+		actionIcon.setBackgroundResource(R.drawable.gonder_btn);
+		actionIcon.setOnClickListener(sendClickListener);
 	}
 
 	View.OnClickListener sendClickListener = new MisafirFaturaMakbuzGonderFragment$1(this);
@@ -125,9 +125,9 @@ public class MisafirFaturaMakbuzGonderFragment extends BaseMisafirFragment {
 
 	public void updateSendButton() {
 		if (isEmailValid()) {
-			headerButton.setBackgroundResource(R.drawable.gonder_btn_turuncu);
+			actionIcon.setBackgroundResource(R.drawable.gonder_btn_turuncu);
 		} else {
-			headerButton.setBackgroundResource(R.drawable.gonder_btn);
+			actionIcon.setBackgroundResource(R.drawable.gonder_btn);
 		}
 	}
 
@@ -152,7 +152,7 @@ public class MisafirFaturaMakbuzGonderFragment extends BaseMisafirFragment {
 			for (FaturaSorgu$FaturaSorguData data : invoiceList) {
 				// Each item's paymentDate is overwritten before it is turned into JSON.
 				data.paymentDate = sendDate;
-				String faturan = dialogHelper.toJson(data);
+				String faturan = jsonParser.toJson(data);
 				JSONObject fatura = new JSONObject(faturan);
 				mArr.put(fatura);
 			}
@@ -173,7 +173,7 @@ public class MisafirFaturaMakbuzGonderFragment extends BaseMisafirFragment {
 			ArrayList<HukukaIntikalOdeme$HukukaIntikalOdemeData> legalList = getArguments()
 					.getParcelableArrayList("HUKUKAODEMEINTIKALLIST");
 			for (HukukaIntikalOdeme$HukukaIntikalOdemeData data : legalList) {
-				String legal = dialogHelper.toJson(data);
+				String legal = jsonParser.toJson(data);
 				JSONObject fatura = new JSONObject(legal);
 				mArr.put(fatura);
 			}
@@ -200,23 +200,23 @@ public class MisafirFaturaMakbuzGonderFragment extends BaseMisafirFragment {
 		// the total.
 		if (!legalTransfer) {
 			String faturajson = buildInvoiceJson();
-			postParameters = RequestParams.buildInvoiceReceiptParams(
-					faturajson, MobileOhmApplication.getInstance()
-							.getToken(), emailAddress);
+			postParameters = RequestParams.buildBillTcknEmailParams(
+					faturajson, MobileOhmApplication.getSelectedProduct()
+							.getTckn(), emailAddress);
 			url = "/rest/misafirMakbuzGonderFatura";
 
 		} else {
-			postParameters = RequestParams.buildLegalReceiptParams(emailAddress,
-					MobileOhmApplication.getInstance().getToken(),
+			postParameters = RequestParams.buildDebtPaymentTcknParams(emailAddress,
+					MobileOhmApplication.getSelectedProduct().getTckn(),
 					buildLegalJson(), fromTaksit, total + "");
 
 			url = "/rest/misafirHukukaIntikalMakbuzGonder";
 		}
 
 		task.setParams(postParameters);
-		task.setUrl(url);
+		task.setPath(url);
 		task.setShowProgress(true);
-		task.setProgressMessage(resources.getString(R.string.processing));
+		task.setMessage(resources.getString(R.string.processing));
 		task.execute(0);
 	}
 

@@ -50,9 +50,9 @@ public class MisafirFaturaMakbuzGosterFragment extends BaseMisafirFragment {
 
 	@Override
 	public void initContent() {
-		menuHeaderName = getArguments().getString("MenuHeaderName");
+		title = getArguments().getString("MenuHeaderName");
 
-		headerTitle.setText(getString(R.string.makbuzbilgileri));
-		headerButton.setVisibility(View.GONE);
+		menuHeader.setText(getString(R.string.makbuzbilgileri));
+		actionIcon.setVisibility(View.GONE);
 	}
 }

@@ -17,7 +17,9 @@ import com.tt.ohm.BaseMisafirFragment;
 import com.tt.ohm.MobileOhmApplication;
 import com.tt.ohm.R;
 import com.tt.ohm.models.FaturaSorgu;
+import com.tt.ohm.models.FaturaSorgu$FaturaSorguData;
 import com.tt.ohm.models.HukukaIntikalOdeme;
+import com.tt.ohm.models.HukukaIntikalOdeme$HukukaIntikalOdemeData;
 import com.tt.ohm.models.VadeFarkiSorgula;
 
 import java.net.URLEncoder;
@@ -119,25 +121,25 @@ public class MisafirFaturaOdemeTaksitListesiFragment extends
         if (isHukukaIntikal) {
             try {
                 JSONArray array = new JSONArray();
-                ArrayList<HukukaIntikalOdeme.HukukaIntikalOdemeData> paymentItems;
+                ArrayList<HukukaIntikalOdeme$HukukaIntikalOdemeData> paymentItems;
                 paymentItems = getArguments().getParcelableArrayList(
                         "HUKUKAODEMEINTIKALLIST");
-                for (HukukaIntikalOdeme.HukukaIntikalOdemeData item : paymentItems) {
-                    String data = dialogHelper.toJson(item);
+                for (HukukaIntikalOdeme$HukukaIntikalOdemeData item : paymentItems) {
+                    String data = jsonParser.toJson(item);
                     JSONObject object = new JSONObject(data);
                     array.put(object);
                 }
                 return array.toString();
             } catch (Exception e) {
-                AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, null);
+                showErrorWithCode("", AlertDialogHelper.CODE_VALUE_1);
             }
         } else {
             try {
                 JSONArray array = new JSONArray();
-                ArrayList<FaturaSorgu.FaturaSorguData> items = getArguments()
+                ArrayList<FaturaSorgu$FaturaSorguData> items = getArguments()
                         .getParcelableArrayList("faturasorgudatalist");
-                for (FaturaSorgu.FaturaSorguData data : items) {
-                    String dataJson = dialogHelper.toJson(data);
+                for (FaturaSorgu$FaturaSorguData data : items) {
+                    String dataJson = jsonParser.toJson(data);
                     JSONObject object;
                     object = new JSONObject(dataJson);
                     array.put(object);
@@ -194,7 +196,7 @@ public class MisafirFaturaOdemeTaksitListesiFragment extends
         String installmentCount = "";
 
         totalInstallmentAmount = formatInstallmentTotal(selectedInstallmentData);
-        subscriberNo = MobileOhmApplication.getSelectedProduct().getSubscriberNo();
+        subscriberNo = MobileOhmApplication.getSelectedProduct().getTckn();
         paymentData = getPaymentDataJson();
         installmentCount = selectedInstallmentData.installmentCount + "";
 
@@ -297,7 +299,7 @@ public class MisafirFaturaOdemeTaksitListesiFragment extends
     public void checkPaymentStatus() {
         WebRequestTask task = new WebRequestTask(activity, paymentResponseListener);
         task.setParams(RequestParams
-                .buildCountTcknParams(MobileOhmApplication.getSelectedProduct().getSubscriberNo()));
+                .buildCountTcknParams(MobileOhmApplication.getSelectedProduct().getTckn()));
         task.setPath("/rest/misafirOdemeCheck");
         task.setShowProgress(true);
         // The status check cannot be dismissed. Its answer goes to paymentResponseListener.
@@ -328,7 +330,7 @@ public class MisafirFaturaOdemeTaksitListesiFragment extends
                         bundle.putString("MenuHeaderName",
                                 resources.getString(R.string.faturaode));
                         bundle.putBoolean(
-                                MisafirFaturaMakbuzGonderFragment.cameFromTaksitKey,
+                                MisafirFaturaMakbuzGonderFragment.IS_CAME_FROM_TAKSIT,
                                 true);
 
                         fragment.setArguments(bundle);
@@ -341,17 +343,17 @@ public class MisafirFaturaOdemeTaksitListesiFragment extends
                             // A code of -1 shows no dialog. If data, code or description is
                             // missing, the generic technical-fault message is shown.
                             if (data.getJSONObject("data").getInt("code") != -1) {
-                                showErrorWithRetry(data.getJSONObject("data")
+                                showError(data.getJSONObject("data")
                                         .getString("description"));
                             }
                         } catch (Exception e) {
-                            showErrorWithRetry(getString(R.string.teknik_ariza));
+                            showError(getString(R.string.teknik_ariza));
 
                         }
 
                     }
                 } catch (Exception e) {
-                    showErrorWithRetry(getString(R.string.teknik_ariza));
+                    showError(getString(R.string.teknik_ariza));
                 }
             }
 

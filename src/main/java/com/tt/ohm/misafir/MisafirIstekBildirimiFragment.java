@@ -176,7 +176,7 @@ public class MisafirIstekBildirimiFragment extends BaseMisafirFragment {
                             // show dialog pop up here and empty the text edit.
 
                             eventEditText.setText("");
-                            AlertDialogHelper.show(getString(R.string.telefon_no_sifirla_baslamaz_misafir), activity, AlertDialogHelper.CODE_VALUE_0, null);
+                            showError(getString(R.string.telefon_no_sifirla_baslamaz_misafir));
 
                         }
                     }
@@ -416,7 +416,7 @@ public class MisafirIstekBildirimiFragment extends BaseMisafirFragment {
         typeValues.add("");
 
         typeSpinner.setOnItemSelectedListener(typeSelectedListener);
-        typeAdapter = new RequestTypeSpinnerAdapter(this, null);
+        typeAdapter = new RequestTypeSpinnerAdapter(this);
         typeSpinner.setAdapter(typeAdapter);
 
         typeSpinner.setSelection(typeAdapter.getCount());
@@ -535,7 +535,7 @@ public class MisafirIstekBildirimiFragment extends BaseMisafirFragment {
                 hideKeyboard();
                 try {
 
-                    ReferenceResponse referenceResponse = dialogHelper.parseJson(res, ReferenceResponse.class);
+                    ReferenceResponse referenceResponse = jsonParser.parse(res, ReferenceResponse.class);
                     if (referenceResponse != null) {
 
                         if (referenceResponse.success) {
@@ -557,7 +557,7 @@ public class MisafirIstekBildirimiFragment extends BaseMisafirFragment {
                             }
 
                             if (!TextUtils.isEmpty(message)) {
-                                showErrorWithRetry(message);
+                                showError(message);
                             }
 
                         } else if (!TextUtils.isEmpty(referenceResponse.description)) {
@@ -569,8 +569,8 @@ public class MisafirIstekBildirimiFragment extends BaseMisafirFragment {
                     }
                 } catch (Exception e) {
                     // Any exception while parsing or showing the result falls back to the generic
-                    // technical-failure message with retry.
-                    showErrorWithRetry(resources.getString(R.string.teknik_ariza));
+                    // technical-failure message.
+                    showError(resources.getString(R.string.teknik_ariza));
                 }
             }
         }

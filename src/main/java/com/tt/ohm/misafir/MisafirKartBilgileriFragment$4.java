@@ -28,7 +28,7 @@ class MisafirKartBilgileriFragment$4 implements ResponseListener {
                     }
                 }
             } catch (Exception e) {
-                AlertDialogHelper.show("", this.host.activity, AlertDialogHelper.CODE_VALUE_1, null);
+                this.host.showErrorWithCode("", AlertDialogHelper.CODE_VALUE_1);
             }
         }
     }

@@ -26,10 +26,10 @@ class MisafirKartBilgileriFragment$5 implements ResponseListener {
             try {
                 JSONObject object = new JSONObject(result);
                 if (object.getBoolean("success")) {
-                    VadeFarkiSorgula vadeFarkiSorgula = this.host.dialogHelper.fromJson(result, VadeFarkiSorgula.class);
+                    VadeFarkiSorgula vadeFarkiSorgula = this.host.jsonParser.fromJson(result, VadeFarkiSorgula.class);
                     Fragment fragment;
                     Bundle args;
-                    if (vadeFarkiSorgula == null || vadeFarkiSorgula.entries == null || vadeFarkiSorgula.entries.size() <= 0 || vadeFarkiSorgula.entries.get(0).amounts == null || vadeFarkiSorgula.entries.get(0).amounts.size() <= 0) {
+                    if (vadeFarkiSorgula == null || vadeFarkiSorgula.entries == null || vadeFarkiSorgula.entries.size() <= 0 || vadeFarkiSorgula.entries.get(0).vadeFarkiTutarlari == null || vadeFarkiSorgula.entries.get(0).vadeFarkiTutarlari.size() <= 0) {
                         this.host.submitPayment();
                         return;
                     }

@@ -41,16 +41,15 @@ class MisafirKartBilgileriFragment$8 implements ResponseListener {
                 }
                 try {
                     // Code -1 shows no message. Other codes show the server's description. A
-                    // missing "data" object shows the generic technical-error message with a retry
-                    // option.
+                    // missing "data" object shows the generic technical-error message.
                     if (object.getJSONObject("data").getInt("code") != -1) {
-                        this.host.showErrorWithRetry(object.getJSONObject("data").getString("description"));
+                        this.host.showError(object.getJSONObject("data").getString("description"));
                     }
                 } catch (Exception e) {
-                    this.host.showErrorWithRetry(this.host.getString(R.string.teknik_ariza));
+                    this.host.showError(this.host.getString(R.string.teknik_ariza));
                 }
             } catch (Exception e2) {
-                this.host.showErrorWithRetry(this.host.getString(R.string.teknik_ariza));
+                this.host.showError(this.host.getString(R.string.teknik_ariza));
             }
         }
     }

@@ -22,8 +22,8 @@ import android.widget.TextView;
 import com.tt.ohm.BaseMisafirFragment;
 import com.tt.ohm.MobileOhmApplication;
 import com.tt.ohm.R;
-import com.tt.ohm.models.FaturaSorgu.FaturaSorguData;
-import com.tt.ohm.models.HukukaIntikalOdeme.HukukaIntikalOdemeData;
+import com.tt.ohm.models.FaturaSorgu$FaturaSorguData;
+import com.tt.ohm.models.HukukaIntikalOdeme$HukukaIntikalOdemeData;
 import com.tt.ohm.models.VadeFarkiSorgula;
 import com.tt.ohm.models.VadeFarkiSorgula.VadeFarkiTutarlari;
 
@@ -266,13 +266,13 @@ public class MisafirKartBilgileriFragment extends BaseMisafirFragment {
     public double getTotalAmount() {
         double totalAmount = 0;
         if (hukukaIntikal) {
-            ArrayList<HukukaIntikalOdemeData> hukukaIntikalList = getArguments().getParcelableArrayList("HUKUKAODEMEINTIKALLIST");
-            for (HukukaIntikalOdemeData faturasorgudata : hukukaIntikalList) {
+            ArrayList<HukukaIntikalOdeme$HukukaIntikalOdemeData> hukukaIntikalList = getArguments().getParcelableArrayList("HUKUKAODEMEINTIKALLIST");
+            for (HukukaIntikalOdeme$HukukaIntikalOdemeData faturasorgudata : hukukaIntikalList) {
                 totalAmount += faturasorgudata.amount;
             }
         } else {
-            ArrayList<FaturaSorguData> objfaturasorgudata = getArguments().getParcelableArrayList("faturasorgudatalist");
-            for (FaturaSorguData faturasorgudata : objfaturasorgudata) {
+            ArrayList<FaturaSorgu$FaturaSorguData> objfaturasorgudata = getArguments().getParcelableArrayList("faturasorgudatalist");
+            for (FaturaSorgu$FaturaSorguData faturasorgudata : objfaturasorgudata) {
                 totalAmount += faturasorgudata.amount;
             }
         }
@@ -372,12 +372,12 @@ public class MisafirKartBilgileriFragment extends BaseMisafirFragment {
         /**
          * Add default, zero installment
          */
-        VadeFarkiSorgula.VadeFarkiTutarlari defaultTaksit = source.new VadeFarkiTutarlari();
+        VadeFarkiSorgula.VadeFarkiTutarlari defaultTaksit = new VadeFarkiSorgula.VadeFarkiTutarlari();
         defaultTaksit.installmentCount = "1";
         defaultTaksit.amount = "" + getTotalAmount() * 100;
         result.add(defaultTaksit);
 
-        for (VadeFarkiTutarlari amount : source.entries.get(0).amounts) {
+        for (VadeFarkiTutarlari amount : source.entries.get(0).vadeFarkiTutarlari) {
             result.add(amount);
         }
 
@@ -395,9 +395,9 @@ public class MisafirKartBilgileriFragment extends BaseMisafirFragment {
             try {
                 JSONArray requestArray = new JSONArray();
 
-                ArrayList<HukukaIntikalOdemeData> datalist = (ArrayList<HukukaIntikalOdemeData>) this.getArguments().getParcelableArrayList("HUKUKAODEMEINTIKALLIST");
-                for (HukukaIntikalOdemeData data : datalist) {
-                    String obj = dialogHelper.toJson(data);
+                ArrayList<HukukaIntikalOdeme$HukukaIntikalOdemeData> datalist = this.getArguments().getParcelableArrayList("HUKUKAODEMEINTIKALLIST");
+                for (HukukaIntikalOdeme$HukukaIntikalOdemeData data : datalist) {
+                    String obj = jsonParser.toJson(data);
                     requestArray.put(new JSONObject(obj));
                 }
 
@@ -408,9 +408,9 @@ public class MisafirKartBilgileriFragment extends BaseMisafirFragment {
             try {
                 JSONArray requestArray = new JSONArray();
 
-                ArrayList<FaturaSorguData> datalist = (ArrayList<FaturaSorguData>) this.getArguments().getParcelableArrayList("faturasorgudatalist");
-                for (FaturaSorguData data : datalist) {
-                    String obj = dialogHelper.toJson(data);
+                ArrayList<FaturaSorgu$FaturaSorguData> datalist = this.getArguments().getParcelableArrayList("faturasorgudatalist");
+                for (FaturaSorgu$FaturaSorguData data : datalist) {
+                    String obj = jsonParser.toJson(data);
                     requestArray.put(new JSONObject(obj));
                 }
 

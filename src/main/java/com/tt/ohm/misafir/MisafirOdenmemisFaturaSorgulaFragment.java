@@ -17,7 +17,7 @@ import com.tt.ohm.MobileOhmApplication;
 import com.tt.ohm.R;
 import com.tt.ohm.models.FaturaSorgu;
 import com.tt.ohm.models.HukukaIntikalOdeme;
-import com.tt.ohm.models.HukukaIntikalOdeme.HukukaIntikalOdemeData;
+import com.tt.ohm.models.HukukaIntikalOdeme$HukukaIntikalOdemeData;
 import com.tt.ohm.utils.EditTextWithDeleteButton;
 
 import org.json.JSONArray;
@@ -184,7 +184,7 @@ public class MisafirOdenmemisFaturaSorgulaFragment extends BaseMisafirFragment {
         if(faturaResult != null && faturaResult.returnData != null && faturaResult.returnData.size() > 0){
         	successAstarih = true;
         }
-        if((hukukaResult != null && hukukaResult.dataList != null && hukukaResult.dataList.size() > 0) || successAstarih){
+        if((hukukaResult != null && hukukaResult.data != null && hukukaResult.data.size() > 0) || successAstarih){
         	successHukuktakip = true;
         }
         
@@ -207,13 +207,13 @@ public class MisafirOdenmemisFaturaSorgulaFragment extends BaseMisafirFragment {
     	{
             // Sum of all legal-follow-up amounts. For example, entries of 120 and 80 give 200.
             int totalPrice=0;
-            for ( HukukaIntikalOdemeData fatura: hukukaResult.dataList)
+            for ( HukukaIntikalOdeme$HukukaIntikalOdemeData fatura: hukukaResult.data)
             {
-                totalPrice +=fatura.tutar;
+                totalPrice +=fatura.amount;
             }
             args.putInt("realTutar", totalPrice);
             args.putString("MenuHeaderName",resources.getString(R.string.yasaltakip));
-            args.putParcelableArrayList("HUKUKAODEMEINTIKALLIST", hukukaResult.dataList);
+            args.putParcelableArrayList("HUKUKAODEMEINTIKALLIST", hukukaResult.data);
             args.putBoolean("HUKUKAODEMEINTIKAL", true);
             args.putString("HIZMETNO", hizmetNo);
             args.putString("TCKNMISAFIR", tckn);
@@ -286,9 +286,9 @@ public class MisafirOdenmemisFaturaSorgulaFragment extends BaseMisafirFragment {
                     // Android's org.json getString returns the text "null" for a JSON null, so
                     // both forms count as "no error code".
                     if (success && (errorCode == null || errorCode.equals("null"))) {
-                        faturaResult = dialogHelper.fromJson(response, FaturaSorgu.class);
+                        faturaResult = jsonParser.fromJson(response, FaturaSorgu.class);
                         // The customer name is taken from the first unpaid bill.
-                        MobileOhmApplication.getSelectedProduct().setAd(faturaResult.returnData.get(0).ad);
+                        MobileOhmApplication.getSelectedProduct().setAd(faturaResult.returnData.get(0).fullName);
                     }
                     
                 } catch (Exception e) {
@@ -327,7 +327,7 @@ public class MisafirOdenmemisFaturaSorgulaFragment extends BaseMisafirFragment {
 
                         hizmetNo = mainObj.getString("hizmetNo");
 
-                        hukukaResult = dialogHelper.fromJson(response, HukukaIntikalOdeme.class);
+                        hukukaResult = jsonParser.fromJson(response, HukukaIntikalOdeme.class);
                     }
                 } catch (Exception e) {
                 }

@@ -27,9 +27,9 @@ import com.tt.ohm.R;
 import com.tt.ohm.kayit.OHMYeniUyelikViewController;
 import com.tt.ohm.login.OHMHomeViewControllerNew;
 import com.tt.ohm.models.FaturaSorgu;
-import com.tt.ohm.models.FaturaSorgu.FaturaSorguData;
+import com.tt.ohm.models.FaturaSorgu$FaturaSorguData;
 import com.tt.ohm.models.HukukaIntikalOdeme;
-import com.tt.ohm.models.HukukaIntikalOdeme.HukukaIntikalOdemeData;
+import com.tt.ohm.models.HukukaIntikalOdeme$HukukaIntikalOdemeData;
 
 import org.json.JSONObject;
 
@@ -75,8 +75,8 @@ public class MisafirOdenmemisFaturaSorgulaListeFragment extends BaseMisafirFragm
         clearLists();
 
         if (MobileOhmApplication.getSelectedProduct() != null
-                && MobileOhmApplication.getSelectedProduct().getName() != null)
-            cardNameView.setText(MobileOhmApplication.getSelectedProduct().getName());
+                && MobileOhmApplication.getSelectedProduct().getAd() != null)
+            cardNameView.setText(MobileOhmApplication.getSelectedProduct().getAd());
 
         faturaListLayout = (LinearLayout) v.findViewById(R.id.odenmemisListViewLinear);
         hukukaListLayout = (LinearLayout) v.findViewById(R.id.hukukaIntikalListViewLinear);
@@ -90,11 +90,11 @@ public class MisafirOdenmemisFaturaSorgulaListeFragment extends BaseMisafirFragm
                 // allFaturasSelected is a toggle flag and is not derived from the list contents.
                 // Every press alternates between adding and removing all items.
                 if (!allFaturasSelected) {
-                    for (FaturaSorgu.FaturaSorguData f1 : faturaList) {
+                    for (FaturaSorgu$FaturaSorguData f1 : faturaList) {
                         selectedFaturas.add(f1);
                     }
                 } else {
-                    for (FaturaSorgu.FaturaSorguData f1 : faturaList) {
+                    for (FaturaSorgu$FaturaSorguData f1 : faturaList) {
                         selectedFaturas.remove(f1);
                     }
                 }
@@ -115,11 +115,11 @@ public class MisafirOdenmemisFaturaSorgulaListeFragment extends BaseMisafirFragm
                 // Same toggle as the invoice list, using allHukukaSelected for the legal-follow-up
                 // list.
                 if (!allHukukaSelected) {
-                    for (HukukaIntikalOdeme.HukukaIntikalOdemeData f1 : hukukaList) {
+                    for (HukukaIntikalOdeme$HukukaIntikalOdemeData f1 : hukukaList) {
                         selectedHukuka.add(f1);
                     }
                 } else {
-                    for (HukukaIntikalOdeme.HukukaIntikalOdemeData f1 : hukukaList) {
+                    for (HukukaIntikalOdeme$HukukaIntikalOdemeData f1 : hukukaList) {
                         selectedHukuka.remove(f1);
                     }
                 }
@@ -322,8 +322,7 @@ public class MisafirOdenmemisFaturaSorgulaListeFragment extends BaseMisafirFragm
 
     /**
      * A null response only hides the progress bar. A false "success" shows the server's
-     * "description". A parse or field error shows the generic technical-failure text. All three
-     * error paths offer a retry.
+     * "description". A parse or field error shows the generic technical-failure text.
      */
     ResponseListener responseListener = new ResponseListener() {
         @Override
@@ -335,7 +334,7 @@ public class MisafirOdenmemisFaturaSorgulaListeFragment extends BaseMisafirFragm
 
                     JSONObject responseJson = new JSONObject(responseString);
                     if (responseJson.getBoolean("success")) {
-                        FaturaSorgu response = dialogHelper.fromJson(responseString, FaturaSorgu.class);
+                        FaturaSorgu response = jsonParser.fromJson(responseString, FaturaSorgu.class);
                         faturaList = response.data;
                         if (faturaList != null) {
                             // Preselection runs before the adapter is built, so the matching
@@ -344,14 +343,14 @@ public class MisafirOdenmemisFaturaSorgulaListeFragment extends BaseMisafirFragm
                             bindFaturaAdapter();
                         } else {
 
-                            showErrorWithRetry(getResources().getString(R.string.odenecekfaturasiyok));
+                            showError(getResources().getString(R.string.odenecekfaturasiyok));
                         }
                     } else {
-                        showErrorWithRetry(responseJson.getString("description"));
+                        showError(responseJson.getString("description"));
                     }
 
                 } catch (Exception ex) {
-                    showErrorWithRetry(getString(R.string.teknik_ariza));
+                    showError(getString(R.string.teknik_ariza));
                 }
             }
         }
@@ -375,7 +374,7 @@ public class MisafirOdenmemisFaturaSorgulaListeFragment extends BaseMisafirFragm
      */
     public void clearLists() {
         selectedHukuka = new ArrayList<>();
-        selectedFaturas = new ArrayList<FaturaSorguData>();
+        selectedFaturas = new ArrayList<FaturaSorgu$FaturaSorguData>();
 
         if (faturaAdapter != null)
             faturaAdapter.notifyDataSetChanged();
@@ -393,7 +392,7 @@ public class MisafirOdenmemisFaturaSorgulaListeFragment extends BaseMisafirFragm
         if (this.getArguments() != null)
             faturaNo = this.getArguments().getString("faturano");
 
-        for (FaturaSorguData f : faturaList) {
+        for (FaturaSorgu$FaturaSorguData f : faturaList) {
             if (f.invoiceNo.equals(faturaNo))
                 selectedFaturas.add(f);
         }
@@ -432,9 +431,9 @@ public class MisafirOdenmemisFaturaSorgulaListeFragment extends BaseMisafirFragm
         return text;
     }
 
-    public List<FaturaSorguData> faturaList;
-    public ArrayList<FaturaSorguData> selectedFaturas;
-    public ArrayList<HukukaIntikalOdemeData> selectedHukuka;
+    public List<FaturaSorgu$FaturaSorguData> faturaList;
+    public ArrayList<FaturaSorgu$FaturaSorguData> selectedFaturas;
+    public ArrayList<HukukaIntikalOdeme$HukukaIntikalOdemeData> selectedHukuka;
     ListView faturaListView;
     UnpaidBillListAdapter faturaAdapter;
     LegalBillListAdapter hukukaAdapter;
@@ -449,7 +448,7 @@ public class MisafirOdenmemisFaturaSorgulaListeFragment extends BaseMisafirFragm
     boolean allFaturasSelected = false;
     boolean allHukukaSelected = false;
 
-    public ArrayList<HukukaIntikalOdemeData> hukukaList;
+    public ArrayList<HukukaIntikalOdeme$HukukaIntikalOdemeData> hukukaList;
     private LinearLayout tabBarLayout;
     private ListView yasalTakipListView;
     private Button otherTransactionButton;
@@ -463,7 +462,7 @@ public class MisafirOdenmemisFaturaSorgulaListeFragment extends BaseMisafirFragm
      */
     public static Dialog dialog2;
 
-    public void showAmountDialog(String tutar, final HukukaIntikalOdemeData hukuka1) {
+    public void showAmountDialog(String tutar, final HukukaIntikalOdeme$HukukaIntikalOdemeData hukuka1) {
         dialog2 = new Dialog(activity);
         dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

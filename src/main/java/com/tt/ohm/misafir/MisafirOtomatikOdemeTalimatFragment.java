@@ -69,7 +69,7 @@ public class MisafirOtomatikOdemeTalimatFragment extends BaseMisafirFragment {
                     // validator.
                     if (text.length() == 1 && text.equals("0")) {
                         view.setText("");
-                        AlertDialogHelper.show(getString(R.string.telefon_no_sifirla_baslamaz), activity, AlertDialogHelper.CODE_VALUE_0, null);
+                        showError(getString(R.string.telefon_no_sifirla_baslamaz));
 
                     }
                     // The continue icon is light blue only while the whole form passes

@@ -220,11 +220,10 @@ public class MisafirOtomatikOdemeTalimatIptalFragment extends BaseMisafirFragmen
                         bohmDescription = message;
                     }
 
-                    // On success the text is shown through showErrorWithRetry. On failure it goes
-                    // through showError.
+                    // Success and failure both show the text in a dialog.
                     if (success) {
                         if (bohmDescription != null) {
-                            showErrorWithRetry(bohmDescription);
+                            showError(bohmDescription);
                         } else {
                             if (code.equals("5D")) {
                                 showError(getString(R.string.talimatguncelleiptal5d));

@@ -35,7 +35,10 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.tt.ohm.BaseMisafirFragment;
 import com.tt.ohm.R;
 
+import org.apache.http.NameValuePair;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 import unnamed.AppConstants;
 import unnamed.ArrayItemsResponse;
@@ -93,7 +96,7 @@ public class MisafirUyeEczaneFragment extends BaseMisafirFragment {
         }
         dialog = ProgressDialog.show(activity, "", "");
         dialog.setContentView(R.layout.loading);
-        activity.unusedFlag = false;
+        activity.isPaused = false;
         Window window = dialog.getWindow();
         window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
@@ -157,14 +160,14 @@ public class MisafirUyeEczaneFragment extends BaseMisafirFragment {
 
                                     phoneText.setText(selectedPharmacy.getPhone());
 
-                                    dutyDateText.setText(selectedPharmacy.getDutyDate());
+                                    dutyDateText.setText(selectedPharmacy.getOnDutyDate());
                                     // An empty phone hides the phone row, and a duty date of "0"
                                     // hides the duty block.
                                     if (selectedPharmacy.getPhone().length() == 0) {
                                         phoneText.setVisibility(View.GONE);
                                         phoneLayout.setVisibility(View.GONE);
                                     }
-                                    if (selectedPharmacy.getDutyDate().equalsIgnoreCase("0")) {
+                                    if (selectedPharmacy.getOnDutyDate().equalsIgnoreCase("0")) {
                                         dutyInfoLayout.setVisibility(View.GONE);
                                     }
                                     //ADRESS
@@ -217,7 +220,7 @@ public class MisafirUyeEczaneFragment extends BaseMisafirFragment {
             } else if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
             } else {
-                if (!activity.unusedFlag) {
+                if (!activity.isPaused) {
                     showErrorDialog(activity.getResources().getString(R.string.lokasyon_servisini_aciniz), AlertDialogHelper.CODE_VALUE_0, gpsSettingsHandler);
                 }
             }
@@ -258,7 +261,7 @@ public class MisafirUyeEczaneFragment extends BaseMisafirFragment {
             // An error shows only if the fix or the map is still missing. Updates are removed
             // first so a late fix cannot start loading behind the dialog.
             if (userLocation == null || googleMap == null) {
-                if (activity.unusedFlag) {
+                if (activity.isPaused) {
                 } else {
                     if (locationManager!=null) {
                         locationManager.removeUpdates(locationListener);
@@ -323,16 +326,16 @@ public class MisafirUyeEczaneFragment extends BaseMisafirFragment {
     }
 
     /**
-     * Clears the map and draws only open pharmacies, in blue, then fits the camera to them with no
-     * padding. LatLngBounds.Builder.build() needs at least one included point. The only caller
-     * runs this after findOpenPharmacy has found an open pharmacy in lastResult.
+     * Clears the map and draws only the ticked pharmacies, in blue, then fits the camera to them
+     * with no padding. LatLngBounds.Builder.build() needs at least one included point. The only
+     * caller runs this after findOpenPharmacy has found a ticked pharmacy in lastResult.
      */
     final void showOpenPharmacyMarkers() {
         lastResult = pharmacyResponse;
         googleMap.clear();
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         for (Pharmacy pharmacy : pharmacyResponse.getItems()) {
-            if (pharmacy.isOpen()) {
+            if (pharmacy.isChecked()) {
                 double lat = Double.parseDouble(pharmacy.getLatitude().replace(",", "."));
                 double lon = Double.parseDouble(pharmacy.getLongitude().replace(",", "."));
 
@@ -371,7 +374,7 @@ public class MisafirUyeEczaneFragment extends BaseMisafirFragment {
      */
     public void requestPharmacies(String longitude, String latitude, String type) {
         WebRequestTask task = new WebRequestTask(activity, responseListener);
-        RequestParams requestParams = RequestParams.buildLocationModeParams(longitude, latitude, type);
+        ArrayList<NameValuePair> requestParams = RequestParams.buildLocationModeParams(longitude, latitude, type);
         task.setParams(requestParams);
         task.setPath("/rest/misafirEczaneByKoordinat");
         task.setShowProgress(false);
@@ -416,11 +419,11 @@ public class MisafirUyeEczaneFragment extends BaseMisafirFragment {
     /**
      * Dismisses the loading dialog first on every path. Success with items draws markers and
      * builds the list. An empty result, a null response or success=false shows a dialog whose
-     * handler leaves for the frequently used screen. A parse failure offers a retry instead.
+     * handler leaves for the frequently used screen. A parse failure only shows a message.
      */
     ResponseListener responseListener = new ResponseListener() {
         @Override
-        public void onPharmacyResponse(String responseString) {
+        public void onResponse(String responseString) {
             dialog.dismiss();
             try {
                 if (responseString != null) {
@@ -435,13 +438,13 @@ public class MisafirUyeEczaneFragment extends BaseMisafirFragment {
                                 showPharmacyMarkers();
                                 setupList();
                             } else {
-                                if (!activity.unusedFlag) {
+                                if (!activity.isPaused) {
                                     showErrorDialog(activity.getResources().getString(R.string.eczane_bulunamadi), AlertDialogHelper.CODE_VALUE_0, retryHandler2);
                                 }
                             }
                         }
                     } else {
-                        if (!activity.unusedFlag) {
+                        if (!activity.isPaused) {
 
                             // "data" holds a JSON document as a string, so it is parsed a second
                             // time to reach "description".
@@ -453,24 +456,24 @@ public class MisafirUyeEczaneFragment extends BaseMisafirFragment {
                         }
                     }
                 } else {
-                    if (!activity.unusedFlag) {
+                    if (!activity.isPaused) {
                         showErrorDialog(activity.getResources().getString(R.string.eczane_bulunamadi), AlertDialogHelper.CODE_VALUE_0, retryHandler2);
                     }
                 }
             } catch (Exception e) {
-                showErrorWithRetry(getString(R.string.teknik_ariza));
+                showError(getString(R.string.teknik_ariza));
             }
 
         }
     };
     /**
      * Despite the name, this leaves for the frequently used screen instead of retrying. It does
-     * nothing while unusedFlag is set.
+     * nothing while isPaused is set.
      */
     Handler retryHandler2 = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (activity.unusedFlag) {
+            if (activity.isPaused) {
                 return;
             }
             activity.showFrequentlyUsedScreen();
@@ -479,7 +482,7 @@ public class MisafirUyeEczaneFragment extends BaseMisafirFragment {
     Handler gpsSettingsHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (activity.unusedFlag) {
+            if (activity.isPaused) {
                 return;
             }
             startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
@@ -487,7 +490,7 @@ public class MisafirUyeEczaneFragment extends BaseMisafirFragment {
     };
 
     /**
-     * Repurposes the shared action icon: from the list it jumps to the map showing only open
+     * Repurposes the shared action icon: from the list it jumps to the map showing only the ticked
      * pharmacies.
      */
     protected void setupList() {
@@ -512,7 +515,7 @@ public class MisafirUyeEczaneFragment extends BaseMisafirFragment {
     }
 
     /**
-     * Orange background when lastResult contains at least one open pharmacy, the plain one
+     * Orange background when lastResult contains at least one ticked pharmacy, the plain one
      * otherwise.
      */
     public void updateMapButton() {
@@ -525,7 +528,7 @@ public class MisafirUyeEczaneFragment extends BaseMisafirFragment {
     }
 
     /**
-     * Resets openPharmacyLatLng on every call. The first open pharmacy in lastResult order
+     * Resets openPharmacyLatLng on every call. The first ticked pharmacy in lastResult order
      * supplies the coordinates. lastResult must be non-null here.
      */
     public boolean findOpenPharmacy() {
@@ -535,7 +538,7 @@ public class MisafirUyeEczaneFragment extends BaseMisafirFragment {
             result = false;
         } else {
             for (Pharmacy pharmacy : lastResult.getItems()) {
-                if (pharmacy.isOpen()) {
+                if (pharmacy.isChecked()) {
                     double lat = Double.parseDouble(pharmacy.getLatitude().replace(",", "."));
                     double lon = Double.parseDouble(pharmacy.getLongitude().replace(",", "."));
                     openPharmacyLatLng = new LatLng(lat, lon);

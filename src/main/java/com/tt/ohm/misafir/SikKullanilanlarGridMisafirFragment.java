@@ -23,10 +23,8 @@ import unnamed.MenuItem;
 public class SikKullanilanlarGridMisafirFragment extends BaseMisafirFragment {
 
     /**
-     * hostActivity and page must be set before onCreateView, since the adapter and the slice are
-     * built from them there.
+     * page must be set before onCreateView, since the slice is built from it there.
      */
-    public MisafirActivty hostActivity;
     public FrequentlyUsedGridAdapter adapter;
     public ArrayList<MenuItem> items;
     public int page;
@@ -53,7 +51,7 @@ public class SikKullanilanlarGridMisafirFragment extends BaseMisafirFragment {
 
         }
 
-        adapter = new FrequentlyUsedGridAdapter(hostActivity, items);
+        adapter = new FrequentlyUsedGridAdapter(activity, items);
         gridView = (GridView) v.findViewById(R.id.gridView_sikKullanilanlar);
         gridView.setAdapter(adapter);
 

@@ -68,9 +68,8 @@ public class SikKullanilanlarMisafirFragment extends BaseMisafirFragment {
 		addLayoutListener();
 		initNoop();
 		loadMenu();
-		// The flag is set before onGuestMenuReady, so the activity already sees the guest menu as
-		// active when it is notified.
-		activity.guestMenuActive=true;
+		// On the guest menu, Back leaves guest mode.
+		activity.finishOnBack=true;
 
         signUpButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -83,7 +82,6 @@ public class SikKullanilanlarMisafirFragment extends BaseMisafirFragment {
             }
         });
 
-		activity.onGuestMenuReady();
 		return view;
 	}
 
@@ -113,11 +111,14 @@ public class SikKullanilanlarMisafirFragment extends BaseMisafirFragment {
 			@Override
 			public void onGlobalLayout() {
 				// Pixels become dp, are truncated to whole 120dp rows, and are then doubled.
-				// Example: 840px at density 2.0 is 420dp, which gives 3 rows and 6 items. Any
-				// exception leaves the previous count in place.
+				// Example: 840px at density 2.0 is 420dp, which gives 3 rows and 6 items. A pager
+				// lower than one row, or any exception, leaves the previous count in place.
 				try {
 					// two items per 120dp of pager height
-					AppConstants.pageItemCount = (int) (viewPager.getHeight() / (activity.getResources().getDisplayMetrics().density) / 120f) * 2;
+					int count = (int) (viewPager.getHeight() / (activity.getResources().getDisplayMetrics().density) / 120f) * 2;
+					if (count > 0) {
+						AppConstants.pageItemCount = count;
+					}
 				} catch (Exception e) {
 				}
 			}
@@ -151,12 +152,12 @@ public class SikKullanilanlarMisafirFragment extends BaseMisafirFragment {
 				try {
 					Log.i("SikKullanilanlarMisafir",
 							"Result from server: \n" + result);
-					response = dialogHelper.fromJson(result,
+					response = jsonParser.fromJson(result,
 							DualListResponse.class);
 					// The shared list is replaced, not appended to, so a repeated load does not
 					// duplicate items.
 					MobileOhmApplication.savedItems = new ArrayList<>();
-					for (MenuItem item : response.items) {
+					for (MenuItem item : response.data) {
 						MobileOhmApplication.savedItems.add(item);
 					}
 

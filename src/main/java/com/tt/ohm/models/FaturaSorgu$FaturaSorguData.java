@@ -47,7 +47,35 @@ public class FaturaSorgu$FaturaSorguData implements Parcelable {
 		@JsonField(value = "faturaDurum")
 		public int invoiceStatus;
 
+		public static final Parcelable.Creator<FaturaSorgu$FaturaSorguData> CREATOR = new Parcelable.Creator<FaturaSorgu$FaturaSorguData>() {
+			public FaturaSorgu$FaturaSorguData createFromParcel(Parcel in) {
+				return new FaturaSorgu$FaturaSorguData(in);
+			}
+
+			public FaturaSorgu$FaturaSorguData[] newArray(int size) {
+				return new FaturaSorgu$FaturaSorguData[size];
+			}
+		};
+
 		public FaturaSorgu$FaturaSorguData() {
+		}
+
+		public FaturaSorgu$FaturaSorguData(Parcel in) {
+			recordId = in.readString();
+			currency = in.readString();
+			amount = in.readInt();
+			invoiceNo = in.readString();
+			serviceNo = in.readString();
+			dueDate = in.readString();
+			paymentDate = in.readString();
+			invoiceStatus = in.readInt();
+			subscriberId = in.readString();
+			installmentNo = in.readString();
+			calculatedDelay = in.readString();
+			calculatedDiscount = in.readString();
+			paymentPeriod = in.readString();
+			ttsAccountId = in.readString();
+			company = in.readInt();
 		}
 
 		@Override
@@ -57,8 +85,8 @@ public class FaturaSorgu$FaturaSorguData implements Parcelable {
 
 		@Override
 		public void writeToParcel(Parcel dest, int flags) {
-			// The write order differs from the declaration order. Any reader must follow this
-			// sequence, not the field list.
+			// The write order differs from the declaration order; the Parcel constructor reads
+			// in this sequence.
 			dest.writeString(recordId);
 			dest.writeString(currency);
 			dest.writeInt(amount);

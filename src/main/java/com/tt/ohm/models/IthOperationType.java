@@ -3,13 +3,13 @@ package com.tt.ohm.models;
 import java.util.List;
 
 import unnamed.JsonField;
-import unnamed.BaseResponse;
+import unnamed.GenericResponse;
 import unnamed.OptionItem;
 
 /**
  * Response whose "returnData" array is read into a list of OptionItem.
  */
-public class IthOperationType extends BaseResponse {
+public class IthOperationType extends GenericResponse {
 
     @JsonField(value = "returnData")
     private List<OptionItem> data;

@@ -3,12 +3,12 @@ package com.tt.ohm.models;
 import java.util.List;
 
 import unnamed.JsonField;
-import unnamed.BaseResponse;
+import unnamed.GenericResponse;
 
 /**
  * Response whose "returnData" array is read into a list of IthOperation.
  */
-public class IthOperationWrapper extends BaseResponse {
+public class IthOperationWrapper extends GenericResponse {
 
     @JsonField(value = "returnData")
     private List<IthOperation> data;

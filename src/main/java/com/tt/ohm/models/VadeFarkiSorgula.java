@@ -18,16 +18,13 @@ public class VadeFarkiSorgula{
 	
 	public VadeFarkiSorgula(){}
 	
-	/**
-	 * Inner, non-static class, so every instance needs an enclosing VadeFarkiSorgula.
-	 */
-	public class VadeFarkiTutarlari implements Parcelable{
+	public static class VadeFarkiTutarlari implements Parcelable{
 		@JsonField(value = "tutar")
 		public String amount;
 		@JsonField(value = "taksitSayisi")
 		public String installmentCount;
 
-		public final Parcelable.Creator<VadeFarkiTutarlari> CREATOR = new Parcelable.Creator<VadeFarkiTutarlari>() {
+		public static final Parcelable.Creator<VadeFarkiTutarlari> CREATOR = new Parcelable.Creator<VadeFarkiTutarlari>() {
 			public VadeFarkiTutarlari createFromParcel(Parcel in) {
 				return new VadeFarkiTutarlari(in);
 			}

@@ -30,6 +30,10 @@ import com.tt.ohm.login.OHMHomeViewControllerNew;
 import com.tt.ohm.login.PictureSelectActivity;
 import com.tt.ohm.utils.EditTextWithDeleteButton;
 
+import java.util.ArrayList;
+
+import org.apache.http.NameValuePair;
+
 import unnamed.AnimationFactory;
 import unnamed.FontCache;
 import unnamed.InputValidator;
@@ -143,8 +147,9 @@ public class OHMKulKoduParolaHatirlatViewController extends MainActivityUserLogi
 
     Handler closeHandler = new Handler() {
         public void handleMessage(Message msg) {
-            // Marks the picture screen to return home when it resumes, then closes this screen.
-            PictureSelectActivity.returnHomeOnResume = true;
+            // When opened from the picture screen, that screen returns home when it resumes. Then this
+            // screen closes.
+            PictureSelectActivity.returnHomeOnResume = cameFromPicture;
             activity3.finish();
         }
     };
@@ -173,7 +178,7 @@ public class OHMKulKoduParolaHatirlatViewController extends MainActivityUserLogi
                 else {
                     message = "Lütfen bilgileri eksiksiz ve doğru bir şekilde giriniz.";
 
-                    AlertDialogHelper.show(message, activity3, AlertDialogHelper.CODE_VALUE_0, null);
+                    AlertDialogHelper.show(message, activity3, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
                 }
             }
         });
@@ -188,7 +193,7 @@ public class OHMKulKoduParolaHatirlatViewController extends MainActivityUserLogi
     }
 
     @Override
-    protected void setUpPage(){
+    public void prepareScreen(){
         setupActionBar();
         headerText.setText(getResources().getString(R.string.kul_kodu_parola_hatirlat));
         setBackground(actionImage, getResources().getDrawable(R.drawable.onay_btn));
@@ -228,22 +233,22 @@ public class OHMKulKoduParolaHatirlatViewController extends MainActivityUserLogi
                     // On success the session's login state is cleared before the message is shown.
                     // closeHandler then finishes the screen.
                     if (res.isSuccess()) {
-                        session.setPendingTarget("");
-                        session.setRegistered(false);
+                        MobileOhmApplication.setPendingTarget("");
+                        MobileOhmApplication.setRegistered(false);
                         MobileOhmApplication.setCookieSet(false);
-                        session.setSavedPcom(false);
-                        AlertDialogHelper.show(res.getData().getMessage(), activity3, AlertDialogHelper.CODE_VALUE_0, closeHandler);
+                        MobileOhmApplication.setSavedPcom(false);
+                        AlertDialogHelper.show(res.getData().getDescription(), activity3, AlertDialogHelper.CODE_VALUE_0, closeHandler);
                     }
                     else {
                         // This server flag sends the user to new membership through
                         // newMembershipHandler instead of leaving them on this screen.
                         if (res.isLinkYonlendir()){
 
-                            AlertDialogHelper.show(res.getData().getMessage(), activity3,AlertDialogHelper.CODE_VALUE_0, newMembershipHandler);
+                            AlertDialogHelper.show(res.getData().getDescription(), activity3,AlertDialogHelper.CODE_VALUE_0, newMembershipHandler);
                         }else{
-                            AlertDialogHelper.show(res.getData().getMessage(), activity3, AlertDialogHelper.CODE_VALUE_0, null);
+                            AlertDialogHelper.show(res.getData().getDescription(), activity3, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
                             //invalidCount
-                        if (Integer.parseInt(res.getData().getCount()) > 1) {
+                        if (Integer.parseInt(res.getData().getCode()) > 1) {
                             refreshCaptcha();
                             }
                         }
@@ -274,7 +279,7 @@ public class OHMKulKoduParolaHatirlatViewController extends MainActivityUserLogi
             public void onClick(View v) {
                 infoView.setVisibility(View.GONE);
 
-                Animation slideUp = AnimationFactory.createHideAnimation(300L, null);
+                Animation slideUp = AnimationFactory.hideAnimation(300L, null);
                 infoView.startAnimation(slideUp);
             }
         });
@@ -285,7 +290,7 @@ public class OHMKulKoduParolaHatirlatViewController extends MainActivityUserLogi
                 if (infoView.getVisibility() == View.GONE) {
                     infoView.setVisibility(View.VISIBLE);
 
-                    Animation slideDown = AnimationFactory.createShowAnimation(300L, null);
+                    Animation slideDown = AnimationFactory.showAnimation(300L, null);
                     infoView.startAnimation(slideDown);
                 }
             }
@@ -366,7 +371,7 @@ public class OHMKulKoduParolaHatirlatViewController extends MainActivityUserLogi
                 // start with zero. For example, typing "0" leaves the field empty.
                 if (zeroCheck.length() == 1 && zeroCheck.equals("0")) {
                     s.clear();
-                    AlertDialogHelper.show(activity3.getResources().getString(R.string.telefon_no_sifirla_baslamaz), activity3, AlertDialogHelper.CODE_VALUE_0, null);
+                    AlertDialogHelper.show(activity3.getResources().getString(R.string.telefon_no_sifirla_baslamaz), activity3, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
                 }
                 else {
                     // Spaces are stripped here. If setText re-enters this watcher, the second pass
@@ -453,7 +458,7 @@ public class OHMKulKoduParolaHatirlatViewController extends MainActivityUserLogi
 
         // Once getInvalidCount3 has reported more than one invalid attempt, the captcha text is
         // sent along with the fields.
-        RequestParams params = (captchaRequired) ? RequestParams.buildEmailCaptchaParams(email, phone, phoneField.getText(), captchaEdit.getText())
+        ArrayList<NameValuePair> params = (captchaRequired) ? RequestParams.buildEmailCaptchaParams(email, phone, phoneField.getText(), captchaEdit.getText())
                 : RequestParams.buildEmailServiceParams(email, phone, phoneField.getText());
 
         req.setParams(params);

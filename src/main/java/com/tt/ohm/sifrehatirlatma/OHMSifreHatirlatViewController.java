@@ -75,8 +75,8 @@ public class OHMSifreHatirlatViewController extends MainActivityUserLogin {
 					} else {
 						// On failure the server's own message is shown with no handler, so the
 						// user stays here and can retry.
-						AlertDialogHelper.show(statusResponse.getData().getMessage(),
-								activity4, AlertDialogHelper.CODE_VALUE_0, null);
+						AlertDialogHelper.show(statusResponse.getData().getDescription(),
+								activity4, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
 					};
 					// After either outcome the submit button returns to the plain drawable. The
 					// next text change re-evaluates it.
@@ -279,7 +279,7 @@ public class OHMSifreHatirlatViewController extends MainActivityUserLogin {
 	}
 
 	@Override
-	protected void setupPage() {
+	public void prepareScreen() {
 		setupActionBar();
 
 		headerText.setText(getResources().getString(R.string.sifre_hatirlat));

@@ -79,29 +79,29 @@ public class SikKullanilanlarEkleFragment extends BaseFragment {
 	}
 
 	@Override
-	public void updateHeader() {
-		menuHeaderName = getArguments().getString("MenuHeaderName");
-		titleView.setText(menuHeaderName);
-		headerArrow.setVisibility(View.GONE);
+	public void setupHeader() {
+		headerName = getArguments().getString("MenuHeaderName");
+		headerTitle.setText(headerName);
+		actionButton.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void updateScreenTitle() {
+	public void setupScreenInfo() {
 		Boolean found = false;
 
-		menuScreenName = getArguments().getString("MenuScreenName");
+		screenName = getArguments().getString("MenuScreenName");
 
 		if (MobileOhmApplication.getCachedItems() != null) {
 			for (ScreenInfo item : MobileOhmApplication.getCachedItems()) {
-				if (item.getScreenName().equals(menuScreenName) && item.getScreenInfo() != null) {
-					screenNameView.setText(item.getScreenInfo());
+				if (item.getScreenName().equals(screenName) && item.getScreenInfo() != null) {
+					infoText.setText(item.getScreenInfo());
 					found = true;
 					break;
 				}
 			}
 		}
 
-		showInfoButton(found);
+		setInfoAvailable(found);
 	}
 
 	final void populateMenu() {
@@ -360,14 +360,14 @@ public class SikKullanilanlarEkleFragment extends BaseFragment {
 					AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, handler);
 				}
 				if (result != null) {
-					// The list is replaced, not merged. When ohmEnabled is false, filling it is
-					// left to activity.updateSavedItems.
+					// The list is replaced, not merged. When isOhmEnabled is false, filling it is
+					// left to activity.processSavedItems.
 					MobileOhmApplication.savedItems = new ArrayList<>(); // Clear old stuff
-					if (result.items != null) {
-						if (!MobileOhmApplication.ohmEnabled) {
-							activity.updateSavedItems(result.items);
+					if (result.data != null) {
+						if (!MobileOhmApplication.isOhmEnabled) {
+							activity.processSavedItems(result.data);
 						} else {
-							MobileOhmApplication.savedItems = result.items;
+							MobileOhmApplication.savedItems = result.data;
 						}
 					}
 

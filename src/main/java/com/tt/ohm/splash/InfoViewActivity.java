@@ -32,10 +32,10 @@ public class InfoViewActivity extends MainActivityUserLogin {
 
     /**
      * The empty override means this screen does nothing in the parent login activity's
-     * initLibraries step.
+     * prepareScreen step.
      */
     @Override
-    protected void initLibraries() {
+    public void prepareScreen() {
 
     }
 

@@ -10,7 +10,8 @@ import com.tt.ohm.BaseActivity;
 import com.tt.ohm.R;
 import com.tt.ohm.login.OHMHomeViewControllerNew;
 
-import unnamed.CrashReporter;
+import io.fabric.sdk.android.Fabric;
+
 import unnamed.IntentUtils;
 import unnamed.SdkBootstrap;
 import unnamed.SdkConfig;
@@ -30,7 +31,7 @@ public class SplashActivity extends BaseActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(icicle);
         setContentView(R.layout.splash_activity);
-        CrashReporter.init(SplashActivity.this, new Crashlytics());
+        Fabric.with(SplashActivity.this, new Crashlytics());
         initLibraries();
 
         intentt = getIntent();
@@ -60,6 +61,7 @@ public class SplashActivity extends BaseActivity {
         SdkConfig config = new SdkConfig();
         config.setRetryCount(2);
         config.setVerbose(true);
+        config.setEnabled(true);
         SdkBootstrap.init(config, this);
     }
 

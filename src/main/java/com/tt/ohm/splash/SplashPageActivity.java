@@ -133,7 +133,7 @@ public class SplashPageActivity extends BaseActivity {
         }
 
         // True only when the activity is recreated from saved state. Deep and app links are
-        // handled only in that case.
+        // handled only on a fresh start, so a recreated page does not follow them again.
         restored = bundle != null;
 
         loadSplashScreen();
@@ -177,7 +177,7 @@ public class SplashPageActivity extends BaseActivity {
 							}
 						} else {
 							// Links are only followed when no update is offered.
-							if (restored) {
+							if (!restored) {
 								// The non-short-circuit | runs both handlers, so each link type
 								// records its conversion even when the other already matched.
 								if (handleDeepLink(getIntent())

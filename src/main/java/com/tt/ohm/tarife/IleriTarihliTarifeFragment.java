@@ -104,27 +104,27 @@ public class IleriTarihliTarifeFragment extends BaseFragment {
             updateTimeText();
 
         } catch (Exception ex) {
-            showError();
+            showLoadError();
         }
         return view;
     }
 
     @Override
-    public void setHeader() {
+    public void setupHeader() {
         // Needs fragment arguments carrying "MenuHeaderName".
         headerName = getArguments().getString("MenuHeaderName");
 
-        titleView.setText(headerName);
+        headerTitle.setText(headerName);
 
-        nextButton.setVisibility(View.VISIBLE);
-        nextButton.setOnClickListener(clickListener);
-        nextButton.setBackgroundResource(R.drawable.devam_btn);
+        actionButton.setVisibility(View.VISIBLE);
+        actionButton.setOnClickListener(clickListener);
+        actionButton.setBackgroundResource(R.drawable.devam_btn);
 
         updateSubmitState();
     }
 
     @Override
-    public void loadScreenInfo() {
+    public void setupScreenInfo() {
         Boolean found = false;
         screenName = getArguments().getString("MenuScreenName");
 
@@ -144,15 +144,14 @@ public class IleriTarihliTarifeFragment extends BaseFragment {
 
         }
 
-        setFound(found);
-        submitButton.setEnabled(false);
+        setInfoAvailable(found);
     }
 
     public void handleBack() {
         if (isFutureDate)
             activity.onBackPressed();
         else
-            showMessage(context.getString(R.string.datetimemsgtarife));
+            showMessage(activity.getString(R.string.datetimemsgtarife));
     }
 
     /**
@@ -176,10 +175,10 @@ public class IleriTarihliTarifeFragment extends BaseFragment {
 
             if (cTime.getTimeInMillis() > time) {
                 isFutureDate = true;
-                nextButton.setBackgroundResource(R.drawable.devam_btn_light_blue);
+                actionButton.setBackgroundResource(R.drawable.devam_btn_light_blue);
             } else {
                 isFutureDate = false;
-                nextButton.setBackgroundResource(R.drawable.devam_btn);
+                actionButton.setBackgroundResource(R.drawable.devam_btn);
             }
         }
 

@@ -3,6 +3,8 @@ package com.tt.ohm.tarife;
 import android.os.Handler;
 import android.os.Message;
 
+import unnamed.AlertDialogHelper;
+
 class OHMTarifeIslemleriDetailViewController$4 extends Handler
 {
   final OHMTarifeIslemleriDetailViewController controller;
@@ -14,7 +16,8 @@ class OHMTarifeIslemleriDetailViewController$4 extends Handler
 
   public void handleMessage(Message message)
   {
-    // Every message cancels the future-dated application, whatever was pressed.
-    controller.cancelFutureApplication();
+    // Only the positive answer cancels the future-dated application; cancel leaves it.
+    if (message.what == AlertDialogHelper.POSITIVE_CODE_NEG2)
+      controller.cancelFutureApplication();
   }
 }

@@ -36,13 +36,13 @@ class OHMTarifeIslemleriDetailViewController$7
             if (json.getBoolean("success"))
             {
               // Local tariff info is updated only for an immediate change. A future-dated change
-              // leaves the current tariff shown unchanged. getTariffInfo() must be non-null here.
+              // leaves the current tariff shown unchanged. getTarifeBilgi() must be non-null here.
               if (!controller.smsCheckBox.isChecked())
               {
-                MobileOhmApplication.getSelectedProduct().setSelectedTariffName(controller.selectedTariff.getText());
-                MobileOhmApplication.getSelectedProduct().getTariffInfo().price = controller.selectedTariff.getPrice();
-                MobileOhmApplication.getSelectedProduct().getTariffInfo().name = controller.selectedTariff.getText();
-                MobileOhmApplication.getSelectedProduct().getTariffInfo().info = controller.selectedTariff.getName();
+                MobileOhmApplication.getSelectedProduct().setTarifePaketAciklama(controller.selectedTariff.getText());
+                MobileOhmApplication.getSelectedProduct().getTarifeBilgi().tarifeUcreti = controller.selectedTariff.getPrice();
+                MobileOhmApplication.getSelectedProduct().getTarifeBilgi().tarifeAdi = controller.selectedTariff.getName();
+                MobileOhmApplication.getSelectedProduct().getTarifeBilgi().tarifeAciklama = controller.selectedTariff.getText();
               }
               // Once the change succeeds, the target tariff and the pending flag are cleared.
               controller.selectedTariff = null;

@@ -40,7 +40,7 @@ class OHMTarifeIslemleriDetailViewController$8
             {
               String date = json.getJSONObject("returnData").getString("basvuruTarihi");
               // An existing application's date is shown, and cancelHandler cancels it when the
-              // dialog closes.
+              // user confirms.
               String message = String.format(controller.getString(R.string.tarifeDegisikligiUygunlukDesg), date);
               controller.showMessage(message, AlertDialogHelper.CODE_VALUE_4, controller.cancelHandler);
             }
@@ -48,7 +48,7 @@ class OHMTarifeIslemleriDetailViewController$8
             {
               // With no existing application, the description kept from the eligibility response
               // is shown.
-              controller.showError(controller.pendingMessage);
+              controller.showMessage(controller.pendingMessage);
             }
           }
           else if (TextUtils.isEmpty(controller.pendingMessage))
@@ -58,7 +58,7 @@ class OHMTarifeIslemleriDetailViewController$8
           }
           else
           {
-            controller.showError(controller.pendingMessage);
+            controller.showMessage(controller.pendingMessage);
           }
         }
         catch (JSONException e)

@@ -59,7 +59,7 @@ public class OHMTarifeIslemleriDetailViewController$DatePickerFragment extends D
     }
     else
     {
-      controller.showError(controller.context.getString(R.string.datetimemsgtarife));
+      controller.showMessage(controller.activity.getString(R.string.datetimemsgtarife));
     }
   }
 }

@@ -110,12 +110,12 @@ public class OHMTarifeIslemleriDetailViewController extends BaseFragment {
 
             // The current-tariff rows are filled only when the selected product has tariff info.
             // Otherwise they keep their layout defaults.
-            if (MobileOhmApplication.getSelectedProduct().getTariffInfo() != null) {
-                tariffInfoText.setText(MobileOhmApplication.getSelectedProduct().getTariffInfo().info);
-                startDateText.setText(MobileOhmApplication.getSelectedProduct().getTariffInfo().startDate);
-                endDateText.setText(MobileOhmApplication.getSelectedProduct().getTariffInfo().endDate);
-                infoText.setText(MobileOhmApplication.getSelectedProduct().getTariffInfo().name);
-                priceText.setText(MobileOhmApplication.getSelectedProduct().getTariffInfo().price);
+            if (MobileOhmApplication.getSelectedProduct().getTarifeBilgi() != null) {
+                tariffInfoText.setText(MobileOhmApplication.getSelectedProduct().getTarifeBilgi().tarifeAciklama);
+                startDateText.setText(MobileOhmApplication.getSelectedProduct().getTarifeBilgi().tarifeBaslangicTarihi);
+                endDateText.setText(MobileOhmApplication.getSelectedProduct().getTarifeBilgi().tarifeBitisTarihi);
+                infoText.setText(MobileOhmApplication.getSelectedProduct().getTarifeBilgi().tarifeAdi);
+                priceText.setText(MobileOhmApplication.getSelectedProduct().getTarifeBilgi().tarifeUcreti);
             }
             selectedTariffNameText.setText(selectedTariff.getName());
             selectedTariffInfoText.setText(selectedTariff.getText());
@@ -141,16 +141,16 @@ public class OHMTarifeIslemleriDetailViewController extends BaseFragment {
             updateSmsState(false);
 
         } catch (NullPointerException e) {
-            this.showDefaultError();
+            this.showLoadError();
         }
         return v;
     }
 
     @Override
     public void setupHeader() {
-        // The arguments must carry "MenuHeaderName", and "MenuScreenName" for setupScreen.
+        // The arguments must carry "MenuHeaderName", and "MenuScreenName" for setupScreenInfo.
         this.headerName = this.getArguments().getString("MenuHeaderName");
-        this.titleView.setText(this.headerName);
+        this.headerTitle.setText(this.headerName);
         this.actionButton.setEnabled(true);
         this.actionButton.setVisibility(View.VISIBLE);
         this.actionButton.setBackgroundResource(R.drawable.onay_btn_light_blue);
@@ -159,7 +159,7 @@ public class OHMTarifeIslemleriDetailViewController extends BaseFragment {
     }
 
     @Override
-    public void setupScreen() {
+    public void setupScreenInfo() {
         Boolean visible = false;
 
         this.screenName = this.getArguments().getString("MenuScreenName");
@@ -169,15 +169,14 @@ public class OHMTarifeIslemleriDetailViewController extends BaseFragment {
         if(MobileOhmApplication.getCachedItems() != null) {
             for (ScreenInfo info : MobileOhmApplication.getCachedItems()) {
                 if (info.getScreenName().equals(screenName) && info.getScreenInfo() != null) {
-                    this.screenInfoView.setText(info.getScreenInfo());
+                    super.infoText.setText(info.getScreenInfo());
                     visible = true;
                     break;
                 }
             }
         }
 
-        this.setScreenInfoVisible(visible);
-        this.infoButton.setEnabled(false);
+        this.setInfoAvailable(visible);
     }
 
     /**
@@ -200,7 +199,7 @@ public class OHMTarifeIslemleriDetailViewController extends BaseFragment {
 
     public void showDatePicker() {
         OHMTarifeIslemleriDetailViewController$DatePickerFragment d = new OHMTarifeIslemleriDetailViewController$DatePickerFragment(this);
-        d.show(menuActivity.getActiveFragmentManager(), "datePicker");
+        d.show(menuActivity.getSupportFragmentManager(), "datePicker");
     }
     /**
      * Display uses dd.MM.yyyy, e.g. "05.03.2025", while the requests send dd/MM/yyyy, e.g.
@@ -234,8 +233,8 @@ public class OHMTarifeIslemleriDetailViewController extends BaseFragment {
                     date = formatter.format(selectedDate);
                 }
             }
-            request.setParams(RequestParams.buildTariffChangeParams("" + MobileOhmApplication.getSelectedProduct().getSubscriberId(),
-                    "" + MobileOhmApplication.getSelectedProduct().getServiceNo(),
+            request.setParams(RequestParams.buildTariffChangeParams("" + MobileOhmApplication.getSelectedProduct().getAboneId(),
+                    "" + MobileOhmApplication.getSelectedProduct().getHizmetNo(),
                     "" + selectedTariff.getValue(),
                     encodedText,
                     "" + selectedTariff.getValue(),
@@ -248,7 +247,7 @@ public class OHMTarifeIslemleriDetailViewController extends BaseFragment {
             request.setCancelable(false);
             request.execute(0);
         } catch (Exception e) {
-            this.showDefaultError();
+            this.showLoadError();
         }
     }
     /**
@@ -269,8 +268,8 @@ public class OHMTarifeIslemleriDetailViewController extends BaseFragment {
             SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
             date = formatter.format(selectedDate);
         }
-        request.setParams(RequestParams.buildPackageChangeParams("" + MobileOhmApplication.getSelectedProduct().getSubscriberId(),
-                "" + MobileOhmApplication.getSelectedProduct().getServiceNo(),
+        request.setParams(RequestParams.buildPackageChangeParams("" + MobileOhmApplication.getSelectedProduct().getAboneId(),
+                "" + MobileOhmApplication.getSelectedProduct().getHizmetNo(),
                 "" + selectedTariff.getValue(),
                 encodedText,
                 smsCheckBox.isChecked(),
@@ -287,8 +286,8 @@ public class OHMTarifeIslemleriDetailViewController extends BaseFragment {
     public void queryFutureApplication() {
         WebRequestTask request = new WebRequestTask(menuActivity, futureQueryCallback);
         request.setParams(RequestParams.buildSubscriberServiceParams(
-                "" + MobileOhmApplication.getSelectedProduct().getSubscriberId(),
-                "" + MobileOhmApplication.getSelectedProduct().getServiceNo()));
+                "" + MobileOhmApplication.getSelectedProduct().getAboneId(),
+                "" + MobileOhmApplication.getSelectedProduct().getHizmetNo()));
         request.setPath("/rest/ileriTarihliTarifePaketBasvuruSorgula");
         request.setShowProgress(true);
         request.setCancelable(false);
@@ -300,8 +299,8 @@ public class OHMTarifeIslemleriDetailViewController extends BaseFragment {
     public void cancelFutureApplication() {
         WebRequestTask request = new WebRequestTask(menuActivity, futureCancelCallback);
         request.setParams(RequestParams.buildSubscriberServiceParams(
-                "" + MobileOhmApplication.getSelectedProduct().getSubscriberId(),
-                "" + MobileOhmApplication.getSelectedProduct().getServiceNo()));
+                "" + MobileOhmApplication.getSelectedProduct().getAboneId(),
+                "" + MobileOhmApplication.getSelectedProduct().getHizmetNo()));
         request.setPath("/rest/ileriTarihliTarifePaketBasvuruIptal");
         request.setShowProgress(true);
         request.setCancelable(false);

@@ -22,7 +22,6 @@ import unnamed.ScreenInfo;
  */
 public class OHMTarifeIslemleriDetailWebViewController extends BaseFragment
 {
-  MenuPageActivity activity;
   ProgressBar progressBar;
   boolean loaded = false;
   ProductItem selectedTariff = null;
@@ -57,10 +56,10 @@ public class OHMTarifeIslemleriDetailWebViewController extends BaseFragment
   {
     // This screen has no action button.
     this.actionButton.setVisibility(View.GONE);
-    this.titleView.setText(R.string.tarife_bilgileri);
+    this.headerTitle.setText(R.string.tarife_bilgileri);
   }
 
-  public void setupScreen()
+  public void setupScreenInfo()
   {
     Boolean visible = Boolean.valueOf(false);
     // The screen name comes from the title string rather than from fragment arguments.
@@ -71,13 +70,12 @@ public class OHMTarifeIslemleriDetailWebViewController extends BaseFragment
       {
         if (info.getScreenName().equals(this.screenName) && info.getScreenInfo() != null)
         {
-          this.screenInfoView.setText(info.getScreenInfo());
+          this.infoText.setText(info.getScreenInfo());
           visible = Boolean.valueOf(true);
           break;
         }
       }
     }
-    setScreenInfoVisible(visible.booleanValue());
-    this.infoButton.setEnabled(false);
+    setInfoAvailable(visible);
   }
 }

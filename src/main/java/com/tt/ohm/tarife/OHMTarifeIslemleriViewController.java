@@ -29,6 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
+import org.apache.http.NameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -73,7 +74,7 @@ public class OHMTarifeIslemleriViewController extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Any null view or null field in this block, such as a missing info text, lands in the
-		// NullPointerException handler below, which calls onViewError and still returns the
+		// NullPointerException handler below, which calls showLoadError and still returns the
 		// inflated view.
 		View view = inflater.inflate(R.layout.tarife_degistirme_new, container, false); 
 		try{
@@ -93,12 +94,12 @@ public class OHMTarifeIslemleriViewController extends BaseFragment {
 		startDateView.setTypeface(FontCache.getTypeface(0));
         currentTariffView= (TextView)view.findViewById(R.id.text_view_tarife_mevcuttarife);
 		currentTariffView.setTypeface(FontCache.getTypeface(0));
-		if(MobileOhmApplication.getSelectedProduct().getTariffDetails() != null) {
-			startDateView.setText(MobileOhmApplication.getSelectedProduct().getTariffDetails().startDate);
-			endDateView.setText(MobileOhmApplication.getSelectedProduct().getTariffDetails().endDate);
-			tariffNameView.setText(MobileOhmApplication.getSelectedProduct().getTariffDetails().name);
-			infoText.setText(MobileOhmApplication.getSelectedProduct().getTariffDetails().info.trim());
-			priceView.setText(MobileOhmApplication.getSelectedProduct().getTariffDetails().price);
+		if(MobileOhmApplication.getSelectedProduct().getTarifeBilgi() != null) {
+			startDateView.setText(MobileOhmApplication.getSelectedProduct().getTarifeBilgi().tarifeBaslangicTarihi);
+			endDateView.setText(MobileOhmApplication.getSelectedProduct().getTarifeBilgi().tarifeBitisTarihi);
+			tariffNameView.setText(MobileOhmApplication.getSelectedProduct().getTarifeBilgi().tarifeAdi);
+			infoText.setText(MobileOhmApplication.getSelectedProduct().getTarifeBilgi().tarifeAciklama.trim());
+			priceView.setText(MobileOhmApplication.getSelectedProduct().getTarifeBilgi().tarifeUcreti);
 			
 			priceView.setTypeface(FontCache.getTypeface(0));
 			tariffNameView.setTypeface(FontCache.getTypeface(0));
@@ -121,7 +122,7 @@ public class OHMTarifeIslemleriViewController extends BaseFragment {
 		
 		view.findViewById(R.id.btn_ith_sorgula).setOnClickListener(ithClickListener);
 		} catch(NullPointerException e) {
-			onViewError();
+			showLoadError();
 		}
 		
 		return view;
@@ -148,7 +149,7 @@ public class OHMTarifeIslemleriViewController extends BaseFragment {
 
 	public void loadTariffs() {
 		WebRequestTask task = new WebRequestTask(pageActivity, tariffListCallback);
-		RequestParams params = RequestParams.buildSubscriberServiceParams(MobileOhmApplication.getSelectedProduct().getSubscriberNo(), MobileOhmApplication.getSelectedProduct().getServiceNo());
+		ArrayList<NameValuePair> params = RequestParams.buildSubscriberServiceParams(MobileOhmApplication.getSelectedProduct().getAboneId(), MobileOhmApplication.getSelectedProduct().getHizmetNo());
 		task.setParams(params);
 		task.setPath("/rest/tarifeListesi");
 		task.setShowProgress(true);
@@ -183,7 +184,7 @@ public class OHMTarifeIslemleriViewController extends BaseFragment {
 
 						for(ProductItem item : resp.getData()) {
 							tariffNames.add(item.getName());
-							System.out.println("Var Olan tarife : "+ MobileOhmApplication.getSelectedProduct().getTariffName());
+							System.out.println("Var Olan tarife : "+ MobileOhmApplication.getSelectedProduct().getTarifePaketAciklama());
 							System.out.println("Gelen tarife : "+ item.getName());
 						}
 						// the last entry is the "tariff and package" placeholder
@@ -213,7 +214,7 @@ public class OHMTarifeIslemleriViewController extends BaseFragment {
 			} catch (JSONException e) {
 				// Any JSON error, including a missing "success" key, shows the generic error
 				// dialog.
-				AlertDialogHelper.show("", pageActivity, AlertDialogHelper.CODE_VALUE_1, errorHandler);
+				AlertDialogHelper.show("", pageActivity, AlertDialogHelper.CODE_VALUE_1, handler);
 			}
 		}
 	};
@@ -246,8 +247,8 @@ public class OHMTarifeIslemleriViewController extends BaseFragment {
 					selectedTariff = getTariffs(OHMTarifeIslemleriViewController.this)[position];
 					tariffSelected = true;
                     selectedIndex=position;
-					confirmButton.setEnabled(true);
-					confirmButton.setBackgroundResource(R.drawable.onay_btn_light_blue);
+					actionButton.setEnabled(true);
+					actionButton.setBackgroundResource(R.drawable.onay_btn_light_blue);
 				}
 
 
@@ -308,7 +309,7 @@ public class OHMTarifeIslemleriViewController extends BaseFragment {
 		    dateStr = sdf.format(startDate);
 		}
 		// The numbers are concatenated with "" to pass them as strings.
-		RequestParams params = RequestParams.buildPackageChangeParams(MobileOhmApplication.getSelectedProduct().getSubscriberNo() + "", MobileOhmApplication.getSelectedProduct().getServiceNo() + "", selectedTariff.getValue() + "", encodedName, consentCheckBox.isChecked(), dateStr );
+		ArrayList<NameValuePair> params = RequestParams.buildPackageChangeParams(MobileOhmApplication.getSelectedProduct().getAboneId() + "", MobileOhmApplication.getSelectedProduct().getHizmetNo() + "", selectedTariff.getValue() + "", encodedName, consentCheckBox.isChecked(), dateStr );
 
 		
 		task.setParams(params);
@@ -333,16 +334,16 @@ public class OHMTarifeIslemleriViewController extends BaseFragment {
 							if(suc) {
 								// The local tariff name changes only on success. The server
 								// description is shown whether or not the change succeeded.
-								MobileOhmApplication.getSelectedProduct().setTariffName(selectedTariff.getText());
-								infoText.setText(MobileOhmApplication.getSelectedProduct().getTariffName());
+								MobileOhmApplication.getSelectedProduct().setTarifePaketAciklama(selectedTariff.getText());
+								infoText.setText(MobileOhmApplication.getSelectedProduct().getTarifePaketAciklama());
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						showDialog(resp.getData().getDescription(), AlertDialogHelper.CODE_VALUE_0, null);
+						showMessage(resp.getData().getDescription(), AlertDialogHelper.CODE_VALUE_0, null);
 					}
 				} else {
-					showDialog(getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1, null);
+					showMessage(getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1, null);
 				}
 			}
 		}
@@ -367,19 +368,19 @@ public class OHMTarifeIslemleriViewController extends BaseFragment {
 						// confirmation, and confirming runs changeTariff. Every other reply just
 						// shows the description.
 						if (success && code != null && code.equalsIgnoreCase("3")) {
-							showDialog(desc, AlertDialogHelper.CODE_VALUE_8, changeTariffHandler );
+							showMessage(desc, AlertDialogHelper.CODE_VALUE_8, changeTariffHandler );
 							
 						} else {
 							
-							showDialog(desc, AlertDialogHelper.CODE_VALUE_0, null);
+							showMessage(desc, AlertDialogHelper.CODE_VALUE_0, null);
 						}
 
 					} catch (Exception e) {
-						showDialog(getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1, null);
+						showMessage(getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1, null);
 					}
 
 				} else {
-					showDialog(getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1, null);
+					showMessage(getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1, null);
 				}
 			}
 
@@ -418,17 +419,17 @@ public class OHMTarifeIslemleriViewController extends BaseFragment {
 										// through cancelHandler.
 										String date = jObj.getJSONObject("returnData").getString("basvuruTarihi");
 										String message = String.format(getString(R.string.tarifeDegisikligiUygunlukDesg), date);
-										showDialog(message, AlertDialogHelper.CODE_VALUE_4, cancelHandler);
+										showMessage(message, AlertDialogHelper.CODE_VALUE_4, cancelHandler);
 								}
 
 							} 
 
 						} catch (JSONException e) {
-							showDialog(getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1, null);
+							showMessage(getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1, null);
 						}
 
 					} else {
-						showDialog(getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1, null);
+						showMessage(getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1, null);
 					}
 
 			}
@@ -451,13 +452,13 @@ public class OHMTarifeIslemleriViewController extends BaseFragment {
 					if (success) {
 						changeTariff();
 					} else {
-						showDialog(description, AlertDialogHelper.CODE_VALUE_0, null);
+						showMessage(description, AlertDialogHelper.CODE_VALUE_0, null);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			} else {
-				showDialog(getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1, null);
+				showMessage(getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1, null);
 			}
 
 		}
@@ -470,7 +471,7 @@ public class OHMTarifeIslemleriViewController extends BaseFragment {
 	 */
 	public void cancelFutureTariff() {
 		WebRequestTask task = new WebRequestTask(pageActivity, preCheckCallback);
-		RequestParams params = RequestParams.buildSubscriberServiceHParams(MobileOhmApplication.getSelectedProduct().getSubscriberNo() + "", MobileOhmApplication.getSelectedProduct().getServiceNo() + "");
+		ArrayList<NameValuePair> params = RequestParams.buildSubscriberServiceHParams(MobileOhmApplication.getSelectedProduct().getAboneId() + "", MobileOhmApplication.getSelectedProduct().getHizmetNo() + "");
 		task.setParams(params);
 		task.setPath("/rest/ileriTarihliTarifePaketBasvuruIptal");
 		task.setShowProgress(true);
@@ -492,9 +493,9 @@ public class OHMTarifeIslemleriViewController extends BaseFragment {
 		// selecting a tariff enables it.
 		headerName = getArguments().getString("MenuHeaderName");
 		headerTitle.setText(headerName);
-		confirmButton.setEnabled(false);
-		confirmButton.setBackgroundResource(R.drawable.onay_btn);
-		confirmButton.setVisibility(View.GONE);
+		actionButton.setEnabled(false);
+		actionButton.setBackgroundResource(R.drawable.onay_btn);
+		actionButton.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -508,7 +509,7 @@ public class OHMTarifeIslemleriViewController extends BaseFragment {
 				if(item.getScreenName().equals(screenName))
 				{
 					if(item.getScreenInfo()!= null) {
-						screenInfoText.setText(item.getScreenInfo());
+						super.infoText.setText(item.getScreenInfo());
 						infoFound = true;
 						break;
 					}
@@ -517,9 +518,6 @@ public class OHMTarifeIslemleriViewController extends BaseFragment {
 		}
 		
 		setInfoAvailable(infoFound);
-
-		// Disabled whether or not info was found.
-		infoButton.setEnabled(false);
 		
 	}
 	

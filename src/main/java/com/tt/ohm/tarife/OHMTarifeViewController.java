@@ -30,7 +30,7 @@ public class OHMTarifeViewController extends BaseFragment implements FusListener
 		// showing this empty layout.
 		if(!opened) {
 			// The tariff screen opens now if data is already saved. Otherwise it opens later from
-			// onLoadFinished through this listener.
+			// onNotify through this listener.
 			MenuPageActivity.registerListener(this);
 			if(MobileOhmApplication.isSavedPcom()) {
 				openTariffScreen();
@@ -45,7 +45,7 @@ public class OHMTarifeViewController extends BaseFragment implements FusListener
 				Window window = progressDialog.getWindow();
 				window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				window.setGravity(Gravity.CENTER);
-				// If the user cancels the dialog, this screen stays empty until onLoadFinished
+				// If the user cancels the dialog, this screen stays empty until onNotify
 				// arrives.
 				progressDialog.setCancelable(true);
 			}
@@ -59,7 +59,7 @@ public class OHMTarifeViewController extends BaseFragment implements FusListener
 	
 	
 	@Override
-	public void onLoadFinished(Boolean success) {
+	public void onNotify(Boolean success) {
 		if(progressDialog != null) {
 			progressDialog.dismiss();
 		}
@@ -74,15 +74,15 @@ public class OHMTarifeViewController extends BaseFragment implements FusListener
 	
 	private void openTariffScreen() {
 
-		// Set before navigating so a later onLoadFinished cannot open a second copy.
+		// Set before navigating so a later onNotify cannot open a second copy.
 		opened = true;
-		prepareForNavigation();
+		hideKeyboard();
 		Bundle bundle = new Bundle();
 		bundle.putString("MenuHeaderName", getArguments().getString("MenuHeaderName"));
 		// The child looks up its cached screen info by this fixed name.
 		bundle.putString("MenuScreenName", "OHMSmsIleriTarihViewController");
 		Fragment fragment;
-		if(MobileOhmApplication.getSelectedProduct().supportsNewTariff) {
+		if(MobileOhmApplication.getSelectedProduct().pcomUser) {
 			fragment = new OHMTarifeIslemleriViewController();
 		} else {
 			fragment = new OLDTarifeIslemleriViewController();
@@ -94,7 +94,7 @@ public class OHMTarifeViewController extends BaseFragment implements FusListener
 	
 	@Override
 	public void setupHeader() {
-		confirmButton.setVisibility(View.GONE);
+		actionButton.setVisibility(View.GONE);
 		headerTitle.setText(R.string.tarife_bilgileri);
 	}
 
@@ -109,7 +109,7 @@ public class OHMTarifeViewController extends BaseFragment implements FusListener
 				if(item.getScreenName().equals(screenName))
 				{
 					if(item.getScreenInfo()!= null) {
-						screenInfoText.setText(item.getScreenInfo());
+						infoText.setText(item.getScreenInfo());
 						infoFound = true;
 						break;
 					}

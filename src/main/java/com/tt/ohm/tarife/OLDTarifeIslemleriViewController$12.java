@@ -3,6 +3,8 @@ package com.tt.ohm.tarife;
 import android.os.Handler;
 import android.os.Message;
 
+import unnamed.AlertDialogHelper;
+
 class OLDTarifeIslemleriViewController$12 extends Handler {
 	
 	final OLDTarifeIslemleriViewController controller;
@@ -13,7 +15,9 @@ class OLDTarifeIslemleriViewController$12 extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Any message, whatever its code, cancels the pending application.
-		controller.cancelFutureApplication();
+		// Only the positive answer cancels the pending application; cancel leaves it.
+		if (msg.what == AlertDialogHelper.POSITIVE_CODE_NEG2) {
+			controller.cancelFutureApplication();
+		}
 	}
 }

@@ -42,7 +42,7 @@ class OLDTarifeIslemleriViewController$2 implements ResponseListener {
 						// mevcut tarife listeye eklenmez
 						for (ProductItem item : response.getData()) {
 							// The name comparison ignores case and uses the session's tariff name.
-							if (!MobileOhmApplication.getSession().getTariffName().equalsIgnoreCase(item.getName())) {
+							if (!MobileOhmApplication.getSelectedProduct().getTarifePaketAciklama().equalsIgnoreCase(item.getName())) {
 								controller.tarifeList.add(item);
 							}
 						}
@@ -56,8 +56,8 @@ class OLDTarifeIslemleriViewController$2 implements ResponseListener {
 						controller.tarifeSpinner.setSelection(controller.tarifeAdapter.getCount());
 						// Each reload resets the confirm button, the date hint text and the
 						// future-date row.
-						controller.confirmButton.setEnabled(false);
-						controller.confirmButton.setBackgroundResource(R.drawable.onay_btn);
+						controller.actionButton.setEnabled(false);
+						controller.actionButton.setBackgroundResource(R.drawable.onay_btn);
 						controller.dateTextView.setText(controller.getString(R.string.tarih));
 						controller.dateTextView.setTextColor(controller.getResources().getColor(R.color.et_hintcolor));
 						OLDTarifeIslemleriViewController.access$1700(controller, false);
@@ -75,7 +75,7 @@ class OLDTarifeIslemleriViewController$2 implements ResponseListener {
 
 			} catch (JSONException e) {
 				// Malformed JSON shows the generic error dialog with an empty message.
-				AlertDialogHelper.show("", OLDTarifeIslemleriViewController.getMenuActivity(controller), AlertDialogHelper.CODE_VALUE_1, controller.errorHandler);
+				AlertDialogHelper.show("", OLDTarifeIslemleriViewController.getMenuActivity(controller), AlertDialogHelper.CODE_VALUE_1, controller.handler);
 			}
 		}
 

@@ -34,8 +34,8 @@ class OLDTarifeIslemleriViewController$4 implements ResponseListener {
 							// The session name is updated only for an immediate change; a
 							// future-dated change keeps the current name.
 							if(!controller.futureDateCheckBox.isChecked()){
-								MobileOhmApplication.getSession().setTariffName(controller.selectedTarife.getDisplayName());
-								controller.infoTextView.setText(MobileOhmApplication.getSession().getTariffName());
+								MobileOhmApplication.getSelectedProduct().setTarifePaketAciklama(controller.selectedTarife.getName());
+								controller.infoTextView.setText(MobileOhmApplication.getSelectedProduct().getTarifePaketAciklama());
 							}
 							// The selection is cleared only on success. After a failure the same
 							// tariff can be confirmed again.

@@ -32,7 +32,7 @@ class OLDTarifeIslemleriViewController$5 implements ResponseListener {
 					// An empty returnData means no pending future-dated application, so the stored
 					// eligibility text is shown.
 					if (TextUtils.isEmpty(returnData)) {
-						controller.showWarning(controller.errorMessage);
+						controller.showMessage(controller.errorMessage);
 					} else {
 						// basvuruTarihi fills the message. The dialog's handler cancels the
 						// pending application.
@@ -49,7 +49,7 @@ class OLDTarifeIslemleriViewController$5 implements ResponseListener {
 								controller.getString(R.string.teknik_ariza),
 								AlertDialogHelper.CODE_VALUE_1, null);
 					}else{
-						controller.showWarning(controller.errorMessage);
+						controller.showMessage(controller.errorMessage);
 					}
 					
 				}

@@ -40,8 +40,8 @@ class OLDTarifeIslemleriViewController$9 implements AdapterView.OnItemSelectedLi
 			controller.selectedTarife = controller.tarifeList.get(position);
 			controller.hasSelection = true;
 			controller.selectedIndex = position;
-			controller.confirmButton.setEnabled(true);
-			controller.confirmButton.setBackgroundResource(R.drawable.onay_btn_light_blue);
+			controller.actionButton.setEnabled(true);
+			controller.actionButton.setBackgroundResource(R.drawable.onay_btn_light_blue);
 		}
 	}
 }

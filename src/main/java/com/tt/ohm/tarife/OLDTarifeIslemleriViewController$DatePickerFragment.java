@@ -64,8 +64,8 @@ public class OLDTarifeIslemleriViewController$DatePickerFragment extends DialogF
 			controller.updateDateText();
 		} else {
 			// A rejected date leaves selectedDate unchanged.
-			String errorMsg = controller.baseActivity.getString(R.string.datetimemsgtarife);
-			controller.showWarning(errorMsg);
+			String errorMsg = controller.activity.getString(R.string.datetimemsgtarife);
+			controller.showMessage(errorMsg);
 		}
 
 	}

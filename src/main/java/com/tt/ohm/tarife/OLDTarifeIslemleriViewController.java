@@ -91,7 +91,7 @@ public class OLDTarifeIslemleriViewController extends BaseFragment{
 			this.menuActivity=(MenuPageActivity) getActivity();
 			loadTarifeList();	
 		} catch (NullPointerException e) {
-			handleError();
+			showLoadError();
 		}		
 		return rootView;
 	}
@@ -109,7 +109,7 @@ public class OLDTarifeIslemleriViewController extends BaseFragment{
 		currentPackageTextView.setTypeface(FontCache.getTypeface(0));
 		tarifeSpinner = (Spinner) view.findViewById(R.id.tarife_sec_spinner);
 		// Shows the current tariff name held in the session.
-		infoTextView.setText(MobileOhmApplication.getSession().getTariffName());
+		infoTextView.setText(MobileOhmApplication.getSelectedProduct().getTarifePaketAciklama());
 		futureDateCheckBox = (CheckBox) view.findViewById(R.id.cb_ileritarihsms);
 		
 		futureDateLayout=(LinearLayout)view.findViewById(R.id.ileritarihlisms);
@@ -135,36 +135,34 @@ public class OLDTarifeIslemleriViewController extends BaseFragment{
 	public void setupHeader() {
 		headerName=getArguments().getString("MenuHeaderName");
 		headerTitle.setText(headerName);
-		confirmButton.setVisibility(View.VISIBLE);
+		actionButton.setVisibility(View.VISIBLE);
 		
 		// Confirm stays disabled until the spinner listener records a real tariff selection.
-		confirmButton.setEnabled(false);
-		confirmButton.setBackgroundResource(R.drawable.onay_btn);
-		confirmButton.setOnClickListener(createApplyClickListener());
+		actionButton.setEnabled(false);
+		actionButton.setBackgroundResource(R.drawable.onay_btn);
+		actionButton.setOnClickListener(createApplyClickListener());
 		
 	}
 	/**
 	 * Ekran adina ait bir bilgi metni varsa ust menuye yazar.
 	 */
 	@Override
-	public void setupInfoMenu() {
+	public void setupScreenInfo() {
 		// Becomes true only when a screen with the same name has non-null info text.
 		Boolean flag = false;
 		screenName = getArguments().getString("MenuScreenName");
-		if (MobileOhmApplication.getScreenInfos() != null) {
-			for (ScreenInfo r : MobileOhmApplication.getScreenInfos()) {
+		if (MobileOhmApplication.getCachedItems() != null) {
+			for (ScreenInfo r : MobileOhmApplication.getCachedItems()) {
 				if (r.getScreenName().equals(screenName)) {
-					if (r.getInfoText() != null) {
-						infoMenuText.setText(r.getInfoText());
+					if (r.getScreenInfo() != null) {
+						infoText.setText(r.getScreenInfo());
 						flag = true;
 						break;
 					}
 				}
 			}
 		}
-		setInfoMenuVisible(flag.booleanValue());
-		// The info menu button is disabled whether or not text was found.
-		infoMenuButton.setEnabled(false);
+		setInfoAvailable(flag);
 	}
 	
 	public static MenuPageActivity getMenuActivity(OLDTarifeIslemleriViewController controller) {
@@ -199,7 +197,7 @@ public class OLDTarifeIslemleriViewController extends BaseFragment{
 	
 	public void showDatePicker() {
 		DialogFragment newFragment = new OLDTarifeIslemleriViewController$DatePickerFragment(this);
-		newFragment.show(menuActivity.getMenuFragmentManager(), "datePicker");
+		newFragment.show(menuActivity.getSupportFragmentManager(), "datePicker");
 	}
 	
 	
@@ -222,13 +220,10 @@ public class OLDTarifeIslemleriViewController extends BaseFragment{
 		WebRequestTask request = new WebRequestTask(menuActivity,
 				tarifeListCallback);
 
-		request.setParams(RequestParams.forTarifeList(MobileOhmApplication.getSession().getServiceNo()));
+		request.setParams(RequestParams.buildSubscriberServiceParams(MobileOhmApplication.getSelectedProduct().getAboneId(), MobileOhmApplication.getSelectedProduct().getHizmetNo()));
 
 		request.setPath("/rest/tarifeListesi");
 		request.setShowProgress(true);
-		// Only the list request is cacheable. The eligibility, change and future-application
-		// requests all disable caching.
-		request.setCacheable(true);
 
 		request.execute(new Integer[] { 0 });
 	}
@@ -238,7 +233,7 @@ public class OLDTarifeIslemleriViewController extends BaseFragment{
 	/**
 	 * Starts the eligibility check for selectedTarife. If UTF-8 encoding fails, the name is sent
 	 * as an empty string. Any exception here, including a null selectedTarife, ends in
-	 * handleError.
+	 * showLoadError.
 	 */
 	public void checkTarifeChange() {
 
@@ -246,7 +241,7 @@ public class OLDTarifeIslemleriViewController extends BaseFragment{
 		try {
 			String encodedName="";
 			try {
-				encodedName=URLEncoder.encode(selectedTarife.getDisplayName(),"UTF-8");
+				encodedName=URLEncoder.encode(selectedTarife.getName(),"UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			} 
@@ -259,17 +254,16 @@ public class OLDTarifeIslemleriViewController extends BaseFragment{
 				SimpleDateFormat sdf=new SimpleDateFormat("dd/MM/yyyy");
 				date=sdf.format(selectedDate);
 			}
-			request.setParams(RequestParams.forEligibilityCheck(""+MobileOhmApplication.getSession().getServiceNo(), ""+MobileOhmApplication.getSession().getCustomerNo(), ""+selectedTarife.getId(), ""+encodedName, ""+selectedTarife.getId(), futureDateCheckBox.isChecked(), date));
+			request.setParams(RequestParams.buildTariffChangeParams(""+MobileOhmApplication.getSelectedProduct().getAboneId(), ""+MobileOhmApplication.getSelectedProduct().getHizmetNo(), ""+selectedTarife.getValue(), ""+encodedName, ""+selectedTarife.getValue(), futureDateCheckBox.isChecked(), date));
 
 			request.setPath("/rest/tarifeDegisikligiUygunlukSorgula");
 			request.setShowProgress(true);
-			request.setCacheable(false);
 
 			request.execute(new Integer[] { 0 });
 
 
 		} catch (Exception e) {
-			handleError();
+			showLoadError();
 
 		}
 
@@ -282,7 +276,7 @@ public class OLDTarifeIslemleriViewController extends BaseFragment{
 	public void submitTarifeChange() {
 		String encodedName="";
 		try {
-			encodedName=URLEncoder.encode(selectedTarife.getDisplayName(),"UTF-8");
+			encodedName=URLEncoder.encode(selectedTarife.getName(),"UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} 
@@ -292,10 +286,9 @@ public class OLDTarifeIslemleriViewController extends BaseFragment{
 			SimpleDateFormat sdf=new SimpleDateFormat("dd/MM/yyyy");
 			date=sdf.format(selectedDate);
 		}
-		request.setParams(RequestParams.forTarifeChange("" + MobileOhmApplication.getSession().getServiceNo(), "" + MobileOhmApplication.getSession().getCustomerNo(),  ""+selectedTarife.getId(), ""+encodedName, futureDateCheckBox.isChecked(), date));
+		request.setParams(RequestParams.buildPackageChangeParams("" + MobileOhmApplication.getSelectedProduct().getAboneId(), "" + MobileOhmApplication.getSelectedProduct().getHizmetNo(),  ""+selectedTarife.getValue(), ""+encodedName, futureDateCheckBox.isChecked(), date));
 		request.setPath("/rest/tarifeDegistir");
 		request.setShowProgress(true);
-		request.setCacheable(false);
 		request.execute(new Integer[] { 0 });
 
 	}
@@ -317,7 +310,7 @@ public class OLDTarifeIslemleriViewController extends BaseFragment{
 	
 	
 	/**
-	 * Cancels the pending future-dated application whatever the dialog returns.
+	 * Cancels the pending future-dated application on the dialog's positive answer.
 	 */
 	Handler cancelFutureHandler = new OLDTarifeIslemleriViewController$12(this);
 
@@ -341,10 +334,9 @@ public class OLDTarifeIslemleriViewController extends BaseFragment{
 		
 		WebRequestTask request = new WebRequestTask(menuActivity, futureStatusCallback);
 		
-		request.setParams(RequestParams.forFutureApplication(""+MobileOhmApplication.getSession().getServiceNo(), ""+MobileOhmApplication.getSession().getCustomerNo()));
+		request.setParams(RequestParams.buildSubscriberServiceParams(""+MobileOhmApplication.getSelectedProduct().getAboneId(), ""+MobileOhmApplication.getSelectedProduct().getHizmetNo()));
 		request.setPath("/rest/ileriTarihliTarifePaketBasvuruSorgula");
 		request.setShowProgress(true);
-		request.setCacheable(false);
 		
 		request.execute(new Integer[] { 0 });
 		
@@ -358,10 +350,9 @@ public class OLDTarifeIslemleriViewController extends BaseFragment{
 	public void cancelFutureApplication() {
 		
 		WebRequestTask request = new WebRequestTask(menuActivity, cancelCallback);
-		request.setParams(RequestParams.forFutureApplication(""+MobileOhmApplication.getSession().getServiceNo(), ""+MobileOhmApplication.getSession().getCustomerNo()));
+		request.setParams(RequestParams.buildSubscriberServiceParams(""+MobileOhmApplication.getSelectedProduct().getAboneId(), ""+MobileOhmApplication.getSelectedProduct().getHizmetNo()));
 		request.setPath("/rest/ileriTarihliTarifePaketBasvuruIptal");
 		request.setShowProgress(true);
-		request.setCacheable(false);
 
 		request.execute(new Integer[] { 0 });
 		

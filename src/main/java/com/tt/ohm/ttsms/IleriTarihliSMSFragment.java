@@ -83,7 +83,7 @@ public class IleriTarihliSMSFragment extends BaseFragment {
         dateLayout.setOnClickListener(clickListener);
         timeLayout.setOnClickListener(clickListener);
         // The parent's earlier choice is shown again when the screen is reopened. The button state
-        // is worked out later, in setHeader.
+        // is worked out later, in setupHeader.
         selectedDate = parentFragment.scheduleDate;
         selectedTime = parentFragment.scheduleTime;
         updateDateText();
@@ -92,30 +92,30 @@ public class IleriTarihliSMSFragment extends BaseFragment {
     }
 
     @Override
-    public void setHeader() {
-        headerTitle = getArguments().getString("MenuHeaderName");
-        titleView.setText(headerTitle);
-        headerButton.setVisibility(View.VISIBLE);
-        headerButton.setOnClickListener(clickListener);
-        headerButton.setBackgroundResource(R.drawable.onay_btn);
+    public void setupHeader() {
+        headerName = getArguments().getString("MenuHeaderName");
+        headerTitle.setText(headerName);
+        actionButton.setVisibility(View.VISIBLE);
+        actionButton.setOnClickListener(clickListener);
+        actionButton.setBackgroundResource(R.drawable.onay_btn);
         updateButtonState();
     }
 
     @Override
-    public void applyMenuScreen() {
+    public void setupScreenInfo() {
         Boolean isMenuFound = false;
         screenName = getArguments().getString("MenuScreenName");
         ScreenInfo[] screens = MobileOhmApplication.getCachedItems();
         if (screens != null) {
             for (ScreenInfo screenInfo : screens) {
                 if (screenInfo.getScreenName().equals(screenName) && screenInfo.getScreenInfo() != null) {
-                    menuTextView.setText(screenInfo.getScreenInfo());
+                    infoText.setText(screenInfo.getScreenInfo());
                     isMenuFound = true;
                     break;
                 }
             }
         }
-        setMenuFound(isMenuFound);
+        setInfoAvailable(isMenuFound);
     }
 
     public void submit()
@@ -129,12 +129,12 @@ public class IleriTarihliSMSFragment extends BaseFragment {
             parentFragment.scheduleDate = selectedDate;
             parentFragment.scheduleTime = selectedTime;
             activity.onBackPressed();
-            // update checkbox
-            parentFragment.futureDateCheckBox.setChecked(true);
+            // The parent's view is rebuilt after this, so it ticks the box itself in onStart.
+            parentFragment.scheduleConfirmed = true;
         }
         else
         {
-            showMessage(context.getString(R.string.datetimemsg));
+            showMessage(activity.getString(R.string.datetimemsg));
         }
     }
 
@@ -179,12 +179,12 @@ public class IleriTarihliSMSFragment extends BaseFragment {
             // only a moment in the future can be confirmed
             if (chosenMilliseconds > currentMilliseconds) {
                 scheduleInFuture = true;
-                headerButton.setBackgroundResource(R.drawable.onay_btn_light_blue);
+                actionButton.setBackgroundResource(R.drawable.onay_btn_light_blue);
             }
             else
             {
                 scheduleInFuture = false;
-                headerButton.setBackgroundResource(R.drawable.onay_btn);
+                actionButton.setBackgroundResource(R.drawable.onay_btn);
             }
         }
     }
@@ -215,13 +215,13 @@ public class IleriTarihliSMSFragment extends BaseFragment {
     {
         // The picker holds this fragment and writes selectedTime straight into it.
         DialogFragment newFragment = new TimePickerFragment(this);
-        newFragment.show(activity.f(), "timePicker");
+        newFragment.show(activity.getSupportFragmentManager(), "timePicker");
     }
 
     public void showDatePicker()
     {
         DialogFragment newFragment = new DatePickerFragment(this);
-        newFragment.show(activity.f(), "datePicker");
+        newFragment.show(activity.getSupportFragmentManager(), "datePicker");
     }
 
     public static class TimePickerFragment extends DialogFragment

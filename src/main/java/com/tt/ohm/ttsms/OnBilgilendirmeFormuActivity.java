@@ -20,7 +20,7 @@ import unnamed.AlertDialogHelper;
 public class OnBilgilendirmeFormuActivity extends MainActivityUserLogin implements View.OnClickListener {
 
     @Override
-    protected void skipUserLoginCheck() {}
+    public void prepareScreen() {}
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

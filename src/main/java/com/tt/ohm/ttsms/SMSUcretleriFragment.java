@@ -53,29 +53,29 @@ public class SMSUcretleriFragment extends BaseFragment {
     }
 
     @Override
-    public void setHeader() {
+    public void setupHeader() {
         // header setting
-        headerTitle = getResources().getString(R.string.ttsmsucret);
-        titleView.setText(headerTitle);
+        headerName = getResources().getString(R.string.ttsmsucret);
+        headerTitle.setText(headerName);
         // This screen has nothing to confirm, so the header button is hidden.
-        headerButton.setVisibility(View.GONE);
+        actionButton.setVisibility(View.GONE);
     }
 
     @Override
-    public void applyMenuScreen() {
+    public void setupScreenInfo() {
         Boolean isMenuFound = false;
         screenName = getArguments().getString("MenuScreenName");
         ScreenInfo[] screens = MobileOhmApplication.getCachedItems();
         if (screens != null) {
             for (ScreenInfo screenInfo : screens) {
                 if (screenInfo.getScreenName().equals(screenName) && screenInfo.getScreenInfo() != null) {
-                    menuTextView.setText(screenInfo.getScreenInfo());
+                    infoText.setText(screenInfo.getScreenInfo());
                     isMenuFound = true;
                     break;
                 }
             }
         }
-        setMenuFound(isMenuFound);
+        setInfoAvailable(isMenuFound);
     }
 
 }

@@ -47,7 +47,7 @@ public class TTSMSDagitimListesiFragment extends BaseFragment {
             }
             else
             {
-                showMessage(context.getString(R.string.unselecteddagitim));
+                showMessage(activity.getString(R.string.unselecteddagitim));
             }
         }
     };
@@ -78,20 +78,20 @@ public class TTSMSDagitimListesiFragment extends BaseFragment {
     }
 
     @Override
-    public void setHeader() {
-        headerButton.setVisibility(View.VISIBLE);
-        headerButton.setOnClickListener(clickListener);
-        headerButton.setBackgroundResource(R.drawable.onay_btn);
+    public void setupHeader() {
+        actionButton.setVisibility(View.VISIBLE);
+        actionButton.setOnClickListener(clickListener);
+        actionButton.setBackgroundResource(R.drawable.onay_btn);
     }
 
     public void updateButtonState()
     {
         if (hasUnassignedEntry()) {
-            headerButton.setBackgroundResource(R.drawable.onay_btn_light_blue);
+            actionButton.setBackgroundResource(R.drawable.onay_btn_light_blue);
         }
         else
         {
-            headerButton.setBackgroundResource(R.drawable.onay_btn);
+            actionButton.setBackgroundResource(R.drawable.onay_btn);
         }
     }
 
@@ -113,26 +113,26 @@ public class TTSMSDagitimListesiFragment extends BaseFragment {
     }
 
     @Override
-    public void applyMenuScreen() {
+    public void setupScreenInfo() {
         Boolean isMenuFound = false;
         screenName = getArguments().getString("MenuScreenName");
         ScreenInfo[] screens = MobileOhmApplication.getCachedItems();
         if (screens != null) {
             for (ScreenInfo screenInfo : screens) {
                 if (screenInfo.getScreenName().equals(screenName) && screenInfo.getScreenInfo() != null) {
-                    menuTextView.setText(screenInfo.getScreenInfo());
+                    infoText.setText(screenInfo.getScreenInfo());
                     isMenuFound = true;
                     break;
                 }
             }
         }
-        setMenuFound(isMenuFound);
+        setInfoAvailable(isMenuFound);
     }
 
     public void loadDistributionLists()
     {
         WebRequestTask task = new WebRequestTask(activity,callback);
-        task.setParams(RequestParams.buildServiceNoDetailParams(MobileOhmApplication.getSelectedProduct().getServiceNo()));
+        task.setParams(RequestParams.buildServiceNoDetailParams(MobileOhmApplication.getSelectedProduct().getHizmetNo()));
         task.setPath("/rest/getDagitimListeleri");
         task.setShowProgress(true);
         task.setCancelable(false);
@@ -147,7 +147,7 @@ public class TTSMSDagitimListesiFragment extends BaseFragment {
 
     ResponseListener callback = new ResponseListener() {
         @Override
-        public void onResult(String result) {
+        public void onResponse(String result) {
             if(result != null) {
                 try {
                     JSONObject dataJson = new JSONObject(result);
@@ -177,7 +177,7 @@ public class TTSMSDagitimListesiFragment extends BaseFragment {
                         else
                         {
                             // no data
-                            showMessage(context.getString(R.string.nodagitimlistesi));
+                            showMessage(activity.getString(R.string.nodagitimlistesi));
                             return;
                         }
                     } else {

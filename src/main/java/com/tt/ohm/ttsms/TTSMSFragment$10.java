@@ -16,7 +16,7 @@ class TTSMSFragment$10 implements ResponseListener {
         outerFragment = param;
     }
 
-    public void onResult(String s) {
+    public void onResponse(String s) {
         // A null response, missing "success" or "description" keys, or unparsable JSON all end in
         // the generic error.
         if (s != null) {
@@ -30,14 +30,14 @@ class TTSMSFragment$10 implements ResponseListener {
                     outerFragment.showMessage(outerFragment.resources.getString(R.string.smsgonderbasarili), AlertDialogHelper.CODE_VALUE_0, outerFragment.navigationHandler);
                 else
                 if (!TextUtils.isEmpty(s1) && !s1.equals("null"))
-                    outerFragment.showError(s1);
+                    outerFragment.showMessage(s1);
                 else
-                    outerFragment.showError(outerFragment.getString(R.string.GENERIC_ERROR_MESSAGE));
+                    outerFragment.showMessage(outerFragment.getString(R.string.GENERIC_ERROR_MESSAGE));
             } catch (Exception exception) {
-                outerFragment.showError(outerFragment.getString(R.string.GENERIC_ERROR_MESSAGE));
+                outerFragment.showMessage(outerFragment.getString(R.string.GENERIC_ERROR_MESSAGE));
             }
         } else {
-            outerFragment.showError(outerFragment.getString(R.string.GENERIC_ERROR_MESSAGE));
+            outerFragment.showMessage(outerFragment.getString(R.string.GENERIC_ERROR_MESSAGE));
         }
     }
 

@@ -20,7 +20,7 @@ class TTSMSFragment$11 extends Handler {
     public void handleMessage(Message message) {
         Fragment fragment = new TTSMSFragment();
         fragment.setArguments(outerFragment.getArguments());
-        outerFragment.activity.replaceFragment(R.id.contentlayout, fragment, false);
+        outerFragment.activity.replaceContent(R.id.contentlayout, fragment, false);
     }
 
     final TTSMSFragment outerFragment;

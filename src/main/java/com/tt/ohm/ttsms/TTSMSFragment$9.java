@@ -45,13 +45,13 @@ class TTSMSFragment$9 implements View.OnClickListener {
                 bundle.putString("MenuScreenName", "OHMSmsIleriTarihViewController");
                 IleriTarihliSMSFragment ileritarihlismsfragment = new IleriTarihliSMSFragment(outerFragment);
                 ileritarihlismsfragment.setArguments(bundle);
-                outerFragment.activity.replaceFragment(R.id.contentlayout, ileritarihlismsfragment, true);
+                outerFragment.activity.replaceContent(R.id.contentlayout, ileritarihlismsfragment, true);
                 break;
             case R.id.tv_smsucretleri:
                 bundle.putString("MenuScreenName", "OHMEFaturaPdfViewController");
                 SMSUcretleriFragment smsucretleristfragment = new SMSUcretleriFragment();
                 smsucretleristfragment.setArguments(bundle);
-                outerFragment.activity.replaceFragment(R.id.contentlayout, smsucretleristfragment, true);
+                outerFragment.activity.replaceContent(R.id.contentlayout, smsucretleristfragment, true);
                 break;
             case R.id.onbilgilendirmeformumesaj:
                 Intent intent = new Intent(outerFragment.getActivity(), OnBilgilendirmeFormuActivity.class);

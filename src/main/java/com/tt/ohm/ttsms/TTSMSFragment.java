@@ -51,6 +51,8 @@ public class TTSMSFragment extends BaseFragment {
 
     ContactSearchAdapter contactAdapter;
     public ListView contactList;
+    public EditText searchEditText;
+    EditText messageEditText;
     LinearLayout selectedContactLayout;
     LayoutInflater inflater;
     HorizontalScrollView horizontalScroll;
@@ -65,6 +67,7 @@ public class TTSMSFragment extends BaseFragment {
     ScrollView mainScrollView;
     public Date scheduleDate;
     public Date scheduleTime;
+    boolean scheduleConfirmed = false;
 
     View.OnClickListener actionClickListener = new TTSMSFragment$9(this);
 
@@ -159,6 +162,11 @@ public class TTSMSFragment extends BaseFragment {
         // The selection is static and may have changed while another screen was shown, so the
         // button look is refreshed.
         updateSendButton();
+        // Runs after the rebuilt view got its saved state back, which would untick the box.
+        if (scheduleConfirmed) {
+            futureDateCheckBox.setChecked(true);
+            scheduleConfirmed = false;
+        }
     }
 
     private TextWatcher messageWatcher = new TTSMSFragment$2(this);
@@ -200,26 +208,26 @@ public class TTSMSFragment extends BaseFragment {
     }
 
     @Override
-    public void setHeader() {
-        menuHeaderName = getArguments().getString("MenuHeaderName");
-        headerTextView.setText(menuHeaderName);
-        sendButton.setVisibility(View.VISIBLE);
-        sendButton.setOnClickListener(actionClickListener);
-        sendButton.setBackgroundResource(R.drawable.gonder_btn);
+    public void setupHeader() {
+        headerName = getArguments().getString("MenuHeaderName");
+        headerTitle.setText(headerName);
+        actionButton.setVisibility(View.VISIBLE);
+        actionButton.setOnClickListener(actionClickListener);
+        actionButton.setBackgroundResource(R.drawable.gonder_btn);
     }
 
     @Override
-    public void applyMenuScreen() {
-        menuScreenName = getArguments().getString("MenuScreenName");
+    public void setupScreenInfo() {
+        screenName = getArguments().getString("MenuScreenName");
         // The title is shown only when a cached screen with this name has non-null info. The first
         // such match wins.
         boolean temp = false;
         if (MobileOhmApplication.getCachedItems() != null) {
             ScreenInfo[] tempItems = MobileOhmApplication.getCachedItems();
             for (ScreenInfo item : tempItems) {
-                if (item.getScreenName().equals(menuScreenName)) {
+                if (item.getScreenName().equals(screenName)) {
                     if(item.getScreenInfo() != null) {
-                        screenNameTextView.setText(item.getScreenInfo());
+                        infoText.setText(item.getScreenInfo());
                         temp = true;
                         break;
                     }
@@ -227,7 +235,7 @@ public class TTSMSFragment extends BaseFragment {
             }
         }
 
-        setTitleVisible(temp);
+        setInfoAvailable(temp);
     }
 
     /**
@@ -252,7 +260,7 @@ public class TTSMSFragment extends BaseFragment {
         } else {
             Fragment fragment = new TTSMSMainFragment();
             fragment.setArguments(bundle);
-            activity.replaceFragment(R.id.contentlayout, fragment, true);
+            activity.replaceContent(R.id.contentlayout, fragment, true);
         }
     }
 
@@ -266,7 +274,7 @@ public class TTSMSFragment extends BaseFragment {
             bundle.putString("MenuScreenName", "OHMSmsIleriTarihViewController");
             Fragment futurePopFragment = new IleriTarihliSMSFragment(TTSMSFragment.this);
             futurePopFragment.setArguments(bundle);
-            activity.replaceFragment(R.id.contentlayout, futurePopFragment, true);
+            activity.replaceContent(R.id.contentlayout, futurePopFragment, true);
         }
     }
 
@@ -274,26 +282,26 @@ public class TTSMSFragment extends BaseFragment {
         // Whitespace-only messages count as empty, matching the check in sendSms.
         boolean enabled = selectedContacts.size() > 0 && !TextUtils.isEmpty(messageEditText.getText().toString().trim());
         if (enabled) {
-            sendButton.setBackgroundResource(R.drawable.gonder_btn_turuncu);
+            actionButton.setBackgroundResource(R.drawable.gonder_btn_turuncu);
         } else {
-            sendButton.setBackgroundResource(R.drawable.gonder_btn);
+            actionButton.setBackgroundResource(R.drawable.gonder_btn);
         }
     }
 
     public void sendSms() {
         // Contacts are checked before the message, so only the first missing input is reported.
         if (selectedContacts.size() == 0) {
-            showError(resources.getString(R.string.ERRMSG_TTSMS_MISSINGCONTACT));
+            showMessage(resources.getString(R.string.ERRMSG_TTSMS_MISSINGCONTACT));
         } else if (TextUtils.isEmpty(messageEditText.getText().toString().trim())) {
-            showError(resources.getString(R.string.ERRMSG_TTSMS_MISSINGMESSAGE));
+            showMessage(resources.getString(R.string.ERRMSG_TTSMS_MISSINGMESSAGE));
         } else {
-            String userName = MobileOhmApplication.getSession().getUserName();
+            String serviceNo = MobileOhmApplication.getSelectedProduct().getHizmetNo();
             String recipients = buildRecipients();
             String message = messageEditText.getText().toString().trim();
             String scheduledDate = buildScheduleDate();
 
             WebRequestTask task = new WebRequestTask(activity, sendResultListener);
-            task.setMessage(RequestParams.buildSmsParams(userName, recipients, message, scheduledDate));
+            task.setParams(RequestParams.buildSmsParams(serviceNo, recipients, message, scheduledDate));
             task.setPath("/rest/cokluSMSGonder");
             task.setShowProgress(true);
             task.setCancelable(false);
@@ -366,10 +374,10 @@ public class TTSMSFragment extends BaseFragment {
 
         // A leading "0" is rejected first. After that, the first character must be "5".
         if (!doesNotStartWithZero(phoneNumber)) {
-            showError(getString(R.string.GSM_MSG));
+            showMessage(getString(R.string.GSM_MSG));
             editText.setText("");
         } else if (!startsWithFive(phoneNumber)) {
-            showError(getString(R.string.GSM_format));
+            showMessage(getString(R.string.GSM_format));
             editText.setText("");
         }
     }

@@ -46,10 +46,10 @@ public class TTSMSMainFragment extends BaseFragment {
 
     public void showFragment(int layoutId, Fragment fragment)
     {
-        activity.o();
-        FragmentTransaction fragmentTransaction = activity.f().a();
-        fragmentTransaction.b(layoutId, fragment);
-        fragmentTransaction.c();
+        activity.hideKeyboard();
+        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(layoutId, fragment);
+        fragmentTransaction.commit();
     }
 
     View.OnClickListener menuClickListener = new View.OnClickListener() {
@@ -62,7 +62,7 @@ public class TTSMSMainFragment extends BaseFragment {
 
             Bundle args = new Bundle();
             args.putString("MenuHeaderName", getArguments().getString("MenuHeaderName"));
-            // All tabs get the same screen name, the same one applyMenuScreen uses here.
+            // All tabs get the same screen name, the same one setupScreenInfo uses here.
             args.putString("MenuScreenName", "OHMSmsRehberViewController");
             switch (v.getId())
             {
@@ -108,28 +108,28 @@ public class TTSMSMainFragment extends BaseFragment {
     };
 
     @Override
-    public void setHeader() {
+    public void setupHeader() {
         // header setting
-        headerTitle = getArguments().getString("MenuHeaderName");
-        titleView.setText(headerTitle);
-        headerButton.setVisibility(View.GONE);
+        headerName = getArguments().getString("MenuHeaderName");
+        headerTitle.setText(headerName);
+        actionButton.setVisibility(View.GONE);
     }
 
     @Override
-    public void applyMenuScreen() {
+    public void setupScreenInfo() {
         Boolean isMenuFound = false;
         screenName = "OHMSmsRehberViewController";
         ScreenInfo[] screens = MobileOhmApplication.getCachedItems();
         if (screens != null) {
             for (ScreenInfo screenInfo : screens) {
                 if (screenInfo.getScreenName().equals(screenName) && screenInfo.getScreenInfo() != null) {
-                    menuTextView.setText(screenInfo.getScreenInfo());
+                    infoText.setText(screenInfo.getScreenInfo());
                     isMenuFound = true;
                     break;
                 }
             }
         }
-        setMenuFound(isMenuFound);
+        setInfoAvailable(isMenuFound);
     }
 
     /**
@@ -146,11 +146,10 @@ public class TTSMSMainFragment extends BaseFragment {
     public void removeContactsEntries()
     {
         TTSMSTelefonRehberimFragment fragment = (TTSMSTelefonRehberimFragment)contactsFragment;
-        // Without confirm, every contact that tab holds is removed, including any that were
-        // already selected before.
+        // Without confirm, the contacts picked in that tab are removed; earlier picks stay.
         if (!fragment.confirmed)
         {
-            for(Contact i : fragment.contacts)
+            for(Contact i : fragment.selectedItems)
             {
                 TTSMSFragment.selectedContacts.remove(i);
             }

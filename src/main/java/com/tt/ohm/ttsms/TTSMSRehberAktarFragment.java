@@ -15,10 +15,9 @@ import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
-
-import javax.net.ssl.HttpsURLConnection;
 
 import unnamed.AppConstants;
 import unnamed.ContactImportTask;
@@ -48,7 +47,7 @@ public class TTSMSRehberAktarFragment extends BaseFragment
 
     private TextView startLabel;
 
-    private TextView totalText;
+    public TextView totalText;
 
     ContactImportTask transferTask;
 
@@ -65,7 +64,7 @@ public class TTSMSRehberAktarFragment extends BaseFragment
 
         // Contacts are loaded on the calling thread when the view is created. The pending count is
         // their number followed by R.string.kisi, e.g. 120 contacts give "120 " plus that string.
-        contacts = ContactsLoader.getContacts(this.context, true);
+        contacts = ContactsLoader.getContacts(this.activity, true);
 
         pendingCountView.setText(contacts.size() + " " + getString(R.string.kisi));
 
@@ -97,7 +96,7 @@ public class TTSMSRehberAktarFragment extends BaseFragment
             {
                 // Every click builds a fresh task and replaces the field, so stop only reaches the
                 // latest one.
-                transferTask = new ContactImportTask(TTSMSRehberAktarFragment.this, null);
+                transferTask = new ContactImportTask(TTSMSRehberAktarFragment.this);
                 transferTask.execute(new Void[0]);
             }
         });
@@ -115,34 +114,34 @@ public class TTSMSRehberAktarFragment extends BaseFragment
     }
 
     @Override
-    public void onHide()
+    public void setupHeader()
     {
-        this.progressView.setVisibility(View.GONE);
+        this.actionButton.setVisibility(View.GONE);
     }
 
     @Override
-    public void onShow()
+    public void setupScreenInfo()
     {
         // Requires arguments carrying "MenuScreenName"; without arguments getArguments() returns
         // null and this throws.
-        this.menuScreenName = getArguments().getString("MenuScreenName");
+        this.screenName = getArguments().getString("MenuScreenName");
         Boolean local = false;
 
         if (MobileOhmApplication.getCachedItems() != null)
         {
             // The first cached entry with a matching name and non-null info wins. local tells
-            // onScreenChecked whether one was found.
+            // setInfoAvailable whether one was found.
             for (ScreenInfo screenInfo : MobileOhmApplication.getCachedItems())
             {
-                if ((screenInfo.getScreenName().equals(this.menuScreenName)) && (screenInfo.getScreenInfo() != null))
+                if ((screenInfo.getScreenName().equals(this.screenName)) && (screenInfo.getScreenInfo() != null))
                 {
-                    screenNameText.setText(screenInfo.getScreenInfo());
+                    infoText.setText(screenInfo.getScreenInfo());
                     local = true;
                     break;
                 }
             }
         }
-                onScreenChecked(local);
+        setInfoAvailable(local);
     }
 
     public String uploadContacts(String password, String hizmetNo, ArrayList<ContactInfo> contacts)
@@ -165,7 +164,7 @@ public class TTSMSRehberAktarFragment extends BaseFragment
         // caller.
         String responseString = (String)postbody;
 
-        HttpsURLConnection connection = null;
+        HttpURLConnection connection = null;
 
         DataOutputStream outputStream = null;
         BufferedReader responseStream = null;
@@ -176,7 +175,7 @@ public class TTSMSRehberAktarFragment extends BaseFragment
         {
             URL url = new URL(AppConstants.BASE_URL + pageUrl);
 
-            connection = (HttpsURLConnection)url.openConnection();
+            connection = (HttpURLConnection)url.openConnection();
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
             connection.addRequestProperty("Cookie", password);
@@ -230,11 +229,11 @@ public class TTSMSRehberAktarFragment extends BaseFragment
      * Hides the live counter, shows the total and puts the start button back so another run can
      * begin.
      */
-    private void showFinishedState()
+    public void showFinishedState()
     {
         this.transferredCountView.setVisibility(View.GONE);
         this.totalText.setText(getString(R.string.toplam));
-        setStatus(this.transferredCount + " " + getString(R.string.kontakaktarildi));
+        this.pendingCountView.setText(this.transferredCount + " " + getString(R.string.kontakaktarildi));
         this.stopButton.setVisibility(View.GONE);
         this.startButton.setVisibility(View.VISIBLE);
     }

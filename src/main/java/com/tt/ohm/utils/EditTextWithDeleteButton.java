@@ -23,7 +23,6 @@ import com.tt.ohm.R;
 
 import java.lang.reflect.Field;
 
-import unnamed.StyleableAttrs;
 import unnamed.FontCache;
 import unnamed.SearchTextWatcher;
 
@@ -64,9 +63,9 @@ public class EditTextWithDeleteButton extends LinearLayout
   private void readAttributes(Context context, AttributeSet attrs)
   {
     Resources.Theme theme = context.getTheme();
-    // Attributes are read by index into StyleableAttrs.EditTextWithDeleteButton, so the indices
+    // Attributes are read by index into R.styleable.EditTextWithDeleteButton, so the indices
     // below must follow that array's order.
-    TypedArray typedArray = theme.obtainStyledAttributes(attrs, StyleableAttrs.EditTextWithDeleteButton, 0, 0);
+    TypedArray typedArray = theme.obtainStyledAttributes(attrs, R.styleable.EditTextWithDeleteButton, 0, 0);
     try
     {
       String hint = typedArray.getString(5);

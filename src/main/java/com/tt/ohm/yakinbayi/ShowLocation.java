@@ -29,6 +29,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.tt.ohm.R;
+import com.tt.ohm.services.WebRequestBaseFragmentActivity;
 
 import unnamed.AppConstants;
 import unnamed.AlertDialogHelper;
@@ -45,7 +46,7 @@ import unnamed.WebRequestTask;
  * Shows nearby offices on a map. It waits for one location fix, sends that position to the server
  * and puts a marker on the map for each office returned.
  */
-public class ShowLocation extends FragmentActivity {
+public class ShowLocation extends WebRequestBaseFragmentActivity {
     GoogleMap map = null;
     FragmentActivity activity = this;
     ResultArrayResponse officeResponse;

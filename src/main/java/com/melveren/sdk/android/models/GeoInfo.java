@@ -1,0 +1,29 @@
+package com.melveren.sdk.android.models;
+
+import java.io.Serializable;
+
+/**
+ * Position found for this device by the geo-info service.
+ */
+public class GeoInfo implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private double latitude;
+	private double longitude;
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public void setLatitude(double latitude) {
+		this.latitude = latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+
+	public void setLongitude(double longitude) {
+		this.longitude = longitude;
+	}
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Root of the tag interfaces; declares nothing.
+ */
+public interface BaseMarker {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface FusListener {
+    void onNotify(Boolean value);
+}

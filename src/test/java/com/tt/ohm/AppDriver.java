@@ -1,0 +1,102 @@
+package com.tt.ohm;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the app as a user would under Robolectric: one backend stand-in per JVM, with the
+ * ohm.baseUrl setting pointed at it before the app reads it; activities are started from the
+ * intents the app sends, and the main looper runs until the app's requests come back.
+ */
+public final class AppDriver {
+
+    private static BackendServer server;
+
+    private AppDriver() {
+    }
+
+    public static synchronized String baseUrl() {
+        if (server == null) {
+            server = BackendServer.start(0);
+            System.setProperty("ohm.baseUrl", "http://127.0.0.1:" + server.getPort() + "/");
+        }
+        return System.getProperty("ohm.baseUrl");
+    }
+
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        baseUrl();
+        ActivityController<T> controller = intent == null ? Robolectric.buildActivity(type) : Robolectric.buildActivity(type, intent);
+        T activity = controller.setup().get();
+        settle();
+        return activity;
+    }
+
+    /**
+     * Starts the activity the given one asked for last, as Android would.
+     */
+    public static Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            return null;
+        }
+        try {
+            return launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Runs the main looper until background requests are done and nothing is left to run.
+     */
+    public static void settle() {
+        for (int quiet = 0, round = 0; quiet < 5 && round < 400; round++) {
+            boolean ran = !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+            Robolectric.flushBackgroundThreadScheduler();
+            quiet = ran ? 0 : quiet + 1;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /**
+     * The texts a user sees on the activity's window, in layout order.
+     */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<String>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
