@@ -108,7 +108,7 @@ final class AccountApi {
         }
         if (type.equals("3")) {
             Session s = r.session;
-            boolean fresh = s.smsCode != null && System.currentTimeMillis() - s.smsTime < 180000 && upper(s.smsUser).equals(upper(str(p, "kullaniciKodu")));
+            boolean fresh = s.smsCode != null && System.currentTimeMillis() - s.smsTime < 180000 && codeKey(s.smsUser).equals(codeKey(str(p, "kullaniciKodu")));
             return fresh && password.equals(s.smsCode) ? null : "Girdiğiniz SMS şifresi hatalı ya da süresi dolmuş.";
         }
         return password.equals(str(p, type.equals("1") ? "sifre" : "parola")) ? null : WRONG;
@@ -269,7 +269,7 @@ final class AccountApi {
             return fail(numeric ? "Şifreniz 6-20 haneli ve yalnızca rakamlardan oluşmalıdır."
                     : "Parola alanı 6-20 karakter arasında olmalıdır ve < >'()\" karakterlerini içermemelidir.");
         }
-        if (fresh.equals(old) || upper(fresh).equals(upper(str(p, "kullaniciKodu")))) {
+        if (fresh.equals(old) || codeKey(fresh).equals(codeKey(str(p, "kullaniciKodu")))) {
             return fail("Yeni " + field + " eskisiyle veya kullanıcı kodunuzla aynı olamaz.");
         }
         p.addProperty(field, fresh);
@@ -370,10 +370,10 @@ final class AccountApi {
     static Object changeUserCode(Req r) {
         JsonObject p = r.user();
         String fresh = r.p("yeniKullaniciKodu");
-        String problem = !upper(r.p("eskiKullaniciKodu")).equals(upper(str(p, "kullaniciKodu"))) ? "Mevcut kullanıcı kodunuzu hatalı girdiniz."
+        String problem = !codeKey(r.p("eskiKullaniciKodu")).equals(codeKey(str(p, "kullaniciKodu"))) ? "Mevcut kullanıcı kodunuzu hatalı girdiniz."
                 : !fresh.equals(r.p("yeniKullaniciKoduTekrar")) ? "Yeni kullanıcı kodu ile tekrarı aynı olmalıdır."
                 : !fresh.matches("[A-Za-z0-9+\\-_.@]{6,65}") ? "Kullanıcı kodu 6-65 karakter olmalı; harf, rakam ve + - _ . @ içerebilir."
-                : r.store.personByCode(fresh) != null ? "Bu kullanıcı kodu başka bir üyemiz tarafından kullanılmaktadır." : null;
+                : r.store.personByCode(fresh) != null && r.store.personByCode(fresh) != p ? "Bu kullanıcı kodu başka bir üyemiz tarafından kullanılmaktadır." : null;
         if (problem != null) {
             return obj("success", false, "data", obj("description", problem));
         }

@@ -428,6 +428,11 @@ public class BackendServer {
         return s == null ? "" : s.trim().toUpperCase(TR);
     }
 
+    /** User codes compare without regard to case or to the Turkish dotted/dotless i. */
+    static String codeKey(String s) {
+        return s == null ? "" : s.trim().replace('ı', 'i').replace('İ', 'I').toUpperCase(Locale.ROOT);
+    }
+
     static String fmt(Date date, String pattern) {
         return new SimpleDateFormat(pattern, TR).format(date);
     }

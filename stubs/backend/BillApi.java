@@ -465,6 +465,9 @@ final class BillApi {
 
     static JsonObject cancelOrder(Store store, String hizmetNo, String card) {
         JsonObject state = orderState(store, hizmetNo);
+        if (str(state, "code").equals("00")) {
+            return obj("code", "03", "description", "Hattınıza ait otomatik ödeme talimatı bulunmamaktadır.");
+        }
         if (!str(state, "code").equals("5C")) {
             return state;
         }

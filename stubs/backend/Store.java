@@ -94,7 +94,7 @@ final class Store {
 
     JsonObject personByCode(String code) {
         for (JsonObject p : objects(list("kisiler"))) {
-            if (!str(p, "kullaniciKodu").isEmpty() && upper(str(p, "kullaniciKodu")).equals(upper(code))) {
+            if (!str(p, "kullaniciKodu").isEmpty() && codeKey(str(p, "kullaniciKodu")).equals(codeKey(code))) {
                 return p;
             }
         }

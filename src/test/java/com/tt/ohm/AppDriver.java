@@ -10,6 +10,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +32,11 @@ public final class AppDriver {
 
     public static synchronized String baseUrl() {
         if (server == null) {
-            server = BackendServer.start(0);
+            try {
+                server = BackendServer.start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
             System.setProperty("ohm.baseUrl", "http://127.0.0.1:" + server.getPort() + "/");
         }
         return System.getProperty("ohm.baseUrl");
@@ -67,7 +72,6 @@ public final class AppDriver {
         for (int quiet = 0, round = 0; quiet < 5 && round < 400; round++) {
             boolean ran = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idle();
-            Robolectric.flushBackgroundThreadScheduler();
             quiet = ran ? 0 : quiet + 1;
             try {
                 Thread.sleep(20);

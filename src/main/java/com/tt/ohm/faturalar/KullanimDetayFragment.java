@@ -124,7 +124,7 @@ public class KullanimDetayFragment extends BaseFragment {
 		WebRequestTask action = new WebRequestTask(activity, callRecordsCallback);
 		action.setParams(RequestParams.buildBillPageParams(customer.getHizmetNo(), donem,
 				String.valueOf(loadedPages + 1), customer.getFaturaHesapNo()));
-		action.setPath("/rest/gorusmeDetay");
+		action.setPath("/rest/gorusmeDetaySorgula");
 		action.setShowProgress(false);
 		action.execute(0);
 	}

@@ -11,8 +11,8 @@ import unnamed.AlertDialogHelper;
 import unnamed.ResponseListener;
 
 /**
- * Listener for a JSON login reply. Once the reply parses, the submit button is re-enabled before
- * any branch, so each failure path leaves it enabled.
+ * Listener for the SMS code reply of the mobile-number login. Once the reply parses, the submit
+ * button is re-enabled before any branch, so each failure path leaves it enabled.
  */
 class OHMHomeViewControllerNew$14
     implements ResponseListener

@@ -41,8 +41,8 @@ import unnamed.WebRequestTask;
 /**
  * The login home. Mode 0 logs in with the user code and password: the secure password check
  * (OHMHomeViewControllerNew$22), then /login ($20), /rest/aboneDetay ($24), the unpaid bills, the
- * popup campaign, the device token and the wholesale line check ($14), then the menu. Mode 1 takes
- * the user code and the mobile number: an SMS code is sent ($26) and SMSLoginActivity takes over.
+ * popup campaign, the device token and the wholesale line check ($26), then the menu. Mode 1 takes
+ * the user code and the mobile number: an SMS code is sent ($14) and SMSLoginActivity takes over.
  * The listeners and handlers are the OHMHomeViewControllerNew$n classes; this class must hold no
  * anonymous class, since javac would give it one of their names.
  */
@@ -84,7 +84,7 @@ public class OHMHomeViewControllerNew extends MainActivityUserLogin implements V
 	Handler verifyHandler = new OHMHomeViewControllerNew$16(this);
 	/** A notice that points to the other login mode. */
 	Handler infoHandler = new OHMHomeViewControllerNew$18(this);
-	/** The SMS code could not be sent: back to the splash page. */
+	/** The wholesale line check failed: back to the splash page. */
 	Handler errorHandler = new OHMHomeViewControllerNew$27(this);
 
 	@Override
@@ -185,10 +185,11 @@ public class OHMHomeViewControllerNew extends MainActivityUserLogin implements V
 	}
 
 	/**
-	 * Mode 1: an SMS code is sent to the mobile number; on success SMSLoginActivity asks for it.
+	 * Mode 1: an SMS code is sent to the mobile number; on success SMSLoginActivity asks for it
+	 * (OHMHomeViewControllerNew$14).
 	 */
 	void handleFirstLogin() {
-		WebRequestTask task = new WebRequestTask(activity, new OHMHomeViewControllerNew$26(this));
+		WebRequestTask task = new WebRequestTask(activity, new OHMHomeViewControllerNew$14(this));
 		task.setParams(RequestParams.buildGsmPasswordResetParams(getPassword().trim(), userField.getText().toUpperCase().trim()));
 		task.setPath("/rest/misafirGenerateSmsCode");
 		task.setShowProgress(true);
@@ -274,10 +275,10 @@ public class OHMHomeViewControllerNew extends MainActivityUserLogin implements V
 	}
 
 	/**
-	 * The last step; its reply is read by OHMHomeViewControllerNew$14, which opens home.
+	 * The last step; its reply is read by OHMHomeViewControllerNew$26.
 	 */
 	void checkWholesaleRental() {
-		WebRequestTask task = new WebRequestTask(activity, new OHMHomeViewControllerNew$14(this));
+		WebRequestTask task = new WebRequestTask(activity, new OHMHomeViewControllerNew$26(this));
 		task.setParams(RequestParams.buildServiceNoHParams(hizmetNo));
 		task.setPath("/rest/checkToptanHatKiralama");
 		task.setShowProgress(true);
@@ -285,10 +286,10 @@ public class OHMHomeViewControllerNew extends MainActivityUserLogin implements V
 	}
 
 	/**
-	 * The campaign screen when a popup campaign is active; else the menu for a single
+	 * Login done: the campaign screen when a popup campaign is active; else the menu for a single
 	 * subscription, or the subscription choice for several. The task is cleared.
 	 */
-	void openHome() {
+	void showSuccessDialog() {
 		if (currentProfile == null) {
 			AlertDialogHelper.show(getString(R.string.teknik_ariza), activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
 			return;
@@ -311,7 +312,7 @@ public class OHMHomeViewControllerNew extends MainActivityUserLogin implements V
 	/**
 	 * The SMS code was sent: SMSLoginActivity asks for it.
 	 */
-	void showSuccessDialog() {
+	void openHome() {
 		Intent intent = new Intent(this, SMSLoginActivity.class);
 		intent.putExtra("user_name", userField.getText().trim());
 		intent.putExtra("user_gsm", getPassword().trim());

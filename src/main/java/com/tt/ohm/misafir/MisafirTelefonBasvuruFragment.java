@@ -24,6 +24,8 @@ import unnamed.AlertDialogHelper;
 import unnamed.AppConstants;
 import unnamed.FontCache;
 import unnamed.InputValidator;
+import unnamed.ParameterItem;
+import unnamed.ParameterListResponse;
 import unnamed.RequestParams;
 import unnamed.ResponseListener;
 import unnamed.TelephoneApplicationSpinnerAdapter;
@@ -31,8 +33,9 @@ import unnamed.TextChangeWatcher;
 import unnamed.WebRequestTask;
 
 /**
- * Guest application for a phone line: the kind of line, first and last name, a GSM number to be
- * called back on and a captcha answer, sent to /rest/misafirTelefonBasvuru.
+ * Guest application for a phone line: the kind of line (listed by /rest/misafirBasvuruTipleri),
+ * first and last name, a GSM number to be called back on and a captcha answer, sent to
+ * /rest/misafirTelefonBasvuru.
  */
 public class MisafirTelefonBasvuruFragment extends BaseMisafirFragment {
 
@@ -43,24 +46,17 @@ public class MisafirTelefonBasvuruFragment extends BaseMisafirFragment {
     EditTextWithDeleteButton captchaInput;
 
     /**
-     * Parallel lists: the spinner position picks the value sent as basvuruCesidi. The last label is
-     * the placeholder, which the spinner adapter leaves out of its rows.
+     * The application types as the server lists them; the spinner position picks the one whose
+     * value is sent as basvuruCesidi. Kept across view re-creation, like the labels.
+     */
+    ParameterListResponse types;
+    /**
+     * The type names followed by the placeholder, which the spinner adapter leaves out of its rows.
      */
     List<String> typeLabels = new ArrayList<String>();
-    List<String> typeValues = new ArrayList<String>();
 
     public static List<String> getFaultTypeLabels(MisafirTelefonBasvuruFragment fragment) {
         return fragment.typeLabels;
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        typeLabels.add(getString(R.string.misafir_basvuru_telefon));
-        typeLabels.add(getString(R.string.misafir_basvuru_telefon_internet));
-        typeLabels.add(getString(R.string.arizatipi_selected_spinner));
-        typeValues.add("1");
-        typeValues.add("2");
     }
 
     @Override
@@ -69,10 +65,11 @@ public class MisafirTelefonBasvuruFragment extends BaseMisafirFragment {
         activity.finishOnBack = false;
 
         typeSpinner = (Spinner) view.findViewById(R.id.spinner_basvuruTipi);
-        typeAdapter = new TelephoneApplicationSpinnerAdapter(this);
-        typeSpinner.setAdapter(typeAdapter);
-        // The position after the last row is the placeholder, so nothing is chosen at first.
-        typeSpinner.setSelection(typeAdapter.getCount());
+        if (types == null) {
+            requestTypes();
+        } else {
+            populateTypes();
+        }
 
         firstNameInput = (EditText) view.findViewById(R.id.et_ad);
         lastNameInput = (EditText) view.findViewById(R.id.et_soyad);
@@ -105,8 +102,41 @@ public class MisafirTelefonBasvuruFragment extends BaseMisafirFragment {
         actionIcon.setOnClickListener(sendClickListener);
     }
 
+    public void requestTypes() {
+        WebRequestTask task = new WebRequestTask(activity, typesCallback);
+        task.setParams(RequestParams.buildDeviceInfoHParams());
+        task.setPath("/rest/misafirBasvuruTipleri");
+        task.setCancelable(false);
+        task.execute(0);
+    }
+
+    ResponseListener typesCallback = new ResponseListener() {
+        @Override
+        public void onResponse(String response) {
+            try {
+                types = jsonParser.fromJson(response, ParameterListResponse.class);
+                typeLabels = new ArrayList<String>();
+                for (ParameterItem item : types.items) {
+                    typeLabels.add(item.name);
+                }
+                typeLabels.add(getString(R.string.arizatipi_selected_spinner));
+                populateTypes();
+            } catch (Exception e) {
+                types = null;
+                showError(getString(R.string.teknik_ariza));
+            }
+        }
+    };
+
+    final void populateTypes() {
+        typeAdapter = new TelephoneApplicationSpinnerAdapter(this);
+        typeSpinner.setAdapter(typeAdapter);
+        // The position after the last row is the placeholder, so nothing is chosen at first.
+        typeSpinner.setSelection(typeAdapter.getCount());
+    }
+
     final boolean isTypeChosen() {
-        return typeSpinner.getSelectedItemPosition() < typeAdapter.getCount();
+        return typeAdapter != null && typeSpinner.getSelectedItemPosition() < typeAdapter.getCount();
     }
 
     final boolean isFormValid() {
@@ -170,7 +200,7 @@ public class MisafirTelefonBasvuruFragment extends BaseMisafirFragment {
         WebRequestTask task = new WebRequestTask(activity, sendCallback);
         task.setParams(RequestParams.buildApplicationParams(firstNameInput.getText().toString().trim(),
                 lastNameInput.getText().toString().trim(), gsmInput.getText().toString().trim(),
-                captchaInput.getText().trim(), typeValues.get(typeSpinner.getSelectedItemPosition())));
+                captchaInput.getText().trim(), "" + types.items.get(typeSpinner.getSelectedItemPosition()).value));
         task.setPath("/rest/misafirTelefonBasvuru");
         task.setShowProgress(true);
         task.setMessage(resources.getString(R.string.processing));
