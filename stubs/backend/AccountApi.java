@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.Calendar;
+import java.util.Date;
 
 import static backend.BackendServer.*;
 
@@ -18,6 +19,14 @@ final class AccountApi {
         s.on("/rest/getSplashScreenImagesByDeviceId", AccountApi::splash);
         s.on("/login", AccountApi::login);
         s.on("/rest/login", AccountApi::loginJson);
+        s.on("/rest/guvenliParolaKontrol", r -> {
+            JsonObject p = r.store.personByCode(r.p("username"));
+            if (p == null) {
+                return fail("Bu kullanıcı koduna ait üyelik bulunamadı. Telefon hattı başvurusu yapmak ister misiniz?", "code", "713");
+            }
+            return str(p, "parola").isEmpty() ? fail("Hesabınız için parola belirlenmemiştir. Şifreniz ile giriş yapınız.", "code", "1")
+                    : ok("code", "0", "description", "");
+        });
         s.on("/rest/aboneDetay", AccountApi::subscriber);
         s.on("/logout.jsp", r -> {
             r.session.signOut();
@@ -111,7 +120,8 @@ final class AccountApi {
             boolean fresh = s.smsCode != null && System.currentTimeMillis() - s.smsTime < 180000 && codeKey(s.smsUser).equals(codeKey(str(p, "kullaniciKodu")));
             return fresh && password.equals(s.smsCode) ? null : "Girdiğiniz SMS şifresi hatalı ya da süresi dolmuş.";
         }
-        return password.equals(str(p, type.equals("1") ? "sifre" : "parola")) ? null : WRONG;
+        String secret = str(p, type.equals("1") ? "sifre" : "parola");
+        return !secret.isEmpty() && password.equals(secret) ? null : WRONG;
     }
 
     /** Plain-text sign-in: success holds "success" and "data"; failure is "count:token:message". */
@@ -390,6 +400,21 @@ final class AccountApi {
         JsonObject owner = r.store.owner(r.p("hizmetNo"));
         if (p == null || p != owner) {
             String d = "T.C. Kimlik Numaranız ile hizmet numaranız eşleşmemektedir.";
+            return fail(d, "data", obj("description", d));
+        }
+        JsonObject id = p.getAsJsonObject("kimlik");
+        boolean known = true;
+        for (String[] field : new String[][] {{"babaadi", "babaAdi"}, {"anaadi", "anaAdi"}, {"dogumyeri", "dogumYeri"}}) {
+            known &= !r.has(field[0]) || upper(r.p(field[0])).equals(upper(str(id, field[1])));
+        }
+        Date born = parseDate(r.p("dogumTarihi")), real = parseDate(str(id, "dogumTarihi"));
+        known &= !r.has("dogumTarihi") || born != null && born.equals(real);
+        if (!known) {
+            String d = "Girdiğiniz kimlik bilgileri kayıtlarımızla eşleşmemektedir.";
+            return fail(d, "data", obj("description", d));
+        }
+        if (r.has("sozlesmeCheck") && !r.p("sozlesmeCheck").equalsIgnoreCase("true")) {
+            String d = "Üyelik için kullanım sözleşmesini onaylamanız gerekmektedir.";
             return fail(d, "data", obj("description", d));
         }
         if (!str(p, "kullaniciKodu").isEmpty()) {

@@ -391,18 +391,23 @@ final class BillApi {
                 "vergiTutari", str(d, "vergi"), "oncekiDonemFaizTutari", str(d, "faizTutari"), "birSonrakiFaturaKesimTarihi", fmt(next.getTime(), "dd.MM.yyyy")));
     }
 
-    /** Call records of one period (CallRecordsResponse). */
+    /** One page (pageNum, 20 rows, from 1) of a period's call records (CallRecordsResponse); recordCount is the period's total. */
     static Object calls(Req r) {
         if (r.ownLine(r.p("hizmetNo")) == null) {
-            return fail("Hizmet numarası hesabınıza tanımlı değildir.");
+            return obj("success", false, "data", obj("description", "Hizmet numarası hesabınıza tanımlı değildir."));
         }
-        JsonArray rows = new JsonArray();
+        List<JsonObject> all = new ArrayList<>();
         for (JsonObject c : r.store.where("gorusmeler", "hizmetNo", r.p("hizmetNo"))) {
             if (r.p("donem").isEmpty() || str(c, "donem").equals(r.p("donem"))) {
-                rows.add(obj("tarih", str(c, "tarih"), "arananHizmetNo", str(c, "aranan"), "sure", str(c, "sure"), "ucret", dbl(c, "ucret"), "aramaYonu", str(c, "yon")));
+                all.add(c);
             }
         }
-        return ok("recordCount", rows.size(), "data", rows);
+        int page = Math.max(1, toInt(r.p("pageNum"))), size = 20;
+        JsonArray rows = new JsonArray();
+        for (JsonObject c : all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size))) {
+            rows.add(obj("tarih", str(c, "tarih"), "arananHizmetNo", str(c, "aranan"), "sure", str(c, "sure"), "ucret", dbl(c, "ucret"), "aramaYonu", str(c, "yon")));
+        }
+        return ok("recordCount", all.size(), "data", rows);
     }
 
     // ---- e-invoices ----
