@@ -18,7 +18,6 @@ final class AccountApi {
     static void register(BackendServer s) {
         s.on("/rest/getSplashScreenImagesByDeviceId", AccountApi::splash);
         s.on("/login", AccountApi::login);
-        s.on("/rest/login", AccountApi::loginJson);
         s.on("/rest/guvenliParolaKontrol", r -> {
             JsonObject p = r.store.personByCode(r.p("username"));
             if (p == null) {
@@ -144,30 +143,10 @@ final class AccountApi {
         return obj("success", true, "data", str(p, "kullaniciKodu"));
     }
 
-    /** JSON sign-in for the home screen (ResultResponse with extraReturnData). */
-    static Object loginJson(Req r) {
-        JsonObject p = r.store.personByCode(r.p("username"));
-        int fails = p == null ? 0 : num(p, "_hatali");
-        String reason = p == null ? WRONG : fails >= 5 ? "Hesabınız bloke edilmiştir." : check(r, p);
-        JsonObject flags = obj("isParolaExpired", p != null && expired(p), "captchaRequired", fails >= 2, "isBlocked", fails >= 5);
-        if (reason != null) {
-            if (p != null) {
-                p.addProperty("_hatali", fails + 1);
-            }
-            return fail(reason, "code", fails >= 5 ? "10" : "1", "extraReturnData", flags);
-        }
-        signIn(r, p);
-        return ok("code", "0", "description", "", "extraReturnData", flags);
-    }
-
     static void signIn(Req r, JsonObject p) {
         p.addProperty("_hatali", 0);
         r.session.signOut();
         r.session.user = p;
-    }
-
-    static boolean expired(JsonObject p) {
-        return System.currentTimeMillis() - Long.parseLong(str(p, "parolaDegisiklik")) > 90L * 86400000L;
     }
 
     /** The picture id behind the app's per-call code: value = (id' * dd * MM * n + yyyy) * 10 + n, id' = id + 1 in even months. */
@@ -405,7 +384,7 @@ final class AccountApi {
         JsonObject id = p.getAsJsonObject("kimlik");
         boolean known = true;
         for (String[] field : new String[][] {{"babaadi", "babaAdi"}, {"anaadi", "anaAdi"}, {"dogumyeri", "dogumYeri"}}) {
-            known &= !r.has(field[0]) || upper(r.p(field[0])).equals(upper(str(id, field[1])));
+            known &= !r.has(field[0]) || codeKey(upper(r.p(field[0]))).equals(codeKey(str(id, field[1])));
         }
         Date born = parseDate(r.p("dogumTarihi")), real = parseDate(str(id, "dogumTarihi"));
         known &= !r.has("dogumTarihi") || born != null && born.equals(real);

@@ -32,7 +32,9 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Routes every request to one handler per path (registered by the *Api classes), keeps one
  * Session per JSESSIONID cookie (or, lacking a cookie, per the app's uuid param) and answers
- * HTTP 200 with what the handler returns: a JsonElement, a String or a Reply (bytes).
+ * HTTP 200 with what the handler returns: a JsonElement, a String or a Reply (bytes). Paths
+ * arrive as "//rest/x" and are normalised. Test hooks: GET /_stub/outbox (SMS and e-mails sent),
+ * GET /_stub/captcha (current captcha per session), POST /_stub/data (JSON merged into the data).
  */
 public class BackendServer {
     static final String COOKIE = "JSESSIONID";
@@ -65,10 +67,9 @@ public class BackendServer {
     static final class Session {
         final String id;
         JsonObject user;
-        String uuid = "";
         String captcha;
         boolean captchaPassed;
-        String smsCode, smsUser, gsmPending, gsmCode, guestTckn, eInvoiceLine;
+        String smsCode, smsUser, gsmPending, gsmCode, eInvoiceLine;
         long smsTime;
         boolean gsmVerified;
         int gsmFails, aksFails, reminderFails;
@@ -272,7 +273,6 @@ public class BackendServer {
             sessions.put(session.id, session);
         }
         if (!uuid.isEmpty()) {
-            session.uuid = uuid;
             sessionsByUuid.put(uuid, session);
         }
         Handler handler = routes.get(path);

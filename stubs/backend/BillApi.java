@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -196,7 +197,7 @@ final class BillApi {
         String link = next.length == 0 ? "" : "<p><a href=\"" + next[0] + "\">Devam</a></p><script>setTimeout(function(){location.href='" + next[0] + "';},800);</script>";
         String page = "<!DOCTYPE html><html><head><meta charset=\"UTF-8\">" + go + "<title>" + title + "</title></head><body style=\"font-family:sans-serif\"><h3>"
                 + title + "</h3><p>" + text + "</p>" + link + "</body></html>";
-        return new Reply("text/html; charset=UTF-8", page.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return new Reply("text/html; charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
     }
 
     /** The bank page the app's WebView posts to: checks the card, keeps the outcome for the session, then goes to the result page. */

@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.Date;
+import java.util.Locale;
 
 import static backend.BackendServer.*;
 
@@ -84,7 +85,6 @@ final class GuestApi {
             if (!r.captchaOk()) {
                 return fail(BAD_CAPTCHA, "code", "1", "returnData", new JsonArray());
             }
-            r.session.guestTckn = r.p("tckn");
             return ok("description", "", "code", null, "returnData", BillApi.billsOf(r.store, r.store.personByTckn(r.p("tckn")), true));
         });
         s.on("/rest/misafirYasalTakipFaturaSorgulaByTckn", r -> obj("success", true, "code", null, "description", "", "data", BillApi.legalDebts(r.store, r.p("tckn"))));
@@ -133,7 +133,7 @@ final class GuestApi {
         if (bool(line, "eFatura")) {
             for (JsonObject b : r.store.where("faturalar", "hizmetNo", r.p("hizmetNo"))) {
                 list.add(obj("sirket", str(b, "sirket"), "hizmetno", str(b, "hizmetNo"), "sonOdemeTarihi", str(b, "sonOdeme"),
-                        "tutar", String.format(java.util.Locale.ROOT, "%.2f", num(b, "tutar") / 100.0)));
+                        "tutar", String.format(Locale.ROOT, "%.2f", num(b, "tutar") / 100.0)));
             }
         }
         return ok("description", list.size() == 0 ? "Hattınıza ait e-Fatura bulunmamaktadır." : "", "returnData", list);

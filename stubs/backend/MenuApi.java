@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static backend.BackendServer.*;
@@ -270,7 +271,7 @@ final class MenuApi {
                     offers.add(obj("offerId", num(o, "offerId"), "offerTypeId", num(o, "offerTypeId"), "offerTypeName", str(o, "offerTypeName"),
                             "ad", str(o, "ad"), "aciklama", str(o, "aciklama"), "teklifId", str(o, "teklifId"), "priority", 1, "durum", "AKTIF",
                             "customerCampaignOfferId", num(o, "offerId") * 10, "offerBusinessId", str(o, "teklifId"),
-                            "requiredFields", new JsonArray(), "offerResults", arr(java.util.Arrays.asList(
+                            "requiredFields", new JsonArray(), "offerResults", arr(Arrays.asList(
                                     obj("name", "Kabul Ediyorum", "offerResultId", 1), obj("name", "İlgilenmiyorum", "offerResultId", 2),
                                     obj("name", "Daha Sonra Hatırlat", "offerResultId", 3))),
                             "basariliSonucMesaj", "Talebiniz alınmıştır.", "basarisizSonucMesaj", "Talebiniz alınamadı.", "sayfaBaslik", str(c, "campaignName")));

@@ -2,7 +2,11 @@ package com.tt.ohm;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,8 +15,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.BackendServer;
 
@@ -70,7 +77,9 @@ public final class AppDriver {
      */
     public static void settle() {
         for (int quiet = 0, round = 0; quiet < 5 && round < 400; round++) {
-            boolean ran = !shadowOf(Looper.getMainLooper()).isIdle();
+            ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+            boolean ran = !shadowOf(Looper.getMainLooper()).isIdle() || requests.getActiveCount() > 0
+                    || !requests.getQueue().isEmpty();
             shadowOf(Looper.getMainLooper()).idle();
             quiet = ran ? 0 : quiet + 1;
             try {
@@ -79,6 +88,33 @@ public final class AppDriver {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /**
+     * Changes the stand-in's data for this run (its /_stub/data hook merges the patch).
+     */
+    public static void stubData(String patchJson) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl() + "_stub/data").openConnection();
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            connection.getOutputStream().write(patchJson.getBytes("UTF-8"));
+            connection.getInputStream().close();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The texts of the alert dialog the activity shows, or an empty list when none is shown.
+     */
+    public static List<String> dialogTexts(FragmentActivity activity) {
+        List<String> texts = new ArrayList<String>();
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("OHMAlertDialogFragment");
+        if (dialog != null && ((DialogFragment) dialog).getDialog() != null) {
+            collect(((DialogFragment) dialog).getDialog().getWindow().getDecorView(), texts);
+        }
+        return texts;
     }
 
     /**

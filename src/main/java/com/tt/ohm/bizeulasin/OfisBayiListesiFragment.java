@@ -260,6 +260,8 @@ public class OfisBayiListesiFragment extends BaseFragment{
 	private void setupProvinceSpinner(List<String> nameList){
 		
 		ilSpinner.setOnItemSelectedListener(spinnerItemSelectedListener);
+		// Tagged before the selection below, which may report the placeholder at once.
+		ilSpinner.setTag(PROVINCE_TAG);
 		
 		provinceAdapter = new OfisBayiSpinnerAdapter(this, nameList);
 		ilSpinner.setAdapter(provinceAdapter);
@@ -268,8 +270,6 @@ public class OfisBayiListesiFragment extends BaseFragment{
 		// entry.
 		ilSpinner.setSelection(provinceAdapter.getCount());
 
-		
-		ilSpinner.setTag(PROVINCE_TAG);
 		return;
 	}
 	
@@ -294,12 +294,12 @@ public class OfisBayiListesiFragment extends BaseFragment{
 	private void setupDistrictSpinner(List<String> nameList){
 		
 		ilceSpinner.setOnItemSelectedListener(spinnerItemSelectedListener);
+		ilceSpinner.setTag(DISTRICT_TAG);
 		
 		districtAdapter = new OfisBayiSpinnerAdapter(this, nameList);
 		ilceSpinner.setAdapter(districtAdapter);
 		
 		ilceSpinner.setSelection(districtAdapter.getCount());
-		ilceSpinner.setTag(DISTRICT_TAG);
 		return;
 	}
 	
