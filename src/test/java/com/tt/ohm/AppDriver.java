@@ -11,6 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tt.ohm.login.OHMHomeViewControllerNew;
+import com.tt.ohm.splash.SplashActivity;
+import com.tt.ohm.utils.EditTextWithDeleteButton;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -52,7 +56,7 @@ public final class AppDriver {
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         baseUrl();
         ActivityController<T> controller = intent == null ? Robolectric.buildActivity(type) : Robolectric.buildActivity(type, intent);
-        T activity = controller.setup().get();
+        T activity = controller.setup().windowFocusChanged(true).get();
         settle();
         return activity;
     }
@@ -70,6 +74,21 @@ public final class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * From the start, through the chooser page and the login home, logs in with a user code and
+     * password and returns the first screen after the login home.
+     */
+    public static Activity login(String userCode, String password) {
+        Activity page = follow(launch(SplashActivity.class, null));
+        page.findViewById(R.id.button_go_telekom).performClick();
+        OHMHomeViewControllerNew home = (OHMHomeViewControllerNew) follow(page);
+        ((EditTextWithDeleteButton) home.findViewById(R.id.home_user_field)).setText(userCode);
+        ((EditTextWithDeleteButton) home.findViewById(R.id.home_input_field)).setText(password);
+        home.findViewById(R.id.home_submit_button).performClick();
+        settle();
+        return follow(home);
     }
 
     /**
