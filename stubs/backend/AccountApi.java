@@ -189,7 +189,7 @@ final class AccountApi {
 
     static JsonObject profile(Store store, JsonObject p, JsonObject line) {
         JsonObject t = store.tariff(str(line, "tarifeId"));
-        return obj("pcomUser", false, "isPcomDataSaved", true, "role", "OHM", "kullaniciKodu", str(p, "kullaniciKodu"),
+        return obj("pcomUser", num(line, "siebelFlag") == 1, "isPcomDataSaved", true, "role", "OHM", "kullaniciKodu", str(p, "kullaniciKodu"),
                 "musteriId", str(p, "musteriId"), "ad", str(p, "ad"), "soyad", str(p, "soyad"), "eposta", str(p, "eposta"),
                 "gsm", str(p, "gsm"), "hizmetNo", str(line, "hizmetNo"), "aboneId", str(line, "aboneId"),
                 "crmCustomerId", num(p, "crmCustomerId"), "siebelFlag", num(line, "siebelFlag"), "faturaHesapNo", str(line, "faturaHesapNo"),

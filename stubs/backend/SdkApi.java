@@ -14,6 +14,7 @@ final class SdkApi {
     static void register(BackendServer s) {
         s.on("/sdk/checkVersion", r -> {
             JsonObject req = body(r), sdk = sdk(r);
+            Store.list(sdk, "surumKontrolleri").add(req);
             if (AccountApi.compareVersions(str(req, "version"), str(sdk, "sonSurum")) < 0 && !str(req, "version").isEmpty()) {
                 return popup(sdk, "new_version", str(sdk, "surumSayfasi"), 0);
             }

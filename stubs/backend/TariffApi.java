@@ -54,6 +54,13 @@ final class TariffApi {
             return ok("returnData", names.size() == 0 ? tree("") : names);
         });
         s.on("/rest/telefondanRehberAktar", TariffApi::importContacts);
+        s.on("/tarifeler.html", r -> {
+            StringBuilder page = new StringBuilder();
+            for (JsonObject t : objects(r.store.list("tarifeler"))) {
+                page.append("<p><b>").append(str(t, "ad")).append("</b> ").append(str(t, "fiyat")).append(" TL<br>").append(str(t, "aciklama")).append("</p>");
+            }
+            return BillApi.html("Tarifeler", page.toString());
+        });
         s.on("/rest/getFUS", r -> {
             JsonObject line = accountLine(r);
             if (line == null) {
@@ -150,7 +157,7 @@ final class TariffApi {
     }
 
     /**
-     * Codes as the two tariff screens read them: lines with siebelFlag 1 use the new screen (3 = may change, 0/2 = look up the
+     * Codes as the two tariff screens read them: lines with siebelFlag 1 (sent as pcomUser) use the new screen (3 = may change, 0/2 = look up the
      * waiting application, then show the text), the others the old one (0 = may change, anything else = look up, then show).
      */
     static Object eligibility(Req r) {

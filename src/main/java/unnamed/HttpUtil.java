@@ -55,7 +55,7 @@ public class HttpUtil {
             Log.d("HttpClient", "Request URL: " + url);
             Log.d("HttpClient", "Request Body: " + requestString);
 
-            StringEntity stringEntity = new StringEntity(requestString);
+            StringEntity stringEntity = new StringEntity(requestString, "UTF-8");
             httpPost.setEntity(stringEntity);
 
             httpPost.setHeader("Accept", "application/json");

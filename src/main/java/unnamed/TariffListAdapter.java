@@ -59,7 +59,7 @@ public class TariffListAdapter extends BaseAdapter {
 				// hideKeyboard runs before the detail screen is built.
 				args.putString("MenuHeaderName", controller.getArguments().getString("MenuHeaderName"));
 				controller.hideKeyboard();
-				args.putString("MenuScreenName", "OHMSmsIleriTarihViewController");
+				args.putString("MenuScreenName", "OHMTarifeIslemleriViewController");
 				OHMTarifeIslemleriDetailViewController oldtiDetailViewController = new OHMTarifeIslemleriDetailViewController(OHMTarifeIslemleriViewController.getTariffs(controller)[i]);
 				oldtiDetailViewController.setArguments(args);
 				controller.pageActivity.replaceContent(R.id.contentlayout,

@@ -405,7 +405,9 @@ public class KullanimSorgulamaFragment extends BaseFragment implements FusListen
 	public void showUsagePager() {
 		if(usageResponse != null){
 			final ArrayList<UsageItem> items = usageResponse.usageItems;
-			
+			// A view built again (coming back to this screen) fills its summary from the first page
+			// again.
+			flagEnabled = true;
 			usagePager.setAdapter(new KullanimPagerAdapter(KullanimSorgulamaFragment.this,items.size()));
 			pageCounterText.setText(currentPageIndex+"/"+items.size());
 			pageIndicator.setViewPager(usagePager);

@@ -31,13 +31,13 @@ OHMHomeViewControllerNew$24(OHMHomeViewControllerNew controller)
 public void onResponse(String result)
 {
     controller.logMessage("/rest/aboneDetay");
-    // success defaults to true. A reply that is not a JSON object, such as the array parsed below,
-    // throws here and still passes the check.
+    // The reply is the array parsed below; only an object reply ({"success":false}) is read for
+    // its success flag.
     boolean success = true;
     try
     {
-        JSONObject json = new JSONObject(result);
-        success = json.getBoolean("success");
+        if(result.trim().startsWith("{"))
+            success = new JSONObject(result).getBoolean("success");
     }
     catch(JSONException e)
     {

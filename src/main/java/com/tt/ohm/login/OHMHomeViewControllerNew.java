@@ -90,8 +90,9 @@ public class OHMHomeViewControllerNew extends MainActivityUserLogin implements V
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// A fresh settings object, so no campaign flag of an earlier login carries over.
+		// A fresh settings object and registered flag, so nothing of an earlier login carries over.
 		MobileOhmApplication.setSettings(new AccountStatusFlags());
+		MobileOhmApplication.setRegistered(false);
 		setContentView(R.layout.ohm_home_new);
 
 		rootView = findViewById(R.id.home_root);

@@ -39,7 +39,7 @@ class OHMTarifeIslemleriDetailViewController$7
               // leaves the current tariff shown unchanged. getTarifeBilgi() must be non-null here.
               if (!controller.smsCheckBox.isChecked())
               {
-                MobileOhmApplication.getSelectedProduct().setTarifePaketAciklama(controller.selectedTariff.getText());
+                MobileOhmApplication.getSelectedProduct().setTarifePaketAciklama(controller.selectedTariff.getName());
                 MobileOhmApplication.getSelectedProduct().getTarifeBilgi().tarifeUcreti = controller.selectedTariff.getPrice();
                 MobileOhmApplication.getSelectedProduct().getTarifeBilgi().tarifeAdi = controller.selectedTariff.getName();
                 MobileOhmApplication.getSelectedProduct().getTarifeBilgi().tarifeAciklama = controller.selectedTariff.getText();

@@ -227,9 +227,9 @@ public class OHMTarifeIslemleriViewController extends BaseFragment {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				// The first child view is grey while it shows the placeholder text and dark blue
+				// The first row's name is grey while it shows the placeholder text and dark blue
 				// otherwise.
-				TextView tv = (TextView) parent.getChildAt(0);
+				TextView tv = (TextView) parent.getChildAt(0).findViewById(R.id.tarifeNameListItem);
 
 				if (!tv.getText().toString().equals(getString(R.string.tarifevepaket))) {
 					tv.setTextColor(pageActivity.getResources().getColor(R.color.darkblue));

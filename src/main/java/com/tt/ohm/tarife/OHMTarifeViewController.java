@@ -80,7 +80,7 @@ public class OHMTarifeViewController extends BaseFragment implements FusListener
 		Bundle bundle = new Bundle();
 		bundle.putString("MenuHeaderName", getArguments().getString("MenuHeaderName"));
 		// The child looks up its cached screen info by this fixed name.
-		bundle.putString("MenuScreenName", "OHMSmsIleriTarihViewController");
+		bundle.putString("MenuScreenName", "OHMTarifeIslemleriViewController");
 		Fragment fragment;
 		if(MobileOhmApplication.getSelectedProduct().pcomUser) {
 			fragment = new OHMTarifeIslemleriViewController();

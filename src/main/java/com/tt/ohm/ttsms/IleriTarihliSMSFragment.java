@@ -128,9 +128,10 @@ public class IleriTarihliSMSFragment extends BaseFragment {
             // way leaves them untouched.
             parentFragment.scheduleDate = selectedDate;
             parentFragment.scheduleTime = selectedTime;
-            activity.onBackPressed();
-            // The parent's view is rebuilt after this, so it ticks the box itself in onStart.
+            // Set before going back: the parent's view is rebuilt during onBackPressed and ticks
+            // the box itself in onStart.
             parentFragment.scheduleConfirmed = true;
+            activity.onBackPressed();
         }
         else
         {

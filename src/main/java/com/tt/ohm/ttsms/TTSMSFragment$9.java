@@ -48,7 +48,6 @@ class TTSMSFragment$9 implements View.OnClickListener {
                 outerFragment.activity.replaceContent(R.id.contentlayout, ileritarihlismsfragment, true);
                 break;
             case R.id.tv_smsucretleri:
-                bundle.putString("MenuScreenName", "OHMEFaturaPdfViewController");
                 SMSUcretleriFragment smsucretleristfragment = new SMSUcretleriFragment();
                 smsucretleristfragment.setArguments(bundle);
                 outerFragment.activity.replaceContent(R.id.contentlayout, smsucretleristfragment, true);

@@ -1,0 +1,125 @@
+package com.tt.ohm.login;
+
+import android.app.Activity;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tt.ohm.AppDriver;
+import com.tt.ohm.R;
+import com.tt.ohm.splash.SplashActivity;
+import com.tt.ohm.utils.EditTextWithDeleteButton;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.List;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import unnamed.AppPreferences;
+
+/**
+ * What the login and menu tests share: the way from the start to the login home, typing into the
+ * app's fields, answering its dialogs and reading what the stand-in sent or drew.
+ */
+final class LoginSteps {
+
+    private LoginSteps() {
+    }
+
+    /** From the start through the chooser page to the login home. */
+    static OHMHomeViewControllerNew home() {
+        Activity page = AppDriver.follow(AppDriver.launch(SplashActivity.class, null));
+        page.findViewById(R.id.button_go_telekom).performClick();
+        return (OHMHomeViewControllerNew) AppDriver.follow(page);
+    }
+
+    static void type(Activity activity, int field, String text) {
+        ((EditTextWithDeleteButton) activity.findViewById(field)).setText(text);
+    }
+
+    static void tap(Activity activity, int view) {
+        activity.findViewById(view).performClick();
+        AppDriver.settle();
+    }
+
+    /** Types the user code and the password (or mobile number) on the login home and submits. */
+    static void submit(OHMHomeViewControllerNew home, String userCode, String input) {
+        type(home, R.id.home_user_field, userCode);
+        type(home, R.id.home_input_field, input);
+        tap(home, R.id.home_submit_button);
+    }
+
+    /** The shown dialog's texts, then presses its OK button. */
+    static List<String> closeDialog(FragmentActivity activity) {
+        return pressDialog(activity, R.id.pop_up_tamamButton);
+    }
+
+    /** The shown dialog's texts, then presses the given button of it. */
+    static List<String> pressDialog(FragmentActivity activity, int button) {
+        List<String> texts = AppDriver.dialogTexts(activity);
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("OHMAlertDialogFragment");
+        if (dialog == null || dialog.getDialog() == null) {
+            throw new AssertionError("no dialog on " + activity + ": " + AppDriver.visibleTexts(activity));
+        }
+        dialog.getDialog().findViewById(button).performClick();
+        AppDriver.settle();
+        return texts;
+    }
+
+    /** Gives the person with this user code a field value in the stand-in's data. */
+    static void setPersonField(String userCode, String field, int value) {
+        JsonArray all = JsonParser.parseString(people()).getAsJsonArray();
+        for (com.google.gson.JsonElement p : all) {
+            if (p.getAsJsonObject().get("kullaniciKodu").toString().equals("\"" + userCode + "\"")) {
+                p.getAsJsonObject().addProperty(field, value);
+            }
+        }
+        restorePeople(all.toString());
+    }
+
+    /** The captcha code the stand-in drew for the app's session. */
+    static String captcha(Activity activity) {
+        Matcher id = Pattern.compile("JSESSIONID=([^;]+)").matcher(AppPreferences.getInstance(activity).getToken());
+        if (!id.find()) {
+            throw new AssertionError("no session cookie");
+        }
+        return JsonParser.parseString(get("_stub/captcha")).getAsJsonObject().get(id.group(1)).getAsString();
+    }
+
+    /** The text of the last SMS or e-mail the stand-in sent. */
+    static String lastMessage() {
+        JsonArray all = JsonParser.parseString(get("_stub/outbox")).getAsJsonArray();
+        return all.get(all.size() - 1).getAsJsonObject().get("metin").getAsString();
+    }
+
+    /** The stand-in's people as JSON, to put back with restorePeople after a test changes them. */
+    static String people() {
+        return JsonParser.parseString(get("_stub/data")).getAsJsonObject().get("kisiler").toString();
+    }
+
+    static void restorePeople(String people) {
+        AppDriver.stubData("{\"kisiler\":" + people + "}");
+    }
+
+    /** The stand-in's record of the person with this user code. */
+    static JsonObject person(String userCode) {
+        for (com.google.gson.JsonElement p : JsonParser.parseString(people()).getAsJsonArray()) {
+            if (p.getAsJsonObject().get("kullaniciKodu").toString().contains(userCode)) {
+                return p.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static String get(String path) {
+        try (InputStream in = new URL(AppDriver.baseUrl() + path).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

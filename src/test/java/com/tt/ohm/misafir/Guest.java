@@ -1,0 +1,183 @@
+package com.tt.ohm.misafir;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tt.ohm.AppDriver;
+import com.tt.ohm.R;
+import com.tt.ohm.splash.SplashActivity;
+import com.tt.ohm.utils.EditTextWithDeleteButton;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import unnamed.AppPreferences;
+import unnamed.MenuItem;
+
+/**
+ * What the guest-mode tests share: the way in (start, chooser, login home, guest button), taps on
+ * the guest menu's tiles and the action-bar button, typing, and the stand-in's captcha answer.
+ */
+final class Guest {
+
+    private Guest() {
+    }
+
+    /** From the start through the chooser page and the login home's guest button. */
+    static MisafirActivty menu() {
+        Activity page = AppDriver.follow(AppDriver.launch(SplashActivity.class, null));
+        page.findViewById(R.id.button_go_telekom).performClick();
+        Activity home = AppDriver.follow(page);
+        home.findViewById(R.id.home_guest_menu_button).performClick();
+        return (MisafirActivty) AppDriver.follow(home);
+    }
+
+    /** Opens the guest menu and taps the tile with this label. */
+    static MisafirActivty open(String tile) {
+        return tile(menu(), tile);
+    }
+
+    /** Taps the guest menu's tile with this label, turning the menu's pages until it shows. */
+    static MisafirActivty tile(MisafirActivty guest, String tile) {
+        ViewPager pager = (ViewPager) guest.findViewById(R.id.pager_sikkullanilanlar);
+        for (int page = 0; page < pager.getAdapter().getCount(); page++) {
+            pager.setCurrentItem(page, false);
+            AppDriver.settle();
+            View cell = find(pager, tile);
+            while (cell != null && !(cell.getTag() instanceof MenuItem)) {
+                cell = (View) cell.getParent();
+            }
+            if (cell != null) {
+                cell.performClick();
+                AppDriver.settle();
+                return guest;
+            }
+        }
+        throw new AssertionError("no tile " + tile);
+    }
+
+    static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View hit = find(((ViewGroup) view).getChildAt(i), text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the visible view showing this text. */
+    static void tap(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("nothing shows " + text + ": " + AppDriver.visibleTexts(activity));
+        }
+        view.performClick();
+        AppDriver.settle();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        View field = activity.findViewById(id);
+        if (field instanceof EditTextWithDeleteButton) {
+            ((EditTextWithDeleteButton) field).setText(text);
+        } else {
+            ((EditText) field).setText(text);
+        }
+        AppDriver.settle();
+    }
+
+    /** Presses the action bar's right-hand button (continue, send, pay...). */
+    static void action(MisafirActivty guest) {
+        guest.getActionBarView().findViewById(R.id.iv_action).performClick();
+        AppDriver.settle();
+    }
+
+    /** The shown dialog's texts, then presses its OK button. */
+    static java.util.List<String> closeDialog(android.support.v4.app.FragmentActivity activity) {
+        AppDriver.settle();
+        java.util.List<String> texts = AppDriver.dialogTexts(activity);
+        android.support.v4.app.DialogFragment dialog = (android.support.v4.app.DialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("OHMAlertDialogFragment");
+        if (dialog == null) {
+            throw new AssertionError("no dialog");
+        }
+        dialog.getDialog().findViewById(R.id.pop_up_tamamButton).performClick();
+        AppDriver.settle();
+        return texts;
+    }
+
+    /** The captcha code the stand-in drew for the app's session. */
+    static String captcha(Activity activity) {
+        Matcher id = Pattern.compile("JSESSIONID=([^;]+)").matcher(AppPreferences.getInstance(activity).getToken());
+        if (!id.find()) {
+            throw new AssertionError("no session cookie");
+        }
+        JsonObject codes = JsonParser.parseString(get("_stub/captcha")).getAsJsonObject();
+        return codes.get(id.group(1)).getAsString();
+    }
+
+    /**
+     * Plays the bank's 3-D Secure page, which lies outside the app: posts the card form to the
+     * stand-in's page under the app's session and hands the app's WebView client the result page
+     * the bank sends the browser on to.
+     */
+    static void bank(Activity activity, android.webkit.WebView view, String page, String form) {
+        try {
+            java.net.HttpURLConnection post = (java.net.HttpURLConnection) new URL(AppDriver.baseUrl() + page).openConnection();
+            post.setDoOutput(true);
+            post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+            post.setRequestProperty("Cookie", AppPreferences.getInstance(activity).getToken());
+            post.getOutputStream().write(form.getBytes("UTF-8"));
+            String reply;
+            try (InputStream in = post.getInputStream()) {
+                reply = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            }
+            Matcher next = Pattern.compile("url=([^\"]+)\"").matcher(reply);
+            if (!next.find()) {
+                throw new AssertionError(reply);
+            }
+            org.robolectric.Shadows.shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, AppDriver.baseUrl() + next.group(1));
+            AppDriver.settle();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static String encode(String value) {
+        try {
+            return java.net.URLEncoder.encode(value, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static String get(String path) {
+        try (InputStream in = new URL(AppDriver.baseUrl() + path).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The stand-in's current data under this key, as JSON, to put back after a test changes it. */
+    static String data(String key) {
+        return JsonParser.parseString(get("_stub/data")).getAsJsonObject().get(key).toString();
+    }
+}
