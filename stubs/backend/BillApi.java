@@ -11,9 +11,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import static backend.BackendServer.*;
 
@@ -137,17 +135,19 @@ final class BillApi {
         return person == null ? new JsonArray() : billsOfLines(store, Store.lines(person), unpaidOnly);
     }
 
-    /** Own bills; the bill list and the e-invoice list send their ids in different orders, so any param naming a line picks it. */
+    /** Own bills of the line named by aboneId (the bill list also sends hizmetNo, the e-invoice list musteriId). */
     static Object allBills(Req r) {
         JsonObject p = r.user();
-        Set<String> values = new HashSet<>(r.params.values());
         List<JsonObject> lines = new ArrayList<>();
         for (JsonObject line : Store.lines(p)) {
-            if (values.contains(str(line, "hizmetNo")) || values.contains(str(line, "aboneId"))) {
+            if (r.p("aboneId").equals(str(line, "aboneId"))) {
                 lines.add(line);
             }
         }
-        return ok("data", billsOfLines(r.store, lines.isEmpty() ? Store.lines(p) : lines, false));
+        if (lines.isEmpty()) {
+            return obj("success", false, "data", obj("description", "Abone numarası hesabınıza tanımlı değildir."));
+        }
+        return ok("data", billsOfLines(r.store, lines, false));
     }
 
     static Object unpaidBills(Req r) {
@@ -413,17 +413,14 @@ final class BillApi {
 
     // ---- e-invoices ----
 
-    /** The ids arrive mis-wired, so the line is any own line a param names, and the address any param holding an @. */
+    /** Switches the line hizmetNo to e-invoices sent to emailAddress. */
     static Object switchToEInvoice(Req r) {
-        JsonObject p = r.user();
-        JsonObject line = null;
-        String mail = "";
-        for (String v : r.params.values()) {
-            line = line == null ? r.ownLine(v.trim()) : line;
-            mail = v.contains("@") ? v.trim() : mail;
+        r.user();
+        JsonObject line = r.ownLine(r.p("hizmetNo"));
+        String mail = r.p("emailAddress");
+        if (line == null) {
+            return fail("Hizmet numarası hesabınıza tanımlı değildir.");
         }
-        line = line != null ? line : Store.lines(p).get(0);
-        mail = validEmail(mail) ? mail : str(p, "eposta");
         if (bool(line, "eFatura")) {
             return fail(str(line, "hizmetNo") + " numaralı hattınız için e-Fatura kullanılmaktadır.");
         }

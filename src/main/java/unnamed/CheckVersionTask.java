@@ -346,7 +346,10 @@ public class CheckVersionTask extends AsyncTask<Void, Void, CheckVersionResponse
             //NOTE: Dialog oluşturuluyor, gösterilmiyor
             WebPopupState popupDialog =
                     new WebPopupState(
-                            this.activity,
+                            // The starting screen may have moved on by now; the popup goes on the
+                            // screen in front.
+                            this.activity.isFinishing() && ForegroundTracker.getInstance().getCurrentActivity() != null
+                                    ? ForegroundTracker.getInstance().getCurrentActivity() : this.activity,
                             result,
                             this.useCellLocation,
                             this.listener);

@@ -39,9 +39,6 @@ public class ContactsLoader {
 					phoneValues,
 					phoneContactSorting);
 
-			cursor.moveToFirst();
-			cursorList.moveToFirst();
-
 			while(cursor.moveToNext()){
 
 				ContactInfo contactInfo = new ContactInfo();

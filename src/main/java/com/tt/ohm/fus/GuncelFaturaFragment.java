@@ -209,6 +209,17 @@ public class GuncelFaturaFragment extends BaseFragment {
 						spanString.setSpan(new android.text.style.UnderlineSpan(), startIdx, endIdx, 0);
 						
 						infoText.setText(spanString);
+						infoText.setOnClickListener(new OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								// The info text is the activity's: its link stays set when another
+								// screen shows it.
+								if (!isResumed()) return;
+								FusBilgisiFragment fragment = new FusBilgisiFragment();
+								fragment.setArguments(getArguments());
+								activity.replaceContent(R.id.contentlayout, fragment, true);
+							}
+						});
 					}
 					else{
 						

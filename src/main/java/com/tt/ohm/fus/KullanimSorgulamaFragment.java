@@ -216,6 +216,8 @@ public class KullanimSorgulamaFragment extends BaseFragment implements FusListen
 
 		@Override
 		public void onClick(View v) {
+			// The info text is the activity's: its link stays set when another screen shows it.
+			if (!isResumed()) return;
 			hideKeyboard();
 			KullanimSorgulamaBilgisiFragment fragment = new KullanimSorgulamaBilgisiFragment();
 			fragment.setArguments(getArguments());

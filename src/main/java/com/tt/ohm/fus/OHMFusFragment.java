@@ -53,6 +53,8 @@ public class OHMFusFragment extends BaseFragment implements FusListener {
 		
 		@Override
 		public void onClick(View v) {
+			// The info text is the activity's: its link stays set when another screen shows it.
+			if (!isResumed()) return;
 			hideKeyboard();
 			
 			Fragment newFragment = new FusBilgisiFragment();

@@ -28,6 +28,7 @@ public class MisafirFaturaMakbuzFragment extends BaseMisafirFragment {
 			Bundle savedInstanceState) {
 
 		View v = inflater.inflate(R.layout.fatura_makbuz, container, false);
+		activity.finishOnBack = false;
 
 		try {
 			btn_showReceipt = (Button) v.findViewById(R.id.btn_makbuzbilgilerigoster);

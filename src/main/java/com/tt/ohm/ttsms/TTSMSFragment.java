@@ -1,11 +1,14 @@
 package com.tt.ohm.ttsms;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -86,6 +89,10 @@ public class TTSMSFragment extends BaseFragment {
         // The contact list is reloaded on every creation, while the selected and recent lists
         // start empty. A rebuilt view whose instance was not recreated keeps its selection.
         allContacts = ContactLoader.loadContacts(activity, true);
+        // Without the user's leave the phone book reads as empty; it is read again once allowed.
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[] {Manifest.permission.READ_CONTACTS}, 0);
+        }
         selectedContacts.clear();
         recentContacts.clear();
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -93,6 +100,15 @@ public class TTSMSFragment extends BaseFragment {
         // on this to decide whether to open the schedule screen.
         scheduleDate = null;
         scheduleTime = null;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            allContacts = ContactLoader.loadContacts(activity, true);
+            contactAdapter = new ContactSearchAdapter(activity, allContacts, this);
+            contactList.setAdapter(contactAdapter);
+        }
     }
 
     @Override
@@ -329,10 +345,12 @@ public class TTSMSFragment extends BaseFragment {
     }
 
     /**
-     * Only numbers not starting with "0" lose their spaces. For example, "532 111 22 33" becomes
+     * The country code "+90" and brackets are dropped first. Then only numbers not starting with
+     * "0" lose their spaces. For example, "532 111 22 33" and "+90 (532) 111 22 33" become
      * "05321112233", while "0532 111" keeps its space.
      */
     private String normalizePhone(String phoneNumber) { //telefon numarası 0 ile başlamıyorsa boşlukları silip başına "0" ekler
+        phoneNumber = phoneNumber.replace("+90", "").replace("(", "").replace(")", "").trim();
         char[] temp = phoneNumber.toCharArray();
         if (temp[0] != '0') {
             phoneNumber = "0" + phoneNumber.replace(" ", "");

@@ -1,5 +1,6 @@
 package com.tt.ohm.faturalar;
 
+import com.tt.ohm.AppDriver;
 import com.tt.ohm.R;
 
 import org.junit.Test;
@@ -10,6 +11,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -31,30 +33,37 @@ public class BillPaymentTest {
 
     @Test
     public void payingTheOnlyUnpaidBillByCardLeadsToTheReceipt() throws Exception {
-        BillScreens app = BillScreens.login("AYSEYILMAZ", "Ayse2024", 1);
-        app.open("OHMFaturaOdemeViewController");
-        app.action();
-        app.payByCard("4111111111111111", "123");
-        app.bankPage(R.id.odemewebview);
+        String kept = BillScreens.keep("faturalar", "makbuzlar");
+        try {
+            BillScreens app = BillScreens.login("AYSEYILMAZ", "Ayse2024", 1);
+            app.open("OHMFaturaOdemeViewController");
+            app.action();
+            app.payByCard("4111111111111111", "123");
+            app.bankPage(R.id.odemewebview);
 
-        assertEquals(FaturaMakbuzFragment.class, app.screen().getClass());
-        app.click(R.id.btn_makbuzbilgilerigoster);
-        assertTrue(app.texts().containsAll(Arrays.asList("94,50", "A2026110002299")));
-        app.open("OHMFaturaOdemeViewController");
-        assertTrue(app.dialog().contains(app.string(R.string.odenecekfaturasiyok)));
+            assertEquals(FaturaMakbuzFragment.class, app.screen().getClass());
+            app.click(R.id.btn_makbuzbilgilerigoster);
+            assertTrue(app.texts().containsAll(Arrays.asList("94,50", "A2026110002299")));
+            app.open("OHMFaturaOdemeViewController");
+            assertTrue(app.dialog().contains(app.string(R.string.odenecekfaturasiyok)));
+        } finally {
+            AppDriver.stubData(kept);
+        }
     }
 
     @Test
-    public void paymentRefusedAtTheCheckShowsWhyAndLeavesTheBillUnpaid() throws Exception {
+    public void payingABillFromTheListFailsAtTheCheckAndLeavesItUnpaid() throws Exception {
         BillScreens app = BillScreens.login("AYSEYILMAZ", "Ayse2024", 0);
-        app.open("OHMFaturaOdemeViewController");
-        app.clickInRow(R.id.odenmemisfaturalist, 0, R.id.secradiobtn);
+        app.open("OHMFaturaSorgulamaViewController");
+        app.clickInRow(R.id.faturasorgulamalist, 0, R.id.durumimage);
+        assertEquals(OdenmemisFaturaSorgulamaFragment.class, app.screen().getClass());
         app.action();
+        assertTrue(app.texts().contains("189,50"));
         app.payByCard("4000000000000002", "123");
         app.bankPage(R.id.odemewebview);
 
         assertEquals(KartBilgileriFragment.class, app.screen().getClass());
-        assertTrue(app.dialog().toString(), app.dialog().get(0).startsWith("Ödeme işleminiz bankanız tarafından onaylanmadı"));
+        assertTrue(app.dialog().get(0).startsWith("Ödeme işleminiz bankanız tarafından onaylanmadı"));
         app.open("OHMFaturaOdemeViewController");
         assertTrue(app.texts().contains("189,50"));
     }
@@ -63,6 +72,7 @@ public class BillPaymentTest {
     public void payingWithoutChoosingABillAsksForOne() {
         BillScreens app = BillScreens.login("AYSEYILMAZ", "Ayse2024", 0);
         app.open("OHMFaturaOdemeViewController");
+        assertTrue(app.texts().containsAll(Arrays.asList(app.string(R.string.turktelekom), "189,50", app.string(R.string.melveren), "49,90")));
         app.action();
 
         assertTrue(app.dialog().contains(app.string(R.string.faturasec)));
@@ -84,45 +94,55 @@ public class BillPaymentTest {
 
     @Test
     public void totalOverTheThresholdIsPaidInInstallments() throws Exception {
-        BillScreens app = BillScreens.login("MKAYA06", "Kaya1975", 0);
-        app.open("OHMFaturaOdemeViewController");
-        app.clickInRow(R.id.odenmemisfaturalist, 0, R.id.secradiobtn);
-        app.action();
-        assertTrue(app.dialog().get(0).startsWith("Seçtiğiniz faturaların toplamı 200 TL"));
+        String kept = BillScreens.keep("faturalar", "makbuzlar");
+        try {
+            BillScreens app = BillScreens.login("MKAYA06", "Kaya1975", 0);
+            app.open("OHMFaturaOdemeViewController");
+            app.clickInRow(R.id.odenmemisfaturalist, 0, R.id.secradiobtn);
+            app.action();
+            assertTrue(app.dialog().get(0).startsWith("Seçtiğiniz faturaların toplamı 200 TL"));
 
-        app.closeDialog();
-        app.payByCard("5400123412341237", "123");
-        assertEquals(FaturaOdemeTaksitListesiFragment.class, app.screen().getClass());
-        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("**** **** **** 1237", "1", "264.0", "3", "89.75", "269.25")));
-        app.clickInRow(R.id.taksitlist, 2, R.id.taksitsec);
-        app.action();
-        app.bankPage(R.id.odemewebview);
+            app.closeDialog();
+            app.payByCard("5400123412341237", "123");
+            assertEquals(FaturaOdemeTaksitListesiFragment.class, app.screen().getClass());
+            assertTrue(app.texts().containsAll(Arrays.asList("**** **** **** 1237", "1", "264.0", "3", "89.75", "269.25")));
+            app.clickInRow(R.id.taksitlist, 2, R.id.taksitsec);
+            app.action();
+            app.bankPage(R.id.odemewebview);
 
-        assertEquals(FaturaMakbuzFragment.class, app.screen().getClass());
-        app.open("OHMFaturaOdemeViewController");
-        assertTrue(app.texts().contains("251,50"));
-        assertTrue(!app.texts().contains("264,00"));
+            assertEquals(FaturaMakbuzFragment.class, app.screen().getClass());
+            app.open("OHMFaturaOdemeViewController");
+            assertTrue(app.texts().contains("251,50"));
+            assertFalse(app.texts().contains("264,00"));
+        } finally {
+            AppDriver.stubData(kept);
+        }
     }
 
     @Test
     public void someoneElsesBillsArePaidByTheirTcNumber() throws Exception {
-        BillScreens app = BillScreens.login("MKAYA06", "Kaya1975", 0);
-        app.open("OHMBaskasinaAitFaturaOdemeViewController");
-        app.type(R.id.tcno, "45678912316");
-        app.action();
-        assertTrue(app.texts().containsAll(Arrays.asList(app.string(R.string.faturalistesi), "133,70", "35,00")));
+        String kept = BillScreens.keep("faturalar", "makbuzlar");
+        try {
+            BillScreens app = BillScreens.login("MKAYA06", "Kaya1975", 0);
+            app.open("OHMBaskasinaAitFaturaOdemeViewController");
+            app.type(R.id.tcno, "45678912316");
+            app.action();
+            assertTrue(app.texts().containsAll(Arrays.asList(app.string(R.string.faturalistesi), "133,70", "35,00")));
 
-        app.click(R.id.odenmemisFaturalistSelectAllButton);
-        app.action();
-        assertTrue(app.texts().contains("168,70"));
-        app.payByCard("4111111111111111", "123");
-        app.bankPage(R.id.odemewebview);
+            app.click(R.id.odenmemisFaturalistSelectAllButton);
+            app.action();
+            assertTrue(app.texts().contains("168,70"));
+            app.payByCard("4111111111111111", "123");
+            app.bankPage(R.id.odemewebview);
 
-        assertEquals(FaturaMakbuzFragment.class, app.screen().getClass());
-        app.open("OHMBaskasinaAitFaturaOdemeViewController");
-        app.type(R.id.tcno, "45678912316");
-        app.action();
-        assertTrue(app.dialog().contains("45678912316 " + app.string(R.string.nofaturafortc)));
+            assertEquals(FaturaMakbuzFragment.class, app.screen().getClass());
+            app.open("OHMBaskasinaAitFaturaOdemeViewController");
+            app.type(R.id.tcno, "45678912316");
+            app.action();
+            assertTrue(app.dialog().contains("45678912316 " + app.string(R.string.nofaturafortc)));
+        } finally {
+            AppDriver.stubData(kept);
+        }
     }
 
     @Test

@@ -11,6 +11,10 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.tt.ohm.AppDriver;
 import com.tt.ohm.MenuPageActivity;
@@ -27,6 +31,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Calendar;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -125,7 +130,7 @@ final class BillScreens {
 
     /** A card expiry year the form offers, some years ahead. */
     static String futureYear() {
-        return String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 3);
+        return String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 3);
     }
 
     /** Fills the card form and submits it. */
@@ -145,6 +150,19 @@ final class BillScreens {
         return read(new URL(AppDriver.baseUrl() + "_stub/outbox").openStream());
     }
 
+    /**
+     * The stand-in's data under these keys, as a patch that puts them back (for a finally
+     * block: AppDriver.stubData(kept)).
+     */
+    static String keep(String... keys) throws IOException {
+        JsonObject all = JsonParser.parseString(read(new URL(AppDriver.baseUrl() + "_stub/data").openStream())).getAsJsonObject();
+        JsonObject kept = new JsonObject();
+        for (String key : keys) {
+            kept.add(key, all.get(key));
+        }
+        return kept.toString();
+    }
+
     List<String> texts() {
         return AppDriver.visibleTexts(menu);
     }
@@ -161,7 +179,7 @@ final class BillScreens {
     }
 
     String header() {
-        return ((android.widget.TextView) menu.findViewById(R.id.tv_menuHeader)).getText().toString();
+        return ((TextView) menu.findViewById(R.id.tv_menuHeader)).getText().toString();
     }
 
     /**

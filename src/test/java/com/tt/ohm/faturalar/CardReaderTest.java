@@ -15,10 +15,12 @@ import io.card.payment.CreditCard;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -44,6 +46,7 @@ public class CardReaderTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "io.card.payment")
     public void aCameraScanFillsTheCardForm() {
         BillScreens app = tapCardReader();
         Intent scan = shadowOf(app.menu).getNextStartedActivity();
@@ -63,6 +66,8 @@ public class CardReaderTest {
         BillScreens app = tapCardReader();
         Intent read = shadowOf(app.menu).getNextStartedActivity();
         assertEquals(NfcActivity.class.getName(), read.getComponent().getClassName());
+        NfcActivity reader = (NfcActivity) AppDriver.launch(NfcActivity.class, read);
+        assertTrue(AppDriver.dialogTexts(reader).contains(reader.getString(R.string.nfc_not_enabled)));
 
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("cardNumber", "4111111111111111");

@@ -2,6 +2,7 @@ package com.tt.ohm.faturalar;
 
 import android.content.Intent;
 
+import com.tt.ohm.AppDriver;
 import com.tt.ohm.R;
 
 import org.junit.Test;
@@ -10,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,25 +25,32 @@ public class EInvoiceTest {
 
     @Test
     public void switchingToEInvoiceThenOpeningAnInvoicePdf() throws Exception {
-        BillScreens app = BillScreens.login("MKAYA06", "Kaya1975", 0);
-        app.open("OHMEFaturaViewController");
-        assertTrue(app.texts().contains("3124567890 " + app.string(R.string.efaturayaonay)));
-        app.action();
-        assertTrue(app.dialog().contains(app.string(R.string.onaysecilmedi)));
+        String kept = BillScreens.keep("kisiler");
+        try {
+            BillScreens app = BillScreens.login("MKAYA06", "Kaya1975", 0);
+            app.open("OHMEFaturaViewController");
+            assertTrue(app.texts().contains("3124567890 " + app.string(R.string.efaturayaonay)));
+            app.action();
+            assertTrue(app.dialog().contains(app.string(R.string.onaysecilmedi)));
 
-        app.closeDialog();
-        app.click(R.id.efatura_onay_btn);
-        app.action();
-        assertTrue(app.dialog().contains(app.string(R.string.MSG_BASARILI)));
-        app.closeDialog();
-        assertEquals(EFaturaListActivity.class, app.screen().getClass());
-        assertTrue(app.texts().containsAll(java.util.Arrays.asList("05.12.2026", "264,00")));
+            app.closeDialog();
+            app.click(R.id.efatura_onay_btn);
+            app.action();
+            assertTrue(app.dialog().contains(app.string(R.string.MSG_BASARILI)));
+            assertTrue(BillScreens.outbox().contains("3124567890 numaralı hattınızın faturaları bundan sonra e-Fatura olarak gönderilecektir."));
+            app.closeDialog();
+            assertEquals(EFaturaListActivity.class, app.screen().getClass());
+            assertTrue(app.texts().containsAll(Arrays.asList("05.12.2026", "264,00")));
 
-        app.click(app.row(R.id.efatura_list_view, 0).findViewById(R.id.radio_button_listview_item_efatura));
-        app.action();
-        Intent viewer = shadowOf(app.menu).getNextStartedActivity();
-        assertEquals("application/pdf", viewer.getType());
-        byte[] pdf = Files.readAllBytes(new File(viewer.getData().getPath()).toPath());
-        assertTrue(new String(pdf, "ISO-8859-1").startsWith("%PDF"));
+            app.click(app.row(R.id.efatura_list_view, 0).findViewById(R.id.radio_button_listview_item_efatura));
+            app.action();
+            Intent viewer = shadowOf(app.menu).getNextStartedActivity();
+            assertEquals("application/pdf", viewer.getType());
+            byte[] pdf = Files.readAllBytes(new File(viewer.getData().getPath()).toPath());
+            String text = new String(pdf, "ISO-8859-1");
+            assertTrue(text.startsWith("%PDF") && text.contains("Fatura No: A2026110004567"));
+        } finally {
+            AppDriver.stubData(kept);
+        }
     }
 }

@@ -45,26 +45,29 @@ public class LegalDebtTest {
 
     @Test
     public void partOfALegalDebtIsPaidByCard() throws Exception {
-        BillScreens app = debtsOf("23456789138");
-        assertTrue(app.texts().containsAll(Arrays.asList("20.03.2025", "ME***KA***")));
-        String before = app.texts().get(app.texts().indexOf("ME***KA***") + 1);
+        String kept = BillScreens.keep("yasalTakip", "makbuzlar");
+        try {
+            BillScreens app = debtsOf("23456789138");
+            assertTrue(app.texts().containsAll(Arrays.asList("20.03.2025", "ME***KA***", "487,60")));
 
-        payPart(app, "100", "00");
-        assertTrue(app.texts().contains("100,00"));
-        app.payByCard("4111111111111111", "123");
-        app.bankPage(R.id.odemewebview);
-        assertEquals(FaturaMakbuzFragment.class, app.screen().getClass());
-        app.click(R.id.btn_makbuzbilgilerigoster);
-        assertTrue(app.texts().containsAll(Arrays.asList("2025/1842", "100,00")));
-        app.menu.onBackPressed();
-        app.click(R.id.btn_makbuzbilgilerigonder);
-        app.action();
-        assertTrue(app.dialog().contains(app.string(R.string.makbuzbilgiepostasent)));
-        assertTrue(BillScreens.outbox().contains("Dosya 2025/1842, tutar 100,00 TL"));
+            payPart(app, "100", "00");
+            assertTrue(app.texts().contains("100,00"));
+            app.payByCard("4111111111111111", "123");
+            app.bankPage(R.id.odemewebview);
+            assertEquals(FaturaMakbuzFragment.class, app.screen().getClass());
+            app.click(R.id.btn_makbuzbilgilerigoster);
+            assertTrue(app.texts().containsAll(Arrays.asList("2025/1842", "100,00")));
+            app.menu.onBackPressed();
+            app.click(R.id.btn_makbuzbilgilerigonder);
+            app.action();
+            assertTrue(app.dialog().contains(app.string(R.string.makbuzbilgiepostasent)));
+            assertTrue(BillScreens.outbox().contains("Dosya 2025/1842, tutar 100,00 TL"));
 
-        app = debtsOf("23456789138");
-        int left = Integer.parseInt(before.replaceAll("\\D", "")) - 10000;
-        assertTrue(app.texts().contains(unnamed.FormatUtils.formatAmount(left)));
+            app = debtsOf("23456789138");
+            assertTrue(app.texts().contains("387,60"));
+        } finally {
+            AppDriver.stubData(kept);
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.tt.ohm.faturalar;
 
+import com.tt.ohm.AppDriver;
 import com.tt.ohm.R;
 
 import org.junit.Test;
@@ -61,7 +62,7 @@ public class UsageHistoryTest {
         app.click(R.id.faturadetaybtn);
         app.menu.onBackPressed();
         app.menu.onBackPressed();
-        com.tt.ohm.AppDriver.settle();
+        AppDriver.settle();
         openPeriodDetail(app, 1);
 
         assertTrue(app.texts().containsAll(Arrays.asList("Ekim 2026", ": 1190 dk", ": 288")));

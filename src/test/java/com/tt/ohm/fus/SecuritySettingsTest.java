@@ -1,5 +1,6 @@
 package com.tt.ohm.fus;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,8 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs F4 to F7: changing the e-mail, the GSM number with its SMS code, the user code, the numeric
@@ -96,14 +102,19 @@ public class SecuritySettingsTest {
     }
 
     @Test
-    public void gsmNumberIsChangedWithTheSmsCode() {
+    public void gsmNumberIsChangedWithTheResentSmsCode() {
         JsonObject before = Steps.data();
         try {
             MenuPageActivity menu = Steps.open("MKAYA06", "Kaya1975", "OHMGsmNoDegistirViewController", "GSM Numarası Değiştir");
             submit(menu, new int[] {R.id.et_yeniGsm}, "5301112233");
             assertEquals(GsmNoSmsFragment.class, Steps.content(menu).getClass());
             assertTrue(AppDriver.visibleTexts(menu).contains("5301112233"));
+            assertFalse(menu.findViewById(R.id.send_gsm_again_ll).isShown());
+            String first = Steps.lastMessage();
 
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+            Steps.tap(menu, R.id.send_gsm_again_ll);
+            assertNotEquals(first, Steps.lastMessage());
             submit(menu, new int[] {R.id.sms_giris}, Steps.lastMessage().split(" ")[0]);
             closeSuccess(menu);
             assertEquals("5301112233", person().get("gsm").getAsString());

@@ -1,5 +1,6 @@
 package com.tt.ohm.fus;
 
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 
@@ -7,8 +8,10 @@ import com.google.gson.JsonObject;
 import com.tt.ohm.AppDriver;
 import com.tt.ohm.MenuPageActivity;
 import com.tt.ohm.R;
+import com.tt.ohm.guvenlik.EPostaDegistirFragment;
 import com.tt.ohm.utils.EditTextWithDeleteButton;
 
+import org.achartengine.GraphicalView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +44,11 @@ public class UsageLimitTest {
         assertTrue(texts.toString(), texts.get(texts.indexOf("64,10 ") + 1).startsWith("Fatura kesim tarihi: "));
         Steps.tap(menu.getInfoView());
         assertEquals(FusBilgisiFragment.class, Steps.content(menu).getClass());
+
+        // The link stays with this screen: another screen's info text opens nothing.
+        Steps.open(menu, "OHMEPostaDegistirViewController", "E-posta Değiştir");
+        Steps.tap(menu.getInfoView());
+        assertEquals(EPostaDegistirFragment.class, Steps.content(menu).getClass());
     }
 
     @Test
@@ -70,6 +78,7 @@ public class UsageLimitTest {
     public void usageShowsItsPagesAndTheTariffAndPriceInfoPages() {
         MenuPageActivity menu = Steps.open("MKAYA06", "Kaya1975", "OHMFusKullanimSorgulama", "Kullanım Sorgulama");
         assertTrue(AppDriver.visibleTexts(menu).containsAll(Arrays.asList("Tüm Yönlere", "1/2", "3000 DK", "1250 DK", "1750 DK")));
+        assertTrue(((ViewGroup) menu.findViewById(R.id.chart_container)).getChildAt(0) instanceof GraphicalView);
 
         Steps.tap(menu, R.id.right_scrl_fus);
         assertTrue(AppDriver.visibleTexts(menu).containsAll(Arrays.asList("Fatura Tutarı", "2/2", "200  ", "64  ")));
@@ -93,7 +102,7 @@ public class UsageLimitTest {
             CheckBox notify = (CheckBox) menu.findViewById(R.id.chk_bilgilendirme);
             assertTrue(notify.isChecked());
             Steps.tap(notify);
-            assertEquals("İşleminiz başarıyla gerçekleştirildi.", AppDriver.dialogTexts(menu).get(0));
+            assertEquals(menu.getString(R.string.MSG_BASARILI), AppDriver.dialogTexts(menu).get(0));
             assertFalse(line("bilgilendirme").get("durum").getAsBoolean());
             Steps.answer(menu, R.id.pop_up_tamamButton);
 

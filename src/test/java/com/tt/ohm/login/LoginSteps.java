@@ -3,6 +3,9 @@ package com.tt.ohm.login;
 import android.app.Activity;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -39,10 +42,19 @@ final class LoginSteps {
 
     static void type(Activity activity, int field, String text) {
         ((EditTextWithDeleteButton) activity.findViewById(field)).setText(text);
+        AppDriver.settle();
     }
 
     static void tap(Activity activity, int view) {
         activity.findViewById(view).performClick();
+        AppDriver.settle();
+    }
+
+    /** Comes back to a screen after the one it opened has closed. */
+    static void returnTo(Activity activity) {
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnResume(activity);
         AppDriver.settle();
     }
 
@@ -60,6 +72,7 @@ final class LoginSteps {
 
     /** The shown dialog's texts, then presses the given button of it. */
     static List<String> pressDialog(FragmentActivity activity, int button) {
+        AppDriver.settle();
         List<String> texts = AppDriver.dialogTexts(activity);
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("OHMAlertDialogFragment");
         if (dialog == null || dialog.getDialog() == null) {
@@ -70,15 +83,44 @@ final class LoginSteps {
         return texts;
     }
 
-    /** Gives the person with this user code a field value in the stand-in's data. */
-    static void setPersonField(String userCode, String field, int value) {
+    /** Gives the person with this user code a field value (JSON) in the stand-in's data. */
+    static void setPersonField(String userCode, String field, Object value) {
         JsonArray all = JsonParser.parseString(people()).getAsJsonArray();
         for (com.google.gson.JsonElement p : all) {
             if (p.getAsJsonObject().get("kullaniciKodu").toString().equals("\"" + userCode + "\"")) {
-                p.getAsJsonObject().addProperty(field, value);
+                p.getAsJsonObject().add(field, JsonParser.parseString(String.valueOf(value)));
             }
         }
         restorePeople(all.toString());
+    }
+
+    /** Taps the nearest view around the shown text that reacts to a tap (a menu row, a tile). */
+    static void tapText(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new AssertionError("nothing to tap shows " + text + ": " + AppDriver.visibleTexts(activity));
+        }
+        view.performClick();
+        AppDriver.settle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View hit = find(((ViewGroup) view).getChildAt(i), text);
+            if (hit != null) {
+                return hit;
+            }
+        }
+        return null;
     }
 
     /** The captcha code the stand-in drew for the app's session. */

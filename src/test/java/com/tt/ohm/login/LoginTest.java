@@ -206,4 +206,46 @@ public class LoginTest {
         assertEquals(MisafirActivty.class, offer.getClass());
         assertTrue(offer.getIntent().getBooleanExtra("m_basvuru", false));
     }
+
+    @Test
+    public void pictureLoginWorksOnceAPictureIsRegistered() {
+        String saved = people();
+        try {
+            OHMHomeViewControllerNew home = home();
+            tap(home, R.id.home_toggle_image);
+            ((android.widget.CheckBox) home.findViewById(R.id.home_remember_checkbox)).setChecked(true);
+            submit(home, "MKAYA06", "5429876543");
+            SMSLoginActivity sms = (SMSLoginActivity) AppDriver.follow(home);
+            closeDialog(sms);
+            type(sms, R.id.text_view_uye_sifre_giris, LoginSteps.lastMessage().split(" ")[0]);
+            tap(sms, R.id.button_giris_login);
+
+            // Registering: the agreement must be approved before a picture counts.
+            PictureSelectActivity register = (PictureSelectActivity) AppDriver.follow(sms);
+            pickPicture(register, "7");
+            assertTrue(closeDialog(register).contains(register.getString(R.string.lutfenresimlisozlemeonaylayiniz)));
+            tap(register, R.id.ll_resim_kullanimsozlesme);
+            PictureSelectSozlesmeActivity agreement = (PictureSelectSozlesmeActivity) AppDriver.follow(register);
+            agreement.actionImage.performClick();
+            LoginSteps.returnTo(register);
+            pickPicture(register, "7");
+            assertEquals(MenuPageActivity.class, AppDriver.follow(register).getClass());
+
+            // Next time the login home offers the picture login.
+            home = home();
+            tap(home, R.id.home_picture_login_button);
+            PictureSelectActivity login = (PictureSelectActivity) AppDriver.follow(home);
+            pickPicture(login, "7");
+            assertEquals(MenuPageActivity.class, AppDriver.follow(login).getClass());
+        } finally {
+            restorePeople(saved);
+        }
+    }
+
+    private static void pickPicture(PictureSelectActivity screen, String pictureId) {
+        android.widget.GridView grid = (android.widget.GridView) screen.findViewById(R.id.select_picture_grid_view);
+        int position = screen.pictureNumbers.indexOf(pictureId);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        AppDriver.settle();
+    }
 }

@@ -1,28 +1,11 @@
 package com.tt.ohm.login;
-
-import android.app.Activity;
-import com.tt.ohm.AppDriver;
-import com.tt.ohm.R;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import static com.tt.ohm.login.LoginSteps.*;
-
-@RunWith(RobolectricTestRunner.class)
+import org.junit.runner.JUnitCore;
 public class ScratchTest {
-    @Test
-    public void explore() {
-        for (int i = 0; i < 4; i++) {
-        OHMHomeViewControllerNew home = home();
-        tap(home, R.id.home_toggle_image);
-        submit(home, "MKAYA06", "5429876543");
-        SMSLoginActivity sms = (SMSLoginActivity) AppDriver.follow(home);
-        closeDialog(sms);
-        type(sms, R.id.text_view_uye_sifre_giris, LoginSteps.lastMessage().split(" ")[0]);
-        System.out.println("DBG0 " + sms.canSubmit);
-        tap(sms, R.id.button_giris_login);
-        System.out.println("DBG " + AppDriver.dialogTexts(sms) + AppDriver.visibleTexts(sms));
-        System.out.println("DBG2 " + AppDriver.follow(sms));
-        }
+    public static void main(String[] a) throws Exception {
+        org.junit.runner.Request r = org.junit.runner.Request.method(Class.forName(a[0]), a[1]);
+        org.junit.runner.Result res = new JUnitCore().run(r);
+        for (org.junit.runner.notification.Failure f : res.getFailures()) { System.out.println(f.getTrace()); }
+        System.out.println("RESULT " + res.wasSuccessful());
+        System.exit(0);
     }
 }

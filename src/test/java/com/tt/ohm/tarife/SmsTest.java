@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.support.v4.app.DialogFragment;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -12,7 +13,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tt.ohm.AppDriver;
 import com.tt.ohm.MenuPageActivity;
@@ -102,10 +102,8 @@ public class SmsTest {
         typeRecipient(menu, "5449998877");
         write(menu, "Toplantı saat 15:00'te.");
         tap(menu.findViewById(R.id.cb_onbilgilendirmeformu));
-        System.out.println(AppDriver.visibleTexts(menu));
         tap(menu.findViewById(R.id.iv_action));
 
-        System.out.println(AppDriver.dialogTexts(menu));
         assertTrue(AppDriver.dialogTexts(menu).contains("SMS'iniz gönderildi."));
         assertEquals(Arrays.asList("5321112233||Toplantı saat 15:00'te.", "5449998877||Toplantı saat 15:00'te."), sent());
         answer(menu, R.id.pop_up_tamamButton);
@@ -126,10 +124,7 @@ public class SmsTest {
         TimePickerDialog time = (TimePickerDialog) ((DialogFragment) menu.getSupportFragmentManager().findFragmentByTag("timePicker")).getDialog();
         time.updateTime(9, 5);
         tap(time.getButton(DialogInterface.BUTTON_POSITIVE));
-        System.out.println(AppDriver.visibleTexts(menu));
         tap(menu.findViewById(R.id.iv_action));
-        System.out.println(AppDriver.dialogTexts(menu) + " " + content(menu));
-        System.out.println(AppDriver.visibleTexts(menu));
 
         assertTrue(((CheckBox) menu.findViewById(R.id.cb_ileritarihsms)).isChecked());
         typeRecipient(menu, "5321112233");
@@ -137,7 +132,7 @@ public class SmsTest {
         tap(menu.findViewById(R.id.cb_onbilgilendirmeformu));
         tap(menu.findViewById(R.id.iv_action));
 
-        System.out.println(AppDriver.dialogTexts(menu));
+        assertTrue(AppDriver.dialogTexts(menu).contains("SMS'iniz gönderildi."));
         String day = new SimpleDateFormat("dd.MM.yyyy").format(at.getTime());
         assertEquals(Arrays.asList("5321112233|gönderim " + day + " 09:05|Doğum günün kutlu olsun!"), sent());
     }
@@ -148,8 +143,8 @@ public class SmsTest {
         tap(menu.findViewById(R.id.tv_smsucretleri));
 
         assertEquals(SMSUcretleriFragment.class, content(menu).getClass());
-        System.out.println(AppDriver.visibleTexts(menu));
-        System.out.println(shadowOf((WebView) menu.findViewById(R.id.wb_smsucretleri)).getLastLoadedUrl());
+        assertEquals(Arrays.asList("SMS Ücretleri"), AppDriver.visibleTexts(menu));
+        assertEquals("https://www.operator.example/portal/sms/tarife", shadowOf((WebView) menu.findViewById(R.id.wb_smsucretleri)).getLastLoadedUrl());
     }
 
     @Test
@@ -185,5 +180,81 @@ public class SmsTest {
         tap(menu.findViewById(R.id.iv_action));
         assertTrue(AppDriver.dialogTexts(menu).contains("Lütfen mesajınızı yazınız."));
         assertTrue(sent().isEmpty());
+    }
+
+    /** The phone's contacts: one with a country code, one without a surname, one that is no GSM number. */
+    private static void phoneBook(boolean allowed) {
+        PhoneBook.install();
+        PhoneBook.add(RuntimeEnvironment.getApplication(), "Ahmet", "Demir", "+90 (505) 123 45 67");
+        PhoneBook.add(RuntimeEnvironment.getApplication(), "Berk", null, "5339876543");
+        PhoneBook.add(RuntimeEnvironment.getApplication(), "Yangın", "İhbar", "110");
+        PhoneBook.add(RuntimeEnvironment.getApplication(), "Zeynep", "Arslan", "0532 444 55 66");
+        if (allowed) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        }
+    }
+
+    @Test
+    public void picksRecipientsFromThePhoneBook() {
+        phoneBook(true);
+        MenuPageActivity menu = smsScreen(mkaya());
+        tap(menu.findViewById(R.id.buttonSmsAddPerson));
+
+        assertTrue(AppDriver.visibleTexts(menu).containsAll(Arrays.asList("A", "Ahmet Demir", "+90 (505) 123 45 67", "B", "Berk", "Z", "Zeynep Arslan")));
+        tap(menu, "Ahmet Demir");
+        tap(menu, "Zeynep Arslan");
+        tap(menu.findViewById(R.id.iv_action));
+        assertEquals(TTSMSFragment.class, content(menu).getClass());
+        write(menu, "Akşam yemeğine bekliyoruz.");
+        tap(menu.findViewById(R.id.cb_onbilgilendirmeformu));
+        tap(menu.findViewById(R.id.iv_action));
+
+        assertTrue(AppDriver.dialogTexts(menu).contains("SMS'iniz gönderildi."));
+        assertEquals(Arrays.asList("5051234567||Akşam yemeğine bekliyoruz.", "5324445566||Akşam yemeğine bekliyoruz."), sent());
+    }
+
+    @Test
+    public void asksForLeaveToReadThePhoneBook() {
+        phoneBook(false);
+        MenuPageActivity menu = smsScreen(mkaya());
+        ShadowActivity.PermissionsRequest asked = shadowOf(menu).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.READ_CONTACTS), Arrays.asList(asked.requestedPermissions));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        menu.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        tap(menu.findViewById(R.id.buttonSmsAddPerson));
+        assertTrue(AppDriver.visibleTexts(menu).contains("Berk"));
+    }
+
+    @Test
+    public void picksADistributionListAsRecipient() {
+        MenuPageActivity menu = smsScreen(ayse(0));
+        tap(menu.findViewById(R.id.buttonSmsAddPerson));
+        tap(menu.findViewById(R.id.dagitimListem));
+
+        assertTrue(AppDriver.visibleTexts(menu).containsAll(Arrays.asList("Aile", "İş Arkadaşları")));
+        tap(menu, "Aile");
+        tap(menu.findViewById(R.id.iv_action));
+        assertTrue(AppDriver.visibleTexts(menu).contains("Aile"));
+        write(menu, "Hafta sonu kahvaltı bizde.");
+        tap(menu.findViewById(R.id.cb_onbilgilendirmeformu));
+        tap(menu.findViewById(R.id.iv_action));
+
+        assertTrue(AppDriver.dialogTexts(menu).contains("SMS'iniz gönderildi."));
+        assertEquals(Arrays.asList("5321112233||Hafta sonu kahvaltı bizde.", "5334445566||Hafta sonu kahvaltı bizde."), sent());
+    }
+
+    @Test
+    public void uploadsThePhonesContacts() {
+        phoneBook(true);
+        MenuPageActivity menu = smsScreen(mkaya());
+        tap(menu.findViewById(R.id.buttonSmsAddPerson));
+        tap(menu.findViewById(R.id.telefonRehberAktar));
+        assertTrue(AppDriver.visibleTexts(menu).contains("3 kişi"));
+        tap(menu.findViewById(R.id.islemiBaslat));
+
+        assertTrue(AppDriver.visibleTexts(menu).containsAll(Arrays.asList("Toplam", "3 kişi aktarıldı")));
+        assertEquals("[{\"name\":\"Ahmet\",\"surname\":\"Demir\",\"phone\":\"5051234567\"},{\"name\":\"Berk\",\"surname\":\"\",\"phone\":\"5339876543\"},"
+                + "{\"name\":\"Zeynep\",\"surname\":\"Arslan\",\"phone\":\"5324445566\"}]", person("MKAYA06").get("rehber").toString());
     }
 }

@@ -127,6 +127,16 @@ final class TariffSteps {
         return null;
     }
 
+    /** The stand-in's record of the person with this user code. */
+    static JsonObject person(String userCode) {
+        for (JsonElement p : data().getAsJsonArray("kisiler")) {
+            if (p.getAsJsonObject().get("kullaniciKodu").toString().equals("\"" + userCode + "\"")) {
+                return p.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     /** The line's tariff operations in the stand-in (ITH type 5), oldest first. */
     static JsonArray tariffOperations(String hizmetNo) {
         JsonArray found = new JsonArray();
