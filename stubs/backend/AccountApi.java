@@ -189,13 +189,17 @@ final class AccountApi {
 
     static JsonObject profile(Store store, JsonObject p, JsonObject line) {
         JsonObject t = store.tariff(str(line, "tarifeId"));
-        return obj("pcomUser", num(line, "siebelFlag") == 1, "isPcomDataSaved", true, "role", "OHM", "kullaniciKodu", str(p, "kullaniciKodu"),
+        JsonObject profile = obj("pcomUser", num(line, "siebelFlag") == 1, "isPcomDataSaved", true, "role", "OHM", "kullaniciKodu", str(p, "kullaniciKodu"),
                 "musteriId", str(p, "musteriId"), "ad", str(p, "ad"), "soyad", str(p, "soyad"), "eposta", str(p, "eposta"),
                 "gsm", str(p, "gsm"), "hizmetNo", str(line, "hizmetNo"), "aboneId", str(line, "aboneId"),
                 "crmCustomerId", num(p, "crmCustomerId"), "siebelFlag", num(line, "siebelFlag"), "faturaHesapNo", str(line, "faturaHesapNo"),
                 "sonParolaDegisiklikTarihi", Long.parseLong(str(p, "parolaDegisiklik")), "tarifePaketAciklama", str(t, "ad"),
                 "eldenFatura", num(line, "eldenFatura"), "faturaGonderimSekliId", bool(line, "eFatura") ? 2 : 1, "tckn", str(p, "tckn"),
                 "tarifeBilgi", tariffInfo(t, line), "kullanimDurumu", num(p, "kullanimDurumu"));
+        if (!str(p, "parolaHatirlatmaTarihi").isEmpty()) {
+            profile.addProperty("parolaHatirlatmaTarihi", str(p, "parolaHatirlatmaTarihi"));
+        }
+        return profile;
     }
 
     static JsonObject tariffInfo(JsonObject t, JsonObject line) {

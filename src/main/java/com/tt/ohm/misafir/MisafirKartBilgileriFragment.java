@@ -323,17 +323,16 @@ public class MisafirKartBilgileriFragment extends BaseMisafirFragment {
     }
 
     /**
-     * The form is valid when the CVC passes validate3Digits and the expiry is valid.
+     * The form is valid when the card number passes validateCardNumber, the CVC passes
+     * validate3Digits and the expiry is valid.
      */
     final boolean isFormValid() {
-        // the card number is checked, but its result does not decide the form state
-        InputValidator.validateCardNumber(cardNumberField, true);
-        boolean expiryValid = isExpiryValid();
+        boolean cardAndExpiryValid = InputValidator.validateCardNumber(cardNumberField, true) && isExpiryValid();
         if (!InputValidator.validate3Digits(cvcField, true)) {
             return false;
         }
 
-        return expiryValid;
+        return cardAndExpiryValid;
     }
 
     /**

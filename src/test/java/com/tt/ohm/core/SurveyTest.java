@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.tt.ohm.AppDriver;
 import com.tt.ohm.MenuPageActivity;
@@ -52,13 +53,18 @@ public class SurveyTest {
         }
     }
 
-    /** Back on the dashboard, then "Evet" in the exit dialog; returns the screen that follows. */
-    private static Activity exit(MenuPageActivity menu) {
+    /** Back on the dashboard, then "Evet" or "Hayır" in the exit dialog. */
+    private static void backAndAnswer(MenuPageActivity menu, int button) {
         menu.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(((android.widget.TextView) dialog.findViewById(R.id.pop_up_messageBox)).getText().length() > 0);
-        dialog.findViewById(R.id.pop_up_tamamButton).performClick();
+        assertEquals(menu.getString(R.string.appexitmsg), ((TextView) dialog.findViewById(R.id.pop_up_messageBox)).getText().toString());
+        dialog.findViewById(button).performClick();
         AppDriver.settle();
+    }
+
+    /** Leaves with Back and "Evet"; returns the screen that follows. */
+    private static Activity exit(MenuPageActivity menu) {
+        backAndAnswer(menu, R.id.pop_up_tamamButton);
         return AppDriver.follow(menu);
     }
 
@@ -96,8 +102,11 @@ public class SurveyTest {
     }
 
     @Test
-    public void exitDialogLogsOutToTheStartWhenNoSurveyIsActive() {
+    public void exitDialogStaysOnNoAndLogsOutToTheStartOnYesWhenNoSurveyIsActive() {
         MenuPageActivity menu = UserSteps.dashboard();
+        backAndAnswer(menu, R.id.pop_up_vazgecButton);
+        assertFalse(menu.isFinishing());
+        assertTrue(AppDriver.visibleTexts(menu).contains("Güncel Faturam"));
 
         Activity next = exit(menu);
 

@@ -11,7 +11,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -68,13 +67,12 @@ final class BillScreens {
     /**
      * Opens a screen as a side-menu leaf does, with the menu item's text as the header.
      */
-    Fragment open(String screenKey) {
+    void open(String screenKey) {
         Bundle args = new Bundle();
         args.putString("MenuHeaderName", MenuHolder.instance.findItem(screenKey).getText());
         args.putString("MenuScreenName", screenKey);
         menu.navigateByName(screenKey, args, false);
         AppDriver.settle();
-        return screen();
     }
 
     Fragment screen() {
@@ -111,6 +109,7 @@ final class BillScreens {
         return list.getChildAt(i);
     }
 
+    /** Picks an item of a spinner; the spinner tells its listener, as after a user's pick. */
     void pick(int spinnerId, String item) {
         Spinner spinner = (Spinner) find(spinnerId);
         for (int i = 0; i < spinner.getCount(); i++) {
@@ -133,7 +132,7 @@ final class BillScreens {
         return String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 3);
     }
 
-    /** Fills the card form and submits it. */
+    /** Fills a card form (number, CVC, an expiry year ahead) and submits it. */
     void payByCard(String cardNumber, String cvc) {
         type(R.id.kartno, cardNumber);
         type(R.id.cvc2, cvc);
@@ -176,10 +175,6 @@ final class BillScreens {
         Dialog dialog = ((DialogFragment) menu.getSupportFragmentManager().findFragmentByTag("OHMAlertDialogFragment")).getDialog();
         dialog.findViewById(R.id.pop_up_tamamButton).performClick();
         AppDriver.settle();
-    }
-
-    String header() {
-        return ((TextView) menu.findViewById(R.id.tv_menuHeader)).getText().toString();
     }
 
     /**

@@ -15,6 +15,7 @@ import io.card.payment.CreditCard;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
@@ -45,6 +46,7 @@ public class CardReaderTest {
         assertEquals(year, ((Spinner) app.find(R.id.spinner_years)).getSelectedItem());
     }
 
+    /** card.io's classes lack the stack map frames the JVM's verifier wants; instrumented, they get them. */
     @Test
     @Config(instrumentedPackages = "io.card.payment")
     public void aCameraScanFillsTheCardForm() {
@@ -62,7 +64,7 @@ public class CardReaderTest {
 
     @Test
     public void anNfcReadFillsTheCardForm() {
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         BillScreens app = tapCardReader();
         Intent read = shadowOf(app.menu).getNextStartedActivity();
         assertEquals(NfcActivity.class.getName(), read.getComponent().getClassName());

@@ -153,6 +153,8 @@ public class SecuritySettingsTest {
             assertEquals("Kullanıcı kodunuz MKAYA2026 olarak güncellenmiştir.", dialog(menu));
             Steps.answer(menu, R.id.pop_up_tamamButton);
             assertEquals(SikKullanilanlarFragment.class, Steps.content(menu).getClass());
+            Steps.open(menu, "OHMKullaniciKoduDegistirViewController", "Kullanıcı Kodu Değiştir");
+            assertTrue(AppDriver.visibleTexts(menu).contains("mkaya2026"));
 
             assertEquals(MenuPageActivity.class, AppDriver.login("MKAYA2026", "Kaya1975").getClass());
         } finally {

@@ -8,6 +8,7 @@ import com.tt.ohm.MenuPageActivity;
 import com.tt.ohm.MobileOhmApplication;
 import com.tt.ohm.R;
 import com.tt.ohm.misafir.MisafirActivty;
+import com.tt.ohm.sifrehatirlatma.OHMKulKoduParolaHatirlatViewController;
 import com.tt.ohm.sifrehatirlatma.OHMSifreHatirlatViewController;
 import com.tt.ohm.utils.EditTextWithDeleteButton;
 
@@ -168,6 +169,36 @@ public class LoginTest {
             submit(home, "MKAYA06", "Kaya1975");
             assertTrue(closeDialog(home).contains(home.getString(R.string.login_home_blocked)));
             assertEquals(OHMSifreHatirlatViewController.class, AppDriver.follow(home).getClass());
+        } finally {
+            restorePeople(saved);
+        }
+    }
+
+    @Test
+    public void expiredPasswordLeadsToTheUserCodeReminder() {
+        String saved = people();
+        try {
+            setPersonField("MKAYA06", "parolaDegisiklik", System.currentTimeMillis() - 100L * 86400000L);
+            OHMHomeViewControllerNew home = home();
+            submit(home, "MKAYA06", "Kaya1975");
+
+            assertTrue(closeDialog(home).contains(home.getString(R.string.parola_expired)));
+            assertEquals(OHMKulKoduParolaHatirlatViewController.class, AppDriver.follow(home).getClass());
+        } finally {
+            restorePeople(saved);
+        }
+    }
+
+    @Test
+    public void passwordReminderDateIsShownBeforeTheMenu() {
+        String saved = people();
+        try {
+            setPersonField("MKAYA06", "parolaHatirlatmaTarihi", "\"01.01.2027\"");
+            OHMHomeViewControllerNew home = home();
+            submit(home, "MKAYA06", "Kaya1975");
+
+            assertTrue(closeDialog(home).contains(home.getString(R.string.login_home_password_reminder)));
+            assertEquals(MenuPageActivity.class, AppDriver.follow(home).getClass());
         } finally {
             restorePeople(saved);
         }

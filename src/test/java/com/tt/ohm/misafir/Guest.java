@@ -65,6 +65,15 @@ final class Guest {
         throw new AssertionError("no tile " + tile);
     }
 
+    /** Queries the unpaid bills and legal-follow-up debts of a TC number from the guest menu. */
+    static MisafirActivty bills(String tckn) {
+        MisafirActivty guest = open("Fatura Öde");
+        type(guest, R.id.misafir_fatura_tc_kimlik_no, tckn);
+        type(guest, R.id.text_view_uye_captcha_giris, captcha(guest));
+        action(guest);
+        return guest;
+    }
+
     static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
@@ -111,6 +120,11 @@ final class Guest {
 
     /** The shown dialog's texts, then presses its OK button. */
     static java.util.List<String> closeDialog(android.support.v4.app.FragmentActivity activity) {
+        return pressDialog(activity, R.id.pop_up_tamamButton);
+    }
+
+    /** The shown dialog's texts, then presses the given one of its buttons. */
+    static java.util.List<String> pressDialog(android.support.v4.app.FragmentActivity activity, int button) {
         AppDriver.settle();
         java.util.List<String> texts = AppDriver.dialogTexts(activity);
         android.support.v4.app.DialogFragment dialog = (android.support.v4.app.DialogFragment)
@@ -118,7 +132,7 @@ final class Guest {
         if (dialog == null) {
             throw new AssertionError("no dialog");
         }
-        dialog.getDialog().findViewById(R.id.pop_up_tamamButton).performClick();
+        dialog.getDialog().findViewById(button).performClick();
         AppDriver.settle();
         return texts;
     }

@@ -28,14 +28,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class GuestBillPaymentTest {
 
-    private static MisafirActivty bills(String tckn) {
-        MisafirActivty guest = Guest.open("Fatura Öde");
-        Guest.type(guest, R.id.misafir_fatura_tc_kimlik_no, tckn);
-        Guest.type(guest, R.id.text_view_uye_captcha_giris, Guest.captcha(guest));
-        Guest.action(guest);
-        return guest;
-    }
-
     private static void tick(MisafirActivty guest, int list, int row) {
         ((ListView) guest.findViewById(list)).getChildAt(row).findViewById(R.id.secradiobtn).performClick();
         AppDriver.settle();
@@ -63,7 +55,7 @@ public class GuestBillPaymentTest {
     public void guestPaysABillByCardAndSeesAndMailsTheReceipt() {
         String bills = Guest.data("faturalar"), receipts = Guest.data("makbuzlar");
         try {
-            MisafirActivty guest = bills("12345678950");
+            MisafirActivty guest = Guest.bills("12345678950");
             assertTrue(AppDriver.visibleTexts(guest).containsAll(Arrays.asList("AYŞE YILMAZ", "05.12.2026", "189,50", "49,90", "94,50")));
             tick(guest, R.id.odenmemisfaturalist, 2);
             Guest.action(guest);
@@ -95,7 +87,7 @@ public class GuestBillPaymentTest {
     public void guestPaysPartOfALegalDebtInInstallments() {
         String debts = Guest.data("yasalTakip"), receipts = Guest.data("makbuzlar");
         try {
-            MisafirActivty guest = bills("23456789138");
+            MisafirActivty guest = Guest.bills("23456789138");
             Guest.tap(guest, "Hukuki Takip");
             assertTrue(AppDriver.visibleTexts(guest).containsAll(Arrays.asList("20.03.2025", "ME***KA***", "487,60")));
             ((ListView) guest.findViewById(R.id.yasaltakipodemelist)).getChildAt(0).findViewById(R.id.tutar).performClick();
@@ -151,7 +143,7 @@ public class GuestBillPaymentTest {
 
     @Test
     public void paymentRejectsNoSelectionAShortCardNumberAndADeclinedCard() {
-        MisafirActivty guest = bills("12345678950");
+        MisafirActivty guest = Guest.bills("12345678950");
         Guest.action(guest);
         assertEquals(guest.getString(R.string.faturasec), Guest.closeDialog(guest).get(0));
         tick(guest, R.id.odenmemisfaturalist, 2);

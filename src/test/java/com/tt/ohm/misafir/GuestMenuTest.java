@@ -2,7 +2,10 @@ package com.tt.ohm.misafir;
 
 import com.tt.ohm.AppDriver;
 import com.tt.ohm.R;
+import com.tt.ohm.kayit.OHMYeniUyelikViewController;
 import com.tt.ohm.login.OHMHomeViewControllerNew;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +25,7 @@ public class GuestMenuTest {
     public void guestMenuShowsTheServicesAndItsButtonLeadsToTheLoginHome() {
         MisafirActivty guest = Guest.menu();
 
-        assertTrue(AppDriver.visibleTexts(guest).containsAll(java.util.Arrays.asList("Misafir İşlemleri", "Arıza Bildir", "e-Fatura")));
+        assertTrue(AppDriver.visibleTexts(guest).containsAll(Arrays.asList("Misafir İşlemleri", "Arıza Bildir", "e-Fatura")));
         guest.findViewById(R.id.uyeolbuttonmisafir).performClick();
 
         assertEquals(OHMHomeViewControllerNew.class, AppDriver.follow(guest).getClass());
@@ -37,6 +40,19 @@ public class GuestMenuTest {
         assertTrue(AppDriver.visibleTexts(guest).contains("Arıza Sorgula"));
 
         guest.onBackPressed();
+        assertTrue(guest.isFinishing());
+    }
+
+    @Test
+    public void otherTransactionOnTheBillListOffersRegistrationOrLogin() {
+        MisafirActivty guest = Guest.bills("12345678950");
+        Guest.tap(guest, "Başka İşlem Yap");
+        assertEquals(guest.getString(R.string.transaction_msg), Guest.pressDialog(guest, R.id.pop_up_vazgecButton).get(0));
+        assertEquals(OHMYeniUyelikViewController.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+
+        Guest.tap(guest, "Başka İşlem Yap");
+        Guest.closeDialog(guest);
+        assertEquals(OHMHomeViewControllerNew.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
         assertTrue(guest.isFinishing());
     }
 }

@@ -182,6 +182,22 @@ public class SmsTest {
         assertTrue(sent().isEmpty());
     }
 
+    @Test
+    public void aTypedNumberMustStartWithFive() {
+        MenuPageActivity menu = smsScreen(mkaya());
+        EditText field = (EditText) menu.findViewById(R.id.searchnumber);
+        field.setText("0");
+        AppDriver.settle();
+        assertTrue(AppDriver.dialogTexts(menu).contains("Lütfen GSM numaranızı başında 0 olmadan giriniz."));
+        answer(menu, R.id.pop_up_tamamButton);
+        assertEquals("", field.getText().toString());
+
+        field.setText("4");
+        AppDriver.settle();
+        assertTrue(AppDriver.dialogTexts(menu).contains("GSM numarası 5 ile başlayan 10 haneli olmalıdır."));
+        assertEquals("", field.getText().toString());
+    }
+
     /** The phone's contacts: one with a country code, one without a surname, one that is no GSM number. */
     private static void phoneBook(boolean allowed) {
         PhoneBook.install();

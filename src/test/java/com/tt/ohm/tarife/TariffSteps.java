@@ -5,7 +5,9 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -64,31 +66,29 @@ final class TariffSteps {
         AppDriver.settle();
     }
 
-    /** Taps the first view on screen showing the text. */
+    /** Taps the row or button on screen that shows the text. */
     static void tap(Activity activity, String text) {
-        tap(find(activity.getWindow().getDecorView(), text));
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        if (view == null) {
+            throw new AssertionError("not on screen: " + text);
+        }
+        tap(view);
     }
 
     private static View find(View view, String text) {
-        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
-            return view.isClickable() || !(view.getParent() instanceof View) ? view : clickable(view);
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
         }
-        if (view instanceof android.view.ViewGroup && view.isShown()) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
         return null;
-    }
-
-    private static View clickable(View view) {
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 
     /** Taps OK (pop_up_tamamButton) or cancel (pop_up_vazgecButton) on the shown alert dialog. */
@@ -154,7 +154,7 @@ final class TariffSteps {
         JsonArray ops = data().getAsJsonArray("ithIslemleri");
         for (JsonElement op : ops) {
             JsonObject o = op.getAsJsonObject();
-            if (o.get("hizmetNo").getAsString().equals(hizmetNo) && o.get("basvuruDurum").getAsInt() == 0) {
+            if (o.get("hizmetNo").getAsString().equals(hizmetNo) && o.get("isTuru").getAsInt() == 5 && o.get("basvuruDurum").getAsInt() == 0) {
                 o.addProperty("basvuruDurum", 160);
             }
         }

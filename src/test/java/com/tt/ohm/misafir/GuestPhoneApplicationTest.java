@@ -1,0 +1,49 @@
+package com.tt.ohm.misafir;
+
+import android.widget.Spinner;
+
+import com.tt.ohm.AppDriver;
+import com.tt.ohm.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job D9: a guest applies for a phone line and is called back; and the form's wrong inputs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GuestPhoneApplicationTest {
+
+    @Test
+    public void guestAppliesForAPhoneLine() {
+        MisafirActivty guest = Guest.open("Hemen Başvur");
+        assertTrue(AppDriver.visibleTexts(guest).contains("Hemen Başvur"));
+        ((Spinner) guest.findViewById(R.id.spinner_basvuruTipi)).setSelection(1);
+        Guest.type(guest, R.id.et_ad, "Elif");
+        Guest.type(guest, R.id.et_soyad, "Demir");
+        Guest.type(guest, R.id.et_gsm, "5447778899");
+        Guest.type(guest, R.id.text_view_uye_captcha_giris, Guest.captcha(guest));
+        Guest.action(guest);
+
+        String shown = Guest.closeDialog(guest).get(0);
+        assertTrue(shown, shown.matches("Başvurunuz BS\\d+ numarası ile alınmıştır\\. Müşteri temsilcimiz en kısa sürede sizi arayacaktır\\."));
+        assertTrue(Guest.data("basvurular").contains("\"ad\":\"ELİF\",\"soyad\":\"DEMİR\",\"gsm\":\"5447778899\",\"tur\":\"Telefon ve İnternet\""));
+        assertTrue(AppDriver.visibleTexts(guest).contains("Misafir İşlemleri"));
+    }
+
+    @Test
+    public void wrongInputsShowTheirDialog() {
+        MisafirActivty guest = Guest.open("Hemen Başvur");
+        Guest.type(guest, R.id.et_ad, "Elif");
+        Guest.type(guest, R.id.et_gsm, "4447778899");
+        Guest.type(guest, R.id.text_view_uye_captcha_giris, "12");
+        Guest.action(guest);
+
+        assertEquals(guest.getString(R.string.misafir_basvuru_tipi) + "\n" + guest.getString(R.string.misafirariza_adsoyad) + "\n"
+                + guest.getString(R.string.ERRMSG_TELEFON_NO) + "\n" + guest.getString(R.string.captcha_eksik), Guest.closeDialog(guest).get(0).trim());
+    }
+}
