@@ -41,8 +41,13 @@ public final class AppDriver {
     private AppDriver() {
     }
 
+    /**
+     * The stand-in's address. A test class with its own @Config runs in another Robolectric
+     * sandbox with its own statics; it reuses the stand-in the first sandbox started, so that
+     * every sandbox's app and tests share one stand-in per JVM.
+     */
     public static synchronized String baseUrl() {
-        if (server == null) {
+        if (server == null && System.getProperty("ohm.baseUrl") == null) {
             try {
                 server = BackendServer.start(0);
             } catch (IOException e) {

@@ -90,13 +90,13 @@ public class MisafirEFaturaListFragment extends BaseMisafirFragment {
 		return rootView;
 	}
 
-	public void requestEFatura(String phoneNo, String invoiceNo) {
+	public void requestEFatura(String period, String serviceNo) {
 
 		WebRequestTask webRequest1 = new WebRequestTask(activity,
 				faturaCallback);
 
 		ArrayList<NameValuePair> params = RequestParams
-				.buildPeriodPhoneParams(phoneNo, invoiceNo);
+				.buildPeriodPhoneParams(period, serviceNo);
 		// The fixed value "rememberCaptcha" is sent in place of a typed captcha answer.
 		params.add(new ParcelableNameValuePair("captchaCode", "rememberCaptcha"));
 
@@ -141,11 +141,11 @@ public class MisafirEFaturaListFragment extends BaseMisafirFragment {
 		adapter.setListener(new EFaturaSelectionListener() {
 			@SuppressLint("NewApi")
 			@Override
-			public void onSelected(String invoiceNo, String date) {
-				// requestEFatura later receives selectedId as its first argument and this date as
-				// its second.
-				selectedId = invoiceNo;
-				selectedName = date;
+			public void onSelected(String period, String serviceNo) {
+				// requestEFatura later receives the period ("32020") as its first argument and the
+				// service number as its second.
+				selectedId = period;
+				selectedName = serviceNo;
 				actionIcon
 						.setBackgroundResource(R.drawable.devam_btn_light_blue);
 			}

@@ -1,5 +1,7 @@
 package com.tt.ohm.faturalar;
 
+import android.widget.TextView;
+
 import com.tt.ohm.AppDriver;
 import com.tt.ohm.R;
 
@@ -58,7 +60,7 @@ public class BillPaymentTest {
         app.clickInRow(R.id.faturasorgulamalist, 0, R.id.durumimage);
         assertEquals(OdenmemisFaturaSorgulamaFragment.class, app.screen().getClass());
         app.action();
-        assertTrue(app.texts().contains("189,50"));
+        assertEquals("189,50", ((TextView) app.find(R.id.tutartxt)).getText().toString());
         app.payByCard("4000000000000002", "123");
         app.bankPage(R.id.odemewebview);
 
@@ -131,7 +133,7 @@ public class BillPaymentTest {
 
             app.click(R.id.odenmemisFaturalistSelectAllButton);
             app.action();
-            assertTrue(app.texts().contains("168,70"));
+            assertEquals("168,70", ((TextView) app.find(R.id.tutartxt)).getText().toString());
             app.payByCard("4111111111111111", "123");
             app.bankPage(R.id.odemewebview);
 

@@ -2,6 +2,7 @@ package com.tt.ohm.faturalar;
 
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.tt.ohm.AppDriver;
 import com.tt.ohm.R;
@@ -51,7 +52,7 @@ public class LegalDebtTest {
             assertTrue(app.texts().containsAll(Arrays.asList("20.03.2025", "ME***KA***", "487,60")));
 
             payPart(app, "100", "00");
-            assertTrue(app.texts().contains("100,00"));
+            assertEquals("100,00", ((TextView) app.find(R.id.tutartxt)).getText().toString());
             app.payByCard("4111111111111111", "123");
             app.bankPage(R.id.odemewebview);
             assertEquals(FaturaMakbuzFragment.class, app.screen().getClass());

@@ -1,6 +1,7 @@
 package com.tt.ohm.login;
 
 import android.app.Activity;
+import android.widget.CheckBox;
 import android.widget.Spinner;
 
 import com.tt.ohm.AppDriver;
@@ -85,6 +86,7 @@ public class LoginTest {
     public void mobileNumberAndSmsCodeOpenTheMenu() {
         OHMHomeViewControllerNew home = home();
         tap(home, R.id.home_toggle_image);
+        ((CheckBox) home.findViewById(R.id.home_remember_checkbox)).setChecked(false);
         submit(home, "MKAYA06", "5429876543");
         SMSLoginActivity sms = (SMSLoginActivity) AppDriver.follow(home);
         closeDialog(sms);
@@ -207,13 +209,13 @@ public class LoginTest {
     @Test
     public void rememberedUserCodeIsFilledInNextTime() {
         OHMHomeViewControllerNew home = home();
-        ((android.widget.CheckBox) home.findViewById(R.id.home_remember_checkbox)).setChecked(true);
+        ((CheckBox) home.findViewById(R.id.home_remember_checkbox)).setChecked(true);
         submit(home, "MKAYA06", "Kaya1975");
         AppDriver.follow(home);
 
         home = home();
         assertEquals("MKAYA06", ((EditTextWithDeleteButton) home.findViewById(R.id.home_user_field)).getText());
-        assertTrue(((android.widget.CheckBox) home.findViewById(R.id.home_remember_checkbox)).isChecked());
+        assertTrue(((CheckBox) home.findViewById(R.id.home_remember_checkbox)).isChecked());
     }
 
     @Test
@@ -244,7 +246,7 @@ public class LoginTest {
         try {
             OHMHomeViewControllerNew home = home();
             tap(home, R.id.home_toggle_image);
-            ((android.widget.CheckBox) home.findViewById(R.id.home_remember_checkbox)).setChecked(true);
+            ((CheckBox) home.findViewById(R.id.home_remember_checkbox)).setChecked(true);
             submit(home, "MKAYA06", "5429876543");
             SMSLoginActivity sms = (SMSLoginActivity) AppDriver.follow(home);
             closeDialog(sms);

@@ -1,9 +1,12 @@
 package com.tt.ohm.misafir;
 
 import android.app.Activity;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,8 +17,13 @@ import com.tt.ohm.R;
 import com.tt.ohm.splash.SplashActivity;
 import com.tt.ohm.utils.EditTextWithDeleteButton;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.util.List;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -23,9 +31,12 @@ import java.util.regex.Pattern;
 import unnamed.AppPreferences;
 import unnamed.MenuItem;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * What the guest-mode tests share: the way in (start, chooser, login home, guest button), taps on
- * the guest menu's tiles and the action-bar button, typing, and the stand-in's captcha answer.
+ * the guest menu's tiles and the action-bar button, typing, dialogs, the stand-in's captcha answer
+ * and data, and the bank's 3-D Secure page.
  */
 final class Guest {
 
@@ -119,15 +130,15 @@ final class Guest {
     }
 
     /** The shown dialog's texts, then presses its OK button. */
-    static java.util.List<String> closeDialog(android.support.v4.app.FragmentActivity activity) {
+    static List<String> closeDialog(FragmentActivity activity) {
         return pressDialog(activity, R.id.pop_up_tamamButton);
     }
 
     /** The shown dialog's texts, then presses the given one of its buttons. */
-    static java.util.List<String> pressDialog(android.support.v4.app.FragmentActivity activity, int button) {
+    static List<String> pressDialog(FragmentActivity activity, int button) {
         AppDriver.settle();
-        java.util.List<String> texts = AppDriver.dialogTexts(activity);
-        android.support.v4.app.DialogFragment dialog = (android.support.v4.app.DialogFragment)
+        List<String> texts = AppDriver.dialogTexts(activity);
+        DialogFragment dialog = (DialogFragment)
                 activity.getSupportFragmentManager().findFragmentByTag("OHMAlertDialogFragment");
         if (dialog == null) {
             throw new AssertionError("no dialog");
@@ -152,9 +163,9 @@ final class Guest {
      * stand-in's page under the app's session and hands the app's WebView client the result page
      * the bank sends the browser on to.
      */
-    static void bank(Activity activity, android.webkit.WebView view, String page, String form) {
+    static void bank(Activity activity, WebView view, String page, String form) {
         try {
-            java.net.HttpURLConnection post = (java.net.HttpURLConnection) new URL(AppDriver.baseUrl() + page).openConnection();
+            HttpURLConnection post = (HttpURLConnection) new URL(AppDriver.baseUrl() + page).openConnection();
             post.setDoOutput(true);
             post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
             post.setRequestProperty("Cookie", AppPreferences.getInstance(activity).getToken());
@@ -167,17 +178,17 @@ final class Guest {
             if (!next.find()) {
                 throw new AssertionError(reply);
             }
-            org.robolectric.Shadows.shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, AppDriver.baseUrl() + next.group(1));
+            shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, AppDriver.baseUrl() + next.group(1));
             AppDriver.settle();
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new IllegalStateException(e);
         }
     }
 
     static String encode(String value) {
         try {
-            return java.net.URLEncoder.encode(value, "UTF-8");
-        } catch (java.io.UnsupportedEncodingException e) {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -1,5 +1,6 @@
 package com.tt.ohm.misafir;
 
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.tt.ohm.AppDriver;
@@ -9,9 +10,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -24,18 +27,19 @@ public class GuestFaultQueryTest {
     @Test
     public void guestSeesTheFaultsOfALineAndOneInDetail() {
         MisafirActivty guest = Guest.open("Arıza Sorgula");
+        assertNotNull(((ImageView) guest.findViewById(R.id.imageViewCaptcha)).getDrawable());
         Guest.type(guest, R.id.misafir_ariza_durum_telefon_no, "2124441234");
         Guest.type(guest, R.id.text_view_uye_captcha_giris, Guest.captcha(guest));
         Guest.action(guest);
 
         List<String> list = AppDriver.visibleTexts(guest);
-        assertTrue(list.toString(), list.containsAll(java.util.Arrays.asList("AR2026112201", "22.11.2026 10:15", guest.getString(R.string.kapali_altyazi))));
+        assertTrue(list.toString(), list.containsAll(Arrays.asList("AR2026112201", "22.11.2026 10:15", guest.getString(R.string.kapali_altyazi))));
         ListView rows = (ListView) guest.findViewById(R.id.faturasorgulamalist);
         rows.getChildAt(0).performClick();
         AppDriver.settle();
 
         List<String> detail = AppDriver.visibleTexts(guest);
-        assertTrue(detail.toString(), detail.containsAll(java.util.Arrays.asList("Hatta parazit / cızırtı var", "KAPALI", "5321234567",
+        assertTrue(detail.toString(), detail.containsAll(Arrays.asList("Hatta parazit / cızırtı var", "KAPALI", "5321234567",
                 "ayse.yilmaz@ornek.com.tr", "23.11.2026 09:00-12:00", "AR2026112201")));
     }
 

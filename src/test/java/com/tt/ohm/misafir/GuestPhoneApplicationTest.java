@@ -39,7 +39,7 @@ public class GuestPhoneApplicationTest {
     public void wrongInputsShowTheirDialog() {
         MisafirActivty guest = Guest.open("Hemen Başvur");
         Guest.type(guest, R.id.et_ad, "Elif");
-        Guest.type(guest, R.id.et_gsm, "4447778899");
+        Guest.type(guest, R.id.et_gsm, "54477");
         Guest.type(guest, R.id.text_view_uye_captcha_giris, "12");
         Guest.action(guest);
 
