@@ -438,7 +438,8 @@ final class BillApi {
             Date due = parseDate(str(b, "sonOdeme"));
             String key = due == null ? "" : toInt(fmt(due, "MM")) + fmt(due, "yyyy");
             boolean line = str(b, "hizmetNo").equals(telefonNo) || str(b, "id").equals(telefonNo);
-            if (line && key.equals(donemBilgisi) && (r.session.user == null || r.ownLine(str(b, "hizmetNo")) != null)) {
+            if (line && key.equals(donemBilgisi) && (r.session.user == null || r.ownLine(str(b, "hizmetNo")) != null
+                    || telefonNo.equals(r.session.eInvoiceLine))) {
                 JsonObject owner = r.store.owner(str(b, "hizmetNo"));
                 return new Reply("application/pdf", Media.pdf("e-Fatura", Arrays.asList("Sayin " + Store.fullName(owner),
                         "Hizmet No: " + str(b, "hizmetNo"), "Fatura No: " + str(b, "faturaNo"), "Donem: " + str(b, "donem"),

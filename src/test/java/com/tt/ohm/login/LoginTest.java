@@ -1,6 +1,7 @@
 package com.tt.ohm.login;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 
@@ -12,6 +13,8 @@ import com.tt.ohm.misafir.MisafirActivty;
 import com.tt.ohm.sifrehatirlatma.OHMKulKoduParolaHatirlatViewController;
 import com.tt.ohm.sifrehatirlatma.OHMSifreHatirlatViewController;
 import com.tt.ohm.utils.EditTextWithDeleteButton;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +31,7 @@ import static com.tt.ohm.login.LoginSteps.tap;
 import static com.tt.ohm.login.LoginSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs B1-B4, B6 and B11: logging in from the login home with a password, a mobile number and
@@ -89,11 +93,19 @@ public class LoginTest {
         ((CheckBox) home.findViewById(R.id.home_remember_checkbox)).setChecked(false);
         submit(home, "MKAYA06", "5429876543");
         SMSLoginActivity sms = (SMSLoginActivity) AppDriver.follow(home);
-        closeDialog(sms);
+        assertTrue(closeDialog(sms).contains(sms.getString(R.string.smsonay)));
 
-        type(sms, R.id.text_view_uye_sifre_giris, LoginSteps.lastMessage().split(" ")[0]);
+        // After the three-minute countdown the code can be sent again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        assertTrue(sms.resendLayout.isShown());
+        String first = LoginSteps.lastMessage();
+        tap(sms, R.id.send_sms_again_ll);
+        String again = LoginSteps.lastMessage();
+        assertTrue(!again.equals(first) && sms.timerLayout.isShown());
+
+        type(sms, R.id.text_view_uye_sifre_giris, again.split(" ")[0]);
         tap(sms, R.id.button_giris_login);
-        System.out.println("DBG " + AppDriver.dialogTexts(sms) + AppDriver.visibleTexts(sms));
+
         assertEquals(MenuPageActivity.class, AppDriver.follow(sms).getClass());
     }
 
