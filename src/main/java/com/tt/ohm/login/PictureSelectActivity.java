@@ -581,14 +581,15 @@ public class PictureSelectActivity extends MainActivityUserLogin {
 
 	public void goToHomePage() {
 
-		// Opens the campaign screen when a campaign flag was set, else the menu. Both clear the
-		// task so Back cannot return to login.
+		// Opens the campaign screen when a campaign flag was set, else the menu (or the
+		// subscription choice). Both clear the task so Back cannot return to login.
 		if (selectedSubscription != null) {
 			if (!MobileOhmApplication.getSettings()
 					.isThereActiveCampaign()) {
 				hideKeyboard();
-				Intent intent = new Intent(this,
-						MenuPageActivity.class);
+				// Several subscriptions: the subscription is chosen first.
+				Intent intent = new Intent(this, MobileOhmApplication.hasSession()
+						? MenuPageActivity.class : SelectNumberPageActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				intent.addCategory(Intent.CATEGORY_HOME);

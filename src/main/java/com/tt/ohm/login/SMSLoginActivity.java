@@ -315,7 +315,8 @@ public class SMSLoginActivity extends MainActivityUserLogin implements Observer{
                 
             } else {
                 hideKeyboard();
-                Intent intent = new Intent(this, MenuPageActivity.class);
+                // Several subscriptions: the subscription is chosen first.
+                Intent intent = new Intent(this, MobileOhmApplication.hasSession() ? MenuPageActivity.class : SelectNumberPageActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.addCategory(Intent.CATEGORY_HOME);
                 startActivity(intent);

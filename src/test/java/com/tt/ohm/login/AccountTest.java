@@ -48,6 +48,7 @@ public class AccountTest {
     @Test
     public void newPasswordIsSetAfterTheLegacyLogin() {
         String saved = people();
+        String campaign = LoginSteps.data("popupKampanya");
         AppDriver.stubData("{\"popupKampanya\":{\"aktif\":false}}");
         try {
             OHMSifreGirisiViewController legacy = legacyScreen();
@@ -73,7 +74,7 @@ public class AccountTest {
             assertEquals(MenuPageActivity.class, AppDriver.follow(change).getClass());
             assertEquals("Zeynep.2027", person("ZARSLAN35").get("parola").getAsString());
         } finally {
-            AppDriver.stubData("{\"popupKampanya\":{\"aktif\":true}}");
+            LoginSteps.restore("popupKampanya", campaign);
             restorePeople(saved);
         }
     }

@@ -138,13 +138,21 @@ final class LoginSteps {
         return all.get(all.size() - 1).getAsJsonObject().get("metin").getAsString();
     }
 
-    /** The stand-in's people as JSON, to put back with restorePeople after a test changes them. */
+    /** The stand-in's data under this key as JSON, to put back with restore after a test changes it. */
+    static String data(String key) {
+        return JsonParser.parseString(get("_stub/data")).getAsJsonObject().get(key).toString();
+    }
+
+    static void restore(String key, String json) {
+        AppDriver.stubData("{\"" + key + "\":" + json + "}");
+    }
+
     static String people() {
-        return JsonParser.parseString(get("_stub/data")).getAsJsonObject().get("kisiler").toString();
+        return data("kisiler");
     }
 
     static void restorePeople(String people) {
-        AppDriver.stubData("{\"kisiler\":" + people + "}");
+        restore("kisiler", people);
     }
 
     /** The stand-in's record of the person with this user code. */

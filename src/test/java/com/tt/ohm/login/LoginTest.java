@@ -30,6 +30,7 @@ import static com.tt.ohm.login.LoginSteps.submit;
 import static com.tt.ohm.login.LoginSteps.tap;
 import static com.tt.ohm.login.LoginSteps.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,7 @@ public class LoginTest {
 
     @Test
     public void legacyNumericPasswordLogsInAndAsksForANewPassword() {
+        String campaign = LoginSteps.data("popupKampanya");
         AppDriver.stubData("{\"popupKampanya\":{\"aktif\":false}}");
         try {
             OHMHomeViewControllerNew home = home();
@@ -82,18 +84,13 @@ public class LoginTest {
             assertTrue(closeDialog(legacy).contains(legacy.getString(R.string.sifreilegiriskaldirildi)));
             assertEquals(ParolaDegistirActivity.class, AppDriver.follow(legacy).getClass());
         } finally {
-            AppDriver.stubData("{\"popupKampanya\":{\"aktif\":true}}");
+            LoginSteps.restore("popupKampanya", campaign);
         }
     }
 
     @Test
     public void mobileNumberAndSmsCodeOpenTheMenu() {
-        OHMHomeViewControllerNew home = home();
-        tap(home, R.id.home_toggle_image);
-        ((CheckBox) home.findViewById(R.id.home_remember_checkbox)).setChecked(false);
-        submit(home, "MKAYA06", "5429876543");
-        SMSLoginActivity sms = (SMSLoginActivity) AppDriver.follow(home);
-        assertTrue(closeDialog(sms).contains(sms.getString(R.string.smsonay)));
+        SMSLoginActivity sms = smsScreen("MKAYA06", "5429876543", false);
 
         // After the three-minute countdown the code can be sent again.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
@@ -107,6 +104,15 @@ public class LoginTest {
         tap(sms, R.id.button_giris_login);
 
         assertEquals(MenuPageActivity.class, AppDriver.follow(sms).getClass());
+    }
+
+    @Test
+    public void smsLoginWithTwoLinesAsksForTheSubscription() {
+        SMSLoginActivity sms = smsScreen("AYSEYILMAZ", "5321234567", false);
+        type(sms, R.id.text_view_uye_sifre_giris, LoginSteps.lastMessage().split(" ")[0]);
+        tap(sms, R.id.button_giris_login);
+
+        assertEquals(SelectNumberPageActivity.class, AppDriver.follow(sms).getClass());
     }
 
     @Test
@@ -130,7 +136,7 @@ public class LoginTest {
 
         submit(home, "MKAYA06", "Kaya");
         assertTrue(closeDialog(home).contains(home.getString(R.string.eksik_veya_hatali)));
-        assertEquals(null, AppDriver.follow(home));
+        assertNull(AppDriver.follow(home));
     }
 
     @Test
@@ -256,12 +262,7 @@ public class LoginTest {
     public void pictureLoginWorksOnceAPictureIsRegistered() {
         String saved = people();
         try {
-            OHMHomeViewControllerNew home = home();
-            tap(home, R.id.home_toggle_image);
-            ((CheckBox) home.findViewById(R.id.home_remember_checkbox)).setChecked(true);
-            submit(home, "MKAYA06", "5429876543");
-            SMSLoginActivity sms = (SMSLoginActivity) AppDriver.follow(home);
-            closeDialog(sms);
+            SMSLoginActivity sms = smsScreen("MKAYA06", "5429876543", true);
             type(sms, R.id.text_view_uye_sifre_giris, LoginSteps.lastMessage().split(" ")[0]);
             tap(sms, R.id.button_giris_login);
 
@@ -277,7 +278,7 @@ public class LoginTest {
             assertEquals(MenuPageActivity.class, AppDriver.follow(register).getClass());
 
             // Next time the login home offers the picture login.
-            home = home();
+            OHMHomeViewControllerNew home = home();
             tap(home, R.id.home_picture_login_button);
             PictureSelectActivity login = (PictureSelectActivity) AppDriver.follow(home);
             pickPicture(login, "7");
@@ -285,6 +286,17 @@ public class LoginTest {
         } finally {
             restorePeople(saved);
         }
+    }
+
+    /** From the login home in mobile-number mode to the SMS code screen, past its notice. */
+    private static SMSLoginActivity smsScreen(String userCode, String gsm, boolean remember) {
+        OHMHomeViewControllerNew home = home();
+        tap(home, R.id.home_toggle_image);
+        ((CheckBox) home.findViewById(R.id.home_remember_checkbox)).setChecked(remember);
+        submit(home, userCode, gsm);
+        SMSLoginActivity sms = (SMSLoginActivity) AppDriver.follow(home);
+        assertTrue(closeDialog(sms).contains(sms.getString(R.string.smsonay)));
+        return sms;
     }
 
     private static void pickPicture(PictureSelectActivity screen, String pictureId) {

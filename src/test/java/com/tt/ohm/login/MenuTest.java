@@ -98,7 +98,7 @@ public class MenuTest {
             answer(menu, question, "XXXXX");
             assertTrue(closeDialog(menu).contains(menu.getString(R.string.anne_kizlik_eksik)));
 
-            menu.openDashboard();
+            menu.onBackPressed();
             AppDriver.settle();
             tapText(menu, "Parola Değiştir");
             assertTrue(closeDialog(menu).contains(menu.getString(R.string.akshata)));
