@@ -3,15 +3,21 @@ package com.tt.ohm;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.tt.ohm.login.OHMHomeViewControllerNew;
+import com.tt.ohm.login.SelectNumberPageActivity;
 import com.tt.ohm.splash.SplashActivity;
 import com.tt.ohm.utils.EditTextWithDeleteButton;
 
@@ -19,13 +25,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.BackendServer;
+import unnamed.MenuHolder;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +106,21 @@ public final class AppDriver {
     }
 
     /**
+     * Logs in; a user with several lines picks the one at lineIndex on the subscription page.
+     * Returns the menu page.
+     */
+    public static MenuPageActivity login(String userCode, String password, int lineIndex) {
+        Activity next = login(userCode, password);
+        if (next instanceof SelectNumberPageActivity) {
+            ((Spinner) next.findViewById(R.id.numara_sec_spinner)).setSelection(lineIndex);
+            settle();
+            next.findViewById(R.id.iv_action).performClick();
+            next = follow(next);
+        }
+        return (MenuPageActivity) next;
+    }
+
+    /**
      * Runs the main looper until background requests are done and nothing is left to run.
      */
     public static void settle() {
@@ -127,6 +151,165 @@ public final class AppDriver {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * What the stand-in answers to a GET of this path (e.g. _stub/outbox, _stub/captcha).
+     */
+    public static String get(String path) {
+        try (InputStream in = new URL(baseUrl() + path).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The stand-in's data as it is now.
+     */
+    public static JsonObject data() {
+        return JsonParser.parseString(get("_stub/data")).getAsJsonObject();
+    }
+
+    /**
+     * The stand-in's data under this key as JSON, to put back with restore after a test changes it.
+     */
+    public static String data(String key) {
+        return data().get(key).toString();
+    }
+
+    /**
+     * Puts the stand-in's data under this key back to the given JSON.
+     */
+    public static void restore(String key, String json) {
+        stubData("{\"" + key + "\":" + json + "}");
+    }
+
+    /**
+     * Puts the given top-level lists of an earlier data() back.
+     */
+    public static void restore(JsonObject earlier, String... keys) {
+        JsonObject patch = new JsonObject();
+        for (String key : keys) {
+            patch.add(key, earlier.get(key));
+        }
+        stubData(patch.toString());
+    }
+
+    /**
+     * Opens a screen as a side-menu leaf does, with the menu item's text as the header, and
+     * returns the screen.
+     */
+    public static Fragment open(MenuPageActivity menu, String screenKey) {
+        return open(menu, screenKey, MenuHolder.instance.findItem(screenKey).getText());
+    }
+
+    /**
+     * Opens a screen as a side-menu leaf does, with the given header, and returns the screen.
+     */
+    public static Fragment open(MenuPageActivity menu, String screenKey, String header) {
+        Bundle args = new Bundle();
+        args.putString("MenuHeaderName", header);
+        args.putString("MenuScreenName", screenKey);
+        menu.navigateByName(screenKey, args, false);
+        settle();
+        return content(menu);
+    }
+
+    /**
+     * The screen the menu page shows in its content area.
+     */
+    public static Fragment content(MenuPageActivity menu) {
+        return menu.getSupportFragmentManager().findFragmentById(R.id.contentlayout);
+    }
+
+    /**
+     * The visible text view showing exactly this text in the view's tree, or null.
+     */
+    public static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View hit = find(((ViewGroup) view).getChildAt(i), text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The nearest view around the shown text that reacts to a tap (the text itself, a row, a tile).
+     */
+    public static View tappable(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new AssertionError("nothing to tap shows " + text + ": " + visibleTexts(activity));
+        }
+        return view;
+    }
+
+    /**
+     * Taps the nearest view around the shown text that reacts to a tap.
+     */
+    public static void tapText(Activity activity, String text) {
+        tappable(activity, text).performClick();
+        settle();
+    }
+
+    /**
+     * Types into the field with this id (the app's field with a delete button or a plain one).
+     */
+    public static void type(Activity activity, int id, String text) {
+        type(activity.findViewById(id), text);
+    }
+
+    /**
+     * Types into the field (the app's field with a delete button or a plain one).
+     */
+    public static void type(View field, String text) {
+        if (field instanceof EditTextWithDeleteButton) {
+            ((EditTextWithDeleteButton) field).setText(text);
+        } else {
+            ((EditText) field).setText(text);
+        }
+        settle();
+    }
+
+    /**
+     * The shown alert dialog's texts, then presses its OK button.
+     */
+    public static List<String> closeDialog(FragmentActivity activity) {
+        return pressDialog(activity, R.id.pop_up_tamamButton);
+    }
+
+    /**
+     * The shown alert dialog's texts, then presses the given one of its buttons
+     * (pop_up_tamamButton or pop_up_vazgecButton).
+     */
+    public static List<String> pressDialog(FragmentActivity activity, int button) {
+        settle();
+        List<String> texts = dialogTexts(activity);
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("OHMAlertDialogFragment");
+        if (dialog == null || dialog.getDialog() == null) {
+            throw new AssertionError("no dialog on " + activity + ": " + visibleTexts(activity));
+        }
+        View view = dialog.getDialog().findViewById(button);
+        if (!view.isShown()) {
+            throw new AssertionError("not on screen: " + view);
+        }
+        view.performClick();
+        settle();
+        return texts;
     }
 
     /**

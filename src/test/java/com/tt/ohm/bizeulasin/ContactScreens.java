@@ -1,13 +1,10 @@
 package com.tt.ohm.bizeulasin;
 
-import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -16,12 +13,9 @@ import com.google.android.gms.maps.model.Marker;
 import com.tt.ohm.AppDriver;
 import com.tt.ohm.MenuPageActivity;
 import com.tt.ohm.R;
-import com.tt.ohm.login.SelectNumberPageActivity;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import unnamed.MenuHolder;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,28 +33,16 @@ final class ContactScreens {
     }
 
     static ContactScreens login(String userCode, String password, int lineIndex) {
-        Activity next = AppDriver.login(userCode, password);
-        if (next instanceof SelectNumberPageActivity) {
-            ((Spinner) next.findViewById(R.id.numara_sec_spinner)).setSelection(lineIndex);
-            AppDriver.settle();
-            next.findViewById(R.id.iv_action).performClick();
-            next = AppDriver.follow(next);
-        }
-        return new ContactScreens((MenuPageActivity) next);
+        return new ContactScreens(AppDriver.login(userCode, password, lineIndex));
     }
 
     /** Opens a screen as a side-menu leaf does, with the menu item's text as the header. */
     Fragment open(String screenKey) {
-        Bundle args = new Bundle();
-        args.putString("MenuHeaderName", MenuHolder.instance.findItem(screenKey).getText());
-        args.putString("MenuScreenName", screenKey);
-        menu.navigateByName(screenKey, args, false);
-        AppDriver.settle();
-        return screen();
+        return AppDriver.open(menu, screenKey);
     }
 
     Fragment screen() {
-        return menu.getSupportFragmentManager().findFragmentById(R.id.contentlayout);
+        return AppDriver.content(menu);
     }
 
     View find(int id) {
@@ -68,8 +50,7 @@ final class ContactScreens {
     }
 
     void type(int id, String text) {
-        ((EditText) find(id)).setText(text);
-        AppDriver.settle();
+        AppDriver.type(find(id), text);
     }
 
     /** Picks the spinner row showing the given text. */
@@ -96,9 +77,7 @@ final class ContactScreens {
     }
 
     void tapDialogOk() {
-        Fragment dialog = menu.getSupportFragmentManager().findFragmentByTag("OHMAlertDialogFragment");
-        dialog.getView().findViewById(R.id.pop_up_tamamButton).performClick();
-        AppDriver.settle();
+        AppDriver.closeDialog(menu);
     }
 
     String text(int stringId) {

@@ -34,7 +34,7 @@ public class DiscountCodeTest {
         args.putString("MenuScreenName", "OHMKazanmakmakViewController");
         menu.navigateByName("OHMKazanmakmakViewController", args, false);
         AppDriver.settle();
-        assertEquals(OHMKazanmakmakViewController.class, UserSteps.content(menu).getClass());
+        assertEquals(OHMKazanmakmakViewController.class, AppDriver.content(menu).getClass());
         return menu;
     }
 
@@ -52,7 +52,7 @@ public class DiscountCodeTest {
 
         choose(menu, 0);
 
-        assertEquals(OHMKazanmakmakDetailViewController.class, UserSteps.content(menu).getClass());
+        assertEquals(OHMKazanmakmakDetailViewController.class, AppDriver.content(menu).getClass());
         List<String> texts = AppDriver.visibleTexts(menu);
         Calendar expiry = Calendar.getInstance();
         expiry.add(Calendar.DAY_OF_MONTH, 30);
@@ -72,7 +72,7 @@ public class DiscountCodeTest {
             choose(menu, 1);
 
             assertEquals("Seçtiğiniz kampanya sona ermiştir.", AppDriver.dialogTexts(menu).get(0));
-            assertEquals(OHMKazanmakmakViewController.class, UserSteps.content(menu).getClass());
+            assertEquals(OHMKazanmakmakViewController.class, AppDriver.content(menu).getClass());
         } finally {
             AppDriver.stubData("{\"kazanmakmak\":" + list + "}");
         }

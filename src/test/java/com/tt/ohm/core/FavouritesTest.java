@@ -45,45 +45,45 @@ public class FavouritesTest {
     private static void openEditor(MenuPageActivity menu) {
         tileWithId(menu.getWindow().getDecorView(), "-1").performClick();
         AppDriver.settle();
-        assertEquals(SikKullanilanlarEkleFragment.class, UserSteps.content(menu).getClass());
+        assertEquals(SikKullanilanlarEkleFragment.class, AppDriver.content(menu).getClass());
     }
 
     private static int star(MenuPageActivity menu, String leaf) {
-        View row = UserSteps.tappable(menu, leaf);
+        View row = AppDriver.tappable(menu, leaf);
         return shadowOf(((ImageView) row.findViewById(R.id.sikkullanilanlarEkleIcon)).getDrawable()).getCreatedFromResId();
     }
 
     private static void back(MenuPageActivity menu) {
         menu.onBackPressed();
         AppDriver.settle();
-        assertEquals(SikKullanilanlarFragment.class, UserSteps.content(menu).getClass());
+        assertEquals(SikKullanilanlarFragment.class, AppDriver.content(menu).getClass());
     }
 
     @Test
     public void dashboardShowsTheFavouritesAndATileOpensItsScreen() {
         MenuPageActivity menu = UserSteps.dashboard();
-        assertEquals(SikKullanilanlarFragment.class, UserSteps.content(menu).getClass());
+        assertEquals(SikKullanilanlarFragment.class, AppDriver.content(menu).getClass());
         assertTrue(AppDriver.visibleTexts(menu).contains("Güncel Faturam"));
 
-        UserSteps.tap(menu, "Fatura Ödeme");
+        AppDriver.tapText(menu, "Fatura Ödeme");
 
-        assertEquals(OdenmemisFaturaSorgulamaFragment.class, UserSteps.content(menu).getClass());
+        assertEquals(OdenmemisFaturaSorgulamaFragment.class, AppDriver.content(menu).getClass());
     }
 
     @Test
     public void aFavouriteAddedInTheEditorShowsOnTheDashboardUntilItIsTakenOffAgain() {
         MenuPageActivity menu = UserSteps.dashboard();
         openEditor(menu);
-        UserSteps.tap(menu, "Tarife ve Paketler");
-        UserSteps.tap(menu, "SMS Gönder");
+        AppDriver.tapText(menu, "Tarife ve Paketler");
+        AppDriver.tapText(menu, "SMS Gönder");
         assertEquals(R.drawable.sidepanel_star_selected, star(menu, "SMS Gönder"));
         assertTrue(UserSteps.data("kisiler").contains("\"favoriler\":[\"12\",\"21\",\"32\"]"));
         back(menu);
         assertTrue(AppDriver.visibleTexts(menu).contains("SMS Gönder"));
 
         openEditor(menu);
-        UserSteps.tap(menu, "Tarife ve Paketler");
-        UserSteps.tap(menu, "SMS Gönder");
+        AppDriver.tapText(menu, "Tarife ve Paketler");
+        AppDriver.tapText(menu, "SMS Gönder");
         assertEquals(R.drawable.sidepanel_star, star(menu, "SMS Gönder"));
         back(menu);
         assertFalse(AppDriver.visibleTexts(menu).contains("SMS Gönder"));
@@ -95,7 +95,7 @@ public class FavouritesTest {
         try {
             MenuPageActivity menu = UserSteps.dashboard();
             UserSteps.longPress(menu, "Güncel Faturam");
-            View delete = UserSteps.tappable(menu, "Güncel Faturam").findViewById(R.id.iv_itemDelete);
+            View delete = AppDriver.tappable(menu, "Güncel Faturam").findViewById(R.id.iv_itemDelete);
             assertEquals(View.VISIBLE, delete.getVisibility());
 
             delete.performClick();

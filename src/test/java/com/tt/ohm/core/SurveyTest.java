@@ -91,7 +91,7 @@ public class SurveyTest {
     }
 
     private static void choose(Activity survey, String option) {
-        View text = UserSteps.find(survey.getWindow().getDecorView(), option);
+        View text = AppDriver.find(survey.getWindow().getDecorView(), option);
         ((View) text.getParent()).findViewById(R.id.anket_cok_secmeli_child_radio).performClick();
         AppDriver.settle();
     }
@@ -128,7 +128,7 @@ public class SurveyTest {
         assertEquals("Ankete zaman ayırdığınız için teşekkür ederiz.", AppDriver.dialogTexts(survey).get(0));
         assertTrue(UserSteps.data("anketCevaplari").contains("\"anket\":" + id + ",\"cevaplar\":[{\"titleHolder\":{\"text\":\"1\"},\"scale\":4.0},"
                 + "{\"titleHolder\":{\"text\":\"2\"},\"anketSoruSik\":{\"text\":\"202\"},\"scale\":0.0},{\"titleHolder\":{\"text\":\"3\"},\"scale\":5.0}]"));
-        UserSteps.confirmDialog(survey);
+        AppDriver.closeDialog(survey);
         assertEquals(SplashPageActivity.class, AppDriver.follow(survey).getClass());
     }
 

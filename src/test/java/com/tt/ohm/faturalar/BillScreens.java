@@ -1,24 +1,17 @@
 package com.tt.ohm.faturalar;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import com.tt.ohm.AppDriver;
 import com.tt.ohm.MenuPageActivity;
 import com.tt.ohm.R;
-import com.tt.ohm.login.SelectNumberPageActivity;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -35,8 +28,6 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.MenuHolder;
-
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -52,15 +43,8 @@ final class BillScreens {
      * Logs in; a user with several lines picks the one at lineIndex on the subscription page.
      */
     static BillScreens login(String userCode, String password, int lineIndex) {
-        Activity next = AppDriver.login(userCode, password);
-        if (next instanceof SelectNumberPageActivity) {
-            ((Spinner) next.findViewById(R.id.numara_sec_spinner)).setSelection(lineIndex);
-            AppDriver.settle();
-            next.findViewById(R.id.iv_action).performClick();
-            next = AppDriver.follow(next);
-        }
         BillScreens screens = new BillScreens();
-        screens.menu = (MenuPageActivity) next;
+        screens.menu = AppDriver.login(userCode, password, lineIndex);
         return screens;
     }
 
@@ -68,15 +52,11 @@ final class BillScreens {
      * Opens a screen as a side-menu leaf does, with the menu item's text as the header.
      */
     void open(String screenKey) {
-        Bundle args = new Bundle();
-        args.putString("MenuHeaderName", MenuHolder.instance.findItem(screenKey).getText());
-        args.putString("MenuScreenName", screenKey);
-        menu.navigateByName(screenKey, args, false);
-        AppDriver.settle();
+        AppDriver.open(menu, screenKey);
     }
 
     Fragment screen() {
-        return menu.getSupportFragmentManager().findFragmentById(R.id.contentlayout);
+        return AppDriver.content(menu);
     }
 
     View find(int id) {
@@ -84,8 +64,7 @@ final class BillScreens {
     }
 
     void type(int id, String text) {
-        ((EditText) find(id)).setText(text);
-        AppDriver.settle();
+        AppDriver.type(find(id), text);
     }
 
     void click(View view) {
@@ -146,7 +125,7 @@ final class BillScreens {
 
     /** The SMS and e-mails the stand-in has sent in this run. */
     static String outbox() throws IOException {
-        return read(new URL(AppDriver.baseUrl() + "_stub/outbox").openStream());
+        return AppDriver.get("_stub/outbox");
     }
 
     /**
@@ -154,7 +133,7 @@ final class BillScreens {
      * block: AppDriver.stubData(kept)).
      */
     static String keep(String... keys) throws IOException {
-        JsonObject all = JsonParser.parseString(read(new URL(AppDriver.baseUrl() + "_stub/data").openStream())).getAsJsonObject();
+        JsonObject all = AppDriver.data();
         JsonObject kept = new JsonObject();
         for (String key : keys) {
             kept.add(key, all.get(key));
@@ -172,9 +151,7 @@ final class BillScreens {
 
     /** Taps the shown alert dialog's OK button. */
     void closeDialog() {
-        Dialog dialog = ((DialogFragment) menu.getSupportFragmentManager().findFragmentByTag("OHMAlertDialogFragment")).getDialog();
-        dialog.findViewById(R.id.pop_up_tamamButton).performClick();
-        AppDriver.settle();
+        AppDriver.closeDialog(menu);
     }
 
     /**

@@ -37,7 +37,7 @@ public class OperationTrackingTest {
     private static MenuPageActivity operations() {
         MenuPageActivity menu = Steps.open("MKAYA06", "Kaya1975", "OHMTarifeIslemleriViewController", "Tarife İşlemleri");
         Steps.tap(menu, R.id.btn_ith_sorgula);
-        assertEquals(IthSorgulamaFragment.class, Steps.content(menu).getClass());
+        assertEquals(IthSorgulamaFragment.class, AppDriver.content(menu).getClass());
         return menu;
     }
 
@@ -56,7 +56,7 @@ public class OperationTrackingTest {
     }
 
     private static JsonObject operation(String id) {
-        for (JsonElement op : Steps.data().getAsJsonArray("ithIslemleri")) {
+        for (JsonElement op : AppDriver.data().getAsJsonArray("ithIslemleri")) {
             if (op.getAsJsonObject().get("isemriId").getAsString().equals(id)) {
                 return op.getAsJsonObject();
             }
@@ -87,7 +87,7 @@ public class OperationTrackingTest {
 
     @Test
     public void anOperationIsMovedToANewDateThenCancelled() {
-        JsonObject before = Steps.data();
+        JsonObject before = AppDriver.data();
         try {
             MenuPageActivity menu = operations();
             openFirstRow(menu);
@@ -97,20 +97,20 @@ public class OperationTrackingTest {
             Calendar day = Calendar.getInstance();
             day.add(Calendar.DAY_OF_MONTH, 10);
             String date = new SimpleDateFormat("dd.MM.yyyy").format(day.getTime());
-            assertEquals(IthSorgulamaFragment.class, Steps.content(menu).getClass());
+            assertEquals(IthSorgulamaFragment.class, AppDriver.content(menu).getClass());
             assertEquals("IE7781611 numaralı başvurunuzun işlem tarihi " + date + " olarak güncellenmiştir.", AppDriver.dialogTexts(menu).get(0));
             assertEquals(date, operation("IE7781611").get("ileriIslemTarihi").getAsString());
-            Steps.answer(menu, R.id.pop_up_tamamButton);
+            AppDriver.pressDialog(menu, R.id.pop_up_tamamButton);
 
             openFirstRow(menu);
             Steps.tap(menu, R.id.bCancel);
             assertEquals(menu.getString(R.string.ITH_warning_ith_cancel_text), AppDriver.dialogTexts(menu).get(0));
-            Steps.answer(menu, R.id.pop_up_tamamButton);
+            AppDriver.pressDialog(menu, R.id.pop_up_tamamButton);
             assertEquals("IE7781611 numaralı başvurunuz iptal edilmiştir.", AppDriver.dialogTexts(menu).get(0));
             List<String> texts = AppDriver.visibleTexts(menu);
             assertTrue(texts.toString(), texts.contains("İptal") && !texts.contains("Güncelle"));
         } finally {
-            Steps.restore(before, "ithIslemleri");
+            AppDriver.restore(before, "ithIslemleri");
         }
     }
 

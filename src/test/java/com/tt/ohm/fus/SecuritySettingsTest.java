@@ -56,12 +56,12 @@ public class SecuritySettingsTest {
     /** After the success dialog is closed the dashboard shows. */
     private static void closeSuccess(MenuPageActivity menu) {
         assertEquals(menu.getString(R.string.MSG_BASARILI), dialog(menu));
-        Steps.answer(menu, R.id.pop_up_tamamButton);
-        assertEquals(SikKullanilanlarFragment.class, Steps.content(menu).getClass());
+        AppDriver.pressDialog(menu, R.id.pop_up_tamamButton);
+        assertEquals(SikKullanilanlarFragment.class, AppDriver.content(menu).getClass());
     }
 
     private static JsonObject person() {
-        return Steps.data().getAsJsonArray("kisiler").get(1).getAsJsonObject();
+        return AppDriver.data().getAsJsonArray("kisiler").get(1).getAsJsonObject();
     }
 
     private static final int[] EMAIL = {R.id.et_eskiEmail, R.id.et_yeniEmail, R.id.et_yeniEmailTekrar};
@@ -70,7 +70,7 @@ public class SecuritySettingsTest {
 
     @Test
     public void emailIsChangedAndShownOnTheNextVisit() {
-        JsonObject before = Steps.data();
+        JsonObject before = AppDriver.data();
         try {
             MenuPageActivity menu = Steps.open("MKAYA06", "Kaya1975", "OHMEPostaDegistirViewController", "E-posta Değiştir");
             assertTrue(AppDriver.visibleTexts(menu).contains("mehmet.kaya@ornek.com.tr"));
@@ -78,10 +78,10 @@ public class SecuritySettingsTest {
             closeSuccess(menu);
             assertEquals("mehmet@yeni.com.tr", person().get("eposta").getAsString());
 
-            Steps.open(menu, "OHMEPostaDegistirViewController", "E-posta Değiştir");
+            AppDriver.open(menu, "OHMEPostaDegistirViewController", "E-posta Değiştir");
             assertTrue(AppDriver.visibleTexts(menu).contains("mehmet@yeni.com.tr"));
         } finally {
-            Steps.restore(before, "kisiler");
+            AppDriver.restore(before, "kisiler");
         }
     }
 
@@ -91,11 +91,11 @@ public class SecuritySettingsTest {
 
         submit(menu, EMAIL, "mehmet.kaya@ornek.com.tr", "mehmet@yeni", "mehmet@yeni");
         assertEquals("Lütfen e-posta adresinizi uygun formatta giriniz. (ornek@ornek.com)", dialog(menu));
-        Steps.answer(menu, R.id.pop_up_tamamButton);
+        AppDriver.pressDialog(menu, R.id.pop_up_tamamButton);
 
         submit(menu, EMAIL, "mehmet.kaya@ornek.com.tr", "mehmet.kaya@ornek.com.tr", "mehmet.kaya@ornek.com.tr");
         assertEquals(menu.getString(R.string.ERRMSG_COMPARE_ESKIYENI_MAIL), dialog(menu));
-        Steps.answer(menu, R.id.pop_up_tamamButton);
+        AppDriver.pressDialog(menu, R.id.pop_up_tamamButton);
 
         submit(menu, EMAIL, "mehmet.kaya@ornek.com.tr", "mehmet@yeni.com.tr", "mehmet@baska.com.tr");
         assertEquals(menu.getString(R.string.ERRMSG_COMPARE_YENIYENITEKRAR_MAIL), dialog(menu));
@@ -103,11 +103,11 @@ public class SecuritySettingsTest {
 
     @Test
     public void gsmNumberIsChangedWithTheResentSmsCode() {
-        JsonObject before = Steps.data();
+        JsonObject before = AppDriver.data();
         try {
             MenuPageActivity menu = Steps.open("MKAYA06", "Kaya1975", "OHMGsmNoDegistirViewController", "GSM Numarası Değiştir");
             submit(menu, new int[] {R.id.et_yeniGsm}, "5301112233");
-            assertEquals(GsmNoSmsFragment.class, Steps.content(menu).getClass());
+            assertEquals(GsmNoSmsFragment.class, AppDriver.content(menu).getClass());
             assertTrue(AppDriver.visibleTexts(menu).contains("5301112233"));
             assertFalse(menu.findViewById(R.id.send_gsm_again_ll).isShown());
             String first = Steps.lastMessage();
@@ -119,7 +119,7 @@ public class SecuritySettingsTest {
             closeSuccess(menu);
             assertEquals("5301112233", person().get("gsm").getAsString());
         } finally {
-            Steps.restore(before, "kisiler");
+            AppDriver.restore(before, "kisiler");
         }
     }
 
@@ -130,54 +130,54 @@ public class SecuritySettingsTest {
         type(menu, R.id.et_yeniGsm, "0530");
         assertEquals("Lütfen GSM numarasını başında '0' olmadan 10 haneli olarak giriniz.", dialog(menu));
         assertEquals("", ((EditText) menu.findViewById(R.id.et_yeniGsm)).getText().toString());
-        Steps.answer(menu, R.id.pop_up_tamamButton);
+        AppDriver.pressDialog(menu, R.id.pop_up_tamamButton);
 
         submit(menu, new int[] {R.id.et_yeniGsm}, "5301112233");
         submit(menu, new int[] {R.id.sms_giris}, "1234");
         assertEquals(menu.getString(R.string.eksik_veya_hatali), dialog(menu));
-        Steps.answer(menu, R.id.pop_up_tamamButton);
+        AppDriver.pressDialog(menu, R.id.pop_up_tamamButton);
 
         String code = Steps.lastMessage().split(" ")[0];
         submit(menu, new int[] {R.id.sms_giris}, code.equals("000000") ? "111111" : "000000");
         assertEquals("Doğrulama kodunu hatalı girdiniz.", dialog(menu));
-        assertEquals(GsmNoSmsFragment.class, Steps.content(menu).getClass());
+        assertEquals(GsmNoSmsFragment.class, AppDriver.content(menu).getClass());
     }
 
     @Test
     public void userCodeIsChangedAndTheNewCodeLogsIn() {
-        JsonObject before = Steps.data();
+        JsonObject before = AppDriver.data();
         try {
             MenuPageActivity menu = Steps.open("MKAYA06", "Kaya1975", "OHMKullaniciKoduDegistirViewController", "Kullanıcı Kodu Değiştir");
             assertTrue(AppDriver.visibleTexts(menu).contains("mkaya06"));
             submit(menu, new int[] {R.id.et_yeniKullaniciKodu, R.id.et_yeniKullaniciKoduTekrar}, "MKAYA2026", "MKAYA2026");
             assertEquals("Kullanıcı kodunuz MKAYA2026 olarak güncellenmiştir.", dialog(menu));
-            Steps.answer(menu, R.id.pop_up_tamamButton);
-            assertEquals(SikKullanilanlarFragment.class, Steps.content(menu).getClass());
-            Steps.open(menu, "OHMKullaniciKoduDegistirViewController", "Kullanıcı Kodu Değiştir");
+            AppDriver.pressDialog(menu, R.id.pop_up_tamamButton);
+            assertEquals(SikKullanilanlarFragment.class, AppDriver.content(menu).getClass());
+            AppDriver.open(menu, "OHMKullaniciKoduDegistirViewController", "Kullanıcı Kodu Değiştir");
             assertTrue(AppDriver.visibleTexts(menu).contains("mkaya2026"));
 
             assertEquals(MenuPageActivity.class, AppDriver.login("MKAYA2026", "Kaya1975").getClass());
         } finally {
-            Steps.restore(before, "kisiler");
+            AppDriver.restore(before, "kisiler");
         }
     }
 
     @Test
     public void numericPasswordIsChanged() {
-        JsonObject before = Steps.data();
+        JsonObject before = AppDriver.data();
         try {
             MenuPageActivity menu = Steps.open("MKAYA06", "Kaya1975", "OHMSifreDegistirViewController", "Şifre Değiştir");
             submit(menu, SIFRE, "135790", "246802", "246802");
             closeSuccess(menu);
             assertEquals("246802", person().get("sifre").getAsString());
         } finally {
-            Steps.restore(before, "kisiler");
+            AppDriver.restore(before, "kisiler");
         }
     }
 
     @Test
     public void loginPasswordIsChangedWithTheStrengthMeterAndLogsIn() {
-        JsonObject before = Steps.data();
+        JsonObject before = AppDriver.data();
         try {
             MenuPageActivity menu = Steps.open("MKAYA06", "Kaya1975", "OHMParolaDegistirViewController", "Parola Değiştir");
             type(menu, R.id.et_yeniParola, "kaya");
@@ -188,7 +188,7 @@ public class SecuritySettingsTest {
 
             assertEquals(MenuPageActivity.class, AppDriver.login("MKAYA06", "Kaya2026x").getClass());
         } finally {
-            Steps.restore(before, "kisiler");
+            AppDriver.restore(before, "kisiler");
         }
     }
 
@@ -198,7 +198,7 @@ public class SecuritySettingsTest {
         submit(menu, PAROLA, "Kaya1975", "kaya2026x", "kaya2026x");
         assertTrue(AppDriver.visibleTexts(menu).contains("Zayıf"));
         assertTrue(dialog(menu), dialog(menu).startsWith("Parola alanı 6-20 karakter arasında olmalıdır"));
-        Steps.answer(menu, R.id.pop_up_tamamButton);
+        AppDriver.pressDialog(menu, R.id.pop_up_tamamButton);
 
         submit(menu, PAROLA, "Kaya1975", "Kaya1975", "Kaya1975");
         assertEquals(menu.getString(R.string.ERRMSG_COMPARE_ESKIYENI_PAROLA), dialog(menu));

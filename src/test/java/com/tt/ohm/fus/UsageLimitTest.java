@@ -32,7 +32,7 @@ public class UsageLimitTest {
 
     /** MKAYA06's only line in the stand-in's data. */
     private static JsonObject line(String part) {
-        return Steps.data().getAsJsonArray("kisiler").get(1).getAsJsonObject().getAsJsonArray("hatlar").get(0).getAsJsonObject().getAsJsonObject(part);
+        return AppDriver.data().getAsJsonArray("kisiler").get(1).getAsJsonObject().getAsJsonArray("hatlar").get(0).getAsJsonObject().getAsJsonObject(part);
     }
 
     @Test
@@ -43,17 +43,17 @@ public class UsageLimitTest {
         assertTrue(texts.toString(), texts.contains("64,10 "));
         assertTrue(texts.toString(), texts.get(texts.indexOf("64,10 ") + 1).startsWith("Fatura kesim tarihi: "));
         Steps.tap(menu.getInfoView());
-        assertEquals(FusBilgisiFragment.class, Steps.content(menu).getClass());
+        assertEquals(FusBilgisiFragment.class, AppDriver.content(menu).getClass());
 
         // The link stays with this screen: another screen's info text opens nothing.
-        Steps.open(menu, "OHMEPostaDegistirViewController", "E-posta Değiştir");
+        AppDriver.open(menu, "OHMEPostaDegistirViewController", "E-posta Değiştir");
         Steps.tap(menu.getInfoView());
-        assertEquals(EPostaDegistirFragment.class, Steps.content(menu).getClass());
+        assertEquals(EPostaDegistirFragment.class, AppDriver.content(menu).getClass());
     }
 
     @Test
     public void billLimitAndChannelAreSavedAndShownOnTheNextVisit() {
-        JsonObject before = Steps.data();
+        JsonObject before = AppDriver.data();
         try {
             MenuPageActivity menu = Steps.open("MKAYA06", "Kaya1975", "OHMFusGuncelFaturam", "Güncel Faturam");
             Steps.tap(menu, R.id.imageButton_fusAyarlarDegistir);
@@ -63,14 +63,14 @@ public class UsageLimitTest {
             ((EditTextWithDeleteButton) menu.findViewById(R.id.et_fusGsm)).setText("5429876543");
             Steps.tap(menu, R.id.btn_confirm);
             assertEquals("Fatura üst sınırınız 150 TL olarak kaydedilmiştir.", AppDriver.dialogTexts(menu).get(0));
-            Steps.answer(menu, R.id.pop_up_tamamButton);
+            AppDriver.pressDialog(menu, R.id.pop_up_tamamButton);
 
-            Steps.open(menu, "FusBelirlemeFragment", "Fatura Üst Limiti");
+            AppDriver.open(menu, "FusBelirlemeFragment", "Fatura Üst Limiti");
             List<String> texts = AppDriver.visibleTexts(menu);
             assertTrue(texts.toString(), texts.contains("150 TL") && texts.contains("5429876543"));
             assertTrue(((CheckBox) menu.findViewById(R.id.chk_sms)).isChecked());
         } finally {
-            Steps.restore(before, "kisiler");
+            AppDriver.restore(before, "kisiler");
         }
     }
 
@@ -85,18 +85,18 @@ public class UsageLimitTest {
         Steps.tap(menu, R.id.left_scrl_fus);
 
         Steps.tap(menu, R.id.tv_tarifeAdi);
-        assertEquals(TarifeBilgisiFragment.class, Steps.content(menu).getClass());
+        assertEquals(TarifeBilgisiFragment.class, AppDriver.content(menu).getClass());
         menu.onBackPressed();
         AppDriver.settle();
         assertTrue(AppDriver.visibleTexts(menu).containsAll(Arrays.asList("Tüm Yönlere", "1/2", "1750 DK")));
 
         Steps.tap(menu.getInfoView());
-        assertEquals(KullanimSorgulamaBilgisiFragment.class, Steps.content(menu).getClass());
+        assertEquals(KullanimSorgulamaBilgisiFragment.class, AppDriver.content(menu).getClass());
     }
 
     @Test
     public void usageNotificationSettingIsSaved() {
-        JsonObject before = Steps.data();
+        JsonObject before = AppDriver.data();
         try {
             MenuPageActivity menu = Steps.open("MKAYA06", "Kaya1975", "OHMFusKullanimSorgulama", "Kullanım Sorgulama");
             CheckBox notify = (CheckBox) menu.findViewById(R.id.chk_bilgilendirme);
@@ -104,7 +104,7 @@ public class UsageLimitTest {
             Steps.tap(notify);
             assertEquals(menu.getString(R.string.MSG_BASARILI), AppDriver.dialogTexts(menu).get(0));
             assertFalse(line("bilgilendirme").get("durum").getAsBoolean());
-            Steps.answer(menu, R.id.pop_up_tamamButton);
+            AppDriver.pressDialog(menu, R.id.pop_up_tamamButton);
 
             Steps.tap(menu, R.id.btn_bilgilendirme_ayarlari);
             assertTrue(((CheckBox) menu.findViewById(R.id.chk_opt_out)).isChecked());
@@ -113,7 +113,7 @@ public class UsageLimitTest {
             assertEquals("Kullanım bilgilendirme tercihleriniz kaydedilmiştir.", AppDriver.dialogTexts(menu).get(0));
             assertEquals(2, line("bilgilendirme").get("kanal").getAsInt());
         } finally {
-            Steps.restore(before, "kisiler");
+            AppDriver.restore(before, "kisiler");
         }
     }
 }

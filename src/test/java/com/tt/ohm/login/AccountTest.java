@@ -19,7 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import static com.tt.ohm.login.LoginSteps.closeDialog;
+import static com.tt.ohm.AppDriver.closeDialog;
+import static com.tt.ohm.AppDriver.type;
 import static com.tt.ohm.login.LoginSteps.home;
 import static com.tt.ohm.login.LoginSteps.lastMessage;
 import static com.tt.ohm.login.LoginSteps.people;
@@ -27,7 +28,6 @@ import static com.tt.ohm.login.LoginSteps.person;
 import static com.tt.ohm.login.LoginSteps.restorePeople;
 import static com.tt.ohm.login.LoginSteps.submit;
 import static com.tt.ohm.login.LoginSteps.tap;
-import static com.tt.ohm.login.LoginSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -48,7 +48,7 @@ public class AccountTest {
     @Test
     public void newPasswordIsSetAfterTheLegacyLogin() {
         String saved = people();
-        String campaign = LoginSteps.data("popupKampanya");
+        String campaign = AppDriver.data("popupKampanya");
         AppDriver.stubData("{\"popupKampanya\":{\"aktif\":false}}");
         try {
             OHMSifreGirisiViewController legacy = legacyScreen();
@@ -74,7 +74,7 @@ public class AccountTest {
             assertEquals(MenuPageActivity.class, AppDriver.follow(change).getClass());
             assertEquals("Zeynep.2027", person("ZARSLAN35").get("parola").getAsString());
         } finally {
-            LoginSteps.restore("popupKampanya", campaign);
+            AppDriver.restore("popupKampanya", campaign);
             restorePeople(saved);
         }
     }

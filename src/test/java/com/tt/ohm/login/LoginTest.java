@@ -20,15 +20,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.tt.ohm.login.LoginSteps.closeDialog;
+import static com.tt.ohm.AppDriver.closeDialog;
+import static com.tt.ohm.AppDriver.pressDialog;
+import static com.tt.ohm.AppDriver.type;
 import static com.tt.ohm.login.LoginSteps.home;
 import static com.tt.ohm.login.LoginSteps.people;
-import static com.tt.ohm.login.LoginSteps.pressDialog;
 import static com.tt.ohm.login.LoginSteps.restorePeople;
 import static com.tt.ohm.login.LoginSteps.setPersonField;
 import static com.tt.ohm.login.LoginSteps.submit;
 import static com.tt.ohm.login.LoginSteps.tap;
-import static com.tt.ohm.login.LoginSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -71,7 +71,7 @@ public class LoginTest {
 
     @Test
     public void legacyNumericPasswordLogsInAndAsksForANewPassword() {
-        String campaign = LoginSteps.data("popupKampanya");
+        String campaign = AppDriver.data("popupKampanya");
         AppDriver.stubData("{\"popupKampanya\":{\"aktif\":false}}");
         try {
             OHMHomeViewControllerNew home = home();
@@ -84,7 +84,7 @@ public class LoginTest {
             assertTrue(closeDialog(legacy).contains(legacy.getString(R.string.sifreilegiriskaldirildi)));
             assertEquals(ParolaDegistirActivity.class, AppDriver.follow(legacy).getClass());
         } finally {
-            LoginSteps.restore("popupKampanya", campaign);
+            AppDriver.restore("popupKampanya", campaign);
         }
     }
 

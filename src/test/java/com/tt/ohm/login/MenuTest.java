@@ -16,11 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.tt.ohm.login.LoginSteps.closeDialog;
+import static com.tt.ohm.AppDriver.closeDialog;
+import static com.tt.ohm.AppDriver.tapText;
 import static com.tt.ohm.login.LoginSteps.people;
 import static com.tt.ohm.login.LoginSteps.restorePeople;
 import static com.tt.ohm.login.LoginSteps.setPersonField;
-import static com.tt.ohm.login.LoginSteps.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,21 +1,15 @@
 package com.tt.ohm.misafir;
 
 import android.app.Activity;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tt.ohm.AppDriver;
 import com.tt.ohm.R;
 import com.tt.ohm.splash.SplashActivity;
-import com.tt.ohm.utils.EditTextWithDeleteButton;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,7 +17,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.List;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -35,8 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the guest-mode tests share: the way in (start, chooser, login home, guest button), taps on
- * the guest menu's tiles and the action-bar button, typing, dialogs, the stand-in's captcha answer
- * and data, and the bank's 3-D Secure page.
+ * the guest menu's tiles and the action-bar button, the stand-in's captcha answer, and the bank's
+ * 3-D Secure page.
  */
 final class Guest {
 
@@ -63,7 +56,7 @@ final class Guest {
         for (int page = 0; page < pager.getAdapter().getCount(); page++) {
             pager.setCurrentItem(page, false);
             AppDriver.settle();
-            View cell = find(pager, tile);
+            View cell = AppDriver.find(pager, tile);
             while (cell != null && !(cell.getTag() instanceof MenuItem)) {
                 cell = (View) cell.getParent();
             }
@@ -79,47 +72,19 @@ final class Guest {
     /** Queries the unpaid bills and legal-follow-up debts of a TC number from the guest menu. */
     static MisafirActivty bills(String tckn) {
         MisafirActivty guest = open("Fatura Öde");
-        type(guest, R.id.misafir_fatura_tc_kimlik_no, tckn);
-        type(guest, R.id.text_view_uye_captcha_giris, captcha(guest));
+        AppDriver.type(guest, R.id.misafir_fatura_tc_kimlik_no, tckn);
+        AppDriver.type(guest, R.id.text_view_uye_captcha_giris, captcha(guest));
         action(guest);
         return guest;
     }
 
-    static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View hit = find(((ViewGroup) view).getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the visible view showing this text. */
     static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = AppDriver.find(activity.getWindow().getDecorView(), text);
         if (view == null) {
             throw new AssertionError("nothing shows " + text + ": " + AppDriver.visibleTexts(activity));
         }
         view.performClick();
-        AppDriver.settle();
-    }
-
-    static void type(Activity activity, int id, String text) {
-        View field = activity.findViewById(id);
-        if (field instanceof EditTextWithDeleteButton) {
-            ((EditTextWithDeleteButton) field).setText(text);
-        } else {
-            ((EditText) field).setText(text);
-        }
         AppDriver.settle();
     }
 
@@ -129,32 +94,13 @@ final class Guest {
         AppDriver.settle();
     }
 
-    /** The shown dialog's texts, then presses its OK button. */
-    static List<String> closeDialog(FragmentActivity activity) {
-        return pressDialog(activity, R.id.pop_up_tamamButton);
-    }
-
-    /** The shown dialog's texts, then presses the given one of its buttons. */
-    static List<String> pressDialog(FragmentActivity activity, int button) {
-        AppDriver.settle();
-        List<String> texts = AppDriver.dialogTexts(activity);
-        DialogFragment dialog = (DialogFragment)
-                activity.getSupportFragmentManager().findFragmentByTag("OHMAlertDialogFragment");
-        if (dialog == null) {
-            throw new AssertionError("no dialog");
-        }
-        dialog.getDialog().findViewById(button).performClick();
-        AppDriver.settle();
-        return texts;
-    }
-
     /** The captcha code the stand-in drew for the app's session. */
     static String captcha(Activity activity) {
         Matcher id = Pattern.compile("JSESSIONID=([^;]+)").matcher(AppPreferences.getInstance(activity).getToken());
         if (!id.find()) {
             throw new AssertionError("no session cookie");
         }
-        JsonObject codes = JsonParser.parseString(get("_stub/captcha")).getAsJsonObject();
+        JsonObject codes = JsonParser.parseString(AppDriver.get("_stub/captcha")).getAsJsonObject();
         return codes.get(id.group(1)).getAsString();
     }
 
@@ -191,18 +137,5 @@ final class Guest {
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    static String get(String path) {
-        try (InputStream in = new URL(AppDriver.baseUrl() + path).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** The stand-in's current data under this key, as JSON, to put back after a test changes it. */
-    static String data(String key) {
-        return JsonParser.parseString(get("_stub/data")).getAsJsonObject().get(key).toString();
     }
 }

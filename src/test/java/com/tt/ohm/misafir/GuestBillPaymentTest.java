@@ -35,8 +35,8 @@ public class GuestBillPaymentTest {
 
     /** Types the card with an expiry in next January and presses pay. */
     private static void card(MisafirActivty guest, String number) {
-        Guest.type(guest, R.id.kartno, number);
-        Guest.type(guest, R.id.cvc2, "123");
+        AppDriver.type(guest, R.id.kartno, number);
+        AppDriver.type(guest, R.id.cvc2, "123");
         ((Spinner) guest.findViewById(R.id.spinner_years)).setSelection(1);
         AppDriver.settle();
         Guest.action(guest);
@@ -53,7 +53,7 @@ public class GuestBillPaymentTest {
 
     @Test
     public void guestPaysABillByCardAndSeesAndMailsTheReceipt() {
-        String bills = Guest.data("faturalar"), receipts = Guest.data("makbuzlar");
+        String bills = AppDriver.data("faturalar"), receipts = AppDriver.data("makbuzlar");
         try {
             MisafirActivty guest = Guest.bills("12345678950");
             assertTrue(AppDriver.visibleTexts(guest).containsAll(Arrays.asList("AYŞE YILMAZ", "05.12.2026", "189,50", "49,90", "94,50")));
@@ -64,20 +64,20 @@ public class GuestBillPaymentTest {
             MisafirKartBilgileriFragment screen = (MisafirKartBilgileriFragment) guest.getSupportFragmentManager().findFragmentById(android.R.id.content);
             Guest.bank(guest, (WebView) guest.findViewById(R.id.odemewebview), "odeme3DSecure.jsp", form("4111111111111111", "1", screen.getPaymentDataJson()));
 
-            assertTrue(Guest.data("faturalar").contains("\"id\":\"F1005\",\"hizmetNo\":\"2165552233\",\"sirket\":500,\"faturaNo\":\"A2026110002299\",\"donem\":\"202611\",\"sonOdeme\":\"20261205\",\"tutar\":9450,\"odemeTarihi\":\"2"));
+            assertTrue(AppDriver.data("faturalar").contains("\"id\":\"F1005\",\"hizmetNo\":\"2165552233\",\"sirket\":500,\"faturaNo\":\"A2026110002299\",\"donem\":\"202611\",\"sonOdeme\":\"20261205\",\"tutar\":9450,\"odemeTarihi\":\"2"));
             Guest.tap(guest, "Makbuz Bilgilerini Göster");
             assertTrue(AppDriver.visibleTexts(guest).containsAll(Arrays.asList("A2026110002299", "94,50")));
             guest.onBackPressed();
             AppDriver.settle();
             Guest.tap(guest, "Makbuz Bilgilerini Gönder");
-            Guest.type(guest, R.id.emailno, "ayse@ornek");
+            AppDriver.type(guest, R.id.emailno, "ayse@ornek");
             Guest.action(guest);
-            assertEquals(guest.getString(R.string.ERRMSG_YENI_MAIL), Guest.closeDialog(guest).get(0));
-            Guest.type(guest, R.id.emailno, "ayse@ornek.com.tr");
+            assertEquals(guest.getString(R.string.ERRMSG_YENI_MAIL), AppDriver.closeDialog(guest).get(0));
+            AppDriver.type(guest, R.id.emailno, "ayse@ornek.com.tr");
             Guest.action(guest);
 
-            assertEquals("Makbuzunuz ayse@ornek.com.tr adresine gönderilmiştir.", Guest.closeDialog(guest).get(0));
-            assertTrue(Guest.get("_stub/outbox").contains("Fatura A2026110002299 (202611), tutar 94,50 TL, makbuz M"));
+            assertEquals("Makbuzunuz ayse@ornek.com.tr adresine gönderilmiştir.", AppDriver.closeDialog(guest).get(0));
+            assertTrue(AppDriver.get("_stub/outbox").contains("Fatura A2026110002299 (202611), tutar 94,50 TL, makbuz M"));
         } finally {
             AppDriver.stubData("{\"faturalar\":" + bills + ",\"makbuzlar\":" + receipts + "}");
         }
@@ -85,7 +85,7 @@ public class GuestBillPaymentTest {
 
     @Test
     public void guestPaysPartOfALegalDebtInInstallments() {
-        String debts = Guest.data("yasalTakip"), receipts = Guest.data("makbuzlar");
+        String debts = AppDriver.data("yasalTakip"), receipts = AppDriver.data("makbuzlar");
         try {
             MisafirActivty guest = Guest.bills("23456789138");
             Guest.tap(guest, "Hukuki Takip");
@@ -97,7 +97,7 @@ public class GuestBillPaymentTest {
             amount.findViewById(R.id.pop_up_tamamButton).performClick();
             AppDriver.settle();
             Guest.action(guest);
-            assertEquals("Seçtiğiniz faturaların toplamı 200 TL ve üzerinde olduğu için kredi kartınıza taksit uygulanabilir.", Guest.closeDialog(guest).get(0));
+            assertEquals("Seçtiğiniz faturaların toplamı 200 TL ve üzerinde olduğu için kredi kartınıza taksit uygulanabilir.", AppDriver.closeDialog(guest).get(0));
             assertTrue(AppDriver.visibleTexts(guest).contains("300,00"));
             card(guest, "5400123412341237");
 
@@ -108,16 +108,16 @@ public class GuestBillPaymentTest {
             MisafirFaturaOdemeTaksitListesiFragment screen = (MisafirFaturaOdemeTaksitListesiFragment) guest.getSupportFragmentManager().findFragmentById(android.R.id.content);
             Guest.bank(guest, (WebView) guest.findViewById(R.id.odemewebview), "odeme3DSecureHI.jsp", form("5400123412341237", "3", screen.getPaymentDataJson()));
 
-            assertTrue(Guest.data("yasalTakip").contains("\"dosyaNo\":\"2025/1842\",\"tutar\":18760"));
+            assertTrue(AppDriver.data("yasalTakip").contains("\"dosyaNo\":\"2025/1842\",\"tutar\":18760"));
             Guest.tap(guest, "Makbuz Bilgilerini Göster");
             assertTrue(AppDriver.visibleTexts(guest).containsAll(Arrays.asList("20.03.2025", "2025/1842", "300,00")));
             guest.onBackPressed();
             AppDriver.settle();
             Guest.tap(guest, "Makbuz Bilgilerini Gönder");
-            Guest.type(guest, R.id.emailno, "mehmet.kaya@ornek.com.tr");
+            AppDriver.type(guest, R.id.emailno, "mehmet.kaya@ornek.com.tr");
             Guest.action(guest);
-            assertEquals("Makbuzunuz mehmet.kaya@ornek.com.tr adresine gönderilmiştir.", Guest.closeDialog(guest).get(0));
-            assertTrue(Guest.get("_stub/outbox").contains("Dosya 2025/1842, tutar 300,00 TL, makbuz M"));
+            assertEquals("Makbuzunuz mehmet.kaya@ornek.com.tr adresine gönderilmiştir.", AppDriver.closeDialog(guest).get(0));
+            assertTrue(AppDriver.get("_stub/outbox").contains("Dosya 2025/1842, tutar 300,00 TL, makbuz M"));
         } finally {
             AppDriver.stubData("{\"yasalTakip\":" + debts + ",\"makbuzlar\":" + receipts + "}");
         }
@@ -127,34 +127,34 @@ public class GuestBillPaymentTest {
     public void queryRejectsBadTcNumbersAndAShortCaptchaAndSaysWhenNothingIsOwed() {
         MisafirActivty guest = Guest.open("Fatura Öde");
         Guest.action(guest);
-        assertEquals(guest.getString(R.string.ERRMSG_TC_NO_MISAFIR), Guest.closeDialog(guest).get(0));
-        Guest.type(guest, R.id.misafir_fatura_tc_kimlik_no, "12345678901");
+        assertEquals(guest.getString(R.string.ERRMSG_TC_NO_MISAFIR), AppDriver.closeDialog(guest).get(0));
+        AppDriver.type(guest, R.id.misafir_fatura_tc_kimlik_no, "12345678901");
         Guest.action(guest);
-        assertEquals(guest.getString(R.string.ERRMSG_TC_NO), Guest.closeDialog(guest).get(0));
-        Guest.type(guest, R.id.misafir_fatura_tc_kimlik_no, "34567891238");
-        Guest.type(guest, R.id.text_view_uye_captcha_giris, "x1");
+        assertEquals(guest.getString(R.string.ERRMSG_TC_NO), AppDriver.closeDialog(guest).get(0));
+        AppDriver.type(guest, R.id.misafir_fatura_tc_kimlik_no, "34567891238");
+        AppDriver.type(guest, R.id.text_view_uye_captcha_giris, "x1");
         Guest.action(guest);
-        assertEquals(guest.getString(R.string.captchaeksik), Guest.closeDialog(guest).get(0));
+        assertEquals(guest.getString(R.string.captchaeksik), AppDriver.closeDialog(guest).get(0));
 
-        Guest.type(guest, R.id.text_view_uye_captcha_giris, Guest.captcha(guest));
+        AppDriver.type(guest, R.id.text_view_uye_captcha_giris, Guest.captcha(guest));
         Guest.action(guest);
-        assertEquals(guest.getString(R.string.odenmemisfaturatcmisafir), Guest.closeDialog(guest).get(0));
+        assertEquals(guest.getString(R.string.odenmemisfaturatcmisafir), AppDriver.closeDialog(guest).get(0));
     }
 
     @Test
     public void paymentRejectsNoSelectionAShortCardNumberAndADeclinedCard() {
         MisafirActivty guest = Guest.bills("12345678950");
         Guest.action(guest);
-        assertEquals(guest.getString(R.string.faturasec), Guest.closeDialog(guest).get(0));
+        assertEquals(guest.getString(R.string.faturasec), AppDriver.closeDialog(guest).get(0));
         tick(guest, R.id.odenmemisfaturalist, 2);
         Guest.action(guest);
         card(guest, "4111 1111 1111");
-        assertEquals(guest.getString(R.string.ERRMSG_KARTNO), Guest.closeDialog(guest).get(0));
+        assertEquals(guest.getString(R.string.ERRMSG_KARTNO), AppDriver.closeDialog(guest).get(0));
 
         card(guest, "4000000000000002");
         MisafirKartBilgileriFragment screen = (MisafirKartBilgileriFragment) guest.getSupportFragmentManager().findFragmentById(android.R.id.content);
         Guest.bank(guest, (WebView) guest.findViewById(R.id.odemewebview), "odeme3DSecure.jsp", form("4000000000000002", "1", screen.getPaymentDataJson()));
-        assertEquals("Ödeme işleminiz bankanız tarafından onaylanmadı. Kart limitinizi kontrol ediniz.", Guest.closeDialog(guest).get(0));
+        assertEquals("Ödeme işleminiz bankanız tarafından onaylanmadı. Kart limitinizi kontrol ediniz.", AppDriver.closeDialog(guest).get(0));
         assertTrue(AppDriver.visibleTexts(guest).contains("94,50"));
     }
 }

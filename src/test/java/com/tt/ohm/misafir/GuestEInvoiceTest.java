@@ -29,19 +29,19 @@ public class GuestEInvoiceTest {
     @Test
     public void guestGetsTheApprovalCodeBySms() {
         MisafirActivty guest = Guest.open("e-Fatura");
-        Guest.type(guest, R.id.misafir_efatura_tel_no, "2165552233");
+        AppDriver.type(guest, R.id.misafir_efatura_tel_no, "2165552233");
         guest.findViewById(R.id.btn_mobilonaybutonhatirlat).performClick();
         AppDriver.settle();
 
-        assertEquals("Mobil onay kodunuz 532***67 numaralı telefonunuza gönderilmiştir.", Guest.closeDialog(guest).get(0));
-        assertTrue(Guest.get("_stub/outbox").contains("2165552233 numaralı hattınızın e-Fatura mobil onay kodu 7316."));
+        assertEquals("Mobil onay kodunuz 532***67 numaralı telefonunuza gönderilmiştir.", AppDriver.closeDialog(guest).get(0));
+        assertTrue(AppDriver.get("_stub/outbox").contains("2165552233 numaralı hattınızın e-Fatura mobil onay kodu 7316."));
     }
 
     @Test
     public void guestListsTheEInvoicesAndOpensOneAsPdf() throws Exception {
         MisafirActivty guest = Guest.open("e-Fatura");
-        Guest.type(guest, R.id.misafir_efatura_tel_no, "2165552233");
-        Guest.type(guest, R.id.misafir_efatura_mobilonaykodu, "7316");
+        AppDriver.type(guest, R.id.misafir_efatura_tel_no, "2165552233");
+        AppDriver.type(guest, R.id.misafir_efatura_mobilonaykodu, "7316");
         Guest.action(guest);
 
         assertTrue(AppDriver.visibleTexts(guest).toString(), AppDriver.visibleTexts(guest).containsAll(Arrays.asList("05.12.2026", "94,50", "05.11.2026", "91,20")));
@@ -59,19 +59,19 @@ public class GuestEInvoiceTest {
     @Test
     public void wrongInputsShowTheirDialogs() {
         MisafirActivty guest = Guest.open("e-Fatura");
-        Guest.type(guest, R.id.misafir_efatura_tel_no, "0");
-        assertEquals(guest.getString(R.string.telefon_no_sifirla_baslamaz), Guest.closeDialog(guest).get(0));
+        AppDriver.type(guest, R.id.misafir_efatura_tel_no, "0");
+        assertEquals(guest.getString(R.string.telefon_no_sifirla_baslamaz), AppDriver.closeDialog(guest).get(0));
 
         guest.findViewById(R.id.btn_mobilonaybutonhatirlat).performClick();
-        assertEquals("Lütfen telefon numarasını başında '0' olmadan 10 haneli olarak giriniz.", Guest.closeDialog(guest).get(0));
+        assertEquals("Lütfen telefon numarasını başında '0' olmadan 10 haneli olarak giriniz.", AppDriver.closeDialog(guest).get(0));
 
-        Guest.type(guest, R.id.misafir_efatura_tel_no, "2165552233");
-        Guest.type(guest, R.id.misafir_efatura_mobilonaykodu, "73");
+        AppDriver.type(guest, R.id.misafir_efatura_tel_no, "2165552233");
+        AppDriver.type(guest, R.id.misafir_efatura_mobilonaykodu, "73");
         Guest.action(guest);
-        assertEquals(guest.getString(R.string.onaykodu_eksik), Guest.closeDialog(guest).get(0).trim());
+        assertEquals(guest.getString(R.string.onaykodu_eksik), AppDriver.closeDialog(guest).get(0).trim());
 
-        Guest.type(guest, R.id.misafir_efatura_mobilonaykodu, "1111");
+        AppDriver.type(guest, R.id.misafir_efatura_mobilonaykodu, "1111");
         Guest.action(guest);
-        assertEquals("Mobil onay kodunuz hatalıdır.", Guest.closeDialog(guest).get(0));
+        assertEquals("Mobil onay kodunuz hatalıdır.", AppDriver.closeDialog(guest).get(0));
     }
 }

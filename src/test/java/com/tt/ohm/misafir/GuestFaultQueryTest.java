@@ -28,8 +28,8 @@ public class GuestFaultQueryTest {
     public void guestSeesTheFaultsOfALineAndOneInDetail() {
         MisafirActivty guest = Guest.open("Arıza Sorgula");
         assertNotNull(((ImageView) guest.findViewById(R.id.imageViewCaptcha)).getDrawable());
-        Guest.type(guest, R.id.misafir_ariza_durum_telefon_no, "2124441234");
-        Guest.type(guest, R.id.text_view_uye_captcha_giris, Guest.captcha(guest));
+        AppDriver.type(guest, R.id.misafir_ariza_durum_telefon_no, "2124441234");
+        AppDriver.type(guest, R.id.text_view_uye_captcha_giris, Guest.captcha(guest));
         Guest.action(guest);
 
         List<String> list = AppDriver.visibleTexts(guest);
@@ -46,15 +46,15 @@ public class GuestFaultQueryTest {
     @Test
     public void queryRejectsAShortNumberAndAShortCaptchaAndSaysWhenNoFaultIsFound() {
         MisafirActivty guest = Guest.open("Arıza Sorgula");
-        Guest.type(guest, R.id.misafir_ariza_durum_telefon_no, "212444");
-        Guest.type(guest, R.id.text_view_uye_captcha_giris, "ab1");
+        AppDriver.type(guest, R.id.misafir_ariza_durum_telefon_no, "212444");
+        AppDriver.type(guest, R.id.text_view_uye_captcha_giris, "ab1");
         Guest.action(guest);
         assertEquals("Lütfen telefon numarasını başında '0' olmadan 10 haneli olarak giriniz.\n" + guest.getString(R.string.misafirarizasorgu_captcha),
-                Guest.closeDialog(guest).get(0).trim());
+                AppDriver.closeDialog(guest).get(0).trim());
 
-        Guest.type(guest, R.id.misafir_ariza_durum_telefon_no, "2423334455");
-        Guest.type(guest, R.id.text_view_uye_captcha_giris, Guest.captcha(guest));
+        AppDriver.type(guest, R.id.misafir_ariza_durum_telefon_no, "2423334455");
+        AppDriver.type(guest, R.id.text_view_uye_captcha_giris, Guest.captcha(guest));
         Guest.action(guest);
-        assertEquals(guest.getString(R.string.ariza_bilgileri), Guest.closeDialog(guest).get(0));
+        assertEquals(guest.getString(R.string.ariza_bilgileri), AppDriver.closeDialog(guest).get(0));
     }
 }

@@ -21,27 +21,27 @@ public class GuestFaultReportTest {
 
     private static MisafirActivty form(String line) {
         MisafirActivty guest = Guest.open("Arıza Bildir");
-        Guest.type(guest, R.id.misafir_ariza_durum_telefon_no, line);
+        AppDriver.type(guest, R.id.misafir_ariza_durum_telefon_no, line);
         Guest.action(guest);
         ((Spinner) guest.findViewById(R.id.spinner_arizaTipi)).setSelection(0);
-        Guest.type(guest, R.id.et_arizaAciklama, "Hat tamamen kesik.");
-        Guest.type(guest, R.id.et_ad, "Zeynep Arslan");
+        AppDriver.type(guest, R.id.et_arizaAciklama, "Hat tamamen kesik.");
+        AppDriver.type(guest, R.id.et_ad, "Zeynep Arslan");
         return guest;
     }
 
     @Test
     public void guestReportsAFault() {
-        String faults = Guest.data("arizalar");
+        String faults = AppDriver.data("arizalar");
         try {
             MisafirActivty guest = form("2323456789");
             assertTrue(AppDriver.visibleTexts(guest).contains("Çevir sesi yok"));
-            Guest.type(guest, R.id.et_telMail, "5051112233");
-            Guest.type(guest, R.id.text_view_uye_captcha_giris, Guest.captcha(guest));
+            AppDriver.type(guest, R.id.et_telMail, "5051112233");
+            AppDriver.type(guest, R.id.text_view_uye_captcha_giris, Guest.captcha(guest));
             Guest.action(guest);
 
             String shown = AppDriver.dialogTexts(guest).get(0);
             assertTrue(shown, shown.startsWith("Arıza kaydınız AR") && shown.contains("referans numarası ile alınmıştır"));
-            assertTrue(Guest.data("arizalar").contains("\"hizmetNo\":\"2323456789\",\"tip\":1,\"durumu\":\"Açık\""));
+            assertTrue(AppDriver.data("arizalar").contains("\"hizmetNo\":\"2323456789\",\"tip\":1,\"durumu\":\"Açık\""));
         } finally {
             AppDriver.stubData("{\"arizalar\":" + faults + "}");
         }
@@ -51,14 +51,14 @@ public class GuestFaultReportTest {
     public void phoneStepRejectsAnEmptyShortOrZeroLedNumber() {
         MisafirActivty guest = Guest.open("Arıza Bildir");
         Guest.action(guest);
-        assertEquals(guest.getString(R.string.misafirarizasorgu_telno), Guest.closeDialog(guest).get(0).trim());
+        assertEquals(guest.getString(R.string.misafirarizasorgu_telno), AppDriver.closeDialog(guest).get(0).trim());
 
-        Guest.type(guest, R.id.misafir_ariza_durum_telefon_no, "21234");
+        AppDriver.type(guest, R.id.misafir_ariza_durum_telefon_no, "21234");
         Guest.action(guest);
-        assertEquals("Lütfen telefon numarasını başında '0' olmadan 10 haneli olarak giriniz.", Guest.closeDialog(guest).get(0).trim());
+        assertEquals("Lütfen telefon numarasını başında '0' olmadan 10 haneli olarak giriniz.", AppDriver.closeDialog(guest).get(0).trim());
 
-        Guest.type(guest, R.id.misafir_ariza_durum_telefon_no, "0");
-        assertEquals(guest.getString(R.string.telefon_no_sifirla_baslamaz), Guest.closeDialog(guest).get(0));
+        AppDriver.type(guest, R.id.misafir_ariza_durum_telefon_no, "0");
+        assertEquals(guest.getString(R.string.telefon_no_sifirla_baslamaz), AppDriver.closeDialog(guest).get(0));
         assertEquals("", ((EditTextWithDeleteButton) guest.findViewById(R.id.misafir_ariza_durum_telefon_no)).getText());
     }
 
@@ -66,10 +66,10 @@ public class GuestFaultReportTest {
     public void formRejectsABadEmailAndAShortCaptcha() {
         MisafirActivty guest = form("2323456789");
         guest.findViewById(R.id.imageButton_telMail).performClick();
-        Guest.type(guest, R.id.et_telMail, "zeynep@ornek");
-        Guest.type(guest, R.id.text_view_uye_captcha_giris, "12");
+        AppDriver.type(guest, R.id.et_telMail, "zeynep@ornek");
+        AppDriver.type(guest, R.id.text_view_uye_captcha_giris, "12");
         Guest.action(guest);
 
-        assertEquals(guest.getString(R.string.istektipi_eposta) + "\n" + guest.getString(R.string.captcha_eksik), Guest.closeDialog(guest).get(0).trim());
+        assertEquals(guest.getString(R.string.istektipi_eposta) + "\n" + guest.getString(R.string.captcha_eksik), AppDriver.closeDialog(guest).get(0).trim());
     }
 }

@@ -71,7 +71,7 @@ public class GuestMapTest {
 
         guest.findViewById(R.id.eczane_listele).performClick();
         Guest.action(guest);
-        assertEquals("Eczane Seçiniz", Guest.closeDialog(guest).get(0));
+        assertEquals("Eczane Seçiniz", AppDriver.closeDialog(guest).get(0));
         ListView list = (ListView) guest.findViewById(R.id.eczaneListView);
         assertTrue(AppDriver.visibleTexts(guest).containsAll(Arrays.asList("Şifa", "2122313344", "Moda", "2163365544")));
         list.getChildAt(1).findViewById(R.id.radio_button_listview_item_eczane).performClick();

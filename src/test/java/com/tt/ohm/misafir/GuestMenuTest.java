@@ -47,11 +47,11 @@ public class GuestMenuTest {
     public void otherTransactionOnTheBillListOffersRegistrationOrLogin() {
         MisafirActivty guest = Guest.bills("12345678950");
         Guest.tap(guest, "Başka İşlem Yap");
-        assertEquals(guest.getString(R.string.transaction_msg), Guest.pressDialog(guest, R.id.pop_up_vazgecButton).get(0));
+        assertEquals(guest.getString(R.string.transaction_msg), AppDriver.pressDialog(guest, R.id.pop_up_vazgecButton).get(0));
         assertEquals(OHMYeniUyelikViewController.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
 
         Guest.tap(guest, "Başka İşlem Yap");
-        Guest.closeDialog(guest);
+        AppDriver.closeDialog(guest);
         assertEquals(OHMHomeViewControllerNew.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
         assertTrue(guest.isFinishing());
     }

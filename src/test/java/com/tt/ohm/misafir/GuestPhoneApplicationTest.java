@@ -23,27 +23,27 @@ public class GuestPhoneApplicationTest {
         MisafirActivty guest = Guest.open("Hemen Başvur");
         assertTrue(AppDriver.visibleTexts(guest).contains("Hemen Başvur"));
         ((Spinner) guest.findViewById(R.id.spinner_basvuruTipi)).setSelection(1);
-        Guest.type(guest, R.id.et_ad, "Elif");
-        Guest.type(guest, R.id.et_soyad, "Demir");
-        Guest.type(guest, R.id.et_gsm, "5447778899");
-        Guest.type(guest, R.id.text_view_uye_captcha_giris, Guest.captcha(guest));
+        AppDriver.type(guest, R.id.et_ad, "Elif");
+        AppDriver.type(guest, R.id.et_soyad, "Demir");
+        AppDriver.type(guest, R.id.et_gsm, "5447778899");
+        AppDriver.type(guest, R.id.text_view_uye_captcha_giris, Guest.captcha(guest));
         Guest.action(guest);
 
-        String shown = Guest.closeDialog(guest).get(0);
+        String shown = AppDriver.closeDialog(guest).get(0);
         assertTrue(shown, shown.matches("Başvurunuz BS\\d+ numarası ile alınmıştır\\. Müşteri temsilcimiz en kısa sürede sizi arayacaktır\\."));
-        assertTrue(Guest.data("basvurular").contains("\"ad\":\"ELİF\",\"soyad\":\"DEMİR\",\"gsm\":\"5447778899\",\"tur\":\"Telefon ve İnternet\""));
+        assertTrue(AppDriver.data("basvurular").contains("\"ad\":\"ELİF\",\"soyad\":\"DEMİR\",\"gsm\":\"5447778899\",\"tur\":\"Telefon ve İnternet\""));
         assertTrue(AppDriver.visibleTexts(guest).contains("Misafir İşlemleri"));
     }
 
     @Test
     public void wrongInputsShowTheirDialog() {
         MisafirActivty guest = Guest.open("Hemen Başvur");
-        Guest.type(guest, R.id.et_ad, "Elif");
-        Guest.type(guest, R.id.et_gsm, "54477");
-        Guest.type(guest, R.id.text_view_uye_captcha_giris, "12");
+        AppDriver.type(guest, R.id.et_ad, "Elif");
+        AppDriver.type(guest, R.id.et_gsm, "54477");
+        AppDriver.type(guest, R.id.text_view_uye_captcha_giris, "12");
         Guest.action(guest);
 
         assertEquals(guest.getString(R.string.misafir_basvuru_tipi) + "\n" + guest.getString(R.string.misafirariza_adsoyad) + "\n"
-                + guest.getString(R.string.ERRMSG_TELEFON_NO) + "\n" + guest.getString(R.string.captcha_eksik), Guest.closeDialog(guest).get(0).trim());
+                + guest.getString(R.string.ERRMSG_TELEFON_NO) + "\n" + guest.getString(R.string.captcha_eksik), AppDriver.closeDialog(guest).get(0).trim());
     }
 }

@@ -21,33 +21,33 @@ public class GuestStandingOrderTest {
 
     private static MisafirActivty lookUp(String line) {
         MisafirActivty guest = Guest.open("Otomatik Ödeme Talimatı");
-        Guest.type(guest, R.id.misafir_otomatikodeme_telefon_no, line);
-        Guest.type(guest, R.id.text_view_uye_captcha_giris, Guest.captcha(guest));
+        AppDriver.type(guest, R.id.misafir_otomatikodeme_telefon_no, line);
+        AppDriver.type(guest, R.id.text_view_uye_captcha_giris, Guest.captcha(guest));
         Guest.action(guest);
         return guest;
     }
 
     /** Fills the order form with a new card expiring next year and sends it. */
     private static void order(MisafirActivty guest) {
-        Guest.type(guest, R.id.kartno, "4111111111111111");
+        AppDriver.type(guest, R.id.kartno, "4111111111111111");
         ((Spinner) guest.findViewById(R.id.spinner_years)).setSelection(1);
-        Guest.type(guest, R.id.cvc2, "321");
-        Guest.type(guest, R.id.gsmno, "5321234567");
-        Guest.type(guest, R.id.emailno, "ayse.yilmaz@ornek.com.tr");
+        AppDriver.type(guest, R.id.cvc2, "321");
+        AppDriver.type(guest, R.id.gsmno, "5321234567");
+        AppDriver.type(guest, R.id.emailno, "ayse.yilmaz@ornek.com.tr");
         Guest.action(guest);
     }
 
     @Test
     public void guestGivesAStandingOrder() {
-        String people = Guest.data("kisiler");
+        String people = AppDriver.data("kisiler");
         try {
             MisafirActivty guest = lookUp("2124441234");
             assertTrue(AppDriver.visibleTexts(guest).contains("2124441234"));
             order(guest);
 
             assertEquals("2124441234 numaralı hattınız için otomatik ödeme talimatınız 4111 11** **** 1111 numaralı kartınıza tanımlanmıştır.",
-                    Guest.closeDialog(guest).get(0));
-            assertTrue(Guest.data("kisiler").contains("\"talimat\":{\"durum\":\"AKTIF\",\"kartNo\":\"4111111111111111\""));
+                    AppDriver.closeDialog(guest).get(0));
+            assertTrue(AppDriver.data("kisiler").contains("\"talimat\":{\"durum\":\"AKTIF\",\"kartNo\":\"4111111111111111\""));
             assertTrue(guest.findViewById(R.id.misafir_otomatikodeme_telefon_no).isShown());
         } finally {
             AppDriver.stubData("{\"kisiler\":" + people + "}");
@@ -56,16 +56,16 @@ public class GuestStandingOrderTest {
 
     @Test
     public void guestUpdatesTheCardOfAStandingOrder() {
-        String people = Guest.data("kisiler");
+        String people = AppDriver.data("kisiler");
         try {
             MisafirActivty guest = lookUp("2165552233");
-            assertEquals(guest.getString(R.string.misafir_talimat_guncelle_iptalet), Guest.closeDialog(guest).get(0));
-            Guest.type(guest, R.id.eskikartno, "5400123412341237");
+            assertEquals(guest.getString(R.string.misafir_talimat_guncelle_iptalet), AppDriver.closeDialog(guest).get(0));
+            AppDriver.type(guest, R.id.eskikartno, "5400123412341237");
             order(guest);
 
             assertEquals("2165552233 numaralı hattınız için otomatik ödeme talimatınız 4111 11** **** 1111 numaralı kartınıza güncellenmiştir.",
-                    Guest.closeDialog(guest).get(0));
-            assertTrue(Guest.get("_stub/outbox").contains("2165552233 numaralı hattınız için otomatik ödeme talimatınız 4111 11** **** 1111"));
+                    AppDriver.closeDialog(guest).get(0));
+            assertTrue(AppDriver.get("_stub/outbox").contains("2165552233 numaralı hattınız için otomatik ödeme talimatınız 4111 11** **** 1111"));
         } finally {
             AppDriver.stubData("{\"kisiler\":" + people + "}");
         }
@@ -73,18 +73,18 @@ public class GuestStandingOrderTest {
 
     @Test
     public void guestCancelsAStandingOrderWithItsCard() {
-        String people = Guest.data("kisiler");
+        String people = AppDriver.data("kisiler");
         try {
             MisafirActivty guest = lookUp("2165552233");
-            Guest.pressDialog(guest, R.id.pop_up_vazgecButton);
-            Guest.type(guest, R.id.kartno, "5400123412341237");
+            AppDriver.pressDialog(guest, R.id.pop_up_vazgecButton);
+            AppDriver.type(guest, R.id.kartno, "5400123412341237");
             Guest.action(guest);
 
-            assertEquals("2165552233 numaralı hattınıza ait otomatik ödeme talimatınız iptal edilmiştir.", Guest.closeDialog(guest).get(0));
+            assertEquals("2165552233 numaralı hattınıza ait otomatik ödeme talimatınız iptal edilmiştir.", AppDriver.closeDialog(guest).get(0));
             guest.onBackPressed();
             AppDriver.settle();
-            Guest.type(guest, R.id.misafir_otomatikodeme_telefon_no, "2165552233");
-            Guest.type(guest, R.id.text_view_uye_captcha_giris, Guest.captcha(guest));
+            AppDriver.type(guest, R.id.misafir_otomatikodeme_telefon_no, "2165552233");
+            AppDriver.type(guest, R.id.text_view_uye_captcha_giris, Guest.captcha(guest));
             Guest.action(guest);
             assertTrue(guest.findViewById(R.id.tv_hizmetno).isShown());
         } finally {
@@ -95,11 +95,11 @@ public class GuestStandingOrderTest {
     @Test
     public void lookupRejectsAShortNumberAndAShortCaptcha() {
         MisafirActivty guest = Guest.open("Otomatik Ödeme Talimatı");
-        Guest.type(guest, R.id.misafir_otomatikodeme_telefon_no, "21655");
-        Guest.type(guest, R.id.text_view_uye_captcha_giris, "abc");
+        AppDriver.type(guest, R.id.misafir_otomatikodeme_telefon_no, "21655");
+        AppDriver.type(guest, R.id.text_view_uye_captcha_giris, "abc");
         Guest.action(guest);
 
         assertEquals("Lütfen telefon numarasını başında '0' olmadan 10 haneli olarak giriniz.\n" + guest.getString(R.string.captcha_zorunlu),
-                Guest.closeDialog(guest).get(0).trim());
+                AppDriver.closeDialog(guest).get(0).trim());
     }
 }

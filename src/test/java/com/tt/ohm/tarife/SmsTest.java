@@ -55,17 +55,18 @@ public class SmsTest {
 
     @Before
     public void keepData() {
-        before = data();
+        before = AppDriver.data();
         sentBefore = outbox().size();
     }
 
     @After
     public void restoreData() {
-        restore(before, "kisiler");
+        AppDriver.restore(before, "kisiler");
     }
 
     private static MenuPageActivity smsScreen(MenuPageActivity menu) {
-        return open(menu, "OHMSmsGonderViewController", "SMS Gönder");
+        AppDriver.open(menu, "OHMSmsGonderViewController", "SMS Gönder");
+        return menu;
     }
 
     /** Types a number into the recipient field and ends it with the keyboard's done key. */
@@ -106,7 +107,7 @@ public class SmsTest {
 
         assertTrue(AppDriver.dialogTexts(menu).contains("SMS'iniz gönderildi."));
         assertEquals(Arrays.asList("5321112233||Toplantı saat 15:00'te.", "5449998877||Toplantı saat 15:00'te."), sent());
-        answer(menu, R.id.pop_up_tamamButton);
+        AppDriver.pressDialog(menu, R.id.pop_up_tamamButton);
         assertEquals("", ((EditText) menu.findViewById(R.id.et_smsmessage)).getText().toString());
     }
 
@@ -142,7 +143,7 @@ public class SmsTest {
         MenuPageActivity menu = smsScreen(mkaya());
         tap(menu.findViewById(R.id.tv_smsucretleri));
 
-        assertEquals(SMSUcretleriFragment.class, content(menu).getClass());
+        assertEquals(SMSUcretleriFragment.class, AppDriver.content(menu).getClass());
         assertEquals(Arrays.asList("SMS Ücretleri"), AppDriver.visibleTexts(menu));
         assertEquals("https://www.operator.example/portal/sms/tarife", shadowOf((WebView) menu.findViewById(R.id.wb_smsucretleri)).getLastLoadedUrl());
     }
@@ -166,14 +167,14 @@ public class SmsTest {
         MenuPageActivity menu = smsScreen(mkaya());
         tap(menu.findViewById(R.id.iv_action));
         assertTrue(AppDriver.dialogTexts(menu).contains("Lütfen ön bilgilendirme formunu onaylayınız."));
-        answer(menu, R.id.pop_up_tamamButton);
+        AppDriver.pressDialog(menu, R.id.pop_up_tamamButton);
         assertEquals(OnBilgilendirmeFormuActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
 
         tap(menu.findViewById(R.id.cb_onbilgilendirmeformu));
         write(menu, "Merhaba");
         tap(menu.findViewById(R.id.iv_action));
         assertTrue(AppDriver.dialogTexts(menu).contains("Lütfen en az bir alıcı ekleyiniz."));
-        answer(menu, R.id.pop_up_tamamButton);
+        AppDriver.pressDialog(menu, R.id.pop_up_tamamButton);
 
         typeRecipient(menu, "5321112233");
         write(menu, "   ");
@@ -189,7 +190,7 @@ public class SmsTest {
         field.setText("0");
         AppDriver.settle();
         assertTrue(AppDriver.dialogTexts(menu).contains("Lütfen GSM numaranızı başında 0 olmadan giriniz."));
-        answer(menu, R.id.pop_up_tamamButton);
+        AppDriver.pressDialog(menu, R.id.pop_up_tamamButton);
         assertEquals("", field.getText().toString());
 
         field.setText("4");
@@ -220,7 +221,7 @@ public class SmsTest {
         tap(menu, "Ahmet Demir");
         tap(menu, "Zeynep Arslan");
         tap(menu.findViewById(R.id.iv_action));
-        assertEquals(TTSMSFragment.class, content(menu).getClass());
+        assertEquals(TTSMSFragment.class, AppDriver.content(menu).getClass());
         write(menu, "Akşam yemeğine bekliyoruz.");
         tap(menu.findViewById(R.id.cb_onbilgilendirmeformu));
         tap(menu.findViewById(R.id.iv_action));

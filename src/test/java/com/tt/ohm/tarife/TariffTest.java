@@ -51,17 +51,18 @@ public class TariffTest {
     public void keepData() {
         // Spinner picks are reported after layout, as on a device.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        before = data();
+        before = AppDriver.data();
     }
 
     @After
     public void restoreData() {
         System.clearProperty("robolectric.useRealSpinnerSelection");
-        restore(before, "kisiler", "ithIslemleri");
+        AppDriver.restore(before, "kisiler", "ithIslemleri");
     }
 
     private static MenuPageActivity tariffScreen(MenuPageActivity menu) {
-        return open(menu, "OHMTarifeIslemleriViewController", "Tarife İşlemleri");
+        AppDriver.open(menu, "OHMTarifeIslemleriViewController", "Tarife İşlemleri");
+        return menu;
     }
 
     /** Ticks "change on a later day" and picks the day that many days from now. */
@@ -109,20 +110,20 @@ public class TariffTest {
     public void newScreenShowsTheCurrentTariffAndTheOffers() {
         MenuPageActivity menu = tariffScreen(ayse(0));
 
-        assertEquals(OHMTarifeIslemleriViewController.class, content(menu).getClass());
+        assertEquals(OHMTarifeIslemleriViewController.class, AppDriver.content(menu).getClass());
         assertTrue(AppDriver.visibleTexts(menu).containsAll(Arrays.asList("Ev Avantaj 1000", "99,00 TL", "01.03.2026", "01.03.2027",
                 "Yurt içi sabit hatlara 1000 dakika ve cep telefonlarına 100 dakika.", "Ev Ekonomik", "59,00 TL", "Limitsiz Konuşma", "149,00 TL",
                 "Esnaf Paket", "129,00 TL", "Mevcut tarifenizi görüntüleyebilir, hattınıza uygun tarifelere hemen veya ileri tarihte geçebilirsiniz.")));
 
         tap(menu, "İşlem takibi");
-        assertEquals(IthSorgulamaFragment.class, content(menu).getClass());
+        assertEquals(IthSorgulamaFragment.class, AppDriver.content(menu).getClass());
     }
 
     @Test
     public void oldScreenShowsTheCurrentTariffAndOffersTheOthers() {
         MenuPageActivity menu = tariffScreen(ayse(1));
 
-        assertEquals(OLDTarifeIslemleriViewController.class, content(menu).getClass());
+        assertEquals(OLDTarifeIslemleriViewController.class, AppDriver.content(menu).getClass());
         assertEquals("Ev Ekonomik", text(menu, R.id.text_view_tarife_degistir_info));
         assertEquals("Ev Avantaj 1000;Limitsiz Konuşma;Esnaf Paket;", offered(menu));
     }
@@ -135,10 +136,10 @@ public class TariffTest {
         tap(menu.findViewById(R.id.iv_action));
 
         assertTrue(AppDriver.dialogTexts(menu).containsAll(Arrays.asList("Tarifeniz Ev Ekonomik (59,00 TL) olarak değiştirilecektir. Onaylıyor musunuz?", "Onayla")));
-        answer(menu, R.id.pop_up_tamamButton);
+        AppDriver.pressDialog(menu, R.id.pop_up_tamamButton);
         assertTrue(AppDriver.dialogTexts(menu).contains("Tarifeniz Ev Ekonomik olarak değiştirilmiştir."));
-        answer(menu, R.id.pop_up_tamamButton);
-        assertEquals(SikKullanilanlarFragment.class, content(menu).getClass());
+        AppDriver.pressDialog(menu, R.id.pop_up_tamamButton);
+        assertEquals(SikKullanilanlarFragment.class, AppDriver.content(menu).getClass());
         assertEquals("T1", tariffOf(NEW_LINE));
 
         tariffScreen(menu);
@@ -155,7 +156,7 @@ public class TariffTest {
         String day = pickDay(menu, 10);
         assertEquals(day, text(menu, R.id.tv_date));
         tap(menu.findViewById(R.id.iv_action));
-        answer(menu, R.id.pop_up_tamamButton);
+        AppDriver.pressDialog(menu, R.id.pop_up_tamamButton);
 
         assertTrue(AppDriver.dialogTexts(menu).get(0).startsWith("Limitsiz Konuşma tarifesine geçiş başvurunuz " + day + " tarihi için alınmıştır."));
         assertEquals("T2", tariffOf(NEW_LINE));
@@ -173,7 +174,7 @@ public class TariffTest {
 
         String waitingDay = tariffOperations(MKAYA_LINE).get(0).getAsJsonObject().get("ileriIslemTarihi").getAsString();
         assertTrue(AppDriver.dialogTexts(menu).get(0).startsWith("Hattınızda " + waitingDay + " tarihli bekleyen bir tarife başvurusu bulunmaktadır."));
-        answer(menu, R.id.pop_up_tamamButton);
+        AppDriver.pressDialog(menu, R.id.pop_up_tamamButton);
 
         assertTrue(AppDriver.dialogTexts(menu).contains("Tarifeniz Ev Ekonomik olarak değiştirilmiştir."));
         assertEquals("T1", tariffOf(MKAYA_LINE));
@@ -185,7 +186,7 @@ public class TariffTest {
         MenuPageActivity menu = tariffScreen(mkaya());
         tap(menu, "Ev Ekonomik");
         tap(menu.findViewById(R.id.iv_action));
-        answer(menu, R.id.pop_up_vazgecButton);
+        AppDriver.pressDialog(menu, R.id.pop_up_vazgecButton);
 
         assertTrue(AppDriver.dialogTexts(menu).isEmpty());
         assertEquals("T3", tariffOf(MKAYA_LINE));
@@ -199,9 +200,9 @@ public class TariffTest {
         pickOnSpinner(menu, "Ev Avantaj 1000");
         tap(menu.findViewById(R.id.iv_action));
         assertTrue(AppDriver.dialogTexts(menu).contains("Tarifeniz Ev Avantaj 1000 (99,00 TL) olarak değiştirilecektir. Onaylıyor musunuz?"));
-        answer(menu, R.id.pop_up_tamamButton);
+        AppDriver.pressDialog(menu, R.id.pop_up_tamamButton);
         assertTrue(AppDriver.dialogTexts(menu).contains("Tarifeniz Ev Avantaj 1000 olarak değiştirilmiştir."));
-        answer(menu, R.id.pop_up_tamamButton);
+        AppDriver.pressDialog(menu, R.id.pop_up_tamamButton);
 
         assertEquals("T2", tariffOf(OLD_LINE));
         assertEquals("Ev Avantaj 1000", text(menu, R.id.text_view_tarife_degistir_info));
@@ -214,10 +215,10 @@ public class TariffTest {
         pickOnSpinner(menu, "Limitsiz Konuşma");
         String day = pickDay(menu, 5);
         tap(menu.findViewById(R.id.iv_action));
-        answer(menu, R.id.pop_up_tamamButton);
+        AppDriver.pressDialog(menu, R.id.pop_up_tamamButton);
 
         assertTrue(AppDriver.dialogTexts(menu).get(0).startsWith("Limitsiz Konuşma tarifesine geçiş başvurunuz " + day + " tarihi için alınmıştır."));
-        answer(menu, R.id.pop_up_tamamButton);
+        AppDriver.pressDialog(menu, R.id.pop_up_tamamButton);
         assertEquals("T1", tariffOf(OLD_LINE));
         assertEquals("Ev Ekonomik", text(menu, R.id.text_view_tarife_degistir_info));
         assertEquals(day, last(tariffOperations(OLD_LINE)).get("ileriIslemTarihi").getAsString());
@@ -228,7 +229,7 @@ public class TariffTest {
         MenuPageActivity menu = tariffScreen(ayse(1));
         pickOnSpinner(menu, "Ev Avantaj 1000");
         tap(menu.findViewById(R.id.iv_action));
-        answer(menu, R.id.pop_up_vazgecButton);
+        AppDriver.pressDialog(menu, R.id.pop_up_vazgecButton);
 
         assertTrue(AppDriver.dialogTexts(menu).isEmpty());
         assertEquals("T1", tariffOf(OLD_LINE));
@@ -249,7 +250,7 @@ public class TariffTest {
         MenuPageActivity menu = tariffScreen(ayse(1));
         tap(menu.findViewById(R.id.imageview_tarife_degistir_info));
 
-        assertEquals(OHMTarifeIslemleriDetailWebViewController.class, content(menu).getClass());
+        assertEquals(OHMTarifeIslemleriDetailWebViewController.class, AppDriver.content(menu).getClass());
         assertEquals("Tarife Bilgileri", text(menu, R.id.tv_menuHeader));
         assertEquals(AppConstants.TARIFF_INFO_URL, shadowOf((WebView) menu.findViewById(R.id.tarife_degistir_webview)).getLastLoadedUrl());
     }
