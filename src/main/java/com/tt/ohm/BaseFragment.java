@@ -58,21 +58,27 @@ public abstract class BaseFragment extends Fragment {
     private Spinner monthSpinner;
     private Spinner yearSpinner;
 
+    public View.OnClickListener cardReaderClickListener = cardReader(this);
+
     /**
-     * Reads a card with NFC where the device has it, otherwise scans it with the camera.
+     * Reads a card with NFC where the device has it, otherwise scans it with the camera; the
+     * result comes back to the fragment's onActivityResult.
      */
-    public View.OnClickListener cardReaderClickListener = new View.OnClickListener() {
-        @Override
-        public void onClick(View v) {
-            if (NfcAdapter.getDefaultAdapter(activity) != null) {
-                startActivityForResult(new Intent(activity, NfcActivity.class), AppConstants.REQUEST_CARD_READER);
-            } else {
-                Intent scan = new Intent(activity, CardIOActivity.class);
-                scan.putExtra(CardIOActivity.EXTRA_REQUIRE_EXPIRY, true);
-                startActivityForResult(scan, AppConstants.REQUEST_CARD_SCAN);
+    public static View.OnClickListener cardReader(final Fragment fragment) {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Activity host = fragment.getActivity();
+                if (NfcAdapter.getDefaultAdapter(host) != null) {
+                    fragment.startActivityForResult(new Intent(host, NfcActivity.class), AppConstants.REQUEST_CARD_READER);
+                } else {
+                    Intent scan = new Intent(host, CardIOActivity.class);
+                    scan.putExtra(CardIOActivity.EXTRA_REQUIRE_EXPIRY, true);
+                    fragment.startActivityForResult(scan, AppConstants.REQUEST_CARD_SCAN);
+                }
             }
-        }
-    };
+        };
+    }
 
     @Override
     public void onAttach(Activity hostActivity) {

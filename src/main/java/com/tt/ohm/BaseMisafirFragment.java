@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
-import android.nfc.NfcAdapter;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -20,7 +19,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.tt.ohm.faturalar.NfcActivity;
 import com.tt.ohm.misafir.MisafirActivty;
 import com.tt.ohm.splash.SplashActivity;
 import com.tt.ohm.utils.EditTextWithDeleteButton;
@@ -29,9 +27,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import io.card.payment.CardIOActivity;
 import unnamed.AlertDialogHelper;
-import unnamed.AppConstants;
 import unnamed.JsonParser;
 
 /**
@@ -55,21 +51,8 @@ public abstract class BaseMisafirFragment extends Fragment {
     public View actionIcon;
     public List<String> yearList;
 
-    /**
-     * Reads a card with NFC where the device has it, otherwise scans it with the camera.
-     */
-    public View.OnClickListener clickListener = new View.OnClickListener() {
-        @Override
-        public void onClick(View v) {
-            if (NfcAdapter.getDefaultAdapter(activity) != null) {
-                startActivityForResult(new Intent(activity, NfcActivity.class), AppConstants.REQUEST_CARD_READER);
-            } else {
-                Intent scan = new Intent(activity, CardIOActivity.class);
-                scan.putExtra(CardIOActivity.EXTRA_REQUIRE_EXPIRY, true);
-                startActivityForResult(scan, AppConstants.REQUEST_CARD_SCAN);
-            }
-        }
-    };
+    /** The card-reader icon's listener (see BaseFragment.cardReader). */
+    public View.OnClickListener clickListener = BaseFragment.cardReader(this);
 
     @Override
     public void onAttach(Activity hostActivity) {
