@@ -175,13 +175,13 @@ final class TariffApi {
         if (dateProblem != null) {
             return fail(dateProblem, "code", "4");
         }
+        if (!bool(t, "yeniHat")) {
+            return obj("success", newScreen, "code", newScreen ? "0" : "1", "description", str(t, "ad") + " tarifesine hattınız ile geçiş yapılamamaktadır.");
+        }
         JsonObject op = pending(r.store, r.p("hizmetNo"));
         if (op != null) {
             return obj("success", newScreen, "code", newScreen ? "2" : "5",
                     "description", "Hattınızda " + str(op, "ileriIslemTarihi") + " tarihinde gerçekleşecek bir tarife başvurusu bulunmaktadır.");
-        }
-        if (!bool(t, "yeniHat")) {
-            return obj("success", newScreen, "code", newScreen ? "0" : "1", "description", str(t, "ad") + " tarifesine hattınız ile geçiş yapılamamaktadır.");
         }
         return ok("code", newScreen ? "3" : "0", "description", "Tarifeniz " + str(t, "ad") + " (" + str(t, "fiyat") + " TL) olarak değiştirilecektir. Onaylıyor musunuz?");
     }

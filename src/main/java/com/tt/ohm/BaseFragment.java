@@ -102,6 +102,7 @@ public abstract class BaseFragment extends Fragment {
         actionButton.setVisibility(View.GONE);
         actionButton.setOnClickListener(null);
         setupHeader();
+        activity.getInfoView().setVisibility(View.GONE);
         setupScreenInfo();
     }
 

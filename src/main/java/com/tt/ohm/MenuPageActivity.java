@@ -634,9 +634,10 @@ public class MenuPageActivity extends WebRequestBaseActionBarActivity implements
 		public void handleMessage(Message todoActivityMessage) {
 			super.handleMessage(todoActivityMessage);
 			GsmNoSmsFragment captchaBean = new GsmNoSmsFragment();
-			// The first space-separated token of the pending message is taken as the code; an
-			// empty message yields an empty code.
-			captchaBean.setSmsCode((MobileOhmApplication.getPendingMessage()).split(" ")[0]);
+			// On TAMAM the first space-separated token of the pending message is taken as the
+			// code; an empty message yields an empty code.
+			if (todoActivityMessage.what == AlertDialogHelper.POSITIVE_CODE_NEG2)
+				captchaBean.setSmsCode((MobileOhmApplication.getPendingMessage()).split(" ")[0]);
 			// Clearing the flag stops update from showing the dialog again on later notifications.
 			AppConstants.smsApprovalPending = false;
 		}

@@ -22,12 +22,15 @@ import com.tt.ohm.splash.SplashActivity;
 import com.tt.ohm.utils.EditTextWithDeleteButton;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -162,6 +165,28 @@ public final class AppDriver {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Lets the phone receive this text as an SMS: an SMS_RECEIVED broadcast of GSM deliver PDUs,
+     * UCS-2 coded, in concatenated parts of 60 characters.
+     */
+    public static void deliverSms(String text) {
+        int parts = (text.length() + 59) / 60;
+        Object[] pdus = new Object[parts];
+        for (int i = 0; i < parts; i++) {
+            byte[] body = text.substring(i * 60, Math.min(text.length(), i * 60 + 60)).getBytes(StandardCharsets.UTF_16BE);
+            ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+            // No SMSC; deliver with a user data header; sender 4444; UCS-2; a time stamp.
+            pdu.write(new byte[] {0, 0x44, 4, (byte) 0x81, 0x44, 0x44, 0, 8, 0x62, 0x21, 0x61, (byte) 0x90, 0, 0, 0}, 0, 15);
+            pdu.write(6 + body.length);
+            pdu.write(new byte[] {5, 0, 3, 1, (byte) parts, (byte) (i + 1)}, 0, 6);
+            pdu.write(body, 0, body.length);
+            pdus[i] = pdu.toByteArray();
+        }
+        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", pdus).putExtra("format", "3gpp");
+        RuntimeEnvironment.getApplication().sendBroadcast(sms);
+        settle();
     }
 
     /**

@@ -551,7 +551,7 @@ public class SMSLoginActivity extends MainActivityUserLogin implements Observer{
         @Override
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
-            smsReceived = true;
+            smsReceived = msg.what == AlertDialogHelper.POSITIVE_CODE_NEG2;
         }
     };
 

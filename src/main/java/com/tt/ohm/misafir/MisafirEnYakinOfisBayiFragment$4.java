@@ -25,7 +25,7 @@ class MisafirEnYakinOfisBayiFragment$4 extends Handler {
 
 			Intent intent1 = new Intent(
 					android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-			fragment.startActivity(intent1);
+			fragment.activity.startActivity(intent1);
 		}
 	}
 

@@ -115,7 +115,12 @@ public class SecuritySettingsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
             Steps.tap(menu, R.id.send_gsm_again_ll);
             assertNotEquals(first, Steps.lastMessage());
-            submit(menu, new int[] {R.id.sms_giris}, Steps.lastMessage().split(" ")[0]);
+            // The arriving SMS asks whether to fill in its code; yes fills it in.
+            AppDriver.deliverSms(Steps.lastMessage());
+            assertEquals(menu.getString(R.string.smsonay), dialog(menu));
+            AppDriver.pressDialog(menu, R.id.pop_up_tamamButton);
+            assertEquals(Steps.lastMessage().split(" ")[0], ((EditText) menu.findViewById(R.id.sms_giris)).getText().toString());
+            Steps.tap(menu, R.id.iv_action);
             closeSuccess(menu);
             assertEquals("5301112233", person().get("gsm").getAsString());
         } finally {

@@ -100,10 +100,19 @@ public class LoginTest {
         String again = LoginSteps.lastMessage();
         assertTrue(!again.equals(first) && sms.timerLayout.isShown());
 
-        type(sms, R.id.text_view_uye_sifre_giris, again.split(" ")[0]);
+        // The arriving SMS fills in its code, as the question at the start was answered yes.
+        AppDriver.deliverSms(again);
+        assertEquals(again.split(" ")[0], ((EditTextWithDeleteButton) sms.findViewById(R.id.text_view_uye_sifre_giris)).getText());
         tap(sms, R.id.button_giris_login);
 
         assertEquals(MenuPageActivity.class, AppDriver.follow(sms).getClass());
+    }
+
+    @Test
+    public void declinedQuestionLeavesTheArrivingCodeOut() {
+        SMSLoginActivity sms = smsScreen("MKAYA06", "5429876543", false, R.id.pop_up_vazgecButton);
+        AppDriver.deliverSms(LoginSteps.lastMessage());
+        assertEquals("", ((EditTextWithDeleteButton) sms.findViewById(R.id.text_view_uye_sifre_giris)).getText());
     }
 
     @Test
@@ -288,14 +297,18 @@ public class LoginTest {
         }
     }
 
-    /** From the login home in mobile-number mode to the SMS code screen, past its notice. */
+    /** From the login home in mobile-number mode to the SMS code screen, saying yes to its question. */
     private static SMSLoginActivity smsScreen(String userCode, String gsm, boolean remember) {
+        return smsScreen(userCode, gsm, remember, R.id.pop_up_tamamButton);
+    }
+
+    private static SMSLoginActivity smsScreen(String userCode, String gsm, boolean remember, int answer) {
         OHMHomeViewControllerNew home = home();
         tap(home, R.id.home_toggle_image);
         ((CheckBox) home.findViewById(R.id.home_remember_checkbox)).setChecked(remember);
         submit(home, userCode, gsm);
         SMSLoginActivity sms = (SMSLoginActivity) AppDriver.follow(home);
-        assertTrue(closeDialog(sms).contains(sms.getString(R.string.smsonay)));
+        assertTrue(pressDialog(sms, answer).contains(sms.getString(R.string.smsonay)));
         return sms;
     }
 

@@ -22,6 +22,7 @@ import static com.tt.ohm.login.LoginSteps.people;
 import static com.tt.ohm.login.LoginSteps.restorePeople;
 import static com.tt.ohm.login.LoginSteps.setPersonField;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -117,6 +118,13 @@ public class MenuTest {
         tapText(menu, "Faturalarım");
         tapText(menu, "Fatura Sorgulama");
         assertTrue(AppDriver.visibleTexts(menu).contains("Son 6 aya ait faturalarınızı görüntüleyebilir, ödenmiş faturalarınızın makbuzlarına ulaşabilirsiniz."));
+
+        // Screens with no info text of their own leave the strip hidden.
+        AppDriver.open(menu, "com.tt.ohm.ith.IthSorgulamaFragment", "İşlem Takibi");
+        assertFalse(menu.getInfoView().isShown());
+        menu.openLogoutScreen();
+        AppDriver.settle();
+        assertFalse(menu.getInfoView().isShown());
     }
 
     /** Taps the menu button; the drawer slides open while the screen is drawn. */

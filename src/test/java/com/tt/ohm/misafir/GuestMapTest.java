@@ -1,8 +1,10 @@
 package com.tt.ohm.misafir;
 
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.provider.Settings;
 import android.widget.ListView;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -24,7 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job D5: from a GPS fix in Şişli, the nearest offices and the member and on-duty pharmacies on
- * the map; the pharmacy list's ticks show only the ticked ones on the map.
+ * the map; the pharmacy list's ticks show only the ticked ones on the map. With the location
+ * services off the map asks for them and leaves for the system settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuestMapTest {
@@ -91,5 +94,19 @@ public class GuestMapTest {
         guest.findViewById(R.id.eczane_listele).performClick();
         AppDriver.settle();
         assertTrue(AppDriver.visibleTexts(guest).contains(screen.googleMap.getMarkers().get(0).getTitle()));
+    }
+
+    @Test
+    public void officesWithLocationOffOpenTheLocationSettingsAndGoBackToTheMenu() {
+        MisafirActivty guest = Guest.menu();
+        LocationManager locations = (LocationManager) guest.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        Guest.tile(guest, "En Yakın Ofis");
+
+        assertEquals(guest.getString(R.string.lokasyon_servisini_aciniz), AppDriver.closeDialog(guest).get(0));
+        Intent settings = shadowOf(guest).getNextStartedActivity();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+        assertTrue(AppDriver.visibleTexts(guest).contains("En Yakın Ofis"));
     }
 }
