@@ -20,8 +20,9 @@ public class SmsReceiver extends BroadcastReceiver {
         for (SmsMessage message : Telephony.Sms.Intents.getMessagesFromIntent(intent)) {
             body.append(message.getMessageBody());
         }
-        MobileOhmApplication.setPendingMessage(body.toString());
-        EventPublisher.getInstance().publish(body.toString());
+        String text = body.toString();
+        MobileOhmApplication.setPendingMessage(text);
+        EventPublisher.getInstance().publish(text);
     }
 
 }

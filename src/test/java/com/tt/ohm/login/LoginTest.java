@@ -102,7 +102,7 @@ public class LoginTest {
 
         // The arriving SMS fills in its code, as the question at the start was answered yes.
         AppDriver.deliverSms(again);
-        assertEquals(again.split(" ")[0], ((EditTextWithDeleteButton) sms.findViewById(R.id.text_view_uye_sifre_giris)).getText());
+        assertEquals(again.split(" ")[0], sms.passwordField.getText());
         tap(sms, R.id.button_giris_login);
 
         assertEquals(MenuPageActivity.class, AppDriver.follow(sms).getClass());
@@ -112,7 +112,7 @@ public class LoginTest {
     public void declinedQuestionLeavesTheArrivingCodeOut() {
         SMSLoginActivity sms = smsScreen("MKAYA06", "5429876543", false, R.id.pop_up_vazgecButton);
         AppDriver.deliverSms(LoginSteps.lastMessage());
-        assertEquals("", ((EditTextWithDeleteButton) sms.findViewById(R.id.text_view_uye_sifre_giris)).getText());
+        assertEquals("", sms.passwordField.getText());
     }
 
     @Test
