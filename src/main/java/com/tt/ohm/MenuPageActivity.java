@@ -218,6 +218,16 @@ public class MenuPageActivity extends WebRequestBaseActionBarActivity implements
 		super.onPause();
 		isPaused = true;
 	}
+
+	@Override
+	protected void onDestroy() {
+		EventPublisher.getInstance().deleteObserver(this);
+		if (exitDialog != null && exitDialog.getOwnerActivity() == this) {
+			exitDialog.dismiss();
+			exitDialog = null;
+		}
+		super.onDestroy();
+	}
     
 	/**
 	 * Also sets actionBarLayout, which the drawer listener toggles, so this must run before the
@@ -458,6 +468,7 @@ public class MenuPageActivity extends WebRequestBaseActionBarActivity implements
 	
 	protected void showExitDialog(){
 		exitDialog = new Dialog(this);
+		exitDialog.setOwnerActivity(this);
 		exitDialog.requestWindowFeature(1);
 		exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		exitDialog.setContentView(R.layout.alert_dialog);
@@ -498,10 +509,10 @@ public class MenuPageActivity extends WebRequestBaseActionBarActivity implements
 	 * Def". An empty string is returned as is.
 	 */
 	public String dismissProgressDialogs(String text){
+		text = text.trim();
 		if(text.length()==0){
 			return text;
 		}
-		text = text.trim();
 		String[] parts = text.split("\\s+");
 	    if(parts.length>0){
 	    	String msg = "";
