@@ -64,4 +64,12 @@ public class NotifacationView extends Activity {
 	protected void onStart() {
 		super.onStart();
 	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (notificationText != null) {
+			outState.putString("notifacationMessage", notificationText.getText().toString());
+		}
+	}
 }
