@@ -56,7 +56,7 @@ public class ArizaBildirimiFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             // When the form is invalid, a missing or placeholder fault type is reported first,
-            // then a GSM that is not exactly 10 characters.
+            // then a GSM that is not exactly 10 characters, then a blank or too long description.
             if (validateForm()) {
                 openContactStep();
             } else {
@@ -67,6 +67,10 @@ public class ArizaBildirimiFragment extends BaseFragment {
                         showMessage(resources.getString(R.string.arizatipi), AlertDialogHelper.CODE_VALUE_0);
                     } else if (gsmField.getText().toString().length() != 10) {
                         showMessage(resources.getString(R.string.gsm_eksik), AlertDialogHelper.CODE_VALUE_0);
+                    } else if (TextUtils.isEmpty(descriptionField.getText().toString().trim())) {
+                        showMessage(resources.getString(R.string.istektipi_aciklama), AlertDialogHelper.CODE_VALUE_0);
+                    } else {
+                        showMessage("Açıklama en fazla 1000 karakter olabilir.", AlertDialogHelper.CODE_VALUE_0);
                     }
 
                 }
