@@ -89,8 +89,16 @@ public class EnYakinOfisBayiFragment extends BaseFragment {
         // new location fix.
         if (officeList != null) {
             progressDialog.dismiss();
-            googleMap = mapFragment.getMap();
-            addOfficeMarkers();
+            // The map fragment's map exists only after its transaction runs, so fetch it afterwards.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    googleMap = mapFragment.getMap();
+                    if (googleMap != null) {
+                        addOfficeMarkers();
+                    }
+                }
+            });
         } else {
             locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
             locationListener = new LocationListener() {
@@ -212,6 +220,15 @@ public class EnYakinOfisBayiFragment extends BaseFragment {
         }, AppConstants.LOCATION_TIMEOUT);
         
         return rootView;
+    }
+    
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
     }
     
     private ResultItem findOfficeForMarker(Marker marker) {
