@@ -321,6 +321,8 @@ public class IstekBildirimiFragment extends BaseFragment {
 
 
     private void setupTypeSpinner() {
+        typeLabels.clear();
+        typeCodes.clear();
         typeLabels.add(getString(R.string.oneri));
         typeLabels.add(getString(R.string.tesekkur));
         typeLabels.add(getString(R.string.bilgitalebi));
