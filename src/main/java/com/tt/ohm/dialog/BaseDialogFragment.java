@@ -27,6 +27,14 @@ public class BaseDialogFragment extends DialogFragment {
 	}
 	
 	@Override
+	public void onDestroyView() {
+		if (getDialog() != null && getRetainInstance()) {
+			getDialog().setDismissMessage(null);
+		}
+		super.onDestroyView();
+	}
+	
+	@Override
 	public void onResume() {
 		// Reapplied on every resume, before super.onResume. Only the width is forced to
 		// MATCH_PARENT; the height keeps the window's value.
