@@ -190,6 +190,9 @@ public class OHMAlertDialogFragment extends BaseAlertDialogFragment {
 				if(actionCode == AlertDialogHelper.CODE_VALUE_5) {
 					((MenuPageActivity)activity).openDashboard();
 				} 
+				else if(listener == null) {
+					return;
+				}
 				else if(actionCode == AlertDialogHelper.CODE_VALUE_6){
 					Bundle b = new Bundle();
 					b.putString("click_action", activity.getResources().getString(R.string.iptalet));
