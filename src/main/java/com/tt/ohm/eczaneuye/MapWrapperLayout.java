@@ -57,6 +57,7 @@ public class MapWrapperLayout extends RelativeLayout {
 					(-markerPoint.y + infoWindow.getHeight() + yOffset));
 
 			ret = infoWindow.dispatchTouchEvent(copyEv);
+			copyEv.recycle();
 		}
 
 		// The map still gets the event unless the info window consumed it.
