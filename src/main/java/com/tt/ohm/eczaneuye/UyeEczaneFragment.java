@@ -264,8 +264,16 @@ public class UyeEczaneFragment extends BaseFragment {
 		// new map fragment's map, and setupHeader lists them again.
 		if (results != null) {
 			progressDialog.dismiss();
-			googleMap = mapFragment.getMap();
-			addMarkers();
+			// The map fragment's view exists only once the committed transaction has run.
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					googleMap = mapFragment.getMap();
+					if (googleMap != null) {
+						addMarkers();
+					}
+				}
+			});
 		} else {
 			locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
 			locationListener = new LocationListener() {
@@ -418,6 +426,16 @@ public class UyeEczaneFragment extends BaseFragment {
 	public void onPause() {
 		handler.removeCallbacks(locationTimeout);
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroyView() {
+		// onCreateView registers updates again if the view is recreated without results.
+		if (locationManager != null) {
+			locationManager.removeUpdates(locationListener);
+		}
+
+		super.onDestroyView();
 	}
 
 	@Override
