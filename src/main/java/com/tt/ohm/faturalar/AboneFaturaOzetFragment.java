@@ -102,6 +102,7 @@ public class AboneFaturaOzetFragment extends BaseFragment
 		catch (Exception x)
 		{
 			System.out.println("Crashhhhhh A");
+			AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, handler);
 		}
 		return v;
 	}
