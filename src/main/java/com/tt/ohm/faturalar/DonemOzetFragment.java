@@ -281,6 +281,7 @@ int currentPage=0;
 			}
 			catch (Exception cc)
 			{
+				AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, handler);
 			}
 		}
 	};
