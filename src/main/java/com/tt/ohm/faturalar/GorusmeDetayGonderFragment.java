@@ -158,6 +158,10 @@ public class GorusmeDetayGonderFragment extends BaseFragment {
 		
 		// Joins the two stripped bodies stored by the GorusmeDetayFragment callbacks into one JSON
 		// object. Both must hold data for the same period as donem.
+		if ( AppConstants.aboneData == null || AppConstants.donemData == null ) {
+			showLoadError();
+			return;
+		}
 		String data = "{" + AppConstants.aboneData + "," + AppConstants.donemData + "}";
 		System.out.println(data);
 		
