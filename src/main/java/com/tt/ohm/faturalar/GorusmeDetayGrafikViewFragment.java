@@ -208,13 +208,13 @@ public class GorusmeDetayGrafikViewFragment extends BaseFragment {
 	
 	public String formatAmount(double amount) {
 		
-		// Truncates to whole cents and joins with a comma, padding cents below 10. Example: 4.5 →
+		// Rounds to whole cents and joins with a comma, padding cents below 10. Example: 4.5 →
 		// 450 → "4,50"; 2.0 → 200 → "2,00".
-		int val = ((int) (amount * 100));
-		int par = val / 100;
-		int ya  = val % 100;
+		int val = ((int) Math.round(amount * 100));
+		int par = Math.abs(val) / 100;
+		int ya  = Math.abs(val) % 100;
 		
-		String parStr = String.valueOf(par);
+		String parStr = (val < 0 ? "-" : "") + String.valueOf(par);
 		String yaStr  = String.valueOf(ya);
 		
 		String result = "";
