@@ -64,7 +64,9 @@ public class OdenmemisFaturaSorgulamaFragment extends BaseFragment {
 					// next. The adapter is then refreshed so the check marks follow.
 					if (!allSelected) {
 						for (FaturaSorgu$FaturaSorguData faturaData : faturaList) {
-							selectedFaturas.add(faturaData);
+							if (!selectedFaturas.contains(faturaData)) {
+								selectedFaturas.add(faturaData);
+							}
 						}
 					} else {
 						for (FaturaSorgu$FaturaSorguData faturaData : faturaList) {
