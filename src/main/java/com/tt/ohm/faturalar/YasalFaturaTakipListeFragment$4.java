@@ -25,14 +25,21 @@ class YasalFaturaTakipListeFragment$4
   public void onClick(View paramView)
   {
     String str1 = this.payEdit1.getText().toString();
-    // Both fields are joined before stripping, so "1.250" and "40" give 125040. Empty input or
-    // more than Integer.MAX_VALUE makes parseInt throw.
-    String str2 = str1 + this.payEdit2.getText().toString();
-    String str3 = str2.replaceAll("[^\\d]", "");
-    int i = Integer.parseInt(str3);
+    // Both fields are stripped and the kuruş is padded to two digits, so "1.250" and "4" give
+    // 125004. More than Integer.MAX_VALUE is not accepted and leaves the dialog open.
+    String str2 = this.payEdit2.getText().toString().replaceAll("[^\\d]", "");
+    String str3 = str1.replaceAll("[^\\d]", "") + ("00" + str2).substring(str2.length());
+    int i;
+    try {
+      i = Integer.parseInt(str3);
+    } catch (NumberFormatException e) {
+      return;
+    }
     this.data.amount = i;
-    // Appended on every confirm, so confirming the same item twice lists it twice.
-    this.fragment.selectedPayments.add(this.data);
+    // Appended only once, so confirming the same item again just updates its amount.
+    if (!this.fragment.selectedPayments.contains(this.data)) {
+      this.fragment.selectedPayments.add(this.data);
+    }
     this.fragment.adapter.notifyDataSetChanged();
     YasalFaturaTakipListeFragment.payDialog.dismiss();
   }
