@@ -206,10 +206,10 @@ public class KullanimAyarlariBelirlemeFragment extends BaseFragment {
                     fusGsmInput.getEditText().setEnabled(false);
                     fusGsmInput.setVisibility(RelativeLayout.GONE);
                 }else if (buttonView == defaultCheckBox) {
-                    defaultCheckBox.setSelected(false);
+                    sequenceText.setSelected(false);
                     defaultInputsLayout.setVisibility(RelativeLayout.GONE);
                 }else if (buttonView == optOutCheckBox){
-                    optOutCheckBox.setSelected(false);
+                    optOutText.setSelected(false);
                 }
             }
         }
