@@ -108,6 +108,13 @@ public class GsmNoSmsFragment extends BaseFragment {
     public void setupScreenInfo() {
     }
 
+    @Override
+    public void onDestroyView() {
+        if (resendTimer != null)
+            resendTimer.cancel();
+        super.onDestroyView();
+    }
+
     /**
      * Sends a new code to newGsmNo. On success the countdown restarts.
      */
