@@ -92,12 +92,12 @@ public class ParolaDegistirFragment extends BaseFragment {
                     passwordStrengthText.setText("Güçlü");
                     strengthImage.setBackgroundResource(R.drawable.parola_guclu);
                 }
-                else if (strength <= 100) {
+                else {
                     passwordStrengthText.setText("Çok Güçlü");
                     strengthImage.setBackgroundResource(R.drawable.parola_dguclu);
                 }
 
-                if (isFormValid()) {
+                if (isFormValid() && getPasswordStrength(newPasswordRepeatField.getText().toString()) >= 50) {
                     actionButton.setBackgroundResource(R.drawable.onay_btn_light_blue);
                 } else {
                     actionButton.setBackgroundResource(R.drawable.onay_btn);
