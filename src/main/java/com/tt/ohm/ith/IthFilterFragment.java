@@ -275,12 +275,12 @@ public class IthFilterFragment extends BaseIthFragment implements View.OnClickLi
                     IthFilterAdapter adapter = new IthFilterAdapter(IthFilterFragment.this);
                     operationSpinner.setAdapter(adapter);
 
-                    // Any parse or adapter failure is swallowed, leaving the spinner without items
-                    // and the operation-type filter unusable.
+                    // Any parse or adapter failure is reported to the user; the spinner then stays
+                    // without items and the operation-type filter cannot be used.
                     operationSpinner.setSelection(adapter.getCount());
                 }
             } catch (Exception e) {
-
+                showMessage(activity.getString(R.string.GENERIC_ERROR_MESSAGE));
             }
         }
     };
