@@ -52,6 +52,7 @@ class IthSorgulamaFragment$2 implements ResponseListener {
                 }
             } catch (JsonSyntaxException e) {
                 Log.e("IthSorgulamaFragment", "Error parsing json response", e);
+                this.fragment.showMessage(this.fragment.getString(R.string.GENERIC_ERROR_MESSAGE));
             }
         }
     }
