@@ -117,7 +117,7 @@ public abstract class MainActivityUserLogin extends BaseActivity {
 		if (this.captchaRequired == false) {
 			return true;
 		} else {
-			if (captchaEdit.getText().length() > 5)
+			if (captchaEdit != null && captchaEdit.getText().length() > 5)
 				return true;
 			else
 				return false;
