@@ -39,17 +39,17 @@ public void onResponse(String result)
             }
             controller.openPostLogin();
         } else
-        if(result.contains("false_remember") || result.contains("bilgiler hatal\u0131d\u0131r"))
+        if((result.contains("false_remember") || result.contains("bilgiler hatal\u0131d\u0131r")) && result.split(":").length > 2)
             AlertDialogHelper.show(result.split(":")[2], controller.activity, AlertDialogHelper.CODE_VALUE_0, controller.rememberHandler);
         else
-        if(result.contains("false_bloke"))
+        if(result.contains("false_bloke") && result.split(":").length > 2)
             AlertDialogHelper.show(result.split(":")[2], controller.activity, AlertDialogHelper.CODE_VALUE_0, controller.lockHandler);
         else
         {
             // Failure replies are read as count:field:message and need at least three fields. For
             // example, "2:x:Hata" gives a count of 2 and shows "Hata".
             String resultArr[] = result.split(":");
-            if(resultArr == null)
+            if(resultArr.length < 3)
             {
                 AlertDialogHelper.show("", controller.activity, AlertDialogHelper.CODE_VALUE_1, (Handler) null);
                 controller.submitButton.setEnabled(true);
