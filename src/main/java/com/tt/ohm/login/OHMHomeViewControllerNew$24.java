@@ -67,6 +67,7 @@ public void onResponse(String result)
     {
         e.getMessage();
         AlertDialogHelper.show(controller.activity.getResources().getString(R.string.teknik_ariza), controller.activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
+        controller.submitButton.setEnabled(true);
         return;
     }
     // Order matters. Usage status 5 shows the blocked screen. A reminder date shows the terms
