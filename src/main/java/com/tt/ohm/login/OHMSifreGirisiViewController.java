@@ -278,8 +278,8 @@ public class OHMSifreGirisiViewController extends MainActivityUserLogin {
                 }
             }
         }
-        // INVISIBLE keeps the button's layout space. The keyboard listener can later set it
-        // VISIBLE again.
+        // INVISIBLE keeps the button's layout space. The keyboard listener calls this again when
+        // the keyboard closes.
         this.infoButton.setVisibility(infoExists ? View.VISIBLE : View.INVISIBLE);
     }
 
@@ -310,10 +310,16 @@ public class OHMSifreGirisiViewController extends MainActivityUserLogin {
 		public void onResponse(String result) {
 			// A null or empty result is treated like a result containing "data" and continues to
 			// the subscriber detail request. Any other result is read as colon-separated fields:
-			// an integer code first, the text to show third.
+			// an integer code first, the text to show third; fewer than three fields show a
+			// technical fault.
 			if (result != null && !result.isEmpty()) {
 				if (result.contains("data")) {
 					fetchSubscriberDetail();
+				} else if (result.split(":").length < 3) {
+					AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, (Handler) null);
+					if (progressDialog != null) {
+						progressDialog.dismiss();
+					}
 				} else {
 					String[] parts = result.split(":");
 					int errorCode = Integer.parseInt(parts[0]);
@@ -473,6 +479,14 @@ public class OHMSifreGirisiViewController extends MainActivityUserLogin {
 					selectedSubscription = subscriptions[0];
 				} catch (Exception e) {
 					e.getMessage();
+				}
+				if (subscriptions == null || subscriptions.length == 0) {
+					if (progressDialog != null) {
+						progressDialog.dismiss();
+					}
+					AlertDialogHelper.show(getString(R.string.teknik_ariza),
+							activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
+					return;
 				}
 				if (subscriptions.length == 1) {
 					MobileOhmApplication.setSession(true);
@@ -643,7 +657,7 @@ public class OHMSifreGirisiViewController extends MainActivityUserLogin {
                     if (heightDiff > 100) {
                         OHMSifreGirisiViewController.this.infoButton.setVisibility(View.GONE);
                     } else {
-                        OHMSifreGirisiViewController.this.infoButton.setVisibility(View.VISIBLE);
+                        OHMSifreGirisiViewController.this.updateInfoText();
                     }
                 }
 
@@ -661,8 +675,11 @@ public class OHMSifreGirisiViewController extends MainActivityUserLogin {
 				if (result.contains("success")) {
 					login();
 				} else {
+					if (progressDialog != null) {
+						progressDialog.dismiss();
+					}
 					String[] parts = result.split(":");
-					if (parts == null) {
+					if (parts.length < 3) {
 						AlertDialogHelper.show("",	activity, AlertDialogHelper.CODE_VALUE_1, (Handler) null);						
 					} else {
 						AlertDialogHelper.show(parts[2], activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);		
