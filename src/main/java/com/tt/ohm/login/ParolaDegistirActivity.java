@@ -126,7 +126,7 @@ public class ParolaDegistirActivity extends MainActivityUserLogin {
 
 		int xw = getPasswordStrength(newPasswordField.getEditText().getText()
 				.toString());
-		// Bands are 0-30 "Çok Zayıf", 31-49 "Zayıf", 50-69 "Güçlü" and 70-100 "Çok Güçlü".
+		// Bands are 0-30 "Çok Zayıf", 31-49 "Zayıf", 50-69 "Güçlü" and 70 or more "Çok Güçlü".
 		if (xw <= 30) {
 			securityLevelText.setText("Çok Zayıf");
 			securityLevelIcon.setBackgroundResource(R.drawable.parola_czayif);
@@ -136,7 +136,7 @@ public class ParolaDegistirActivity extends MainActivityUserLogin {
 		} else if (xw <= 69) {
 			securityLevelText.setText("Güçlü");
 			securityLevelIcon.setBackgroundResource(R.drawable.parola_guclu);
-		} else if (xw <= 100) {
+		} else {
 			securityLevelText.setText("Çok Güçlü");
 			securityLevelIcon.setBackgroundResource(R.drawable.parola_dguclu);
 		}
