@@ -348,7 +348,7 @@ public class PictureSelectActivity extends MainActivityUserLogin {
 				} else {
 					String [] cp = x.split(":");
 
-					if (cp == null)
+					if (cp.length < 3)
 						AlertDialogHelper.show("",
 								activity, AlertDialogHelper.CODE_VALUE_1, (Handler) null);
 					else
