@@ -83,9 +83,21 @@ public class SMSLoginActivity extends MainActivityUserLogin implements Observer{
 	{
 		resendLayout.setVisibility(8);
 		timerLayout.setVisibility(0);
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		countDownTimer = new SmsCountDownTimer(this, countdownMillis, tickMillis);
 		countDownTimer.start();
 	}
+
+    @Override
+    protected void onDestroy() {
+        EventPublisher.getInstance().deleteObserver(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 
     private void initViews() {
         loginButton = (ImageView) findViewById(R.id.button_giris_login);
@@ -375,7 +387,7 @@ public class SMSLoginActivity extends MainActivityUserLogin implements Observer{
                             .show(response.split(":")[2], activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
                 } else {
                 	String [] resp = response.split(":");
-                	if(resp==null) AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, (Handler) null);
+                	if(resp.length < 3) AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, (Handler) null);
 	                else if(resp[0].equalsIgnoreCase("1")){
 	                    AlertDialogHelper.show(resp[2], activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);		                    
 	                    refreshCaptcha();
@@ -404,6 +416,9 @@ public class SMSLoginActivity extends MainActivityUserLogin implements Observer{
                     selectedSubscription = subscriptions[0];
                 } catch (Exception e) {
                     String error = e.getMessage();
+                    AlertDialogHelper.show(activity.getResources().getString(R.string.teknik_ariza),
+                            activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
+                    return;
                 }
 
                 // If single abonelik found, set it as selected
