@@ -123,6 +123,8 @@ public class MenuFragment extends BaseFragment {
 					} else {
 						activity.openDashboard();
 					}
+				} else {
+					showMessage(getString(R.string.teknik_ariza));
 				}
 			} else {
 				showMessage(getString(R.string.teknik_ariza));
