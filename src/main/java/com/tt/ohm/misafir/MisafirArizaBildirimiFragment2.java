@@ -94,7 +94,7 @@ public class MisafirArizaBildirimiFragment2 extends BaseMisafirFragment {
                 if (contactMode == 0) {
                     contactMode = 1;
                     contactToggleButton.setImageResource(R.drawable.ohm_toggle_base_eposta);
-                    contactInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    contactInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                     contactInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(1000)});
                     contactInput.setHint("E-Posta");
                     contactInput.setText("");
