@@ -141,6 +141,15 @@ public class MisafirEnYakinOfisBayiFragment extends BaseMisafirFragment {
 		return rootView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		timeoutHandler.removeCallbacksAndMessages(null);
+		if (locationManager != null) {
+			locationManager.removeUpdates(locationListener);
+		}
+		super.onDestroyView();
+	}
+
 	/**
 	 * Matches on the marker title, ignoring case. If two offices share a name, the first one wins.
 	 * Returns null when no name matches.
