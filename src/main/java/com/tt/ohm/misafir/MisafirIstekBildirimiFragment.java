@@ -200,7 +200,7 @@ public class MisafirIstekBildirimiFragment extends BaseMisafirFragment {
                 if (contactMode == 0) { // switch to email
                     contactMode = 1;
                     contactToggleButton.setImageResource(R.drawable.ohm_toggle_base_telno_mavi);
-                    contactEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    contactEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                     contactEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(1000)});
                     contactEdit.setHint(R.string.mail);
                     contactEdit.setText("");
