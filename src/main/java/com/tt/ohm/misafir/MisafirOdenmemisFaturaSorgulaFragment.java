@@ -220,7 +220,7 @@ public class MisafirOdenmemisFaturaSorgulaFragment extends BaseMisafirFragment {
     	}
         // When both results exist, this block runs second and overwrites MenuHeaderName, HIZMETNO
         // and TCKNMISAFIR. The legal-follow-up list, flag and total stay in the bundle.
-        if(faturaResult != null){
+        if(faturaResult != null && faturaResult.returnData != null && faturaResult.returnData.size() > 0){
     	   args.putString("MenuHeaderName",resources.getString(R.string.faturalistesi));
     	   args.putParcelableArrayList("faturasorgulama", faturaResult.returnData);
     	   args.putString("HIZMETNO", hizmetNo);
