@@ -91,7 +91,8 @@ public class MisafirOdenmemisFaturaSorgulaListeFragment extends BaseMisafirFragm
                 // Every press alternates between adding and removing all items.
                 if (!allFaturasSelected) {
                     for (FaturaSorgu$FaturaSorguData f1 : faturaList) {
-                        selectedFaturas.add(f1);
+                        if (!selectedFaturas.contains(f1))
+                            selectedFaturas.add(f1);
                     }
                 } else {
                     for (FaturaSorgu$FaturaSorguData f1 : faturaList) {
@@ -116,7 +117,8 @@ public class MisafirOdenmemisFaturaSorgulaListeFragment extends BaseMisafirFragm
                 // list.
                 if (!allHukukaSelected) {
                     for (HukukaIntikalOdeme$HukukaIntikalOdemeData f1 : hukukaList) {
-                        selectedHukuka.add(f1);
+                        if (!selectedHukuka.contains(f1))
+                            selectedHukuka.add(f1);
                     }
                 } else {
                     for (HukukaIntikalOdeme$HukukaIntikalOdemeData f1 : hukukaList) {
@@ -543,14 +545,16 @@ public class MisafirOdenmemisFaturaSorgulaListeFragment extends BaseMisafirFragm
                 String tutar = tutarText.getText().toString();
                 String tutar2 = tutarText2.getText().toString();
 
-                // Whole and fraction fields are joined before stripping, so "12.500" plus "75"
-                // gives "1250075". This matches the whole part times 100 plus the fraction only
-                // when the fraction has exactly two digits. Empty fields make parseInt throw.
-                tutar = tutar + tutar2;
+                // Whole and kuruş fields are stripped separately and the kuruş is padded to two
+                // digits, so "12.500" plus "5" gives 1250005. Too large an amount leaves the dialog open.
+                tutar2 = tutar2.replaceAll("[^\\d]", "");
+                tutar = tutar.replaceAll("[^\\d]", "") + ("00" + tutar2).substring(tutar2.length());
 
-                tutar = tutar.replaceAll("[^\\d]", "");
-
-                hukuka1.amount = Integer.parseInt(tutar);
+                try {
+                    hukuka1.amount = Integer.parseInt(tutar);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // Removing then adding moves the edited entry to the end of the selection and
                 // keeps it selected even if it was not selected before.
                 selectedHukuka.remove(hukuka1);
@@ -561,6 +565,15 @@ public class MisafirOdenmemisFaturaSorgulaListeFragment extends BaseMisafirFragm
             }
         });
         dialog2.show();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (dialog2 != null) {
+            dialog2.dismiss();
+            dialog2 = null;
+        }
     }
 
     /**
