@@ -164,10 +164,11 @@ public class SikKullanilanlarMisafirFragment extends BaseMisafirFragment {
 					setupPager();
 
 				} catch (Exception e) {
+					response = null;
 				}
 
-				// The error shows only when parsing left response null. A failure later, in the
-				// copy loop or in setupPager, shows nothing.
+				// The error shows when parsing, the copy loop or setupPager fails, since any
+				// exception leaves response null.
 				if (response == null) {
 					showErrorWithCode(
 							resources.getString(R.string.GENERIC_ERROR_MESSAGE),
