@@ -76,6 +76,7 @@ public class FaturaSorgu$FaturaSorguData implements Parcelable {
 			paymentPeriod = in.readString();
 			ttsAccountId = in.readString();
 			company = in.readInt();
+			fullName = in.readString();
 		}
 
 		@Override
@@ -102,6 +103,7 @@ public class FaturaSorgu$FaturaSorguData implements Parcelable {
 			dest.writeString(paymentPeriod);
 			dest.writeString(ttsAccountId);
 			dest.writeInt(company);
+			dest.writeString(fullName);
 		}
 
 	}
