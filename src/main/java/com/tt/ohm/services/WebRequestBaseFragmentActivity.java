@@ -54,8 +54,9 @@ public class WebRequestBaseFragmentActivity
 
         try {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            // Entries are keyed by path, so a second task with the same path overwrites the
-            // earlier entry.
+            // Entries are keyed by path, so an earlier dialog with the same path is dismissed
+            // before the new entry replaces it.
+            dismissProgressDialogs(task.getPath());
             progressDialogs.put(task.getPath(), dialog);
             // If showing fails, it is logged and reported, and the entry stays in the map.
             dialog.show(fragmentManager, task.getPath());
