@@ -56,6 +56,7 @@ public class OHMKulKoduParolaHatirlatViewController extends MainActivityUserLogi
     String emailHint = "";
     String phoneHint = "";
     boolean cameFromPicture = false;
+    boolean hintsApplied = false;
     Boolean phoneMode = false;
     Boolean emailMode = false;
     Boolean phoneValid = false;
@@ -139,6 +140,7 @@ public class OHMKulKoduParolaHatirlatViewController extends MainActivityUserLogi
         infoView=findViewById(R.id.infoview);
         infoText=(TextView) findViewById(R.id.tv_infoItem);
         infoButton=(Button)findViewById(R.id.iv_infoItem);
+        attachLayoutListener();
         // This asks the server how many invalid attempts were made, so the captcha can be required
         // before the first submit.
         fetchInvalidCount();
@@ -167,8 +169,6 @@ public class OHMKulKoduParolaHatirlatViewController extends MainActivityUserLogi
 
         initInfoView();
 
-        attachLayoutListener();
-
         actionImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -185,11 +185,14 @@ public class OHMKulKoduParolaHatirlatViewController extends MainActivityUserLogi
 
         updateSubmitButton();
 
-        // This runs on every start, so both fields are reset to the intent hints. Setting the text
+        // On the first start only, both fields are filled with the intent hints. Setting the text
         // fires the watchers, which recompute the modes and the submit state. A missing extra
         // leaves the hint null, which TextView shows as empty.
-        phoneField.getEditText().setText(phoneHint, TextView.BufferType.EDITABLE);
-        emailField.getEditText().setText(emailHint, TextView.BufferType.EDITABLE);
+        if (!hintsApplied) {
+            hintsApplied = true;
+            phoneField.getEditText().setText(phoneHint, TextView.BufferType.EDITABLE);
+            emailField.getEditText().setText(emailHint, TextView.BufferType.EDITABLE);
+        }
     }
 
     @Override
@@ -490,7 +493,7 @@ public class OHMKulKoduParolaHatirlatViewController extends MainActivityUserLogi
                         infoToggleButton.setVisibility(View.GONE);
 
                     } else {
-                        infoToggleButton.setVisibility(View.VISIBLE);
+                        updateInfoVisibility();
                     }
                 }
             }
