@@ -292,6 +292,7 @@ public class OHMSifreHatirlatViewController extends MainActivityUserLogin {
 	 * difference changes.
 	 */
 	int keyboardHeight = 0;
+	private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 	public void registerLayoutListener() {
 
 		final ViewTreeObserver.OnGlobalLayoutListener listener = new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -314,12 +315,17 @@ public class OHMSifreHatirlatViewController extends MainActivityUserLogin {
 					if (heightDiff > 100) {
 						infoButton.setVisibility(View.GONE);
 					} else {
-						infoButton.setVisibility(View.VISIBLE);
+						updateInfoButton();
 					}
 				}
 			}
 		};
 
+		if (layoutListener != null) {
+			rootLayout.getViewTreeObserver()
+					.removeGlobalOnLayoutListener(layoutListener);
+		}
+		layoutListener = listener;
 		rootLayout.getViewTreeObserver()
 				.addOnGlobalLayoutListener(listener);
 	}
