@@ -245,8 +245,8 @@ public class SikKullanilanlarEkleFragment extends BaseFragment {
 
 	/**
 	 * Only leaves hide the arrow and show the star. Text colour changes only at levels 0 and 1. A
-	 * level-1 row with isExpandedBottomLeft skips updateStarIcon, and levels above 2 get no
-	 * styling.
+	 * level-1 row with isExpandedBottomLeft gets only a white background and its star, and levels
+	 * above 2 get no styling.
 	 */
 	public void styleItem(final MenuItem item, LinearLayout itemContainer,
 						  TextView name, final int position, LinearLayout subItemContainer,
@@ -280,6 +280,7 @@ public class SikKullanilanlarEkleFragment extends BaseFragment {
 		} else if (position == 1) {
 			if (isExpandedBottomLeft) {
 				itemContainer.setBackgroundResource(R.color.white);
+				updateStarIcon(itemContainer, item, starIconVisible);
 			} else if (subItemContainer.getChildCount() > 0) {
 				int bgResId = R.color.white;
 				itemContainer.setBackgroundResource(bgResId);
@@ -412,13 +413,15 @@ public class SikKullanilanlarEkleFragment extends BaseFragment {
 			try {
 				if (response != null) {
 					JSONObject resp = new JSONObject(response);
-					// A missing "success" key throws and is swallowed. Only success triggers a
-					// reload of the saved items.
+					// A missing "success" key throws; the error is shown and the saved items are
+					// reloaded. Otherwise only success triggers a reload of the saved items.
 					if (resp.getBoolean("success")) {
 						requestMenus();
 					}
 				}
 			} catch (Exception e) {
+				AlertDialogHelper.show("", activity, AlertDialogHelper.CODE_VALUE_1, handler);
+				requestMenus();
 			}
 		}
 
