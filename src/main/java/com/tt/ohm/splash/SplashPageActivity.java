@@ -190,7 +190,7 @@ public class SplashPageActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 
 				// Any failure while handling the response shows an error dialog. Its handler opens
 				// the home screen.
