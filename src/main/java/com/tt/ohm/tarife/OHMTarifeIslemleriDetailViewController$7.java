@@ -25,7 +25,7 @@ class OHMTarifeIslemleriDetailViewController$7
   {
     if (response != null)
     {
-      if (response != "")
+      if (!response.isEmpty())
       {
         DescriptionResponse model = new JsonParser().parse(response, DescriptionResponse.class);
         if (model != null)
