@@ -22,7 +22,7 @@ class OHMTarifeIslemleriDetailViewController$9
   {
     if (response != null)
     {
-      if (response != "")
+      if (!response.isEmpty())
       {
         try
         {
@@ -42,8 +42,9 @@ class OHMTarifeIslemleriDetailViewController$9
         }
         catch (JSONException e)
         {
-          // A malformed response is only logged, and no message is shown.
+          // A malformed response is logged and reported to the user as a technical error.
           e.printStackTrace();
+          controller.showMessage(controller.getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1, null);
         }
       }
       else
