@@ -173,6 +173,7 @@ public class OHMTarifeIslemleriViewController extends BaseFragment {
 					try {
 					 resp = prs.parse(value, ProductArrayResponse.class);
 					} catch (Exception e) {
+						AlertDialogHelper.show("", pageActivity, AlertDialogHelper.CODE_VALUE_1, handler);
 						
 					}
 					// The list is reset before the parse result is checked. A failed parse leaves
@@ -324,7 +325,7 @@ public class OHMTarifeIslemleriViewController extends BaseFragment {
 		@Override
 		public void onResponse(String value) {
 			if (value != null) {
-				if (value != "") {
+				if (!value.isEmpty()) {
 					JsonParser prs = new JsonParser();
 					DescriptionResponse resp =  prs.parse(value, DescriptionResponse.class);
 					if(resp != null) {
@@ -456,6 +457,7 @@ public class OHMTarifeIslemleriViewController extends BaseFragment {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showMessage(getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1, null);
 				}
 			} else {
 				showMessage(getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1, null);
