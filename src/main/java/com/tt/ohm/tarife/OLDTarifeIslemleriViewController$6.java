@@ -24,7 +24,7 @@ class OLDTarifeIslemleriViewController$6 implements ResponseListener {
 				try {
 					JSONObject jo = new JSONObject(result);
 					boolean isSuccess = jo.getBoolean("success");
-					String description=jo.getString("description");
+					String description=jo.optString("description");
 					if(isSuccess){
 						// The change is submitted right after cancellation, with no second
 						// confirmation.
@@ -34,8 +34,11 @@ class OLDTarifeIslemleriViewController$6 implements ResponseListener {
 					}
 					
 				} catch (JSONException e) {
-					// Malformed JSON is only logged, so the user sees no dialog.
+					// Malformed JSON is logged and reported to the user.
 					e.printStackTrace();
+					controller.showMessage(
+							controller.getString(R.string.teknik_ariza),
+							AlertDialogHelper.CODE_VALUE_1, null);
 				}
 			}else{
 				controller.showMessage(
