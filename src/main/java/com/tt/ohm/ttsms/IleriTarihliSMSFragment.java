@@ -204,8 +204,8 @@ public class IleriTarihliSMSFragment extends BaseFragment {
     public void updateTimeText()
     {
         if (selectedTime != null) {
-            // "kk" counts hours 1 to 24, so midnight is shown as 24:00 rather than 00:00.
-            SimpleDateFormat sdf = new SimpleDateFormat("kk:mm");
+            // "HH" counts hours 0 to 23, so midnight is shown as 00:00.
+            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
             String timeString = sdf.format(selectedTime);
             timeText.setText(timeString);
             timeText.setTextColor(getResources().getColor(R.color.new_blue));
