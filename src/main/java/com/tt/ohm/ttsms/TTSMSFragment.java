@@ -310,6 +310,8 @@ public class TTSMSFragment extends BaseFragment {
             showMessage(resources.getString(R.string.ERRMSG_TTSMS_MISSINGCONTACT));
         } else if (TextUtils.isEmpty(messageEditText.getText().toString().trim())) {
             showMessage(resources.getString(R.string.ERRMSG_TTSMS_MISSINGMESSAGE));
+        } else if (futureDateCheckBox.isChecked() && (scheduleDate == null || scheduleTime == null)) {
+            openScheduleFragment();
         } else {
             String serviceNo = MobileOhmApplication.getSelectedProduct().getHizmetNo();
             String recipients = buildRecipients();
