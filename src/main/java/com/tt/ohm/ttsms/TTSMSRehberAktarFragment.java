@@ -184,9 +184,8 @@ public class TTSMSRehberAktarFragment extends BaseFragment
             connection.setDoOutput(true);
 
             outputStream = new DataOutputStream(connection.getOutputStream());
-            // writeUTF throws for a body over 65535 encoded bytes; the catch then leaves the
-            // result empty.
-            outputStream.writeUTF(responseString);
+            // The body is written as raw UTF-8 bytes; a write failure leaves the result empty.
+            outputStream.write(responseString.getBytes("UTF-8"));
             outputStream.flush();
             outputStream.close();
 
