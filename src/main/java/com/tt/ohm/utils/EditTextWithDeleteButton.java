@@ -274,7 +274,7 @@ public class EditTextWithDeleteButton extends LinearLayout
     }
     // Only the first true flag applies, in the order password, numeric password, number, email,
     // else plain text. Each setInputType replaces the type set above: 129 text password, 130
-    // numeric password, 2 number, 32 email-address variation, 1 plain text.
+    // numeric password, 2 number, 33 text email address, 1 plain text.
     if (isPassword)
     {
       this.editText.setInputType(129);
@@ -290,7 +290,7 @@ public class EditTextWithDeleteButton extends LinearLayout
     }
     else if (isEmail)
     {
-      this.editText.setInputType(32);
+      this.editText.setInputType(33);
     }
     else
     {
