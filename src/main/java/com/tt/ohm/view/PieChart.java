@@ -88,6 +88,8 @@ public class PieChart extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         Log.i(className, "onDraw");
+        leftLabelY = toPixels(40);
+        rightLabelY = toPixels(40);
 
         for (int i = 0; i < itemCount; i++) {
             String color;
@@ -196,13 +198,11 @@ public class PieChart extends View {
 
         // Once measured, this replaces the 30 dp offset set in the constructor.
         diffPiece = (int) toPixels(10);
-        // Bounds are built on the first measure only, and later sizes keep them. The 10 is raw
+        // Bounds are rebuilt on every measure. The 10 is raw
         // pixels and shifts the pie down.
-        if (pieBounds == null) {
-            pieBounds = new RectF(centerX - radius, centerY
-                    - radius + 10, centerX
-                    + radius, centerY + radius + 10);
-        }
+        pieBounds = new RectF(centerX - radius, centerY
+                - radius + 10, centerX
+                + radius, centerY + radius + 10);
         setMeasuredDimension(width, height);
     }
 
