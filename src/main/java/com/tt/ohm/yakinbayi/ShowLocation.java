@@ -90,6 +90,7 @@ public class ShowLocation extends WebRequestBaseFragmentActivity {
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
+                        handler.removeCallbacksAndMessages(null);
                         activity.finish();
                     }
                 });
@@ -215,8 +216,10 @@ public class ShowLocation extends WebRequestBaseFragmentActivity {
                 String message = activity
                         .getResources()
                         .getString(R.string.lokasyon_servisini_aciniz);
+                loadingDialog.dismiss();
                 showMessageDialog(message, AlertDialogHelper.CODE_VALUE_0,
                         finishHandler);
+                return;
             } else if (locationManager
                     .isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                 // A minimum time and distance of zero delivers every update, so the first fix
