@@ -64,6 +64,8 @@ public class AnimationUtil {
             animation = new TranslateAnimation(-finalWidth, 0, finalHeight, 0);
         } else if ("FIN".equals(openEffect)) {
             animation = new AlphaAnimation(0, 1);
+        } else {
+            throw new LocationException("AnimationUtil.getOpenAnimation: template.getEffectOpen() gecersiz: " + openEffect);
         }
 
         // The template duration is in seconds and setDuration takes milliseconds, so 2 becomes
@@ -119,6 +121,8 @@ public class AnimationUtil {
             animation = new TranslateAnimation(0, finalWidth, 0, -finalHeight);
         } else if ("FOUT".equals(closeEffect)) {
             animation = new AlphaAnimation(1, 0);
+        } else {
+            throw new LocationException("AnimationUtil.getCloseAnimation: template.getEffectClose() gecersiz: " + closeEffect);
         }
 
         animation.setDuration(1000 * duration);
