@@ -143,6 +143,8 @@ public class CampaignHelper {
 					if (returnData.campaignOffers == null || returnData.campaignOffers.isEmpty())
 						continue;
 					BitekModelClass$CampaignOffer offer = getOffer(returnData);
+					if (offer == null)
+						continue;
 					String offerId = String.valueOf(offer.offerId);
 
 					String imageUrl = AppConstants.BASE_URL + RequestParams.offerImageUrl + offerId + "&android=" + AppConstants.ANDROID_PARAM;
@@ -176,7 +178,7 @@ public class CampaignHelper {
 						
 						});
 
-					// only the first campaign that has offers is loaded
+					// only the first campaign that has a supported offer is loaded
 					break;
 				}
 			}
