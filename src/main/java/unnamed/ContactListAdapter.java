@@ -121,6 +121,8 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				if (contact.header)
+					return;
 				if(TTSMSFragment.selectedContacts.contains(contact)) {
 					TTSMSFragment.selectedContacts.remove(contact);
 					fragment.selectedItems.remove(contact);
@@ -143,9 +145,9 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
 			protected void publishResults(CharSequence constraint, FilterResults results) {
 
 				if (results.values != null) {
-					// The list in results.values is not shown. The adapter shows sectionedItems,
-					// which holds the same matches with header rows added.
-					displayedItems = sectionedItems; // has the filtered values
+					// results.values holds the sectioned list: the same matches with header rows
+					// added.
+					displayedItems = (ArrayList<Contact>) results.values; // has the filtered values
 					notifyDataSetChanged();  // notifies the data with new filtered values
 				}
 			}
@@ -153,7 +155,7 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
 			@Override
 			protected FilterResults performFiltering(CharSequence criteria) {
 
-				String criteriaString = criteria == null ? "" : criteria.toString().toLowerCase();
+				String criteriaString = criteria == null ? "" : criteria.toString().toLowerCase(locale);
 
 				final FilterResults oReturn = new FilterResults();
 				final ArrayList<Contact> results = new ArrayList<Contact>();
@@ -178,6 +180,7 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
 					// A header is added only when the first letter changes between neighbours. The
 					// matches therefore need to be sorted by name to get one header per letter.
 					buildSections(results);
+					oReturn.values = sectionedItems;
 				}
 
 				return oReturn;
@@ -192,7 +195,7 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
 
 	public void buildSections(ArrayList<Contact> contacts) {
 
-		sectionedItems.clear();
+		sectionedItems = new ArrayList<Contact>();
 
 		// Because the start value is '1', a first contact whose name starts with '1' gets no
 		// header.
