@@ -92,7 +92,7 @@ public class ContactSearchAdapter extends BaseAdapter implements Filterable {
 				// add duplicate chips.
 				if(!TTSMSFragment.selectedContacts.contains(contact)) {
 					TTSMSFragment.selectedContacts.add(contact);
-					fragment.addContactChip(items.get(position));
+					fragment.addContactChip(contact);
 				}
 				fragment.contactList.setVisibility(View.GONE);
 				fragment.searchEditText.setText("");
