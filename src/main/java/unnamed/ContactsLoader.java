@@ -49,6 +49,7 @@ public class ContactsLoader {
 
 				// Both cursors are ordered by display name, so this scan resumes where the last
 				// match stopped instead of restarting.
+				int startPosition = cursorList.getPosition();
 				while(cursorList.moveToNext()){
 
 						if (cursorList.getString(
@@ -96,6 +97,9 @@ public class ContactsLoader {
 							}
 						}
 					}
+				if (cursorList.isAfterLast()) {
+					cursorList.moveToPosition(startPosition);
+				}
 				}
 
 			cursorList.close();
@@ -105,7 +109,9 @@ public class ContactsLoader {
 				
 				@Override
 				public int compare(ContactInfo lhs, ContactInfo rhs) {
-					return lhs.name.compareToIgnoreCase(rhs.name);	
+					String lhsName = lhs.name != null ? lhs.name : "";
+					String rhsName = rhs.name != null ? rhs.name : "";
+					return lhsName.compareToIgnoreCase(rhsName);	
 				}
 				
 			});
