@@ -91,6 +91,9 @@ public class EFaturaAdapter extends ArrayAdapter<MisafirEFaturaDataClass> {
             holder.radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if(!isChecked) {
+                        return;
+                    }
                     EFaturaViewHolder2 checkedViewHolder = (EFaturaViewHolder2) buttonView.getTag();
 
                     // -1 means nothing is selected yet; otherwise the earlier row is found through
