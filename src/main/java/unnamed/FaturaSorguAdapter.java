@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -27,6 +28,7 @@ public class FaturaSorguAdapter extends BaseAdapter {
 	
 	FaturaSorgulamaFragment fragment;
     List<FaturaSorgu$FaturaSorguData> items;
+    private ColorStateList defaultInstitutionColors;
 
     /**
      * The raw List is assigned unchecked; its elements must be FaturaSorgu$FaturaSorguData, or items.get
@@ -62,6 +64,7 @@ public class FaturaSorguAdapter extends BaseAdapter {
             viewHolder = new FaturaSorguViewHolder();
             viewHolder.dateText = (TextView) convertView.findViewById(R.id.sotarih);
             viewHolder.institutionText = (TextView) convertView.findViewById(R.id.kurum);
+            defaultInstitutionColors = viewHolder.institutionText.getTextColors();
             viewHolder.amountText = (TextView) convertView.findViewById(R.id.tutar);
             viewHolder.statusButton = (Button) convertView.findViewById(R.id.durumimage);
 
@@ -89,6 +92,7 @@ public class FaturaSorguAdapter extends BaseAdapter {
             viewHolder.institutionText.setTextColor(fragment.activity.getColor(R.color.new_blue));
         } else {
             viewHolder.institutionText.setText(fragment.activity.getString(R.string.kurum));
+            viewHolder.institutionText.setTextColor(defaultInstitutionColors);
         }
 
         String amount = FormatUtils.formatAmount(data.amount);
