@@ -81,7 +81,17 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
 
 
     @Override
-    public void onActivityResumed(Activity activity) {}
+    public void onActivityResumed(Activity activity) {
+        // A resume cancels the pending background check and restores foreground if it already ran.
+        if (pendingBackgroundCheck != null) {
+            handler.removeCallbacks(pendingBackgroundCheck);
+        }
+        if (!foreground && activity != null && !activity.isChangingConfigurations()) {
+            foreground = true;
+            Log.w(TAG, "became foreground");
+            listeners.notifyListeners(foregroundNotifier);
+        }
+    }
 
     @Override
     public void onActivityPaused(Activity activity) {
