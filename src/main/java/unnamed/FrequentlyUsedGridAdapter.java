@@ -238,7 +238,7 @@ public class FrequentlyUsedGridAdapter extends BaseAdapter {
         if (item.getMenuId().equals("-1")) {
 
             itemLayout.setBackgroundResource(R.color.white);
-            iconView.setVisibility(View.GONE);
+            iconView.setVisibility(View.VISIBLE);
             deleteIcon.setVisibility(View.GONE);
 
             String staticIcon = "@drawable/ad_favorite";
@@ -287,6 +287,8 @@ public class FrequentlyUsedGridAdapter extends BaseAdapter {
 
             if(item.deleteActive == 0) {
                 deleteIcon.setVisibility(View.GONE);
+            } else {
+                deleteIcon.setVisibility(View.VISIBLE);
             }
         }
 
