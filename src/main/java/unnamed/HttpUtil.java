@@ -35,7 +35,7 @@ public class HttpUtil {
     public static String postJson(String url, Object requestObj) throws ServiceException {
 
         String response = null;
-        DefaultHttpClient httpClient;
+        DefaultHttpClient httpClient = null;
 
         try {
             //Timeout degerlerini ayarla
@@ -88,6 +88,10 @@ public class HttpUtil {
         } catch (Exception e) {
             e.printStackTrace();
             throw new ServiceException(e.getMessage());
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
 
         return response;
@@ -100,7 +104,7 @@ public class HttpUtil {
     public static String getJson(String url) throws ConfigException {
 
         String response = null;
-        DefaultHttpClient httpClient;
+        DefaultHttpClient httpClient = null;
 
         try {
             //Timeout degerlerini ayarla
@@ -143,6 +147,10 @@ public class HttpUtil {
         } catch (Exception e) {
             e.printStackTrace();
             throw new ConfigException(e.getMessage());
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
 
         return response;
@@ -150,7 +158,7 @@ public class HttpUtil {
 
     /**
      * Every line, including the last, ends in "\n"; for example "a" and "b" yield "a\nb\n". A read
-     * error returns what was read so far.
+     * error is rethrown as an unchecked exception.
      */
     private static String readStream(InputStream in) {
         String responseDebug;
@@ -163,6 +171,7 @@ public class HttpUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e.getMessage(), e);
         } finally {
             try {
                 // The stream is closed here even on a read error.
