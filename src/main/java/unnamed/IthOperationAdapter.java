@@ -100,6 +100,8 @@ public class IthOperationAdapter extends BaseAdapter {
                 row.statusView.setPaintFlags(row.statusView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             } else {
                 // Otherwise the status stays plain text with no click handler.
+                row.statusView.setPaintFlags(row.statusView.getPaintFlags()
+                        & ~Paint.UNDERLINE_TEXT_FLAG);
                 row.statusView.setText("Devam Ediyor");
                 row.statusView.setOnClickListener(null);
             }
