@@ -54,6 +54,7 @@ public class SdkBootstrap {
         CrashReporter.install(activity.getApplicationContext(), initialized);
         GcmStarter.start(activity.getApplicationContext());
         new CheckVersionTask(activity, config.getResponseListener(), initialized).execute();
+        handler.removeCallbacks(refreshTask);
         handler.postDelayed(refreshTask, config.getRefreshInterval());
         handleDeepLink(activity);
     }
