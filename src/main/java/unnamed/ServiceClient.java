@@ -157,7 +157,7 @@ public class ServiceClient {
             HttpPost httpPost = new HttpPost(BASE_URL + servicePath);
             httpPost.setHeader(H_COOKIE, sessionCookies.getToken());
             httpPost.setHeader(H_CONTENT_TYPE, H_CONTENT_TYPE_VALUE);
-            UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params);
+            UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params, "UTF-8");
             httpPost.setEntity(entity);
             SchemeRegistry schemeRegistry = new SchemeRegistry();
             schemeRegistry.register(new Scheme(SCHEME_NAME, PlainSocketFactory.getSocketFactory(), SCHEME_PORT));
@@ -176,14 +176,11 @@ public class ServiceClient {
                             if (cookies != null) {
                                 StringBuilder temptoken = new StringBuilder("");
                                 for (Cookie cookie : cookies) {
-                                    temptoken.append(cookie.getName()).append("=").append(cookie.getValue());
+                                    temptoken = new StringBuilder(cookie.getName() + "=" + cookie.getValue());
                                     CookieManager.getInstance().setCookie(cookie.getDomain(), temptoken.toString());
-                                    // The check runs on the accumulated builder, not on the
-                                    // current cookie alone. Each setCookie call gets every pair
-                                    // appended so far with no separator, so cookies a=1 and b=2
-                                    // pass "a=1" and then "a=1b=2". On a match, the builder
-                                    // restarts with only the current "name=value", and that
-                                    // becomes the stored session token.
+                                    // The check runs on the current cookie's "name=value", which
+                                    // is also what setCookie receives. On a match, that becomes
+                                    // the stored session token.
                                     if (temptoken.toString().contains(AppConstants.SESSION_COOKIE_NAME)) {
                                         temptoken = new StringBuilder(cookie.getName() + "=" + cookie.getValue());
                                         sessionCookies.setToken(temptoken.toString());
@@ -443,9 +440,9 @@ public class ServiceClient {
         HttpClient httpClient = createClient(httpRequest.getURI());
         // Redirects are followed automatically, so callers only see the final response's status.
         HttpClientParams.setRedirecting(httpClient.getParams(), true);
-        // Both values are in milliseconds: 8000 * 1000 = 8,000,000 ms.
-        HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 8000 * 1000);
-        HttpConnectionParams.setSoTimeout(httpClient.getParams(), 8000 * 1000);
+        // Both values are in milliseconds: 8000 ms.
+        HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 8000);
+        HttpConnectionParams.setSoTimeout(httpClient.getParams(), 8000);
         HttpProtocolParams.setUserAgent(httpClient.getParams(), "android");
         HttpProtocolParams.setContentCharset(httpClient.getParams(), "UTF-8");
         HttpProtocolParams.setVersion(httpClient.getParams(), HttpVersion.HTTP_1_1);
