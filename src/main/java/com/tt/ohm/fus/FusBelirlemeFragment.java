@@ -185,10 +185,10 @@ public class FusBelirlemeFragment extends BaseFragment implements FusListener, V
                     fusGsmInput.getEditText().setEnabled(false);
                     fusGsmInput.setVisibility(View.GONE);
                 } else if (compoundButton == defaultCheckBox) {
-                    defaultCheckBox.setSelected(false);
+                    orderText.setSelected(false);
                     defaultInputsLayout.setVisibility(View.GONE);
                 } else if (compoundButton == optOutCheckBox) {
-                    optOutCheckBox.setSelected(false);
+                    optOutText.setSelected(false);
                 }
             }
 
