@@ -184,7 +184,7 @@ public class IstekBildirimiFragment extends BaseFragment {
                     // The length filter is replaced before setText, so the prefilled value is
                     // capped by the new mode's limit. Setting the text also fires the watcher,
                     // which re-evaluates the form.
-                    contactInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    contactInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                     contactInput.setFilters(new InputFilter[] {
                         new InputFilter.LengthFilter(1000)
                     });
