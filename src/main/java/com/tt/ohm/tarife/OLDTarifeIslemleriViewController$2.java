@@ -73,8 +73,9 @@ class OLDTarifeIslemleriViewController$2 implements ResponseListener {
 							controller.dashboardHandler);
 				}
 
-			} catch (JSONException e) {
-				// Malformed JSON shows the generic error dialog with an empty message.
+			} catch (JSONException | RuntimeException e) {
+				// Malformed JSON, or a list that does not parse, shows the generic error dialog with
+				// an empty message.
 				AlertDialogHelper.show("", OLDTarifeIslemleriViewController.getMenuActivity(controller), AlertDialogHelper.CODE_VALUE_1, controller.handler);
 			}
 		}
