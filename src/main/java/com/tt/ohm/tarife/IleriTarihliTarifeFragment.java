@@ -199,8 +199,7 @@ public class IleriTarihliTarifeFragment extends BaseFragment {
     public void updateTimeText() {
         if (selectedTime != null) {
 
-            // "kk" counts hours from 1 to 24, so midnight shows as 24.
-            SimpleDateFormat timeFormat = new SimpleDateFormat("kk:mm");
+            SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 
             timeText.setText(timeFormat.format(selectedTime));
             timeText.setTextColor(getResources().getColor(
