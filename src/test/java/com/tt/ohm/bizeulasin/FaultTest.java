@@ -80,6 +80,8 @@ public class FaultTest {
         app.type(R.id.et_arizaAciklama, " ");
         app.tapAction();
         assertTrue(app.screen() instanceof ArizaBildirimiFragment);
+        assertEquals(app.text(R.string.istektipi_aciklama), app.dialog().get(0));
+        app.tapDialogOk();
 
         app.type(R.id.et_arizaAciklama, "Hatta çevir sesi yok.");
         app.tapAction();

@@ -81,6 +81,17 @@ public class BillPaymentTest {
     }
 
     @Test
+    public void selectAllAfterATickCountsEachBillOnce() {
+        BillScreens app = BillScreens.login("AYSEYILMAZ", "Ayse2024", 0);
+        app.open("OHMFaturaOdemeViewController");
+        app.clickInRow(R.id.odenmemisfaturalist, 1, R.id.secradiobtn);
+        app.click(R.id.odenmemisFaturalistSelectAllButton);
+        app.action();
+
+        assertEquals("239,40", ((TextView) app.find(R.id.tutartxt)).getText().toString());
+    }
+
+    @Test
     public void cardFormRejectsABadCardNumberThenABadCvc() {
         BillScreens app = BillScreens.login("AYSEYILMAZ", "Ayse2024", 0);
         app.open("OHMFaturaOdemeViewController");

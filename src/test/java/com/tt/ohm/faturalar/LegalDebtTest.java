@@ -72,6 +72,15 @@ public class LegalDebtTest {
     }
 
     @Test
+    public void aTickedDebtIsCountedOnceWithItsKurus() {
+        BillScreens app = debtsOf("23456789138");
+        app.clickInRow(R.id.yasaltakipodemelist, 0, R.id.secradiobtn);
+        payPart(app, "100", "5");
+
+        assertEquals("100,05", ((TextView) app.find(R.id.tutartxt)).getText().toString());
+    }
+
+    @Test
     public void payingMoreThanTheDebtIsRefused() {
         BillScreens app = debtsOf("23456789138");
         payPart(app, "600", "00");

@@ -187,6 +187,8 @@ public class SecuritySettingsTest {
             MenuPageActivity menu = Steps.open("MKAYA06", "Kaya1975", "OHMParolaDegistirViewController", "Parola Değiştir");
             type(menu, R.id.et_yeniParola, "kaya");
             assertTrue(AppDriver.visibleTexts(menu).contains("Çok Zayıf"));
+            type(menu, R.id.et_yeniParola, "Kaya20.26!");
+            assertTrue(AppDriver.visibleTexts(menu).contains("Çok Güçlü"));
             submit(menu, PAROLA, "Kaya1975", "Kaya2026x", "Kaya2026x");
             assertTrue(AppDriver.visibleTexts(menu).contains("Güçlü"));
             closeSuccess(menu);

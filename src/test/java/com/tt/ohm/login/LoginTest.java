@@ -183,6 +183,19 @@ public class LoginTest {
     }
 
     @Test
+    public void aPasswordWithTurkishLettersLogsIn() {
+        String saved = people();
+        try {
+            setPersonField("MKAYA06", "parola", "\"Kayaşğ1975\"");
+            OHMHomeViewControllerNew home = home();
+            submit(home, "MKAYA06", "Kayaşğ1975");
+            assertEquals(MenuPageActivity.class, AppDriver.follow(home).getClass());
+        } finally {
+            restorePeople(saved);
+        }
+    }
+
+    @Test
     public void blockedUserIsSentToThePasswordReminder() {
         String saved = people();
         try {

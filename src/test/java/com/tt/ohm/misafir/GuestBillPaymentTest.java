@@ -84,6 +84,17 @@ public class GuestBillPaymentTest {
     }
 
     @Test
+    public void selectAllAfterATickCountsEachBillOnce() {
+        MisafirActivty guest = Guest.bills("12345678950");
+        tick(guest, R.id.odenmemisfaturalist, 2);
+        guest.findViewById(R.id.odenmemisFaturalistSelectAllButton).performClick();
+        AppDriver.settle();
+        Guest.action(guest);
+
+        assertTrue(AppDriver.visibleTexts(guest).contains("333,90"));
+    }
+
+    @Test
     public void guestPaysPartOfALegalDebtInInstallments() {
         String debts = AppDriver.data("yasalTakip"), receipts = AppDriver.data("makbuzlar");
         try {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.widget.ListView;
 
@@ -16,9 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import unnamed.AppConstants;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,13 +36,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GuestMapTest {
 
-    /** Opens the tile with only GPS on, then the phone gets a GPS fix. */
-    private static MisafirActivty openAt(String tile) {
+    /** Opens the tile with only GPS on. */
+    private static MisafirActivty openWithGps(String tile) {
         MisafirActivty guest = Guest.menu();
         LocationManager locations = (LocationManager) guest.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Guest.tile(guest, tile);
+        return guest;
+    }
+
+    /** Opens the tile with only GPS on, then the phone gets a GPS fix. */
+    private static MisafirActivty openAt(String tile) {
+        MisafirActivty guest = openWithGps(tile);
+        LocationManager locations = (LocationManager) guest.getSystemService(Context.LOCATION_SERVICE);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(41.0500);
         fix.setLongitude(28.9900);
@@ -108,5 +119,17 @@ public class GuestMapTest {
         Intent settings = shadowOf(guest).getNextStartedActivity();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
         assertTrue(AppDriver.visibleTexts(guest).contains("En Yakın Ofis"));
+    }
+
+    @Test
+    public void leavingTheOfficesBeforeAFixStopsTheLocationSearch() {
+        MisafirActivty guest = openWithGps("En Yakın Ofis");
+        guest.onBackPressed();
+        AppDriver.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConstants.LOCATION_TIMEOUT + 1000));
+
+        assertTrue(AppDriver.dialogTexts(guest).isEmpty());
+        LocationManager locations = (LocationManager) guest.getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
     }
 }

@@ -220,6 +220,7 @@ public class SmsTest {
         assertTrue(AppDriver.visibleTexts(menu).containsAll(Arrays.asList("A", "Ahmet Demir", "+90 (505) 123 45 67", "B", "Berk", "Z", "Zeynep Arslan")));
         tap(menu, "Ahmet Demir");
         tap(menu, "Zeynep Arslan");
+        tap(menu, "A");
         tap(menu.findViewById(R.id.iv_action));
         assertEquals(TTSMSFragment.class, AppDriver.content(menu).getClass());
         write(menu, "Akşam yemeğine bekliyoruz.");
