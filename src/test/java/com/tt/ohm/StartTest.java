@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs A1 and A2: the start through the stand-in to the chooser page, and the chooser's buttons.
+ * The start through the stand-in to the chooser page, and the chooser's buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {

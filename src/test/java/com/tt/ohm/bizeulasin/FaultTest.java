@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs G1 and G2: report a fault in two steps and find it among my faults; my faults and a
+ * Report a fault in two steps and find it among my faults; my faults and a
  * fault's detail; what the fault form says when it cannot go on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs G4 and G5: offices and dealers by province and district, list and detail; the nearest
+ * Offices and dealers by province and district, list and detail; the nearest
  * offices on the map, from the menu and from the failed security-question dialog.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job G6: member pharmacies near the user on the map and in the list, the ticked ones found on
+ * Member pharmacies near the user on the map and in the list, the ticked ones found on
  * the map; on-duty pharmacies.
  */
 @RunWith(RobolectricTestRunner.class)

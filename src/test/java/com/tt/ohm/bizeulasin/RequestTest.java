@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job G3: send a suggestion and an information request (answered by e-mail); what the form says
+ * Send a suggestion and an information request (answered by e-mail); what the form says
  * when it cannot be sent.
  */
 @RunWith(RobolectricTestRunner.class)

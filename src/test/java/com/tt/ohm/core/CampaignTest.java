@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job A10: the popup campaign after login, which the app asks for when the subscriber has no
+ * The popup campaign after login, which the app asks for when the subscriber has no
  * unpaid bill, answered "I want it" (the campaign page) and "remind me later" (the menu).
  */
 @RunWith(RobolectricTestRunner.class)

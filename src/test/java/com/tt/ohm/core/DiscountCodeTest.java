@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job A11: discount-code campaigns opened the way the side menu opens them, a code for the chosen one, and the
+ * Discount-code campaigns opened the way the side menu opens them, a code for the chosen one, and the
  * stand-in's refusal shown as it words it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs A6 and A7: the favourites dashboard after login, its tiles, and adding and removing
+ * The favourites dashboard after login, its tiles, and adding and removing
  * favourites in the editor and by long-press.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job A13: a push message as GCM delivers it to the app, through the app's receivers and services
+ * A push message as GCM delivers it to the app, through the app's receivers and services
  * to a system notification; tapping it and dismissing it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job A14: the push SDK's calls at the start (version check with the app list and location, GCM
+ * The push SDK's calls at the start (version check with the app list and location, GCM
  * and device registration), its popups (new version, heartbeat advertisement), the test-device
  * link and crash logs, kept in SQLite while offline; all against the stand-in's /sdk/* paths.
  */

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs A8 and A9: leaving with Back and the exit dialog, and the survey invitation the stand-in
+ * Leaving with Back and the exit dialog, and the survey invitation the stand-in
  * sends when it has an active survey, answered whole or with a question left out.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs C1 to C4 and C6: the bill list, paying own bills by card (at once or in installments)
+ * The bill list, paying own bills by card (at once or in installments)
  * through the bank's 3-D Secure page, paying another person's bills, and the receipt; with the
  * card form's and the bill choice's wrong inputs.
  */

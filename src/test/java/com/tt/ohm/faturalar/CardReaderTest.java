@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job C11: the card reader button of the payment card form reads the card with the camera
+ * The card reader button of the payment card form reads the card with the camera
  * (card.io) or, where the device has NFC, with NfcActivity; the number and expiry fill the form.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job C9: switching to e-invoice (the approval box must be ticked) and opening an e-invoice PDF.
+ * Switching to e-invoice (the approval box must be ticked) and opening an e-invoice PDF.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EInvoiceTest {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job C5: legal follow-up debts by TC number, part payment by card and its receipt; an amount
+ * Legal follow-up debts by TC number, part payment by card and its receipt; an amount
  * over the debt is refused.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job C10: a standing order is queried and given, then updated to another card, then cancelled;
+ * A standing order is queried and given, then updated to another card, then cancelled;
  * an order still being processed is not offered for update.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs C7, C8: the usage history by period, a period's calls, its usage and bill summary tabs,
+ * The usage history by period, a period's calls, its usage and bill summary tabs,
  * and e-mailing the period detail.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job F8: tracked operations opened from the tariff screen, filtered by dates and by type, one moved
+ * Tracked operations opened from the tariff screen, filtered by dates and by type, one moved
  * to a new date and one cancelled.
  */
 @RunWith(RobolectricTestRunner.class)

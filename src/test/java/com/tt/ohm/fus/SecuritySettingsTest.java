@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs F4 to F7: changing the e-mail, the GSM number with its SMS code, the user code, the numeric
+ * Changing the e-mail, the GSM number with its SMS code, the user code, the numeric
  * password and the login password, and the dialogs for wrong inputs.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs F1 to F3: the current bill and its announcement page, the bill upper limit and its channel,
+ * The current bill and its announcement page, the bill upper limit and its channel,
  * usage with its pages, the tariff and price info pages, and the usage notification setting.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs B7-B10: changing the password after the legacy login, the password and user-code
+ * Changing the password after the legacy login, the password and user-code
  * reminders, and new membership with its agreement and corporate pages.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs B1-B4, B6 and B11: logging in from the login home with a password, a mobile number and
+ * Logging in from the login home with a password, a mobile number and
  * SMS code, the legacy numeric password, choosing the subscription, the guest shortcuts; with the
  * checks and failure dialogs on the way.
  */

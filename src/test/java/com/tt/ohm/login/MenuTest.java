@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs A3-A5 and A12: the side menu and its search open screens, the security question guards
+ * The side menu and its search open screens, the security question guards
  * the protected ones, and screens show their info texts.
  */
 @RunWith(RobolectricTestRunner.class)

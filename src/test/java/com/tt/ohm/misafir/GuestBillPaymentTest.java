@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job D7: a guest queries the unpaid bills and legal-follow-up debts of a TC number, pays them by
+ * A guest queries the unpaid bills and legal-follow-up debts of a TC number, pays them by
  * card at once or in installments through the bank's 3-D Secure page, sees the receipt and has
  * it e-mailed; and the wrong inputs on the way.
  */

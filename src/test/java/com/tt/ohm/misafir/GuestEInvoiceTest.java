@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job D4: a guest has the e-invoice approval code sent to the line owner's mobile, lists the
+ * A guest has the e-invoice approval code sent to the line owner's mobile, lists the
  * line's e-invoices with it and opens one as a PDF; and the screen's wrong inputs.
  */
 @RunWith(RobolectricTestRunner.class)

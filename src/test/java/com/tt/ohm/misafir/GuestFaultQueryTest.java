@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job D3: a guest queries the faults of a line by its number and the captcha, sees the list and
+ * A guest queries the faults of a line by its number and the captcha, sees the list and
  * opens one; and the query's wrong inputs.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job D2: a guest reports a fault on a line, with the captcha, and the wrong inputs of its two steps.
+ * A guest reports a fault on a line, with the captcha, and the wrong inputs of its two steps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuestFaultReportTest {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job D5: from a GPS fix in Şişli, the nearest offices and the member and on-duty pharmacies on
+ * From a GPS fix in Şişli, the nearest offices and the member and on-duty pharmacies on
  * the map; the pharmacy list's ticks show only the ticked ones on the map. With the location
  * services off the map asks for them and leaves for the system settings.
  */

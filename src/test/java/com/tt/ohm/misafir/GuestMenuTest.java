@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job D1: the guest menu from the login home's guest button, and leaving it.
+ * The guest menu from the login home's guest button, and leaving it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuestMenuTest {

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job D9: a guest applies for a phone line and is called back; and the form's wrong inputs.
+ * A guest applies for a phone line and is called back; and the form's wrong inputs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuestPhoneApplicationTest {

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job D6: a guest sends an information request, a suggestion or thanks, with the captcha; and the
+ * A guest sends an information request, a suggestion or thanks, with the captcha; and the
  * form's wrong inputs.
  */
 @RunWith(RobolectricTestRunner.class)

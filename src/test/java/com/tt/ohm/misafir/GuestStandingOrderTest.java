@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job D8: a guest looks up a line's standing order with the captcha, then gives one, updates its
+ * A guest looks up a line's standing order with the captcha, then gives one, updates its
  * card or cancels it; and the lookup's wrong inputs.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs E4-E6: one SMS to several recipients now or at a later time, the SMS prices, the
+ * One SMS to several recipients now or at a later time, the SMS prices, the
  * pre-information form, recipients from the phone book and from distribution lists, and the upload
  * of the phone's contacts.
  */

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs E1-E3: the current tariff and the ones on offer, changing it now or on a later day on the
+ * The current tariff and the ones on offer, changing it now or on a later day on the
  * new screen (lines on the new tariff system) and on the old one, and the tariff information page.
  */
 @RunWith(RobolectricTestRunner.class)
