@@ -508,7 +508,7 @@ public class MenuPageActivity extends WebRequestBaseActionBarActivity implements
 	 * word unchanged; runs of whitespace collapse to one space. Example: " aBC   def " gives "ABC
 	 * Def". An empty string is returned as is.
 	 */
-	public String dismissProgressDialogs(String text){
+	public String capitalizeWords(String text){
 		text = text.trim();
 		if(text.length()==0){
 			return text;
