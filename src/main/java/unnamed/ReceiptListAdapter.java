@@ -73,8 +73,7 @@ public class ReceiptListAdapter extends BaseAdapter {
 
         holder.contractText.setText(contractDate);
         holder.fileNumberText.setText(item.fileNo);
-        String str3 = FormatUtils.formatAmount(item.amount);
-        holder.amountText.setText(str3);
+        holder.amountText.setText(FormatUtils.formatAmount(item.amount));
         // Re-applied on each bind because recycled views keep their previous colour.
         if (position % 2 == 0) {
             view.setBackgroundColor(Color.parseColor("#ffffff"));

@@ -72,7 +72,7 @@ public class FaturaMakbuzFragment extends BaseFragment {
 			isHukukaOdeme = getArguments().getBoolean("HUKUKAODEMEINTIKAL");
 			if (fromInvoiceQuery) {
 				// 4 is View.INVISIBLE, so the payment section is hidden but keeps its space.
-				paymentLayout.setVisibility(4);
+				paymentLayout.setVisibility(View.INVISIBLE);
 			}
 			showInfoButton.setOnClickListener(buttonClickListener);
 			sendInfoButton.setOnClickListener(buttonClickListener);

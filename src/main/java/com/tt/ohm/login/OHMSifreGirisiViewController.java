@@ -331,9 +331,9 @@ public class OHMSifreGirisiViewController extends MainActivityUserLogin {
 					if (errorCode == 3) {
 						AlertDialogHelper
 								.show(getString(R.string.sifrehatirlatyonlendirme),
-										activity, 0, passwordReminderHandler);
+										activity, AlertDialogHelper.CODE_VALUE_0, passwordReminderHandler);
 					} else {
-						AlertDialogHelper.show(parts[2], activity, 0, (Handler) null);
+						AlertDialogHelper.show(parts[2], activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
 					}
 					// The progress dialog is closed here only on the error path. On success it
 					// stays up until passwordResetCallback or navigateAfterLogin dismisses it.

@@ -81,8 +81,8 @@ public class SMSLoginActivity extends MainActivityUserLogin implements Observer{
     
     final void showResendTimer()
 	{
-		resendLayout.setVisibility(8);
-		timerLayout.setVisibility(0);
+		resendLayout.setVisibility(View.GONE);
+		timerLayout.setVisibility(View.VISIBLE);
 		if (countDownTimer != null) {
 			countDownTimer.cancel();
 		}

@@ -307,7 +307,7 @@ public class EditTextWithDeleteButton extends LinearLayout
     layoutParams.gravity = 16;
     this.deleteButton.setLayoutParams(layoutParams);
     this.deleteButton.setBackgroundResource(drawableIds);
-    this.deleteButton.setVisibility(8);
+    this.deleteButton.setVisibility(View.GONE);
     return this.deleteButton;
   }
   
