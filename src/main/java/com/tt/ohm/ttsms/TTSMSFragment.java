@@ -7,11 +7,16 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -28,15 +33,19 @@ import com.tt.ohm.BaseFragment;
 import com.tt.ohm.MobileOhmApplication;
 import com.tt.ohm.R;
 
+import org.json.JSONObject;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
+import unnamed.AlertDialogHelper;
 import unnamed.ContactLoader;
 import unnamed.ContactSearchAdapter;
 import unnamed.Contact;
 import unnamed.FontCache;
+import unnamed.InputValidator;
 import unnamed.RequestParams;
 import unnamed.ResponseListener;
 import unnamed.ScreenInfo;
@@ -72,11 +81,11 @@ public class TTSMSFragment extends BaseFragment {
     public Date scheduleTime;
     boolean scheduleConfirmed = false;
 
-    View.OnClickListener actionClickListener = new TTSMSFragment$9(this);
+    View.OnClickListener actionClickListener = new ActionClickListener(this);
 
-    ResponseListener sendResultListener = new TTSMSFragment$10(this);
+    ResponseListener sendResultListener = new SendResultListener(this);
 
-    Handler navigationHandler = new TTSMSFragment$11(this);
+    Handler navigationHandler = new ReloadHandler(this);
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -118,9 +127,9 @@ public class TTSMSFragment extends BaseFragment {
         infoFormCheck = (CheckBox) view.findViewById(R.id.cb_onbilgilendirmeformu);
         mainScrollView = (ScrollView) view.findViewById(R.id.scrollTTSMS);
         contactList = (ListView) view.findViewById(R.id.contactlist);
-        view.setOnClickListener(new TTSMSFragment$1(this));
+        view.setOnClickListener(new ViewClickListener(this));
 
-        view.getRootView().setOnClickListener(new TTSMSFragment$5(this));
+        view.getRootView().setOnClickListener(new RootViewClickListener(this));
 
         searchEditText = (EditText) view.findViewById(R.id.searchnumber);
         searchEditText.setTypeface(FontCache.getTypeface(0));
@@ -149,9 +158,9 @@ public class TTSMSFragment extends BaseFragment {
         contactList.setAdapter(contactAdapter);
 
         searchEditText.addTextChangedListener(searchWatcher);
-        searchEditText.setOnFocusChangeListener(new TTSMSFragment$6(this));
+        searchEditText.setOnFocusChangeListener(new SearchFocusListener(this));
         messageEditText.addTextChangedListener(messageWatcher);
-        messageEditText.setOnFocusChangeListener(new TTSMSFragment$7(this));
+        messageEditText.setOnFocusChangeListener(new MessageFocusListener(this));
 
         setupSearchEditor();
 
@@ -185,7 +194,7 @@ public class TTSMSFragment extends BaseFragment {
         }
     }
 
-    private TextWatcher messageWatcher = new TTSMSFragment$2(this);
+    private TextWatcher messageWatcher = new MessageWatcher(this);
 
     /**
      * Only text of exactly 10 characters becomes a contact. Shorter or longer text stays in the
@@ -210,7 +219,7 @@ public class TTSMSFragment extends BaseFragment {
     }
 
     public void setupSearchEditor() {
-        searchEditText.setOnEditorActionListener(new TTSMSFragment$8(this));
+        searchEditText.setOnEditorActionListener(new SearchEditorActionListener(this));
     }
 
     @Override
@@ -433,7 +442,7 @@ public class TTSMSFragment extends BaseFragment {
         return number;
     }
 
-    private TextWatcher searchWatcher = new TTSMSFragment$12(this);
+    private TextWatcher searchWatcher = new SearchWatcher(this);
 
     public void addSelectedContactViews() {
         for (Contact contact : selectedContacts) {
@@ -454,11 +463,372 @@ public class TTSMSFragment extends BaseFragment {
         nameField.setText(contact.name);
         nameField.setTypeface(FontCache.getTypeface(0));
 
-        deleteButton.setOnClickListener(new TTSMSFragment$3(this, contact, child));
+        deleteButton.setOnClickListener(new ChipDeleteListener(this, contact, child));
 
         selectedContactLayout.addView(child);
         // yeni eklenen kişi görünsün diye kısa bir gecikmeyle sağa kaydırır
-        new Handler().postDelayed(new TTSMSFragment$4(this), 200);
+        new Handler().postDelayed(new ScrollToEndTask(this), 200);
         updateSendButton();
+    }
+
+    /**
+     * A tap on the fragment's own view hides the keyboard.
+     */
+    class ViewClickListener implements View.OnClickListener {
+
+        ViewClickListener(TTSMSFragment param) {
+            outerFragment = param;
+        }
+
+        public void onClick(View view) {
+            outerFragment.hideKeyboard();
+        }
+
+        final TTSMSFragment outerFragment;
+    }
+
+    class MessageWatcher implements TextWatcher {
+
+        MessageWatcher(TTSMSFragment param) {
+            outerFragment = param;
+        }
+
+        public void afterTextChanged(Editable editable) {
+            int i = editable.toString().length();
+            String s = "";
+            // The counter shows the length zero-padded to three digits against 612. For example, 7
+            // gives "007/612" and 45 gives "045/612".
+            int j = 612;
+            if (i < j) {
+                if (i < 10)
+                    s = (new StringBuilder()).append("00").append(i).toString();
+                else
+                if (i < 100)
+                    s = (new StringBuilder()).append("0").append(i).toString();
+                else
+                    s = (new StringBuilder()).append("").append(i).toString();
+                s = (new StringBuilder()).append(s).append("/").append(j).toString();
+            }
+            // At 612 characters or more, the counter text is empty.
+            outerFragment.remainCharacterText.setText(s);
+            outerFragment.updateSendButton();
+        }
+
+        public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+        }
+
+        public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+        }
+
+        final TTSMSFragment outerFragment;
+    }
+
+    class ChipDeleteListener implements View.OnClickListener {
+
+        ChipDeleteListener(TTSMSFragment param, Contact contact, View view) {
+            outerFragment = param;
+            contact1 = contact;
+            child = view;
+        }
+
+        public void onClick(View view) {
+            // This removes the first equal entry from the static list and this exact chip from the
+            // layout. The two stay in step.
+            TTSMSFragment.selectedContacts.remove(contact1);
+            outerFragment.selectedContactLayout.removeView(child);
+            outerFragment.updateSendButton();
+        }
+
+        final TTSMSFragment outerFragment;
+        final Contact contact1;
+        final View child;
+    }
+
+    class ScrollToEndTask implements Runnable {
+
+        ScrollToEndTask(TTSMSFragment param) {
+            outerFragment = param;
+        }
+
+        /**
+         * Posted with a delay from addContactChip, so it runs after the new chip is added.
+         */
+        public void run() {
+            outerFragment.horizontalScroll.fullScroll(66);
+        }
+
+        final TTSMSFragment outerFragment;
+    }
+
+    /**
+     * Set on the root view, so taps anywhere outside other click handlers hide the keyboard.
+     */
+    class RootViewClickListener implements View.OnClickListener {
+
+        RootViewClickListener(TTSMSFragment param) {
+            outerFragment = param;
+        }
+
+        public void onClick(View view) {
+            outerFragment.hideKeyboard();
+        }
+
+        final TTSMSFragment outerFragment;
+    }
+
+    class SearchFocusListener implements View.OnFocusChangeListener {
+
+        SearchFocusListener(TTSMSFragment param) {
+            outerFragment = param;
+        }
+
+        /**
+         * Losing focus in the search field adds typed text of exactly 10 characters as a contact.
+         */
+        public void onFocusChange(View view, boolean flag) {
+            if (!flag)
+                outerFragment.addTypedContact();
+        }
+
+        final TTSMSFragment outerFragment;
+    }
+
+    class MessageFocusListener implements View.OnFocusChangeListener {
+
+        MessageFocusListener(TTSMSFragment param) {
+            outerFragment = param;
+        }
+
+        /**
+         * Runs on both gaining and losing focus in the message field.
+         */
+        public void onFocusChange(View view, boolean flag) {
+            outerFragment.addTypedContact();
+        }
+
+        final TTSMSFragment outerFragment;
+    }
+
+    class SearchEditorActionListener implements TextView.OnEditorActionListener {
+
+        SearchEditorActionListener(TTSMSFragment param) {
+            outerFragment = param;
+        }
+
+        /**
+         * Unlike addTypedContact, any non-empty text is added, whatever its length.
+         */
+        public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+            String s = outerFragment.searchEditText.getText().toString();
+            if (!TextUtils.isEmpty(s)) {
+                Contact contact = new Contact();
+                contact.type = 0;
+                contact.name = s;
+                TTSMSFragment.selectedContacts.add(contact);
+                outerFragment.addContactChip(contact);
+                outerFragment.searchEditText.setText("");
+                outerFragment.contactList.setVisibility(View.GONE);
+            }
+            // Returning true consumes the action even when nothing was added.
+            return true;
+        }
+
+        final TTSMSFragment outerFragment;
+    }
+
+    class ActionClickListener implements View.OnClickListener {
+
+        ActionClickListener(TTSMSFragment param) {
+            outerFragment = param;
+        }
+
+        public void onClick(View view) {
+            // Only the header name is shared, and each navigating case adds its own screen name.
+            Bundle bundle = new Bundle();
+            bundle.putString("MenuHeaderName", outerFragment.getArguments().getString("MenuHeaderName"));
+            // The keyboard is hidden before any action, including ones that do nothing.
+            outerFragment.hideKeyboard();
+            switch (view.getId()) {
+                default:
+                    break;
+                case R.id.cb_ileritarihsms:
+                    outerFragment.openScheduleFragment();
+                    break;
+                case R.id.iv_action:
+                    // Sending requires the form checkbox to be checked. Otherwise a message is shown
+                    // instead.
+                    if (((CheckBox) outerFragment.getActivity().findViewById(R.id.cb_onbilgilendirmeformu)).isChecked())
+                        outerFragment.sendSms();
+                    else
+                        outerFragment.showMessage(outerFragment.getString(R.string.on_bilgilendirme_onay_msg), AlertDialogHelper.CODE_VALUE_0, new FormReminderHandler(this));
+                    break;
+                case R.id.buttonSmsAddPerson:
+                    outerFragment.handleAddPerson(bundle);
+                    break;
+                case R.id.ileritarihlisms:
+                    // This opens the schedule screen unconditionally, unlike the checkbox path, which
+                    // needs no date or time set.
+                    bundle.putString("MenuScreenName", "OHMSmsIleriTarihViewController");
+                    IleriTarihliSMSFragment ileritarihlismsfragment = new IleriTarihliSMSFragment(outerFragment);
+                    ileritarihlismsfragment.setArguments(bundle);
+                    outerFragment.activity.replaceContent(R.id.contentlayout, ileritarihlismsfragment, true);
+                    break;
+                case R.id.tv_smsucretleri:
+                    SMSUcretleriFragment smsucretleristfragment = new SMSUcretleriFragment();
+                    smsucretleristfragment.setArguments(bundle);
+                    outerFragment.activity.replaceContent(R.id.contentlayout, smsucretleristfragment, true);
+                    break;
+                case R.id.onbilgilendirmeformumesaj:
+                    Intent intent = new Intent(outerFragment.getActivity(), OnBilgilendirmeFormuActivity.class);
+                    // Request code 100 must match the check in onActivityResult.
+                    outerFragment.startActivityForResult(intent, 100);
+                    break;
+            }
+        }
+
+        final TTSMSFragment outerFragment;
+
+        class FormReminderHandler extends Handler {
+
+            FormReminderHandler(ActionClickListener param) {
+                owner = param;
+            }
+
+            /**
+             * Closing the reminder with OK opens the pre-information form, whose result ticks the box.
+             */
+            public void handleMessage(Message message) {
+                if (message.what == AlertDialogHelper.POSITIVE_CODE_NEG2) {
+                    Intent intent = new Intent(owner.outerFragment.getActivity(), OnBilgilendirmeFormuActivity.class);
+                    // Request code 100 must match the check in onActivityResult.
+                    owner.outerFragment.startActivityForResult(intent, 100);
+                }
+            }
+
+            final ActionClickListener owner;
+        }
+    }
+
+    class SendResultListener implements ResponseListener {
+
+        SendResultListener(TTSMSFragment param) {
+            outerFragment = param;
+        }
+
+        public void onResponse(String s) {
+            // A null response, missing "success" or "description" keys, or unparsable JSON all end in
+            // the generic error.
+            if (s != null) {
+                try {
+                    JSONObject jsonobject = new JSONObject(s);
+                    boolean flag = jsonobject.getBoolean("success");
+                    String s1 = jsonobject.getString("description");
+                    // On success, navigationHandler is passed on so the screen can be reloaded
+                    // afterwards.
+                    if (flag)
+                        outerFragment.showMessage(outerFragment.resources.getString(R.string.smsgonderbasarili), AlertDialogHelper.CODE_VALUE_0, outerFragment.navigationHandler);
+                    else
+                    if (!TextUtils.isEmpty(s1) && !s1.equals("null"))
+                        outerFragment.showMessage(s1);
+                    else
+                        outerFragment.showMessage(outerFragment.getString(R.string.GENERIC_ERROR_MESSAGE));
+                } catch (Exception exception) {
+                    outerFragment.showMessage(outerFragment.getString(R.string.GENERIC_ERROR_MESSAGE));
+                }
+            } else {
+                outerFragment.showMessage(outerFragment.getString(R.string.GENERIC_ERROR_MESSAGE));
+            }
+        }
+
+        final TTSMSFragment outerFragment;
+    }
+
+    /**
+     * Loads a fresh instance with the same arguments. Its onCreate empties the selected and recent
+     * lists.
+     */
+    class ReloadHandler extends Handler {
+
+        ReloadHandler(TTSMSFragment param) {
+            outerFragment = param;
+        }
+
+        public void handleMessage(Message message) {
+            Fragment fragment = new TTSMSFragment();
+            fragment.setArguments(outerFragment.getArguments());
+            outerFragment.activity.replaceContent(R.id.contentlayout, fragment, false);
+        }
+
+        final TTSMSFragment outerFragment;
+    }
+
+    class SearchWatcher implements TextWatcher {
+
+        SearchWatcher(TTSMSFragment param) {
+            outerFragment = param;
+        }
+
+        public void afterTextChanged(Editable editable) {
+            outerFragment.contactAdapter.getFilter().filter(editable);
+            outerFragment.contactList.setVisibility(View.VISIBLE);
+            ViewGroup.LayoutParams layoutparams = outerFragment.contactList.getLayoutParams();
+            DisplayMetrics displaymetrics = new DisplayMetrics();
+            outerFragment.activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+            int i = displaymetrics.heightPixels;
+            // The list takes half the screen height minus 200 pixels, for example 1920 / 2 - 200 =
+            // 760.
+            layoutparams.height = i / 2 - 200;
+            outerFragment.contactList.setLayoutParams(layoutparams);
+            outerFragment.contactList.requestLayout();
+            // Listeners are replaced on every text change rather than added, so they do not pile up.
+            outerFragment.mainScrollView.setOnTouchListener(new ScrollViewTouchListener(this));
+            outerFragment.contactList.setOnTouchListener(new ContactListTouchListener(this));
+            // Validation runs only on non-empty text, which keeps doesNotStartWithZero away from empty
+            // input.
+            if (InputValidator.hasText(outerFragment.searchEditText))
+                outerFragment.validateNumber(outerFragment.searchEditText);
+        }
+
+        public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+        }
+
+        public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+        }
+
+        final TTSMSFragment outerFragment;
+
+        class ScrollViewTouchListener implements View.OnTouchListener {
+
+            ScrollViewTouchListener(SearchWatcher param) {
+                owner = param;
+            }
+
+            /**
+             * Returning false leaves the touch for the scroll view to handle normally.
+             */
+            public boolean onTouch(View view, MotionEvent motionevent) {
+                owner.outerFragment.contactList.getParent().requestDisallowInterceptTouchEvent(false);
+                return false;
+            }
+
+            final SearchWatcher owner;
+        }
+
+        class ContactListTouchListener implements View.OnTouchListener {
+
+            ContactListTouchListener(SearchWatcher param) {
+                owner = param;
+            }
+
+            /**
+             * Keeps the scroll view from taking the touch, so the suggestion list scrolls by itself.
+             */
+            public boolean onTouch(View view, MotionEvent motionevent) {
+                owner.outerFragment.contactList.getParent().requestDisallowInterceptTouchEvent(true);
+                return false;
+            }
+
+            final SearchWatcher owner;
+        }
     }
 }
