@@ -1,12 +1,20 @@
 package com.tt.ohm.tarife;
 
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.tt.ohm.BaseFragment;
 import com.tt.ohm.MobileOhmApplication;
@@ -208,12 +216,128 @@ public class IleriTarihliTarifeFragment extends BaseFragment {
     }
 
     public void showTimePicker() {
-        DialogFragment dialog = new IleriTarihliTarifeFragment$TimePickerFragment(this);
+        DialogFragment dialog = new TimePickerFragment(this);
         dialog.show(activity.getSupportFragmentManager(), "timePicker");
     }
 
     public void showDatePicker() {
-        DialogFragment dialog = new IleriTarihliTarifeFragment$DatePickerFragment(this);
+        DialogFragment dialog = new DatePickerFragment(this);
         dialog.show(activity.getSupportFragmentManager(), "datePicker");
+    }
+
+    /**
+     * Time dialog that writes the chosen time back into the owner fragment.
+     */
+    public static class TimePickerFragment extends DialogFragment implements
+            TimePickerDialog.OnTimeSetListener {
+
+        final IleriTarihliTarifeFragment owner;
+
+        public TimePickerFragment(IleriTarihliTarifeFragment owner){
+            this.owner=owner;
+        }
+
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+
+            // Use the current time as the default values for the picker
+            final Calendar c = Calendar.getInstance();
+
+            // Opens on the previous choice if there is one, otherwise the current time.
+            if (owner.selectedTime!= null) {
+                c.setTimeInMillis(owner.selectedTime.getTime());
+            }
+
+            int hour = c.get(Calendar.HOUR_OF_DAY);
+            int minute = c.get(Calendar.MINUTE);
+
+            // Create a new instance of TimePickerDialog and return it
+            return new TimePickerDialog(getActivity(), this, hour, minute,
+                    DateFormat.is24HourFormat(getActivity()));
+        }
+
+        @Override
+        public void onTimeSet(TimePicker view, int second, int minute) {
+
+            // Only hour and minute are replaced. The date, seconds and milliseconds stay those of the
+            // moment the user confirms.
+            Calendar c = Calendar.getInstance();
+            c.set(Calendar.HOUR_OF_DAY, second);
+            c.set(Calendar.MINUTE, minute);
+
+            long time = c.getTimeInMillis();
+
+            owner.selectedTime = new Date(time);
+
+            owner.updateTimeText();
+            owner.updateSubmitState();
+        }
+    }
+
+    /**
+     * Date dialog that writes the chosen day back into the owner fragment.
+     */
+    public static class DatePickerFragment extends DialogFragment implements
+            DatePickerDialog.OnDateSetListener {
+
+        final IleriTarihliTarifeFragment owner;
+
+        public DatePickerFragment(IleriTarihliTarifeFragment owner){
+            this.owner=owner;
+        }
+
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+
+            // Use the current date as the default date in the picker
+            final Calendar c = Calendar.getInstance();
+            // Opens on the previous choice if there is one, otherwise today.
+            if (owner.selectedDate != null) {
+                c.setTimeInMillis(owner.selectedDate.getTime());
+            }
+
+            int year = c.get(Calendar.YEAR);
+            int month = c.get(Calendar.MONTH);
+            int day = c.get(Calendar.DAY_OF_MONTH);
+
+            DatePickerDialog datePickerDialog = null;
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                datePickerDialog = new DatePickerDialog(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT, this, year, month, day);
+
+                Calendar c2 = Calendar.getInstance();
+                // The upper bound is 60 days from now and is set only on HONEYCOMB and later. No lower
+                // bound is set, so past days can be picked and are rejected by updateSubmitState.
+                c2.add(Calendar.DATE, 60);
+
+                // Allow picking at most 60 days ahead
+                datePickerDialog.getDatePicker().setMaxDate(c2.getTimeInMillis());
+            } else {
+                datePickerDialog = new DatePickerDialog(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT, this, year, month, day);
+            }
+
+
+            return datePickerDialog;
+        }
+
+        @Override
+        public void onDateSet(DatePicker view, int second, int minute,
+                              int hourOfDay) {
+
+            // The first three values are the year, zero-based month and day. Today's calendar keeps
+            // the current time of day.
+            Calendar c = Calendar.getInstance();
+            c.set(Calendar.YEAR, second);
+            c.set(Calendar.MONTH, minute);
+            c.set(Calendar.DAY_OF_MONTH, hourOfDay);
+
+            long time = c.getTimeInMillis();
+
+            owner.selectedDate = new Date(time);
+
+            owner.updateDateText();
+            owner.updateSubmitState();
+
+        }
     }
 }
