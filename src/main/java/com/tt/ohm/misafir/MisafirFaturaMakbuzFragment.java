@@ -1,6 +1,7 @@
 package com.tt.ohm.misafir;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,5 +65,50 @@ public class MisafirFaturaMakbuzFragment extends BaseMisafirFragment {
 		actionIcon.setVisibility(View.GONE);
 	}
 
-	View.OnClickListener clickListener2 = new MisafirFaturaMakbuzFragment$1(this);
+	View.OnClickListener clickListener2 = new ReceiptButtonsClickListener(this);
+
+	/**
+	 * Both buttons share this listener and are told apart by view id. legalTransfer picks which
+	 * receipt screen to show.
+	 */
+	class ReceiptButtonsClickListener implements View.OnClickListener {
+
+	    ReceiptButtonsClickListener(MisafirFaturaMakbuzFragment misafirfaturamakbuzfragment)
+	    {
+	        super();
+	    	fragment = misafirfaturamakbuzfragment;
+	    }
+
+		final MisafirFaturaMakbuzFragment fragment;
+
+	    @Override
+		public void onClick(View v) {
+
+			Fragment frg = null;
+
+			switch (v.getId()) {
+			case R.id.btn_makbuzbilgilerigoster:
+
+				if (fragment.legalTransfer) {
+					frg = new MisafirHukukaIntikalFaturaMakbuzGosterFragment();
+				} else {
+					frg = new MisafirFaturaMakbuzGosterFragment();
+				}
+				break;
+			case R.id.btn_makbuzbilgilerigonder:
+				frg = new MisafirFaturaMakbuzGonderFragment();
+
+				break;
+			}
+
+			if (frg != null) {
+				// The same argument Bundle is handed on, so the list and flag keys reach the next
+				// screen.
+				frg.setArguments(fragment.getArguments());
+				fragment.activity.replaceFragment(MisafirActivty.getContainerId(), frg,
+						true);
+			}
+		}
+
+	}
 }
