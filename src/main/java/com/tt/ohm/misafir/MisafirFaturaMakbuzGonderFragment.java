@@ -114,11 +114,11 @@ public class MisafirFaturaMakbuzGonderFragment extends BaseMisafirFragment {
 		actionIcon.setOnClickListener(sendClickListener);
 	}
 
-	View.OnClickListener sendClickListener = new MisafirFaturaMakbuzGonderFragment$1(this);
+	View.OnClickListener sendClickListener = new SendClickListener(this);
 
 	public void watchEmail(EditText emailEditText) {
 
-		TextChangeWatcher txtChange = new MisafirFaturaMakbuzGonderFragment$2(this, emailEditText);
+		TextChangeWatcher txtChange = new EmailChangeWatcher(this, emailEditText);
 
 		emailEditText.addTextChangedListener(txtChange);
 	}
@@ -220,5 +220,83 @@ public class MisafirFaturaMakbuzGonderFragment extends BaseMisafirFragment {
 		task.execute(0);
 	}
 
-	ResponseListener responseCallback = new MisafirFaturaMakbuzGonderFragment$3(this);
+	ResponseListener responseCallback = new SendReceiptResponseListener(this);
+
+	class SendClickListener implements View.OnClickListener {
+
+	    SendClickListener(MisafirFaturaMakbuzGonderFragment misafirfaturamakbuzgonderfragment)
+	    {
+	        super();
+	    	fragment = misafirfaturamakbuzgonderfragment;
+	    }
+
+		final MisafirFaturaMakbuzGonderFragment fragment;
+
+	    @Override
+		public void onClick(View v) {
+			if (fragment.isEmailValid()) {
+				fragment.sendReceipt();
+			} else {
+				// Runs the same check as isEmailValid, so reaching this branch shows the message.
+				if (!InputValidator
+						.validateEmail(fragment.emailNo, true, false))
+					fragment.showError(fragment.resources
+							.getString(R.string.ERRMSG_YENI_MAIL));
+			}
+		}
+
+	}
+
+	/**
+	 * Recolours the send button on every change to the e-mail field.
+	 */
+	class EmailChangeWatcher extends TextChangeWatcher {
+
+		EmailChangeWatcher(MisafirFaturaMakbuzGonderFragment misafirfaturamakbuzgonderfragment, EditText textView)
+	    {
+	        super(textView);
+	    	fragment = misafirfaturamakbuzgonderfragment;
+	    }
+
+		final MisafirFaturaMakbuzGonderFragment fragment;
+
+	    @Override
+		public void onTextUpdated(EditText field, String newText) {
+			fragment.updateSendButton();
+		}
+
+	}
+
+	/**
+	 * Both outcomes show the server's description. A null body or a parse failure shows nothing.
+	 */
+	class SendReceiptResponseListener implements ResponseListener {
+
+	    SendReceiptResponseListener(MisafirFaturaMakbuzGonderFragment misafirfaturamakbuzgonderfragment)
+	    {
+	        super();
+	    	fragment = misafirfaturamakbuzgonderfragment;
+	    }
+
+		final MisafirFaturaMakbuzGonderFragment fragment;
+
+	    @Override
+		public void onResponse(String response) {
+			try {
+				if (response != null) {
+					JSONObject responseJSON = new JSONObject(response);
+					boolean isSuccess = responseJSON.getBoolean("success");
+					String description = responseJSON
+							.getString("description");
+					if (isSuccess) {
+						fragment.showError(description);
+					} else {
+						fragment.showError(description);
+					}
+				}
+			} catch (Exception ex) {
+
+			}
+		}
+	}
 }
