@@ -2,11 +2,13 @@ package com.tt.ohm.misafir;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,8 +30,11 @@ import com.tt.ohm.R;
 
 import java.util.ArrayList;
 
+import org.json.JSONObject;
+
 import unnamed.AlertDialogHelper;
 import unnamed.AppConstants;
+import unnamed.JsonParser;
 import android.support.v4.app.FragmentTransaction;
 import unnamed.RequestParams;
 import unnamed.ResponseListener;
@@ -51,10 +56,10 @@ public class MisafirEnYakinOfisBayiFragment extends BaseMisafirFragment {
 	LocationListener locationListener;
 	Handler timeoutHandler = new Handler();
 	SupportMapFragment mapFragment;
-	Handler failureHandler = new MisafirEnYakinOfisBayiFragment$5(this);
-	Handler locationSettingsHandler = new MisafirEnYakinOfisBayiFragment$4(this);
+	Handler failureHandler = new FailureHandler(this);
+	Handler locationSettingsHandler = new LocationSettingsHandler(this);
 	ResultItem selectedOffice;
-	ResponseListener responseListener = new MisafirEnYakinOfisBayiFragment$3(this);
+	ResponseListener responseListener = new OfficesResponseListener(this);
 	Location lastLocation;
 	TextView phoneView;
 	TextView addressView;
@@ -63,11 +68,6 @@ public class MisafirEnYakinOfisBayiFragment extends BaseMisafirFragment {
 	LinearLayout phoneLayout;
 	LinearLayout dutyLayout;
 	LinearLayout distanceLayout;
-
-	// Accessor used by the info window adapter
-	static ResultItem access$900(MisafirEnYakinOfisBayiFragment fragment, Marker marker) {
-		return fragment.findOffice(marker);
-	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -110,7 +110,7 @@ public class MisafirEnYakinOfisBayiFragment extends BaseMisafirFragment {
 			while (i < 1) {
 				locationManager = ((LocationManager) activity
 						.getSystemService(Context.LOCATION_SERVICE));
-				locationListener = new MisafirEnYakinOfisBayiFragment$1(this);
+				locationListener = new FirstFixLocationListener(this);
 				if (locationManager
 						.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
 					// A minimum time and distance of 0 deliver every update; the listener removes
@@ -136,7 +136,7 @@ public class MisafirEnYakinOfisBayiFragment extends BaseMisafirFragment {
 
 		// The timeout is posted in every branch, including when offices were cached; the runnable
 		// checks lastLocation and map itself.
-		timeoutHandler.postDelayed(new MisafirEnYakinOfisBayiFragment$2(this), AppConstants.LOCATION_TIMEOUT);
+		timeoutHandler.postDelayed(new LocationTimeoutRunnable(this), AppConstants.LOCATION_TIMEOUT);
 
 		return rootView;
 	}
@@ -211,4 +211,258 @@ public class MisafirEnYakinOfisBayiFragment extends BaseMisafirFragment {
 				.getLatitude(), lastLocation.getLongitude()), 12));
 	}
 
+	/**
+	 * Handles the first usable location fix: it gets the map, sends the office request, then stops
+	 * further updates.
+	 */
+	class FirstFixLocationListener implements LocationListener {
+
+	    FirstFixLocationListener(MisafirEnYakinOfisBayiFragment misafirenyakinofisbayifragment)
+	    {
+	    	super();
+	    	fragment = misafirenyakinofisbayifragment;
+	    }
+
+		final MisafirEnYakinOfisBayiFragment fragment;
+
+	    @Override
+		public void onLocationChanged(Location location) {
+			fragment.lastLocation = location;
+
+			// getMap can return null before the map fragment is ready. The fix is kept and the next
+			// update tries again.
+			if (fragment.map == null) {
+				fragment.map = fragment.mapFragment.getMap();
+				if (fragment.map != null) {
+					fragment.map.setMyLocationEnabled(true);
+					fragment.map.setInfoWindowAdapter(new OfficeInfoWindowAdapter(this));
+				}
+			}
+
+			if (fragment.map != null) {
+				fragment.fetchOffices("" + fragment.lastLocation.getLongitude(),
+						"" + fragment.lastLocation.getLatitude());
+				// Updates are removed only after a request is sent, so each run makes one fetch.
+				fragment.locationManager.removeUpdates(this);
+			}
+		}
+
+	    @Override
+		public void onStatusChanged(String provider, int status, Bundle extras) {
+		}
+
+	    @Override
+		public void onProviderEnabled(String provider) {
+		}
+
+	    @Override
+		public void onProviderDisabled(String provider) {
+		}
+
+		/**
+		 * Builds the whole popup in getInfoWindow. Because that returns a view, getInfoContents is never
+		 * used.
+		 */
+		class OfficeInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
+
+			final FirstFixLocationListener listener;
+
+		    OfficeInfoWindowAdapter(FirstFixLocationListener listener)
+		    {
+		        super();
+		        this.listener = listener;
+		    }
+
+		    @Override
+			public View getInfoContents(Marker marker) {
+				return null;
+			}
+
+		    @Override
+			public View getInfoWindow(Marker marker) {
+				// A new popup is inflated on each marker tap, so visibility starts from the layout
+				// defaults every time. The fragment's view fields always point at the latest popup.
+				View v = listener.fragment.activity.getLayoutInflater().inflate(R.layout.info_window_layout,
+						null);
+				listener.fragment.addressView = (TextView) v.findViewById(R.id.adress);
+				listener.fragment.distanceView = (TextView) v.findViewById(R.id.mesafe);
+				listener.fragment.nameView = (TextView) v.findViewById(R.id.eczaneName);
+				listener.fragment.phoneView = (TextView) v.findViewById(R.id.telefonNumber);
+				listener.fragment.phoneLayout = (LinearLayout) v.findViewById(R.id.telefonNumberLinearLayout);
+				listener.fragment.dutyLayout = (LinearLayout) v.findViewById(R.id.nobetciLinearInfoWindow);
+				listener.fragment.dutyLayout.setVisibility(View.GONE);
+				listener.fragment.distanceLayout = (LinearLayout) v.findViewById(R.id.mesafeLinearInfoWindow);
+				listener.fragment.distanceLayout.setVisibility(View.GONE);
+
+				// The lines below need the marker title to match an office name in the current list.
+				listener.fragment.selectedOffice = listener.fragment.findOffice(marker);
+				listener.fragment.nameView.setText(listener.fragment.selectedOffice.getName()
+						+ " " + listener.fragment.getString(R.string.ofisi));
+				// An empty phone hides the phone row; the empty text is still set below.
+				if (listener.fragment.selectedOffice.getPhone().length() == 0) {
+					listener.fragment.phoneView.setVisibility(View.GONE);
+					listener.fragment.phoneLayout.setVisibility(View.GONE);
+				}
+				listener.fragment.phoneView.setText(listener.fragment.selectedOffice.getPhone());
+				listener.fragment.addressView.setText(listener.fragment.selectedOffice.getAddress());
+				listener.fragment.distanceView.setText(listener.fragment.selectedOffice.getDistance());
+
+				return v;
+			}
+		}
+	}
+
+	/**
+	 * Runs once the location timeout expires. It closes the loading dialog and, without a fix or a
+	 * map, stops updates and reports failure.
+	 */
+	class LocationTimeoutRunnable implements Runnable {
+
+	    LocationTimeoutRunnable(MisafirEnYakinOfisBayiFragment misafirenyakinofisbayifragment)
+	    {
+	        super();
+	    	fragment = misafirenyakinofisbayifragment;
+	    }
+
+		final MisafirEnYakinOfisBayiFragment fragment;
+
+	    @Override
+		public void run() {
+			// This runs even when the offices already arrived in time.
+			BaseMisafirFragment.dialog.dismiss();
+			if ((fragment.lastLocation == null || fragment.map == null)
+					&& !fragment.activity.isPaused) {
+				if (fragment.locationManager != null) {
+					fragment.locationManager.removeUpdates(fragment.locationListener);
+				}
+				BaseMisafirFragment.dialog.dismiss();
+				fragment.showErrorDialog(fragment.activity.getResources().getString(
+						R.string.lokasyon_alinamadi), AlertDialogHelper.CODE_VALUE_0,
+						fragment.failureHandler);
+			}
+		}
+
+	}
+
+	/**
+	 * Draws the office markers on success with items. Shows a not-found message for an empty list or a
+	 * null body, and the server's text when success is false.
+	 */
+	class OfficesResponseListener implements ResponseListener {
+
+	    OfficesResponseListener(MisafirEnYakinOfisBayiFragment misafirenyakinofisbayifragment)
+	    {
+	        super();
+	    	fragment = misafirenyakinofisbayifragment;
+	    }
+
+		final MisafirEnYakinOfisBayiFragment fragment;
+
+	    @Override
+		public void onResponse(String response) {
+
+			BaseMisafirFragment.dialog.dismiss();
+
+			try {
+				if (response != null) {
+					JSONObject responseJSON = new JSONObject(response);
+					boolean isSuccess = responseJSON.getBoolean("success");
+
+					if (isSuccess) {
+						JsonParser jsonParser = new JsonParser();
+						fragment.offices = jsonParser.parse(response,
+								ResultArrayResponse.class);
+
+						// A null parse result shows nothing; the dialog is already closed.
+						if (fragment.offices != null) {
+							if (fragment.offices.getData().length > 0) {
+								fragment.addOfficeMarkers();
+							} else {
+								if (!fragment.activity.isPaused) {
+									BaseMisafirFragment.dialog.dismiss();
+									fragment.showErrorDialog(fragment.activity.getResources()
+											.getString(
+													R.string.ofis_bulunamadi),
+	                                        AlertDialogHelper.CODE_VALUE_0,
+											fragment.failureHandler);
+								}
+							}
+						}
+					} else {
+						if (!fragment.activity.isPaused) {
+							// "data" holds a JSON string, so it is parsed a second time to read
+							// "description".
+							String data = responseJSON.getString("data");
+							JSONObject dataJSON = new JSONObject(data);
+							String errorMessage = dataJSON
+									.getString("description");
+
+							AlertDialogHelper.show(errorMessage, fragment.activity, AlertDialogHelper.CODE_VALUE_0, fragment.failureHandler);
+						}
+					}
+				} else {
+					if (!fragment.activity.isPaused) {
+						BaseMisafirFragment.dialog.dismiss();
+						fragment.showErrorDialog(fragment.activity.getResources().getString(
+								R.string.ofis_bulunamadi),
+	                            AlertDialogHelper.CODE_VALUE_0, fragment.failureHandler);
+					}
+				}
+			} catch (Exception ex) {
+				// Catches bad JSON, missing keys and coordinate parse errors from addOfficeMarkers.
+				fragment.showError(fragment.getString(R.string.teknik_ariza));
+			}
+		}
+
+	}
+
+	/**
+	 * Handles the location-disabled dialog. It leaves this screen first, then opens the system
+	 * location settings so a provider can be enabled.
+	 */
+	class LocationSettingsHandler extends Handler {
+
+	    LocationSettingsHandler(MisafirEnYakinOfisBayiFragment misafirenyakinofisbayifragment)
+	    {
+	        super();
+	    	fragment = misafirenyakinofisbayifragment;
+	    }
+
+		final MisafirEnYakinOfisBayiFragment fragment;
+
+	    @Override
+		public void handleMessage(Message msg) {
+			if (!fragment.activity.isPaused) {
+				fragment.activity.onBackPressed();
+
+				Intent intent1 = new Intent(
+						android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+				fragment.activity.startActivity(intent1);
+			}
+		}
+
+	}
+
+	/**
+	 * Handles error dialogs on this screen. It goes back to the previous screen unless the activity is
+	 * paused.
+	 */
+	class FailureHandler extends Handler {
+
+	    FailureHandler(MisafirEnYakinOfisBayiFragment misafirenyakinofisbayifragment)
+	    {
+	        super();
+	    	fragment = misafirenyakinofisbayifragment;
+	    }
+
+		final MisafirEnYakinOfisBayiFragment fragment;
+
+	    @Override
+		public void handleMessage(Message msg) {
+			if (!fragment.activity.isPaused) {
+				fragment.activity.onBackPressed();
+			}
+		}
+
+	}
 }
