@@ -4,9 +4,13 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -42,6 +46,7 @@ import org.apache.http.util.EncodingUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import unnamed.AlertDialogHelper;
 import unnamed.AppConstants;
 import unnamed.CustomerProfile;
 import unnamed.FormatUtils;
@@ -49,6 +54,7 @@ import unnamed.FontCache;
 import unnamed.InputValidator;
 import unnamed.RequestParams;
 import unnamed.ResponseListener;
+import unnamed.TextChangeWatcher;
 import unnamed.WebRequestTask;
 
 /**
@@ -74,9 +80,9 @@ public class MisafirKartBilgileriFragment extends BaseMisafirFragment {
     boolean hukukaIntikal;
     CustomerProfile session;
 
-    View.OnClickListener payClickListener = new MisafirKartBilgileriFragment$1(this);
+    View.OnClickListener payClickListener = new PayClickListener(this);
 
-    TextWatcher cardNumberWatcher = new MisafirKartBilgileriFragment$3(this);
+    TextWatcher cardNumberWatcher = new CardNumberWatcher(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -280,7 +286,7 @@ public class MisafirKartBilgileriFragment extends BaseMisafirFragment {
     }
 
     public void watchInput(EditText field) {
-        field.addTextChangedListener(new MisafirKartBilgileriFragment$2(this, field));
+        field.addTextChangedListener(new InputChangeWatcher(this, field));
     }
 
     public void updateButtonState() {
@@ -471,7 +477,7 @@ public class MisafirKartBilgileriFragment extends BaseMisafirFragment {
         paymentWebView.setVisibility(View.VISIBLE);
         paymentWebView.requestFocus(View.FOCUS_DOWN);
         // Gives the web view focus on touch so the page's fields can take keyboard input.
-        paymentWebView.setOnTouchListener(new MisafirKartBilgileriFragment$6(this));
+        paymentWebView.setOnTouchListener(new WebViewFocusTouchListener(this));
         loadingProgress.setVisibility(View.VISIBLE);
         actionIcon.setVisibility(View.GONE);
         String url;
@@ -496,13 +502,13 @@ public class MisafirKartBilgileriFragment extends BaseMisafirFragment {
         task.execute(0);
     }
 
-    WebViewClient paymentWebViewClient = new MisafirKartBilgileriFragment$7(this);
+    WebViewClient paymentWebViewClient = new PaymentWebViewClient(this);
 
-    ResponseListener settingsCallback = new MisafirKartBilgileriFragment$4(this);
+    ResponseListener settingsCallback = new SettingsResponseListener(this);
 
-    ResponseListener vadeFarkiCallback = new MisafirKartBilgileriFragment$5(this);
+    ResponseListener vadeFarkiCallback = new VadeFarkiResponseListener(this);
 
-    ResponseListener paymentCheckCallback = new MisafirKartBilgileriFragment$8(this);
+    ResponseListener paymentCheckCallback = new PaymentCheckResponseListener(this);
 
     /**
      * Errors are ignored here, including the case where no view has focus.
@@ -517,6 +523,273 @@ public class MisafirKartBilgileriFragment extends BaseMisafirFragment {
                 cvcField.clearFocus();
             }
         } catch (Exception e) {
+        }
+    }
+
+    class PayClickListener implements View.OnClickListener {
+        final MisafirKartBilgileriFragment host;
+
+        PayClickListener(MisafirKartBilgileriFragment misafirKartBilgileriFragment) {
+            this.host = misafirKartBilgileriFragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // A valid form goes to installment pricing or straight to payment. Otherwise only the
+            // first failing check is reported, in the order number, expiry, CVC.
+            if (this.host.isFormValid()) {
+                if (this.host.installmentSelected) {
+                    this.host.queryVadeFarki();
+                } else {
+                    this.host.submitPayment();
+                }
+            } else if (!InputValidator.validateCardNumber(this.host.cardNumberField, true)) {
+                this.host.showError(this.host.resources.getString(R.string.ERRMSG_KARTNO));
+            } else if (!this.host.isExpiryValid()) {
+                this.host.showError(this.host.resources.getString(R.string.ERRMSG_CREDIT_CARD_DATE));
+            } else if (!InputValidator.validate3Digits(this.host.cvcField, true)) {
+                this.host.showError(this.host.resources.getString(R.string.ERRMSG_CVC));
+            }
+        }
+    }
+
+    class InputChangeWatcher extends TextChangeWatcher {
+        final MisafirKartBilgileriFragment host;
+
+        InputChangeWatcher(MisafirKartBilgileriFragment misafirKartBilgileriFragment, EditText editText) {
+            super(editText);
+            this.host = misafirKartBilgileriFragment;
+        }
+
+        @Override
+        public void onTextUpdated(EditText field, String text) {
+            // Runs on every edit of the watched field so the pay button matches form validity.
+            this.host.updateButtonState();
+        }
+    }
+
+    class CardNumberWatcher implements TextWatcher {
+        final MisafirKartBilgileriFragment host;
+
+        CardNumberWatcher(MisafirKartBilgileriFragment misafirKartBilgileriFragment) {
+            this.host = misafirKartBilgileriFragment;
+        }
+
+        @Override
+        public void afterTextChanged(Editable arg0) {
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            // Adds a space after each group of four digits. When the length reaches 5, 10 or 15, the
+            // last typed character is moved behind a new space. Example: "12345" becomes "1234 5". No
+            // change is made when the second-to-last character is already a space.
+            if (this.host.cardNumberField.getText().length() == 5 || this.host.cardNumberField.getText().length() == 10 || this.host.cardNumberField.getText().length() == 15) {
+                String text = this.host.cardNumberField.getText().toString() + " ";
+                char lastPrevious = text.charAt(text.length() - 2);
+                if (lastPrevious != ' ') {
+                    char[] str = text.toCharArray();
+                    str[text.length() - 2] = str[text.length() - 1];
+                    str[text.length() - 1] = lastPrevious;
+                    StringBuilder myNewString = new StringBuilder();
+                    for (char c : str) {
+                        myNewString.append(c);
+                    }
+                    String ss = myNewString.toString();
+                    // setText triggers this method again at the new length, which is not a trigger
+                    // length, so the edit does not repeat.
+                    this.host.cardNumberField.setText(ss);
+                    this.host.cardNumberField.setSelection(ss.length());
+                }
+            }
+            this.host.updateButtonState();
+        }
+    }
+
+    class SettingsResponseListener implements ResponseListener {
+        final MisafirKartBilgileriFragment host;
+
+        SettingsResponseListener(MisafirKartBilgileriFragment misafirKartBilgileriFragment) {
+            this.host = misafirKartBilgileriFragment;
+        }
+
+        @Override
+        public void onResponse(String result) {
+            // A null result changes nothing. When the total is at or above taksitValue, the server's
+            // message is shown and installment mode is switched on. A parse failure shows a generic
+            // dialog.
+            if (result != null) {
+                try {
+                    JSONObject object = new JSONObject(result);
+                    if (object.getBoolean("success")) {
+                        int bound = object.getInt("taksitValue");
+                        if (this.host.getTotalAmount() >= bound) {
+                            this.host.showError(object.getString("taksitMessage"));
+                            this.host.installmentSelected = true;
+                        }
+                    }
+                } catch (Exception e) {
+                    this.host.showErrorWithCode("", AlertDialogHelper.CODE_VALUE_1);
+                }
+            }
+        }
+    }
+
+    class VadeFarkiResponseListener implements ResponseListener {
+        final MisafirKartBilgileriFragment host;
+
+        VadeFarkiResponseListener(MisafirKartBilgileriFragment misafirKartBilgileriFragment) {
+            this.host = misafirKartBilgileriFragment;
+        }
+
+        @Override
+        public void onResponse(String result) {
+            // A null result, success false, an error, or no installment amounts all fall back to a
+            // direct submitPayment. In every case the user still reaches the payment page.
+            if (result != null) {
+                try {
+                    JSONObject object = new JSONObject(result);
+                    if (object.getBoolean("success")) {
+                        VadeFarkiSorgula vadeFarkiSorgula = this.host.jsonParser.fromJson(result, VadeFarkiSorgula.class);
+                        Fragment fragment;
+                        Bundle args;
+                        if (vadeFarkiSorgula == null || vadeFarkiSorgula.entries == null || vadeFarkiSorgula.entries.size() <= 0 || vadeFarkiSorgula.entries.get(0).vadeFarkiTutarlari == null || vadeFarkiSorgula.entries.get(0).vadeFarkiTutarlari.size() <= 0) {
+                            this.host.submitPayment();
+                            return;
+                        }
+                        this.host.hideKeyboard();
+                        fragment = new MisafirFaturaOdemeTaksitListesiFragment();
+                        // This is the host's own arguments bundle, so the bill lists carry over. The
+                        // card details are added to it as well, which also changes the host's
+                        // arguments.
+                        args = this.host.getArguments();
+                        args.putString("MenuHeaderName", this.host.getString(R.string.taksitlistesi));
+                        args.putParcelableArrayList("vadekartlist", this.host.buildInstallmentList(vadeFarkiSorgula));
+                        args.putString("kartno", this.host.cardNumberField.getText().toString().trim().replace(" ", ""));
+                        args.putString("gectarihi", BaseMisafirFragment.selectedMonth + "/" + BaseMisafirFragment.selectedYear);
+                        args.putString("ccv2", this.host.cvcField.getText().toString().trim());
+                        args.putDouble("toplamtutar", this.host.getTotalAmount());
+                        fragment.setArguments(args);
+                        MisafirActivty misafirActivty = this.host.activity;
+                        int containerId = MisafirActivty.getContainerId();
+                        // true adds this step to the back stack, so back returns to the card form.
+                        misafirActivty.replaceFragment(containerId, fragment, true);
+                        return;
+                    }
+                    this.host.submitPayment();
+                } catch (Exception e) {
+                    this.host.submitPayment();
+                }
+            } else {
+                this.host.submitPayment();
+            }
+        }
+    }
+
+    class WebViewFocusTouchListener implements View.OnTouchListener {
+        final MisafirKartBilgileriFragment host;
+
+        WebViewFocusTouchListener(MisafirKartBilgileriFragment misafirKartBilgileriFragment) {
+            this.host = misafirKartBilgileriFragment;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            // Cases 0 and 1 are MotionEvent ACTION_DOWN and ACTION_UP. Returning false lets the web
+            // view still handle the touch itself.
+            switch (event.getAction()) {
+                case 0:
+                case 1:
+                    if (!v.hasFocus()) {
+                        v.requestFocus();
+                        break;
+                    }
+                    break;
+            }
+            return false;
+        }
+    }
+
+    class PaymentWebViewClient extends WebViewClient {
+        final MisafirKartBilgileriFragment host;
+
+        PaymentWebViewClient(MisafirKartBilgileriFragment misafirKartBilgileriFragment) {
+            this.host = misafirKartBilgileriFragment;
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            this.host.loadingProgress.setVisibility(0);
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            // Returning true keeps a URL out of the web view. The bank page only shows the progress
+            // bar. The listed result pages hide it and call checkPayment. Any other URL returns false
+            // and loads normally.
+            if (url.contains("https://get724.vakifbank.com.tr/Get724/get724uye.aspx")) {
+                this.host.loadingProgress.setVisibility(0);
+            } else if (!url.contains("nativeHatali.jsp") && !url.contains("nativeOdemeHatali.jsp") && !url.contains("nativeMakbuz.jsp") && !url.contains("nativeHatalihi.jsp") && !url.contains("hataliHI.jsp") && !url.contains("basariliHI.jsp") && !url.contains("nativeOdemeHatalihi.jsp") && !url.contains("nativeOdemeHatalihi.jsp") && !url.contains("nativeMakbuzhi.jsp")) {
+                return false;
+            } else {
+                this.host.loadingProgress.setVisibility(View.GONE);
+                this.host.checkPayment();
+            }
+            return true;
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            this.host.loadingProgress.setVisibility(View.GONE);
+        }
+    }
+
+    class PaymentCheckResponseListener implements ResponseListener {
+        final MisafirKartBilgileriFragment host;
+
+        PaymentCheckResponseListener(MisafirKartBilgileriFragment misafirKartBilgileriFragment) {
+            this.host = misafirKartBilgileriFragment;
+        }
+
+        @Override
+        public void onResponse(String result) {
+            // The web view is hidden and the pay button restored before any parsing, so a null or
+            // failed result still gives back a usable form.
+            this.host.paymentWebView.setVisibility(View.GONE);
+            this.host.actionIcon.setVisibility(0);
+            if (result != null) {
+                try {
+                    JSONObject object = new JSONObject(result);
+                    if (object.getBoolean("success")) {
+                        this.host.hideKeyboard();
+                        Fragment fragment = new MisafirFaturaMakbuzFragment();
+                        Bundle args = this.host.getArguments();
+                        args.putString("MenuHeaderName", this.host.resources.getString(R.string.faturaode));
+                        fragment.setArguments(args);
+                        MisafirActivty misafirActivty = this.host.activity;
+                        int containerId = MisafirActivty.getContainerId();
+                        // false keeps the receipt off the back stack, so back cannot return to the
+                        // paid card form.
+                        misafirActivty.replaceFragment(containerId, fragment, false);
+                        return;
+                    }
+                    try {
+                        // Code -1 shows no message. Other codes show the server's description. A
+                        // missing "data" object shows the generic technical-error message.
+                        if (object.getJSONObject("data").getInt("code") != -1) {
+                            this.host.showError(object.getJSONObject("data").getString("description"));
+                        }
+                    } catch (Exception e) {
+                        this.host.showError(this.host.getString(R.string.teknik_ariza));
+                    }
+                } catch (Exception e2) {
+                    this.host.showError(this.host.getString(R.string.teknik_ariza));
+                }
+            }
         }
     }
 }
