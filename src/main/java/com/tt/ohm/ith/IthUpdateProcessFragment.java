@@ -3,11 +3,13 @@ package com.tt.ohm.ith;
 import android.app.DatePickerDialog;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.tt.ohm.R;
@@ -15,10 +17,13 @@ import com.tt.ohm.models.IthOperation;
 
 import java.util.Calendar;
 import java.util.Date;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import unnamed.DateUtil;
 import unnamed.FontCache;
 import unnamed.AlertDialogHelper;
+import unnamed.QueryResponse;
 import unnamed.RequestParams;
 import unnamed.ResponseListener;
 import unnamed.WebRequestTask;
@@ -130,9 +135,9 @@ public class IthUpdateProcessFragment extends BaseIthFragment implements View.On
         picker.show();
     }
 
-    private DatePickerDialog.OnDateSetListener dateSetListener = new IthUpdateProcessFragment$1(this);
+    private DatePickerDialog.OnDateSetListener dateSetListener = new DateSetListener(this);
 
-    ResponseListener daysLimitCallback = new IthUpdateProcessFragment$2(this);
+    ResponseListener daysLimitCallback = new DaysLimitResponseListener(this);
 
     private void loadDaysLimit() {
         WebRequestTask request = new WebRequestTask(activity, daysLimitCallback);
@@ -142,7 +147,7 @@ public class IthUpdateProcessFragment extends BaseIthFragment implements View.On
         request.execute(0);
     }
 
-    ResponseListener updateCallback = new IthUpdateProcessFragment$3(this);
+    ResponseListener updateCallback = new UpdateResponseListener(this);
 
     private void submitUpdate(String date, String tariffId, String serviceNo, String workOrderId) {
         WebRequestTask request = new WebRequestTask(activity, updateCallback);
@@ -152,14 +157,136 @@ public class IthUpdateProcessFragment extends BaseIthFragment implements View.On
         request.execute(0);
     }
 
-    private Handler cancelHandler = new IthUpdateProcessFragment$4(this);
+    private Handler cancelHandler = new CancelConfirmHandler(this);
 
-    ResponseListener cancelCallback = new IthUpdateProcessFragment$5(this);
+    ResponseListener cancelCallback = new CancelResponseListener(this);
 
     private void confirmCancel() {
         String msg = getString(R.string.ITH_warning_ith_cancel_text);
         // Cancellation is sent only after the user confirms. Code 26 is what cancelHandler checks
         // before sending the request.
         showMessage(msg, AlertDialogHelper.CODE_VALUE_26, cancelHandler);
+    }
+
+    class DateSetListener implements DatePickerDialog.OnDateSetListener {
+
+        final IthUpdateProcessFragment fragment;
+
+        DateSetListener(IthUpdateProcessFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+            // Starts from the current instant, so the time of day is now. Only year, zero-based month
+            // and day come from the picker.
+            Calendar cal = Calendar.getInstance();
+            cal.set(Calendar.YEAR, year);
+            cal.set(Calendar.MONTH, month);
+            cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+            this.fragment.selectedDate = new Date(cal.getTimeInMillis());
+            this.fragment.showDate(this.fragment.selectedDate, this.fragment.dateText);
+        }
+    }
+
+    class DaysLimitResponseListener implements ResponseListener {
+
+        final IthUpdateProcessFragment fragment;
+
+        DaysLimitResponseListener(IthUpdateProcessFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onResponse(String response) {
+            try {
+                // Any failure, including a parse error or a null result, is swallowed and daysLimit
+                // keeps its previous value.
+                QueryResponse resp = this.fragment.jsonParser.parse(response, QueryResponse.class);
+                if (resp.getSuccess()) {
+                    this.fragment.daysLimit = resp.getResult().getQueryValue();
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    class UpdateResponseListener implements ResponseListener {
+
+        final IthUpdateProcessFragment fragment;
+
+        UpdateResponseListener(IthUpdateProcessFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onResponse(String response) {
+            try {
+                JSONObject object = new JSONObject(response);
+                // Required fields; a missing one falls through to the error message
+                object.getBoolean("success");
+                object.getString("code");
+                String description = object.getString("description");
+                // Leaves the update screen whenever the three fields are present, even if success is
+                // false. The server's description is then shown.
+                this.fragment.getActivity().onBackPressed();
+                this.fragment.showMessage(description, AlertDialogHelper.CODE_VALUE_0);
+            } catch (JSONException e) {
+                // Malformed JSON or a missing field stays on this screen and shows the generic
+                // technical error.
+                this.fragment.showMessage(this.fragment.getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1, null);
+            }
+        }
+    }
+
+    class CancelConfirmHandler extends Handler {
+
+        final IthUpdateProcessFragment fragment;
+
+        CancelConfirmHandler(IthUpdateProcessFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            // Sends the cancel request only for confirmation code 26, using the service number and
+            // work order id of the operation being edited.
+            if (msg.what == AlertDialogHelper.CODE_VALUE_26) {
+                WebRequestTask request = new WebRequestTask(this.fragment.activity, this.fragment.cancelCallback);
+                request.setParams(RequestParams.buildOptionalParams(this.fragment.operation.getServiceNo(), this.fragment.operation.getWorkOrderId()));
+                request.setPath("/rest/ileriTarihliBasvuruIptal");
+                request.setShowProgress(true);
+                request.execute(0);
+            }
+        }
+    }
+
+    class CancelResponseListener implements ResponseListener {
+
+        final IthUpdateProcessFragment fragment;
+
+        CancelResponseListener(IthUpdateProcessFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onResponse(String response) {
+            try {
+                JSONObject object = new JSONObject(response);
+                // Required fields; a missing one falls through to the error message
+                object.getBoolean("success");
+                object.getString("code");
+                String description = object.getString("description");
+                // Leaves the update screen whenever the three fields are present, even if success is
+                // false. The server's description is then shown.
+                this.fragment.getActivity().onBackPressed();
+                this.fragment.showMessage(description, AlertDialogHelper.CODE_VALUE_0);
+            } catch (JSONException e) {
+                // Malformed JSON or a missing field stays on this screen and shows the generic
+                // technical error.
+                this.fragment.showMessage(this.fragment.getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1, null);
+            }
+        }
     }
 }
