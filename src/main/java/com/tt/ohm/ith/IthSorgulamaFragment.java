@@ -2,16 +2,22 @@ package com.tt.ohm.ith;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.google.gson.JsonSyntaxException;
 import com.tt.ohm.R;
 import com.tt.ohm.models.IthOperation;
+import com.tt.ohm.models.IthOperationWrapper;
+import java.util.List;
 
 import unnamed.AlertDialogHelper;
+import unnamed.IthOperationAdapter;
 import unnamed.RequestParams;
 import unnamed.ResponseListener;
 import unnamed.WebRequestTask;
@@ -27,7 +33,7 @@ public class IthSorgulamaFragment extends BaseIthFragment implements View.OnClic
     String operationType;
 
     ListView listView;
-    Handler handler = new IthSorgulamaFragment$1(this);
+    Handler handler = new FilterDialogHandler(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -62,7 +68,7 @@ public class IthSorgulamaFragment extends BaseIthFragment implements View.OnClic
         request.execute(0);
     }
 
-    ResponseListener responseCallback = new IthSorgulamaFragment$2(this);
+    ResponseListener responseCallback = new OperationsResponseListener(this);
 
     /**
      * Passes the current dates on to the filter screen, but not the operation type.
@@ -129,5 +135,70 @@ public class IthSorgulamaFragment extends BaseIthFragment implements View.OnClic
         IthUpdateProcessFragment fragment = new IthUpdateProcessFragment();
         fragment.setArguments(args);
         activity.replaceContent(R.id.contentlayout, fragment, true);
+    }
+
+    /**
+     * Sends dialog replies with code 25 to the filter screen and ignores all other codes.
+     */
+    public class FilterDialogHandler extends Handler {
+
+        final IthSorgulamaFragment fragment;
+
+        FilterDialogHandler(IthSorgulamaFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (msg.what == AlertDialogHelper.CODE_VALUE_25) {
+                this.fragment.openFilterFragment();
+            }
+        }
+    }
+
+    class OperationsResponseListener implements ResponseListener {
+
+        final IthSorgulamaFragment fragment;
+
+        OperationsResponseListener(IthSorgulamaFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onResponse(String response) {
+            // Drops replies that arrive after the fragment is detached, since getString and the list
+            // view need it attached.
+            if (!this.fragment.isAdded()) {
+                return;
+            }
+            if (TextUtils.isEmpty(response)) {
+                this.fragment.showMessage(this.fragment.getString(R.string.GENERIC_ERROR_MESSAGE));
+            } else {
+                try {
+                    IthOperationWrapper wrapper = this.fragment.jsonParser.parse(response, IthOperationWrapper.class);
+                    List<IthOperation> data;
+                    if (wrapper.isSuccess()) {
+                        data = wrapper.getData();
+                        if (data != null && data.size() != 0) {
+                            this.fragment.listView.setAdapter(new IthOperationAdapter(this.fragment, data));
+                        } else if (TextUtils.isEmpty(this.fragment.startDate) && TextUtils.isEmpty(this.fragment.operationType)) {
+                            this.fragment.showEmptyListMessage();
+                        } else {
+                            this.fragment.showEmptySearchResult();
+                        }
+                    } else {
+                        // A failed response with a blank description shows nothing.
+                        String description = wrapper.getDescription();
+                        if (!TextUtils.isEmpty(description)) {
+                            this.fragment.showMessage(description);
+                        }
+                    }
+                } catch (JsonSyntaxException e) {
+                    Log.e("IthSorgulamaFragment", "Error parsing json response", e);
+                    this.fragment.showMessage(this.fragment.getString(R.string.GENERIC_ERROR_MESSAGE));
+                }
+            }
+        }
     }
 }
