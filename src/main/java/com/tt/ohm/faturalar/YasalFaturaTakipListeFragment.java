@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +19,11 @@ import com.tt.ohm.BaseFragment;
 import com.tt.ohm.R;
 import com.tt.ohm.models.HukukaIntikalOdeme$HukukaIntikalOdemeData;
 
+import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
+import unnamed.AlertDialogHelper;
 import unnamed.YasalFaturaAdapter;
 
 public class YasalFaturaTakipListeFragment extends BaseFragment
@@ -94,7 +99,7 @@ public class YasalFaturaTakipListeFragment extends BaseFragment
 		return tcNo;
 	}
 	
-	View.OnClickListener payClickListener = new YasalFaturaTakipListeFragment$1(this);
+	View.OnClickListener payClickListener = new PayClickListener(this);
 	
 	/**
 	 * prompt must contain a comma, or split()[1] throws; "1.250,40" prefills "1.250" and "40". The
@@ -118,7 +123,7 @@ public class YasalFaturaTakipListeFragment extends BaseFragment
 		payEdit1.setText(realAmountText);
 		payEdit2.setText(realAmountTextPart2);
 		
-		payEdit1.addTextChangedListener(new YasalFaturaTakipListeFragment$2(this));
+		payEdit1.addTextChangedListener(new AmountFormatWatcher(this));
 
 		Button payButtonTamam = (Button) payDialog.findViewById(R.id.pop_up_tamamButton);
 		Button payButtonVazgec = (Button) payDialog.findViewById(R.id.pop_up_vazgecButton);
@@ -126,9 +131,9 @@ public class YasalFaturaTakipListeFragment extends BaseFragment
 		payButtonTamam.setText(activity.getString(R.string.tamam));
 		payButtonVazgec.setText(activity.getString(R.string.vazgec));
 		payButtonVazgec.setVisibility(View.VISIBLE);
-		payButtonVazgec.setOnClickListener(new YasalFaturaTakipListeFragment$3(this));
+		payButtonVazgec.setOnClickListener(new PayDialogCancelListener(this));
 		
-		payButtonTamam.setOnClickListener(new YasalFaturaTakipListeFragment$4(this, payEdit1, payEdit2, data));
+		payButtonTamam.setOnClickListener(new PayDialogConfirmListener(this, payEdit1, payEdit2, data));
 		
 		payDialog.show();
 	}
@@ -153,5 +158,188 @@ public class YasalFaturaTakipListeFragment extends BaseFragment
 			return true;
 		else
 			return false;
+	}
+
+	/**
+	 * Checks run in order: a selection exists, the first amount is within realAmount when set, it is
+	 * not zero, then canPay.
+	 */
+	class PayClickListener
+	  implements View.OnClickListener
+	{
+	  final YasalFaturaTakipListeFragment fragment;
+
+	  PayClickListener(YasalFaturaTakipListeFragment paramYasalFaturaTakipListeFragment)
+	  {
+	    this.fragment = paramYasalFaturaTakipListeFragment;
+	  }
+
+	  @Override
+	  public void onClick(View paramView)
+	  {
+	    if (!this.fragment.hasSelectedPayments())
+	    {
+	      this.fragment.showMessage(this.fragment.activity.getString(R.string.faturasec), AlertDialogHelper.CODE_VALUE_0);
+	      return;
+	    }
+	    // -100 means no limit was passed, so only the zero check applies.
+	    if (this.fragment.realAmount != -100)
+	    {
+	      // Only the first selected payment is compared, against the first query result's amount.
+	      if (this.fragment.selectedPayments.get(0).amount > this.fragment.realAmount)
+	      {
+	        this.fragment.showMessage(this.fragment.activity.getString(R.string.odenecetutartolam), AlertDialogHelper.CODE_VALUE_0);
+	        return;
+	      }
+	      if (this.fragment.selectedPayments.get(0).amount == 0)
+	      {
+	        this.fragment.showMessage(this.fragment.activity.getString(R.string.odenecetutarsifir), AlertDialogHelper.CODE_VALUE_0);
+	        return;
+	      }
+	      // Uses the canPay value from the last updatePayButton call, not a fresh check of
+	      // selectedPayments.
+	      if (this.fragment.canPay)
+	      {
+	        KartBilgileriFragment localKartBilgileriFragment = new KartBilgileriFragment();
+	        Bundle localBundle2 = new Bundle();
+	        localBundle2.putString("MenuHeaderName", this.fragment.activity.getString(R.string.yasaltakip));
+	        localBundle2.putBoolean("HUKUKAODEMEINTIKAL", true);
+	        localBundle2.putParcelableArrayList("HUKUKAODEMEINTIKALLIST", this.fragment.selectedPayments);
+	        // The service number is forwarded unchanged from this fragment's own arguments.
+	        localBundle2.putString("HIZMETNO", this.fragment.getArguments().getString("HIZMETNO"));
+	        localKartBilgileriFragment.setArguments(localBundle2);
+	        this.fragment.activity.replaceContent(R.id.contentlayout, localKartBilgileriFragment, true);
+	        return;
+	      }
+	      this.fragment.showMessage(this.fragment.activity.getString(R.string.faturasec), AlertDialogHelper.CODE_VALUE_0);
+	      return;
+	    }
+	    if (this.fragment.selectedPayments.get(0).amount == 0)
+	    {
+	      this.fragment.showMessage(this.fragment.activity.getString(R.string.odenecetutarsifir), AlertDialogHelper.CODE_VALUE_0);
+	      return;
+	    }
+	    if (this.fragment.canPay)
+	    {
+	      KartBilgileriFragment localKartBilgileriFragment = new KartBilgileriFragment();
+	      Bundle localBundle1 = new Bundle();
+	      localBundle1.putString("MenuHeaderName", this.fragment.activity.getString(R.string.yasaltakip));
+	      localBundle1.putBoolean("HUKUKAODEMEINTIKAL", true);
+	      localBundle1.putParcelableArrayList("HUKUKAODEMEINTIKALLIST", this.fragment.selectedPayments);
+	      localBundle1.putString("HIZMETNO", this.fragment.getArguments().getString("HIZMETNO"));
+	      localKartBilgileriFragment.setArguments(localBundle1);
+	      this.fragment.activity.replaceContent(R.id.contentlayout, localKartBilgileriFragment, true);
+	      return;
+	    }
+	    this.fragment.showMessage(this.fragment.activity.getString(R.string.faturasec), AlertDialogHelper.CODE_VALUE_0);
+	  }
+	}
+
+	// Re-formats the typed digits with German grouping separators
+	class AmountFormatWatcher
+	  implements TextWatcher
+	{
+	  /**
+	   * afterTextChanged edits the text it watches, which fires this watcher again; the flag stops
+	   * that recursion.
+	   */
+	  boolean formatting;
+	  final YasalFaturaTakipListeFragment fragment;
+
+	  AmountFormatWatcher(YasalFaturaTakipListeFragment paramYasalFaturaTakipListeFragment)
+	  {
+	    this.fragment = paramYasalFaturaTakipListeFragment;
+	  }
+
+	  @Override
+	  public void afterTextChanged(Editable paramEditable)
+	  {
+	    if (this.formatting)
+	      return;
+	    this.formatting = true;
+	    String str2 = paramEditable.toString();
+	    // Old separators are stripped before reformatting, e.g. "1.2345" -> "12345" -> "12.345".
+	    String str3 = str2.replaceAll("[^\\d]", "");
+	    // Nothing but separators or an empty field leaves the text as typed.
+	    if (str3.length() == 0)
+	    {
+	      this.formatting = false;
+	      return;
+	    }
+	    double d = Double.parseDouble(str3);
+	    NumberFormat localNumberFormat = NumberFormat.getInstance(Locale.GERMAN);
+	    localNumberFormat.setGroupingUsed(true);
+	    paramEditable.replace(0, paramEditable.length(), localNumberFormat.format(d));
+	    this.formatting = false;
+	  }
+
+	  @Override
+	  public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+	  {
+	  }
+
+	  @Override
+	  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+	  {
+	    System.out.println("ONtextChange");
+	  }
+	}
+
+	class PayDialogCancelListener
+	  implements View.OnClickListener
+	{
+	  final YasalFaturaTakipListeFragment fragment;
+
+	  PayDialogCancelListener(YasalFaturaTakipListeFragment paramYasalFaturaTakipListeFragment)
+	  {
+	    this.fragment = paramYasalFaturaTakipListeFragment;
+	  }
+
+	  @Override
+	  public void onClick(View paramView)
+	  {
+	    // Closes the shared dialog only; no payment is added or changed.
+	    YasalFaturaTakipListeFragment.payDialog.dismiss();
+	  }
+	}
+
+	class PayDialogConfirmListener
+	  implements View.OnClickListener
+	{
+	  final YasalFaturaTakipListeFragment fragment;
+	  final EditText payEdit1;
+	  final EditText payEdit2;
+	  final HukukaIntikalOdeme$HukukaIntikalOdemeData data;
+
+	  PayDialogConfirmListener(YasalFaturaTakipListeFragment paramYasalFaturaTakipListeFragment, EditText paramEditText1, EditText paramEditText2, HukukaIntikalOdeme$HukukaIntikalOdemeData paramHukukaIntikalOdemeData)
+	  {
+	    this.fragment = paramYasalFaturaTakipListeFragment;
+	    this.payEdit1 = paramEditText1;
+	    this.payEdit2 = paramEditText2;
+	    this.data = paramHukukaIntikalOdemeData;
+	  }
+
+	  @Override
+	  public void onClick(View paramView)
+	  {
+	    String str1 = this.payEdit1.getText().toString();
+	    // Both fields are stripped and the kuruş is padded to two digits, so "1.250" and "4" give
+	    // 125004. More than Integer.MAX_VALUE is not accepted and leaves the dialog open.
+	    String str2 = this.payEdit2.getText().toString().replaceAll("[^\\d]", "");
+	    String str3 = str1.replaceAll("[^\\d]", "") + ("00" + str2).substring(str2.length());
+	    int i;
+	    try {
+	      i = Integer.parseInt(str3);
+	    } catch (NumberFormatException e) {
+	      return;
+	    }
+	    this.data.amount = i;
+	    // Appended only once, so confirming the same item again just updates its amount.
+	    if (!this.fragment.selectedPayments.contains(this.data)) {
+	      this.fragment.selectedPayments.add(this.data);
+	    }
+	    this.fragment.adapter.notifyDataSetChanged();
+	    YasalFaturaTakipListeFragment.payDialog.dismiss();
+	  }
 	}
 }
