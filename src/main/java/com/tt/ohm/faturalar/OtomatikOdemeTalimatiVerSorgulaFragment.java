@@ -1,6 +1,7 @@
 package com.tt.ohm.faturalar;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,12 +11,14 @@ import android.widget.EditText;
 import com.tt.ohm.BaseFragment;
 import com.tt.ohm.MobileOhmApplication;
 import com.tt.ohm.R;
+import org.json.JSONObject;
 
 import unnamed.FontCache;
 import unnamed.InputValidator;
 import unnamed.RequestParams;
 import unnamed.ResponseListener;
 import unnamed.ScreenInfo;
+import unnamed.TextChangeWatcher;
 import unnamed.WebRequestTask;
 
 /**
@@ -27,9 +30,9 @@ public class OtomatikOdemeTalimatiVerSorgulaFragment extends BaseFragment {
     String phoneNumber;
     Button callDetailButton;
     Button billDetailButton;
-    View.OnClickListener tabClickListener = new OtomatikOdemeTalimatiVerSorgulaFragment$1(this);
-    View.OnClickListener continueClickListener = new OtomatikOdemeTalimatiVerSorgulaFragment$2(this);
-    ResponseListener responseListener = new OtomatikOdemeTalimatiVerSorgulaFragment$4(this);
+    View.OnClickListener tabClickListener = new TabClickListener(this);
+    View.OnClickListener continueClickListener = new ContinueClickListener(this);
+    ResponseListener responseListener = new PhoneQueryResponseListener(this);
 
     @Override
     public void onStart() {
@@ -99,7 +102,7 @@ public class OtomatikOdemeTalimatiVerSorgulaFragment extends BaseFragment {
     }
 
     public void attachPhoneWatcher(EditText phoneField) {
-        phoneField.addTextChangedListener(new OtomatikOdemeTalimatiVerSorgulaFragment$3(this, phoneField));
+        phoneField.addTextChangedListener(new PhoneWatcher(this, phoneField));
     }
 
     public void refreshContinueButton() {
@@ -133,4 +136,138 @@ public class OtomatikOdemeTalimatiVerSorgulaFragment extends BaseFragment {
 
     }
 
+
+    class TabClickListener implements View.OnClickListener {
+        final OtomatikOdemeTalimatiVerSorgulaFragment fragment;
+
+        TabClickListener(OtomatikOdemeTalimatiVerSorgulaFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+
+            // Both tabs are cleared first so that exactly one ends up selected. The bill tab empties
+            // the field for a manual number; the call tab restores the selected product's service
+            // number.
+            fragment.callDetailButton.setSelected(false);
+            fragment.billDetailButton.setSelected(false);
+            switch (v.getId()) {
+                case R.id.faturadetaybtn:
+                    fragment.billDetailButton.setSelected(true);
+                    fragment.phoneField.setText("");
+
+                    break;
+                case R.id.gorusmedetaybtn:
+                    fragment.callDetailButton.setSelected(true);
+                    fragment.phoneField.setText(MobileOhmApplication.getSelectedProduct().getHizmetNo());
+                    break;
+            }
+        }
+    }
+
+    class ContinueClickListener implements View.OnClickListener {
+        final OtomatikOdemeTalimatiVerSorgulaFragment fragment;
+
+        ContinueClickListener(OtomatikOdemeTalimatiVerSorgulaFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+
+            // The query is sent only when the number validates; otherwise the phone number error is
+            // shown and nothing is sent.
+            if (fragment.isPhoneValid()) {
+                fragment.submitPhoneQuery();
+            } else if (!InputValidator.validateMobileNumber(fragment.phoneField, true)) {
+                fragment.showMessage(fragment.activity.getString(R.string.ERRMSG_TELEFON_NO));
+
+            }
+        }
+    }
+
+    class PhoneWatcher extends TextChangeWatcher {
+        final OtomatikOdemeTalimatiVerSorgulaFragment fragment;
+
+        PhoneWatcher(OtomatikOdemeTalimatiVerSorgulaFragment fragment, EditText editText) {
+            super(editText);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onTextUpdated(EditText et, String text) {
+            // Runs before the checks, so the button reflects the text as it arrived.
+            fragment.refreshContinueButton();
+            // Each rejection clears the field, and that empty update falls through this guard.
+            if (!TextUtils.isEmpty(text)) {
+                if ((text.charAt(0) + "").equals("0")) {
+                    fragment.showMessage(fragment.activity.getString(R.string.ERRMSG_TELEFON_NO));
+                    fragment.phoneField.setText("");
+                }
+                if (text.length() > 2) {
+                    if (text.substring(0, 3).equals("111")) {
+                        fragment.showMessage(fragment.activity.getString(R.string.ERRMSG_TELEFON_NO));
+                        fragment.phoneField.setText("");
+                    }
+                }
+                // Only a full 10-character entry is checked here; for example "2221111111" is cleared.
+                if (text.length() == 10) {
+                    if (text.substring(3, 10).equals("1111111")) {
+                        fragment.showMessage(fragment.activity.getString(R.string.ERRMSG_TELEFON_NO));
+                        fragment.phoneField.setText("");
+                    }
+                }
+
+            }
+        }
+    }
+
+    class PhoneQueryResponseListener implements ResponseListener {
+        final OtomatikOdemeTalimatiVerSorgulaFragment fragment;
+
+        PhoneQueryResponseListener(OtomatikOdemeTalimatiVerSorgulaFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onResponse(String response) {
+
+            // A null response or any parse failure shows the inaktiftelefonno message.
+            if (response != null) {
+                try {
+                    // create a new instance of JSONObject
+                    JSONObject wholeResponse = new JSONObject(response);
+                    // get result data object and operation status boolean
+                    // values
+                    Boolean success = wholeResponse.getBoolean("success");
+                    // Get data from server
+                    JSONObject data = wholeResponse.getJSONObject("data");
+                    // description is read before code, so a reply without it throws even when the code
+                    // is 00.
+                    String description = data.getString("description");
+                    String code = data.getString("code");
+                    // Only 00 opens OtomatikOdemeTalimatiVerFragment; any other code shows the
+                    // server's description as the error.
+                    if (code.equals("00")) {
+                        OtomatikOdemeTalimatiVerFragment nextFragment = new OtomatikOdemeTalimatiVerFragment();
+                        // This fragment's own arguments bundle is reused, so MenuHeaderName reaches
+                        // the next screen along with HIZMETNO.
+                        Bundle b = fragment.getArguments();
+                        b.putString("HIZMETNO", fragment.phoneNumber);
+                        nextFragment.setArguments(b);
+                        fragment.activity.replaceContent(R.id.contentlayout, nextFragment, true);
+                    } else {
+                        fragment.showMessage(description);
+                    }
+
+                } catch (Exception e) {
+                    fragment.showMessage(fragment.activity.getString(R.string.inaktiftelefonno));
+                }
+
+            } else {
+                fragment.showMessage(fragment.activity.getString(R.string.inaktiftelefonno));
+            }
+        }
+    }
 }
