@@ -3,6 +3,7 @@ package com.tt.ohm.faturalar;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +19,9 @@ import io.card.payment.CardIOActivity;
 import io.card.payment.CreditCard;
 
 import java.util.HashMap;
+import org.json.JSONObject;
 
+import unnamed.AlertDialogHelper;
 import unnamed.AppConstants;
 import unnamed.FontCache;
 import unnamed.FormatUtils;
@@ -35,9 +38,9 @@ public class OtomatikOdemeTalimatiIpalFragment extends BaseFragment {
     EditText cardNumberField;
     String cardNumber;
 
-    View.OnClickListener continueClickListener = new OtomatikOdemeTalimatiIpalFragment$1(this);
-    TextWatcher cardTextWatcher = new OtomatikOdemeTalimatiIpalFragment$2(this);
-    ResponseListener responseListener = new OtomatikOdemeTalimatiIpalFragment$3(this);
+    View.OnClickListener continueClickListener = new ContinueClickListener(this);
+    TextWatcher cardTextWatcher = new CardNumberWatcher(this);
+    ResponseListener responseListener = new CancellationResponseListener(this);
 
     @Override
     public void setupHeader() {
@@ -137,4 +140,125 @@ public class OtomatikOdemeTalimatiIpalFragment extends BaseFragment {
 
     }
 
+
+    class ContinueClickListener implements View.OnClickListener {
+        final OtomatikOdemeTalimatiIpalFragment fragment;
+
+        ContinueClickListener(OtomatikOdemeTalimatiIpalFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+
+            // The request is sent only when the card number validates; otherwise the card number error
+            // is shown and nothing is sent.
+            if (fragment.isCardNumberValid()) {
+
+                fragment.submitCancellation();
+
+            } else if (!InputValidator.validateCardNumber(fragment.cardNumberField, true)) {
+
+                fragment.showMessage(fragment.activity.getString(R.string.ERRMSG_KARTNO));
+
+
+            }
+
+        }
+    }
+
+    class CardNumberWatcher implements TextWatcher {
+        final OtomatikOdemeTalimatiIpalFragment fragment;
+
+        CardNumberWatcher(OtomatikOdemeTalimatiIpalFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onTextChanged(CharSequence sequence, int start, int before,
+                                  int count) {
+            // At lengths 5, 10 and 15 the last character has just been typed, giving "1234 5", "1234
+            // 5678 9" and "1234 5678 9012 3".
+            if ((fragment.cardNumberField.getText().length() == 5)
+                    || (fragment.cardNumberField.getText().length() == 10)
+                    || (fragment.cardNumberField.getText().length() == 15)) {
+                // Move the last typed character behind a space so the digits
+                // are shown in groups of four
+                String temp = fragment.cardNumberField.getText().toString() + " ";
+                char[] temparray = temp.toCharArray();
+                // When a deletion lands on one of these lengths, the last character is the separator
+                // space, so nothing is swapped.
+                if (temparray[temp.length() - 2] != ' ') {
+
+                    char temparray1 = temparray[temp.length() - 2];
+                    temparray[temp.length() - 2] = temparray[temp.length() - 1];
+                    temparray[temp.length() - 1] = temparray1;
+                    temp = new String(temparray);
+                    // setText re-enters this method at length 6, 11 or 16, none of which is a trigger
+                    // length, so it does not loop.
+                    fragment.cardNumberField.setText(temp);
+                    fragment.cardNumberField.setSelection(temp.length());
+
+                }
+
+            }
+
+            fragment.refreshContinueButton();
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence sequence, int start, int count,
+                                      int after) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable editable) {
+        }
+    }
+
+    /**
+     * Handles the /rest/talimatIptal reply. A null response shows nothing at all.
+     */
+    class CancellationResponseListener implements ResponseListener {
+        final OtomatikOdemeTalimatiIpalFragment fragment;
+
+        CancellationResponseListener(OtomatikOdemeTalimatiIpalFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onResponse(String response) {
+            if (response != null) {
+                // Text that is not JSON, or a reply missing the success, data, description or code
+                // key, throws and ends in the error dialog.
+                try {
+
+                    // create a new instance of JSONObject
+                    JSONObject wholeResponse = new JSONObject(response);
+
+                    // get result data object and operation status boolean
+                    // values
+                    Boolean success = wholeResponse.getBoolean("success");
+                    // Get data from server
+                    JSONObject data = wholeResponse.getJSONObject("data");
+                    String description = data.getString("description");
+                    String code = data.getString("code");
+
+
+                    if (description != null) {
+                        // The server's description is shown as a plain message, not as an error.
+                        fragment.showMessage(description);
+                    } else if (code.equals("5D")) {
+                        fragment.showMessage(fragment.getString(R.string.talimatguncelleiptal5d));
+                    } else {
+                        fragment.showMessage(fragment.getString(R.string.talimatguncelleiptalbulnmamaktadir));
+                    }
+
+                } catch (Exception e) {
+                    // Shows an error-type dialog with an empty message string.
+                    AlertDialogHelper.show("", fragment.activity, AlertDialogHelper.CODE_VALUE_1, fragment.handler);
+                }
+            }
+        }
+    }
 }
