@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.tt.ohm.bizeulasin.OfisBayiListesiFragment;
-import com.tt.ohm.bizeulasin.OfisBayiListesiFragment$1;
 
 import java.util.Comparator;
 
@@ -15,7 +14,7 @@ public class OfisBayiCodeComparator implements Comparator<Object> {
 		this.fragment = fragment;
 	}
 
-	public OfisBayiCodeComparator(OfisBayiListesiFragment fragment, OfisBayiListesiFragment$1 ignored) {
+	public OfisBayiCodeComparator(OfisBayiListesiFragment fragment, OfisBayiListesiFragment.ConstructorTag ignored) {
 		this(fragment);
 	}
 

@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.tt.ohm.bizeulasin.OfisBayiListesiFragment;
-import com.tt.ohm.bizeulasin.OfisBayiListesiFragment$1;
 
 import java.text.Collator;
 import java.util.Comparator;
@@ -18,7 +17,7 @@ public class OfisBayiNameComparator implements Comparator<Object> {
 		this.fragment = fragment;
 	}
 
-	public OfisBayiNameComparator(OfisBayiListesiFragment fragment, OfisBayiListesiFragment$1 ignored) {
+	public OfisBayiNameComparator(OfisBayiListesiFragment fragment, OfisBayiListesiFragment.ConstructorTag ignored) {
 		this(fragment);
 	}
 

@@ -416,4 +416,11 @@ public class OfisBayiListesiFragment extends BaseFragment{
 		
 		return true;
 	}
+
+	/**
+	 * Tag type of the second constructor parameter of the adapters and comparators that
+	 * OfisBayiListesiFragment uses; callers pass null.
+	 */
+	public static class ConstructorTag {
+	}
 }
