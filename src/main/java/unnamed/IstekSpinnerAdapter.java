@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.tt.ohm.R;
 import com.tt.ohm.bizeulasin.IstekBildirimiFragment;
-import com.tt.ohm.bizeulasin.IstekBildirimiFragment$1;
 
 /**
  * Spinner adapter over the fragment's typeLabels. Every call inflates a new row, and convertView
@@ -25,7 +24,7 @@ public class IstekSpinnerAdapter extends BaseAdapter {
 	/**
 	 * The second parameter is ignored; this only forwards to the private constructor.
 	 */
-	public IstekSpinnerAdapter(IstekBildirimiFragment fragment, IstekBildirimiFragment$1 ignored) {
+	public IstekSpinnerAdapter(IstekBildirimiFragment fragment, IstekBildirimiFragment.ConstructorTag ignored) {
 		this(fragment);
 	}
 

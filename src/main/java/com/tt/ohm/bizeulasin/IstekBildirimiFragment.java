@@ -627,4 +627,11 @@ public class IstekBildirimiFragment extends BaseFragment {
             activity.openDashboard();
         }
     };
+
+    /**
+     * Tag type of the second constructor parameter of the adapters and comparators that
+     * IstekBildirimiFragment uses; callers pass null.
+     */
+    public static class ConstructorTag {
+    }
 }
