@@ -1,11 +1,18 @@
 package com.tt.ohm.tarife;
 
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.DialogFragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -21,14 +28,21 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 
+import unnamed.AlertDialogHelper;
+import unnamed.DescriptionResponse;
 import unnamed.FontCache;
+import unnamed.JsonParser;
 import unnamed.ProductItem;
 import unnamed.RequestParams;
 import unnamed.ResponseListener;
 import unnamed.ScreenInfo;
 import unnamed.WebRequestTask;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Tariff change detail screen for the product passed in. The flow is: eligibility check, then an
@@ -70,11 +84,6 @@ public class OHMTarifeIslemleriDetailViewController extends BaseFragment {
     public OHMTarifeIslemleriDetailViewController(ProductItem item) {
 
         selectedTariff = item;
-    }
-
-    // Lets the click listener class reach the private updateSmsState.
-    static void applySmsState(OHMTarifeIslemleriDetailViewController controller, boolean isChecked) {
-        controller.updateSmsState(isChecked);
     }
 
     @Override
@@ -194,11 +203,11 @@ public class OHMTarifeIslemleriDetailViewController extends BaseFragment {
     }
 
     private View.OnClickListener createSubmitListener() {
-        return new OHMTarifeIslemleriDetailViewController$2(this);
+        return new SubmitClickListener(this);
     }
 
     public void showDatePicker() {
-        OHMTarifeIslemleriDetailViewController$DatePickerFragment d = new OHMTarifeIslemleriDetailViewController$DatePickerFragment(this);
+        DatePickerFragment d = new DatePickerFragment(this);
         d.show(menuActivity.getSupportFragmentManager(), "datePicker");
     }
     /**
@@ -311,14 +320,372 @@ public class OHMTarifeIslemleriDetailViewController extends BaseFragment {
      * Listeners and handlers are created with the instance, so they exist before onCreateView
      * wires them.
      */
-    View.OnClickListener clickListener = new OHMTarifeIslemleriDetailViewController$1(this);
+    View.OnClickListener clickListener = new RowClickListener(this);
 
-    Handler submitHandler = new OHMTarifeIslemleriDetailViewController$3(this);
-    Handler cancelHandler = new OHMTarifeIslemleriDetailViewController$4(this);
-    Handler dialogHandler = new OHMTarifeIslemleriDetailViewController$5(this);
-    ResponseListener eligibilityCallback = new OHMTarifeIslemleriDetailViewController$6(this);
-    ResponseListener changeCallback = new OHMTarifeIslemleriDetailViewController$7(this);
-    ResponseListener futureQueryCallback = new OHMTarifeIslemleriDetailViewController$8(this);
-    ResponseListener futureCancelCallback = new OHMTarifeIslemleriDetailViewController$9(this);
+    Handler submitHandler = new SubmitHandler(this);
+    Handler cancelHandler = new CancelHandler(this);
+    Handler dialogHandler = new DashboardHandler(this);
+    ResponseListener eligibilityCallback = new EligibilityResponseListener(this);
+    ResponseListener changeCallback = new ChangeResponseListener(this);
+    ResponseListener futureQueryCallback = new FutureQueryResponseListener(this);
+    ResponseListener futureCancelCallback = new FutureCancelResponseListener(this);
 
+    class RowClickListener implements View.OnClickListener {
+        final OHMTarifeIslemleriDetailViewController controller;
+
+        RowClickListener(OHMTarifeIslemleriDetailViewController controller) {
+            this.controller = controller;
+        }
+
+        /**
+         * The date row opens the picker. The SMS row toggles the checkbox through updateSmsState, so
+         * the date row's visibility follows.
+         */
+        public void onClick(View view) {
+            if (view.getId() == controller.dateLayout.getId()) {
+                controller.showDatePicker();
+            } else if (view.getId() == controller.smsLayout.getId()) {
+                boolean checked = controller.smsCheckBox.isChecked();
+                controller.updateSmsState(!checked);
+            }
+        }
+    }
+
+    class SubmitClickListener implements View.OnClickListener {
+        final OHMTarifeIslemleriDetailViewController controller;
+
+        SubmitClickListener(OHMTarifeIslemleriDetailViewController controller) {
+            this.controller = controller;
+        }
+
+        /**
+         * Only starts the eligibility check. The change itself follows from that response.
+         */
+        public void onClick(View view) {
+            controller.checkEligibility();
+        }
+    }
+
+    class SubmitHandler extends Handler
+    {
+      final OHMTarifeIslemleriDetailViewController controller;
+
+      SubmitHandler(OHMTarifeIslemleriDetailViewController controller)
+      {
+        this.controller = controller;
+      }
+
+      public void handleMessage(Message message)
+      {
+        // Only the positive answer of the confirmation dialog submits the change. Any other answer
+        // does nothing.
+        if (message.what == AlertDialogHelper.POSITIVE_CODE_NEG2)
+          controller.submitTariffChange();
+      }
+    }
+
+    class CancelHandler extends Handler
+    {
+      final OHMTarifeIslemleriDetailViewController controller;
+
+      CancelHandler(OHMTarifeIslemleriDetailViewController controller)
+      {
+        this.controller = controller;
+      }
+
+      public void handleMessage(Message message)
+      {
+        // Only the positive answer cancels the future-dated application; cancel leaves it.
+        if (message.what == AlertDialogHelper.POSITIVE_CODE_NEG2)
+          controller.cancelFutureApplication();
+      }
+    }
+
+    class DashboardHandler extends Handler
+    {
+      final OHMTarifeIslemleriDetailViewController controller;
+
+      DashboardHandler(OHMTarifeIslemleriDetailViewController controller)
+      {
+        this.controller = controller;
+      }
+
+      public void handleMessage(Message message)
+      {
+        // Closing the dialog shown after the change response returns to the dashboard.
+        controller.menuActivity.openDashboard();
+      }
+    }
+
+    class EligibilityResponseListener
+      implements ResponseListener
+    {
+      final OHMTarifeIslemleriDetailViewController controller;
+
+      EligibilityResponseListener(OHMTarifeIslemleriDetailViewController controller)
+      {
+        this.controller = controller;
+      }
+
+      public void onResponse(String response)
+      {
+        // A null response is ignored without any message.
+        if (response != null)
+        {
+          if (response != "")
+          {
+            try
+            {
+              JSONObject json = new JSONObject(response);
+              boolean success = json.getBoolean("success");
+              String code = json.getString("code");
+              String description = json.getString("description");
+              // Code "3" asks for confirmation, and submitHandler submits on a positive answer.
+              if (success && code != null && code.equalsIgnoreCase("3"))
+              {
+                controller.showMessage(description, AlertDialogHelper.CODE_VALUE_8, controller.submitHandler);
+              }
+              else if (success && code != null && (code.equalsIgnoreCase("0") || code.equalsIgnoreCase("2") || code.equalsIgnoreCase("3000")))
+              {
+                // Codes "0", "2" and "3000" keep the description for later and first check for a
+                // future-dated application.
+                controller.pendingMessage = description;
+                controller.queryFutureApplication();
+              }
+              else
+              {
+                controller.showMessage(description, AlertDialogHelper.CODE_VALUE_0, null);
+              }
+            }
+            catch (Exception e)
+            {
+              // Missing keys or malformed JSON show the technical error text.
+              controller.showMessage(controller.getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1, null);
+            }
+          }
+          else
+          {
+            controller.showMessage(controller.getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1, null);
+          }
+        }
+      }
+    }
+
+    class ChangeResponseListener
+      implements ResponseListener
+    {
+      final OHMTarifeIslemleriDetailViewController controller;
+
+      ChangeResponseListener(OHMTarifeIslemleriDetailViewController controller)
+      {
+        this.controller = controller;
+      }
+
+      public void onResponse(String response)
+      {
+        if (response != null)
+        {
+          if (!response.isEmpty())
+          {
+            DescriptionResponse model = new JsonParser().parse(response, DescriptionResponse.class);
+            if (model != null)
+            {
+              try
+              {
+                JSONObject json = new JSONObject(response);
+                if (json.getBoolean("success"))
+                {
+                  // Local tariff info is updated only for an immediate change. A future-dated change
+                  // leaves the current tariff shown unchanged. getTarifeBilgi() must be non-null here.
+                  if (!controller.smsCheckBox.isChecked())
+                  {
+                    MobileOhmApplication.getSelectedProduct().setTarifePaketAciklama(controller.selectedTariff.getName());
+                    MobileOhmApplication.getSelectedProduct().getTarifeBilgi().tarifeUcreti = controller.selectedTariff.getPrice();
+                    MobileOhmApplication.getSelectedProduct().getTarifeBilgi().tarifeAdi = controller.selectedTariff.getName();
+                    MobileOhmApplication.getSelectedProduct().getTarifeBilgi().tarifeAciklama = controller.selectedTariff.getText();
+                  }
+                  // Once the change succeeds, the target tariff and the pending flag are cleared.
+                  controller.selectedTariff = null;
+                  controller.changePending = false;
+                }
+              }
+              catch (JSONException e)
+              {
+                e.printStackTrace();
+              }
+              // This dialog appears whether success was true, false or unreadable, and closing it
+              // opens the dashboard.
+              controller.showMessage(model.getData().getDescription(), AlertDialogHelper.CODE_VALUE_0, controller.dialogHandler);
+            }
+          }
+          else
+          {
+            controller.showMessage(controller.getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1, null);
+          }
+        }
+      }
+    }
+
+    class FutureQueryResponseListener
+      implements ResponseListener
+    {
+      final OHMTarifeIslemleriDetailViewController controller;
+
+      FutureQueryResponseListener(OHMTarifeIslemleriDetailViewController controller)
+      {
+        this.controller = controller;
+      }
+
+      public void onResponse(String response)
+      {
+        // Unlike the other callbacks, a null response here shows the technical error.
+        if (response != null)
+        {
+          if (response != "")
+          {
+            try
+            {
+              JSONObject json = new JSONObject(response);
+              boolean success = json.getBoolean("success");
+              String returnData = json.getString("returnData");
+              if (success)
+              {
+                // returnData may be empty or the literal text "null"; both mean no future-dated
+                // application exists.
+                if (returnData != null && !returnData.equals("") && !returnData.equals("null"))
+                {
+                  String date = json.getJSONObject("returnData").getString("basvuruTarihi");
+                  // An existing application's date is shown, and cancelHandler cancels it when the
+                  // user confirms.
+                  String message = String.format(controller.getString(R.string.tarifeDegisikligiUygunlukDesg), date);
+                  controller.showMessage(message, AlertDialogHelper.CODE_VALUE_4, controller.cancelHandler);
+                }
+                else
+                {
+                  // With no existing application, the description kept from the eligibility response
+                  // is shown.
+                  controller.showMessage(controller.pendingMessage);
+                }
+              }
+              else if (TextUtils.isEmpty(controller.pendingMessage))
+              {
+                // A failure with no kept description falls back to the technical error.
+                controller.showMessage(controller.getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1, null);
+              }
+              else
+              {
+                controller.showMessage(controller.pendingMessage);
+              }
+            }
+            catch (JSONException e)
+            {
+              controller.showMessage(controller.getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1, null);
+            }
+          }
+        }
+        else
+        {
+          controller.showMessage(controller.getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1, null);
+        }
+      }
+    }
+
+    class FutureCancelResponseListener
+      implements ResponseListener
+    {
+      final OHMTarifeIslemleriDetailViewController controller;
+
+      FutureCancelResponseListener(OHMTarifeIslemleriDetailViewController controller)
+      {
+        this.controller = controller;
+      }
+
+      public void onResponse(String response)
+      {
+        if (response != null)
+        {
+          if (!response.isEmpty())
+          {
+            try
+            {
+              JSONObject json = new JSONObject(response);
+              boolean success = json.getBoolean("success");
+              String description = json.getString("description");
+              if (success)
+              {
+                // After a successful cancellation, the change is sent straight away without another
+                // eligibility check.
+                controller.submitTariffChange();
+              }
+              else
+              {
+                controller.showMessage(description, AlertDialogHelper.CODE_VALUE_0, null);
+              }
+            }
+            catch (JSONException e)
+            {
+              // A malformed response is logged and reported to the user as a technical error.
+              e.printStackTrace();
+              controller.showMessage(controller.getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1, null);
+            }
+          }
+          else
+          {
+            controller.showMessage(controller.getString(R.string.teknik_ariza), AlertDialogHelper.CODE_VALUE_1, null);
+          }
+        }
+      }
+    }
+
+    public static class DatePickerFragment extends DialogFragment
+      implements DatePickerDialog.OnDateSetListener
+    {
+      final OHMTarifeIslemleriDetailViewController controller;
+
+      public DatePickerFragment(OHMTarifeIslemleriDetailViewController controller)
+      {
+        super();
+        this.controller = controller;
+      }
+
+      public Dialog onCreateDialog(Bundle savedInstanceState)
+      {
+        // The picker opens on the previously chosen date, or on today.
+        Calendar calendar = Calendar.getInstance();
+        if (controller.selectedDate != null)
+          calendar.setTimeInMillis(controller.selectedDate.getTime());
+        // Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based) and DAY_OF_MONTH.
+        int year = calendar.get(1);
+        int month = calendar.get(2);
+        int day = calendar.get(5);
+        DatePickerDialog dialog = new DatePickerDialog(getActivity(), 5, this, year, month, day);
+        Calendar maxDate = Calendar.getInstance();
+        // The latest selectable day is 60 days from now. setMaxDate is only available from API 11.
+        maxDate.add(5, 60);
+        if (Build.VERSION.SDK_INT >= 11)
+          dialog.getDatePicker().setMaxDate(maxDate.getTimeInMillis());
+        return dialog;
+      }
+
+      public void onDateSet(DatePicker picker, int year, int month, int day)
+      {
+        // The time of day is taken from now, so picking today gives a moment just before the
+        // comparison and is rejected.
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(1, year);
+        calendar.set(2, month);
+        calendar.set(5, day);
+        long timeToSet = calendar.getTimeInMillis();
+        // Only dates after the current moment are stored.
+        if (timeToSet > Calendar.getInstance().getTimeInMillis())
+        {
+          controller.selectedDate = new Date(timeToSet);
+          controller.updateDateText();
+        }
+        else
+        {
+          controller.showMessage(controller.activity.getString(R.string.datetimemsgtarife));
+        }
+      }
+    }
 }
