@@ -723,7 +723,7 @@ public class MisafirKartBilgileriFragment extends BaseMisafirFragment {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            this.host.loadingProgress.setVisibility(0);
+            this.host.loadingProgress.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -732,7 +732,7 @@ public class MisafirKartBilgileriFragment extends BaseMisafirFragment {
             // bar. The listed result pages hide it and call checkPayment. Any other URL returns false
             // and loads normally.
             if (url.contains("https://get724.vakifbank.com.tr/Get724/get724uye.aspx")) {
-                this.host.loadingProgress.setVisibility(0);
+                this.host.loadingProgress.setVisibility(View.VISIBLE);
             } else if (!url.contains("nativeHatali.jsp") && !url.contains("nativeOdemeHatali.jsp") && !url.contains("nativeMakbuz.jsp") && !url.contains("nativeHatalihi.jsp") && !url.contains("hataliHI.jsp") && !url.contains("basariliHI.jsp") && !url.contains("nativeOdemeHatalihi.jsp") && !url.contains("nativeOdemeHatalihi.jsp") && !url.contains("nativeMakbuzhi.jsp")) {
                 return false;
             } else {
@@ -760,7 +760,7 @@ public class MisafirKartBilgileriFragment extends BaseMisafirFragment {
             // The web view is hidden and the pay button restored before any parsing, so a null or
             // failed result still gives back a usable form.
             this.host.paymentWebView.setVisibility(View.GONE);
-            this.host.actionIcon.setVisibility(0);
+            this.host.actionIcon.setVisibility(View.VISIBLE);
             if (result != null) {
                 try {
                     JSONObject object = new JSONObject(result);
