@@ -106,7 +106,7 @@ public abstract class MainActivityUserLogin extends BaseActivity {
 
 	protected void hideCaptcha() {
 		captchaRequired = false;
-		View included = (View) findViewById(R.id.includedCaptchaView);
+		View included = findViewById(R.id.includedCaptchaView);
 		included.setVisibility(View.GONE);
 	}
 
@@ -134,7 +134,7 @@ public abstract class MainActivityUserLogin extends BaseActivity {
 		public void onResponse(String t) {
 			if (t != null) {
 
-				View included = (View) findViewById(R.id.includedCaptchaView);
+				View included = findViewById(R.id.includedCaptchaView);
 				included.setVisibility(View.VISIBLE);
 				Bitmap bmImg = BitmapFactory.decodeFile(activity
 						.getFilesDir() + "/" + AppConstants.CAPTCHA_FILE_NAME);
