@@ -2,12 +2,17 @@ package com.tt.ohm.login;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.text.Editable;
+import android.text.InputFilter;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -18,12 +23,17 @@ import com.tt.ohm.MenuPageActivity;
 import com.tt.ohm.MobileOhmApplication;
 import com.tt.ohm.R;
 import com.tt.ohm.kampanya.KampanyaActivity;
+import com.tt.ohm.kayit.OHMYeniUyelikViewController;
+import com.tt.ohm.misafir.MisafirActivty;
+import com.tt.ohm.sifrehatirlatma.OHMKulKoduParolaHatirlatViewController;
 import com.tt.ohm.sifrehatirlatma.OHMSifreHatirlatViewController;
+import com.tt.ohm.splash.SplashPageActivity;
 import com.tt.ohm.utils.EditTextWithDeleteButton;
 
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
+import org.json.JSONObject;
 
 import unnamed.AccountStatusFlags;
 import unnamed.AlertDialogHelper;
@@ -41,10 +51,11 @@ import unnamed.WebRequestTask;
 /**
  * The login home. Mode 0 logs in with the user code and password: the secure password check
  * (OHMHomeViewControllerNew$22), then /login ($20), /rest/aboneDetay ($24), the unpaid bills, the
- * popup campaign, the device token and the wholesale line check ($26), then the menu. Mode 1 takes
- * the user code and the mobile number: an SMS code is sent ($14) and SMSLoginActivity takes over.
- * The listeners and handlers are the OHMHomeViewControllerNew$n classes; this class must hold no
- * anonymous class, since javac would give it one of their names.
+ * popup campaign, the device token and the wholesale line check (WholesaleCheckListener), then the
+ * menu. Mode 1 takes the user code and the mobile number: an SMS code is sent ($14) and
+ * SMSLoginActivity takes over. The handlers and the screen's listeners are inner classes here; the
+ * login reply listeners ($14, $15, $20, $22 with $22$1, $24) are still the OHMHomeViewControllerNew$n
+ * classes, so this class must hold no anonymous class, since javac would give it one of their names.
  */
 public class OHMHomeViewControllerNew extends MainActivityUserLogin implements View.OnClickListener, TextWatcher {
 
@@ -73,19 +84,19 @@ public class OHMHomeViewControllerNew extends MainActivityUserLogin implements V
 	Button pictureLoginButton;
 
 	/** Code 9: offer new membership unless the dialog's other button was taken. */
-	Handler retryHandler = new OHMHomeViewControllerNew$29(this);
+	Handler retryHandler = new NewMembershipHandler(this);
 	/** Wrong credentials: the user code and password reminder. */
-	Handler rememberHandler = new OHMHomeViewControllerNew$28(this);
+	Handler rememberHandler = new CredentialReminderHandler(this);
 	/** Blocked user: the password reminder by e-mail. */
-	Handler lockHandler = new OHMHomeViewControllerNew$17(this);
+	Handler lockHandler = new PasswordResetHandler(this);
 	/** After a notice: go on with the login. */
-	Handler nextHandler = new OHMHomeViewControllerNew$19(this);
+	Handler nextHandler = new ProceedHandler(this);
 	/** Captcha asked for: a new session with a captcha. */
-	Handler verifyHandler = new OHMHomeViewControllerNew$16(this);
+	Handler verifyHandler = new ResetSessionHandler(this);
 	/** A notice that points to the other login mode. */
-	Handler infoHandler = new OHMHomeViewControllerNew$18(this);
+	Handler infoHandler = new OtherLoginHandler(this);
 	/** The wholesale line check failed: back to the splash page. */
-	Handler errorHandler = new OHMHomeViewControllerNew$27(this);
+	Handler errorHandler = new SplashRestartHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -114,15 +125,15 @@ public class OHMHomeViewControllerNew extends MainActivityUserLogin implements V
 		disabledMessage = getString(R.string.eksik_veya_hatali);
 
 		userField.setExtraTextWatcher(this);
-		inputLayout.setExtraTextWatcher(new OHMHomeViewControllerNew$2(this));
+		inputLayout.setExtraTextWatcher(new InputFieldWatcher(this));
 		captchaEdit.setExtraTextWatcher(this);
-		submitButton.setOnClickListener(new OHMHomeViewControllerNew$3(this));
-		toggleImage.setOnClickListener(new OHMHomeViewControllerNew$23(this));
-		rootView.getViewTreeObserver().addOnGlobalLayoutListener(new OHMHomeViewControllerNew$21(this));
-		findViewById(R.id.home_new_member_button).setOnClickListener(new OHMHomeViewControllerNew$30(this));
-		findViewById(R.id.home_guest_apply_button).setOnClickListener(new OHMHomeViewControllerNew$31(this));
-		findViewById(R.id.home_guest_pay_button).setOnClickListener(new OHMHomeViewControllerNew$32(this));
-		findViewById(R.id.home_guest_menu_button).setOnClickListener(new OHMHomeViewControllerNew$33(this));
+		submitButton.setOnClickListener(new SubmitClickListener(this));
+		toggleImage.setOnClickListener(new ModeToggleListener(this));
+		rootView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(this));
+		findViewById(R.id.home_new_member_button).setOnClickListener(new NewMemberClickListener(this));
+		findViewById(R.id.home_guest_apply_button).setOnClickListener(new GuestApplyClickListener(this));
+		findViewById(R.id.home_guest_pay_button).setOnClickListener(new GuestPayClickListener(this));
+		findViewById(R.id.home_guest_menu_button).setOnClickListener(new GuestMenuClickListener(this));
 		forgotText.setOnClickListener(this);
 		pictureLoginButton.setOnClickListener(this);
 
@@ -175,7 +186,7 @@ public class OHMHomeViewControllerNew extends MainActivityUserLogin implements V
 	}
 
 	/**
-	 * The submit action; OHMHomeViewControllerNew$3 calls it only while loginEnabled.
+	 * The submit action; SubmitClickListener calls it only while loginEnabled.
 	 */
 	void retryLogin() {
 		hideKeyboard();
@@ -276,10 +287,10 @@ public class OHMHomeViewControllerNew extends MainActivityUserLogin implements V
 	}
 
 	/**
-	 * The last step; its reply is read by OHMHomeViewControllerNew$26.
+	 * The last step; its reply is read by WholesaleCheckListener.
 	 */
 	void checkWholesaleRental() {
-		WebRequestTask task = new WebRequestTask(activity, new OHMHomeViewControllerNew$26(this));
+		WebRequestTask task = new WebRequestTask(activity, new WholesaleCheckListener(this));
 		task.setParams(RequestParams.buildServiceNoHParams(hizmetNo));
 		task.setPath("/rest/checkToptanHatKiralama");
 		task.setShowProgress(true);
@@ -336,10 +347,10 @@ public class OHMHomeViewControllerNew extends MainActivityUserLogin implements V
 
 	/**
 	 * After failed attempts the server wants a captcha: a new session is opened
-	 * (OHMHomeViewControllerNew$25 then shows the captcha).
+	 * (SplashRefreshListener then shows the captcha).
 	 */
 	void resetSession() {
-		WebRequestTask task = new WebRequestTask(activity, new OHMHomeViewControllerNew$25(this));
+		WebRequestTask task = new WebRequestTask(activity, new SplashRefreshListener(this));
 		task.setParams(RequestParams.buildAndroidDeviceParams());
 		task.setPath("/rest/getSplashScreenImagesByDeviceId");
 		task.setShowProgress(false);
@@ -461,5 +472,504 @@ public class OHMHomeViewControllerNew extends MainActivityUserLogin implements V
 		public void onResponse(String response) {
 			checkWholesaleRental();
 		}
+	}
+
+	/**
+	 * Watches the first input. In mode 0 every edit just refreshes the input mode.
+	 */
+	class InputFieldWatcher
+	    implements TextWatcher
+	{
+
+	InputFieldWatcher(OHMHomeViewControllerNew controller)
+	{
+	    this.controller = controller;
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count)
+	{
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after)
+	{
+	}
+
+	@Override
+	public void afterTextChanged(Editable editable)
+	{
+	    if(controller.mode == 0)
+	    {
+	        controller.updateInputMode();
+	    } else
+	    {
+	        String value = editable.toString().trim();
+	        // In mode 1, a single first digit other than 5 is cleared and rejected with a message. For
+	        // example, typing "0" empties the field, while typing "5" is kept.
+	        if(value.length() == 1 && (value.equals("0") || value.equals("1") || value.equals("2") || value.equals("3") || value.equals("4") || value.equals("6") || value.equals("7") || value.equals("8") || value.equals("9")))
+	        {
+	            editable.clear();
+	            AlertDialogHelper.show(controller.activity.getResources().getString(R.string.telefon_no_sifirla_baslamaz_misafir), controller.activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
+	        } else
+	        {
+	            controller.updateInputMode();
+	        }
+	    }
+	}
+
+	final OHMHomeViewControllerNew controller;
+	}
+
+	/**
+	 * Login button. Once a failure reply has disabled login, it shows disabledMessage instead of
+	 * retrying.
+	 */
+	class SubmitClickListener
+	    implements android.view.View.OnClickListener
+	{
+
+	SubmitClickListener(OHMHomeViewControllerNew controller)
+	{
+	    this.controller = controller;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+	    if(controller.loginEnabled)
+	    {
+	        controller.retryLogin();
+	        // Disabled after the retry starts. The reply listeners re-enable it.
+	        controller.submitButton.setEnabled(false);
+	    } else
+	    {
+	        AlertDialogHelper.show(controller.disabledMessage, controller.activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
+	    }
+	}
+
+	final OHMHomeViewControllerNew controller;
+	}
+
+	/**
+	 * Dialog handler that resets the session, then re-enables the submit button for another attempt.
+	 */
+	class ResetSessionHandler extends Handler
+	{
+
+	ResetSessionHandler(OHMHomeViewControllerNew controller)
+	{
+	    super();
+	    this.controller = controller;
+	}
+
+	@Override
+	public void handleMessage(Message msg)
+	{
+	    controller.resetSession();
+	    controller.submitButton.setEnabled(true);
+	}
+
+	final OHMHomeViewControllerNew controller;
+	}
+
+	/**
+	 * Dialog handler that opens password reset and re-enables the submit button.
+	 */
+	class PasswordResetHandler extends Handler
+	{
+
+	PasswordResetHandler(OHMHomeViewControllerNew controller)
+	{
+	    super();
+	    this.controller = controller;
+	}
+
+	@Override
+	public void handleMessage(Message msg)
+	{
+	    controller.openPasswordReset();
+	    controller.submitButton.setEnabled(true);
+	}
+
+	final OHMHomeViewControllerNew controller;
+	}
+
+	/**
+	 * Dialog handler that opens the other login flow and re-enables the submit button.
+	 */
+	class OtherLoginHandler extends Handler
+	{
+
+	OtherLoginHandler(OHMHomeViewControllerNew controller)
+	{
+	    super();
+	    this.controller = controller;
+	}
+
+	@Override
+	public void handleMessage(Message msg)
+	{
+	    controller.openOtherLogin();
+	    controller.submitButton.setEnabled(true);
+	}
+
+	final OHMHomeViewControllerNew controller;
+	}
+
+	/**
+	 * Dialog handler that continues to home and leaves the submit button state unchanged.
+	 */
+	class ProceedHandler extends Handler
+	{
+
+	ProceedHandler(OHMHomeViewControllerNew controller)
+	{
+	    super();
+	    this.controller = controller;
+	}
+
+	@Override
+	public void handleMessage(Message msg)
+	{
+	    super.handleMessage(msg);
+	    controller.proceedToHome();
+	}
+
+	final OHMHomeViewControllerNew controller;
+	}
+
+	/**
+	 * Hides the bottom layout while the soft keyboard appears to be open.
+	 */
+	class KeyboardLayoutListener
+	    implements ViewTreeObserver.OnGlobalLayoutListener
+	{
+
+	KeyboardLayoutListener(OHMHomeViewControllerNew controller)
+	{
+	    this.controller = controller;
+	}
+
+	@Override
+	public void onGlobalLayout()
+	{
+	    Rect r = new Rect();
+	    controller.rootView.getWindowVisibleDisplayFrame(r);
+	    // The gap is the root height minus the visible frame height. A gap over 100 px is treated as
+	    // the keyboard, and the layout only changes when the gap changes.
+	    int heightDiff = controller.rootView.getRootView().getHeight() - (r.bottom - r.top);
+	    if(controller.keyboardHeight != heightDiff)
+	    {
+	        controller.keyboardHeight = heightDiff;
+	        if(controller.keyboardHeight > 100)
+	            controller.bottomLayout.setVisibility(8);
+	        else
+	            controller.bottomLayout.setVisibility(0);
+	    }
+	}
+
+	final OHMHomeViewControllerNew controller;
+	}
+
+	/**
+	 * Toggles between the two login modes. The shared input field is reconfigured on each toggle and
+	 * then emptied.
+	 */
+	class ModeToggleListener
+	    implements android.view.View.OnClickListener
+	{
+
+	ModeToggleListener(OHMHomeViewControllerNew controller)
+	{
+	    this.controller = controller;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+	    if(controller.mode == 0)
+	    {
+	        controller.mode = 1;
+	        controller.toggleImage.setImageResource(R.drawable.ohm_toggle_base_left);
+	        // Input type 2 is numeric, capped at 10 characters for a mobile number.
+	        controller.inputLayout.getEditText().setInputType(2);
+	        controller.inputLayout.getEditText().setFilters(new InputFilter[] {
+	            new InputFilter.LengthFilter(10)
+	        });
+	        controller.inputLayout.getEditText().setHint("Cep Telefon Numaran\u0131z");
+	        controller.labelText.setText("Parola");
+	        controller.labelText.setPadding(OHMHomeViewControllerNew.dpToPx(controller, 5), 0, 0, 0);
+	    } else
+	    {
+	        controller.mode = 0;
+	        controller.toggleImage.setImageResource(R.drawable.ohm_toggle_base_right);
+	        // Input type 129 is text with password masking. The 1000-character cap leaves length
+	        // practically open.
+	        controller.inputLayout.getEditText().setInputType(129);
+	        controller.inputLayout.getEditText().setFilters(new InputFilter[] {
+	            new InputFilter.LengthFilter(1000)
+	        });
+	        controller.inputLayout.getEditText().setHint("Parola");
+	        controller.registerLayout.setVisibility(0);
+	        controller.labelText.setText("GSM No");
+	        controller.labelText.setPadding(OHMHomeViewControllerNew.dpToPx(controller, 20), 0, 0, 0);
+	    }
+	    // Clearing after the switch keeps text typed in one mode from carrying into the other mode's
+	    // filters.
+	    controller.inputLayout.setText("");
+	    controller.inputLayout.setTypeface(FontCache.getTypeface(0));
+	    controller.labelText.setTypeface(FontCache.getTypeface(0));
+	}
+
+	final OHMHomeViewControllerNew controller;
+	}
+
+	/**
+	 * Ignores the reply content, so any response, even empty, refreshes the splash.
+	 */
+	class SplashRefreshListener
+	    implements ResponseListener
+	{
+
+	SplashRefreshListener(OHMHomeViewControllerNew controller)
+	{
+	    this.controller = controller;
+	}
+
+	@Override
+	public void onResponse(String result)
+	{
+	    controller.refreshSplash();
+	}
+
+	final OHMHomeViewControllerNew controller;
+	}
+
+	/**
+	 * Listener for a reply carrying success and description.
+	 */
+	class WholesaleCheckListener
+	    implements ResponseListener
+	{
+
+	WholesaleCheckListener(OHMHomeViewControllerNew controller)
+	{
+	    this.controller = controller;
+	}
+
+	@Override
+	public void onResponse(String result)
+	{
+	    // A null or empty reply shows nothing at all. Malformed JSON or missing fields show the
+	    // technical-error dialog.
+	    if(result != null && !result.equalsIgnoreCase(""))
+	        try
+	        {
+	            JSONObject json = new JSONObject(result);
+	            if(json.getBoolean("success"))
+	                controller.showSuccessDialog();
+	            else
+	                AlertDialogHelper.show(json.getString("description"), controller.activity, 0, controller.errorHandler);
+	        }
+	        catch(Exception e)
+	        {
+	            AlertDialogHelper.show(controller.getString(R.string.teknik_ariza), controller.activity, AlertDialogHelper.CODE_VALUE_0, (Handler) null);
+	        }
+	}
+
+	final OHMHomeViewControllerNew controller;
+	}
+
+	/**
+	 * Restarts at the splash screen without animation, and finishes this activity so back does not
+	 * return here.
+	 */
+	class SplashRestartHandler extends Handler
+	{
+
+	SplashRestartHandler(OHMHomeViewControllerNew controller)
+	{
+	    super();
+	    this.controller = controller;
+	}
+
+	@Override
+	public void handleMessage(Message msg)
+	{
+	    Intent intent = new Intent(controller, SplashPageActivity.class);
+	    controller.startActivity(intent);
+	    controller.overridePendingTransition(0, 0);
+	    controller.activity.finish();
+	}
+
+	final OHMHomeViewControllerNew controller;
+	}
+
+	/**
+	 * Opens the user code and password reminder screen without animation. This screen stays on the
+	 * back stack.
+	 */
+	class CredentialReminderHandler extends Handler
+	{
+
+	CredentialReminderHandler(OHMHomeViewControllerNew controller)
+	{
+	    super();
+	    this.controller = controller;
+	}
+
+	@Override
+	public void handleMessage(Message msg)
+	{
+	    Intent intent = new Intent(controller, OHMKulKoduParolaHatirlatViewController.class);
+	    controller.startActivity(intent);
+	    controller.overridePendingTransition(0, 0);
+	}
+
+	final OHMHomeViewControllerNew controller;
+	}
+
+	/**
+	 * Dialog handler leading to new membership. Any click_action in the message stops the navigation,
+	 * but the password field is cleared either way.
+	 */
+	class NewMembershipHandler extends Handler
+	{
+
+	NewMembershipHandler(OHMHomeViewControllerNew controller)
+	{
+	    super();
+	    this.controller = controller;
+	}
+
+	@Override
+	public void handleMessage(Message msg)
+	{
+	    String action = null;
+	    try
+	    {
+	        Bundle data = msg.getData();
+	        action = data.getString("click_action");
+	    }
+	    catch(Exception ex) { }
+	    controller.inputLayout.getEditText().getText().clear();
+	    if(TextUtils.isEmpty(action))
+	    {
+	        Intent intent = new Intent(controller, OHMYeniUyelikViewController.class);
+	        String input = controller.userField.getText().trim();
+	        // Sets the input type from the digit count: 11 digits is "tc" and 10 is "tel". Other input
+	        // is passed only as value. For example, "5321234567" is sent as "tel".
+	        if(TextUtils.isDigitsOnly(input))
+	        {
+	            if(input.length() == 11)
+	                intent.putExtra("input_type", "tc");
+	            else
+	            if(input.length() == 10)
+	                intent.putExtra("input_type", "tel");
+	        }
+	        intent.putExtra("value", input);
+	        controller.startActivity(intent);
+	        controller.overridePendingTransition(0, 0);
+	    }
+	}
+
+	final OHMHomeViewControllerNew controller;
+	}
+
+	/**
+	 * Opens new membership with no prefilled value, unlike the dialog path, which passes the typed
+	 * input.
+	 */
+	class NewMemberClickListener
+	    implements android.view.View.OnClickListener
+	{
+
+	NewMemberClickListener(OHMHomeViewControllerNew controller)
+	{
+	    this.controller = controller;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+	    Intent intent1 = new Intent(controller, OHMYeniUyelikViewController.class);
+	    controller.startActivity(intent1);
+	    controller.overridePendingTransition(0, 0);
+	}
+
+	final OHMHomeViewControllerNew controller;
+	}
+
+	/**
+	 * Opens the guest screen on the phone application page. The two extras pick the screen and its
+	 * header.
+	 */
+	class GuestApplyClickListener
+	    implements android.view.View.OnClickListener
+	{
+
+	GuestApplyClickListener(OHMHomeViewControllerNew controller)
+	{
+	    this.controller = controller;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+	    Intent intent1 = new Intent(controller, MisafirActivty.class);
+	    intent1.putExtra("MenuScreenName", "OHMMisafirTelefonBasvuruViewController");
+	    intent1.putExtra("MenuHeaderName", "Hemen Ba\u015fvur");
+	    controller.startActivity(intent1);
+	}
+
+	final OHMHomeViewControllerNew controller;
+	}
+
+	/**
+	 * Opens the guest screen on the bill payment page, selected by the MenuScreenName extra.
+	 */
+	class GuestPayClickListener
+	    implements android.view.View.OnClickListener
+	{
+
+	GuestPayClickListener(OHMHomeViewControllerNew controller)
+	{
+	    this.controller = controller;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+	    Intent intent1 = new Intent(controller, MisafirActivty.class);
+	    intent1.putExtra("MenuScreenName", "OHMMisafirFaturaViewController");
+	    intent1.putExtra("MenuHeaderName", "Fatura \u00d6de");
+	    controller.startActivity(intent1);
+	}
+
+	final OHMHomeViewControllerNew controller;
+	}
+
+	/**
+	 * Opens the guest screen with no screen or header extras, unlike the application and payment
+	 * buttons.
+	 */
+	class GuestMenuClickListener
+	    implements android.view.View.OnClickListener
+	{
+
+	GuestMenuClickListener(OHMHomeViewControllerNew controller)
+	{
+	    this.controller = controller;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+	    Intent intent1 = new Intent(controller, MisafirActivty.class);
+	    controller.startActivity(intent1);
+	}
+
+	final OHMHomeViewControllerNew controller;
 	}
 }
