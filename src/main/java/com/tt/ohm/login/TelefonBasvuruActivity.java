@@ -8,8 +8,8 @@ import java.util.List;
 
 /**
  * The phone application list that TelefonBasvuruAdapter shows: context is this activity and the
- * adapter reads its rows from getItems. The class holds no anonymous classes, because
- * TelefonBasvuruActivity$1 is a separate class.
+ * adapter reads its rows from getItems. The class holds no anonymous classes; its one nested class
+ * is AdapterConstructorTag.
  */
 public class TelefonBasvuruActivity extends Activity {
 
@@ -18,5 +18,11 @@ public class TelefonBasvuruActivity extends Activity {
 
 	public static List<String> getItems(TelefonBasvuruActivity activity) {
 		return activity.items;
+	}
+
+	/**
+	 * Only selects the public TelefonBasvuruAdapter constructor; it carries nothing.
+	 */
+	public static class AdapterConstructorTag {
 	}
 }
