@@ -663,9 +663,9 @@ public class OHMHomeViewControllerNew extends MainActivityUserLogin implements V
 	    {
 	        controller.keyboardHeight = heightDiff;
 	        if(controller.keyboardHeight > 100)
-	            controller.bottomLayout.setVisibility(8);
+	            controller.bottomLayout.setVisibility(View.GONE);
 	        else
-	            controller.bottomLayout.setVisibility(0);
+	            controller.bottomLayout.setVisibility(View.VISIBLE);
 	    }
 	}
 
@@ -711,7 +711,7 @@ public class OHMHomeViewControllerNew extends MainActivityUserLogin implements V
 	            new InputFilter.LengthFilter(1000)
 	        });
 	        controller.inputLayout.getEditText().setHint("Parola");
-	        controller.registerLayout.setVisibility(0);
+	        controller.registerLayout.setVisibility(View.VISIBLE);
 	        controller.labelText.setText("GSM No");
 	        controller.labelText.setPadding(OHMHomeViewControllerNew.dpToPx(controller, 20), 0, 0, 0);
 	    }
@@ -770,7 +770,7 @@ public class OHMHomeViewControllerNew extends MainActivityUserLogin implements V
 	            if(json.getBoolean("success"))
 	                controller.showSuccessDialog();
 	            else
-	                AlertDialogHelper.show(json.getString("description"), controller.activity, 0, controller.errorHandler);
+	                AlertDialogHelper.show(json.getString("description"), controller.activity, AlertDialogHelper.CODE_VALUE_0, controller.errorHandler);
 	        }
 	        catch(Exception e)
 	        {
