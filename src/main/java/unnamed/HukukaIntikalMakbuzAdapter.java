@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.tt.ohm.R;
 import com.tt.ohm.faturalar.HukukaIntikalFaturaMakbuzGosterFragment;
-import com.tt.ohm.models.HukukaIntikalOdeme$HukukaIntikalOdemeData;
+import com.tt.ohm.models.HukukaIntikalOdeme;
 
 /**
  * Payment rows are read live from the fragment's odemeDataList.
@@ -58,7 +58,7 @@ public class HukukaIntikalMakbuzAdapter extends BaseAdapter {
         } else {
         	viewHolder = (HukukaIntikalViewHolder) convertView.getTag();
         }
-        HukukaIntikalOdeme$HukukaIntikalOdemeData data = fragment.odemeDataList.get(position);
+        HukukaIntikalOdeme.HukukaIntikalOdemeData data = fragment.odemeDataList.get(position);
         String duedate = data.terminationDate;
         // terminationDate must be yyyyMMdd with at least 8 characters; it is shown as dd.MM.yyyy.
         String dueDate = duedate.substring(6, 8) + "." + duedate.substring(4, 6) + "." + duedate.substring(0, 4);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.tt.ohm.R;
 import com.tt.ohm.misafir.MisafirOdenmemisFaturaSorgulaListeFragment;
 import com.tt.ohm.models.HukukaIntikalOdeme;
-import com.tt.ohm.models.HukukaIntikalOdeme$HukukaIntikalOdemeData;
 
 /**
  * Lists fragment.hukukaList with multiple selection kept in selectedHukuka. Tapping a row's amount
@@ -53,7 +52,7 @@ public class LegalBillListAdapter extends BaseAdapter {
             holder = (LegalBillViewHolder) view.getTag();
         }
 
-        final HukukaIntikalOdeme$HukukaIntikalOdemeData item = fragment.hukukaList.get(position);
+        final HukukaIntikalOdeme.HukukaIntikalOdemeData item = fragment.hukukaList.get(position);
 
         // yyyyMMdd -> dd.MM.yyyy
         String date = item.terminationDate;
@@ -84,7 +83,7 @@ public class LegalBillListAdapter extends BaseAdapter {
         holder.amountText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                HukukaIntikalOdeme$HukukaIntikalOdemeData item = fragment.hukukaList.get(position);
+                HukukaIntikalOdeme.HukukaIntikalOdemeData item = fragment.hukukaList.get(position);
 
                 // Strip separators; a value shown without a comma is scaled by 100
                 Integer fatura = Integer.parseInt(holder.amountText.getText().toString().replace(",", "").replaceAll("[\\D]", ""));

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.tt.ohm.R;
 import com.tt.ohm.misafir.MisafirHukukaIntikalFaturaMakbuzGosterFragment;
 import com.tt.ohm.models.HukukaIntikalOdeme;
-import com.tt.ohm.models.HukukaIntikalOdeme$HukukaIntikalOdemeData;
 
 /**
  * Read-only list of the fragment's hukukaIntikalList entries. Rows carry no selection or click
@@ -62,7 +61,7 @@ public class ReceiptListAdapter extends BaseAdapter {
             holder = (ReceiptViewHolder) view.getTag();
         }
 
-        HukukaIntikalOdeme$HukukaIntikalOdemeData item = fragment.hukukaIntikalList.get(position);
+        HukukaIntikalOdeme.HukukaIntikalOdemeData item = fragment.hukukaIntikalList.get(position);
 
         // yyyyMMdd -> dd.MM.yyyy
         String contractDate = item.terminationDate;

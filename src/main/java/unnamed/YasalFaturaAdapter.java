@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.tt.ohm.R;
 import com.tt.ohm.faturalar.YasalFaturaTakipListeFragment;
-import com.tt.ohm.models.HukukaIntikalOdeme$HukukaIntikalOdemeData;
+import com.tt.ohm.models.HukukaIntikalOdeme;
 
 /**
  * List of payments in legal follow-up. Each row can be checked, and tapping its amount opens an
@@ -60,7 +60,7 @@ public class YasalFaturaAdapter extends BaseAdapter {
             holder = (YasalViewHolder) convertView.getTag();
         }
 
-        final HukukaIntikalOdeme$HukukaIntikalOdemeData data = fragment.payments.get(position);
+        final HukukaIntikalOdeme.HukukaIntikalOdemeData data = fragment.payments.get(position);
 
         String date = data.terminationDate;
         // terminationDate must be at least 8 characters laid out as YYYYMMDD. It is shown as
@@ -93,7 +93,7 @@ public class YasalFaturaAdapter extends BaseAdapter {
         holder.amountView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HukukaIntikalOdeme$HukukaIntikalOdemeData data = fragment.payments.get(position);
+                HukukaIntikalOdeme.HukukaIntikalOdemeData data = fragment.payments.get(position);
                 String amountString = holder.amountView.getText().toString();
                 // Every non-digit is stripped, so "1.234,56" becomes "123456". Text with no digits
                 // makes parseInt throw.

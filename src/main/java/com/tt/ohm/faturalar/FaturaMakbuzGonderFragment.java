@@ -10,7 +10,7 @@ import com.tt.ohm.BaseFragment;
 import com.tt.ohm.MobileOhmApplication;
 import com.tt.ohm.R;
 import com.tt.ohm.models.FaturaSorgu$FaturaSorguData;
-import com.tt.ohm.models.HukukaIntikalOdeme$HukukaIntikalOdemeData;
+import com.tt.ohm.models.HukukaIntikalOdeme;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -176,10 +176,10 @@ public class FaturaMakbuzGonderFragment extends BaseFragment {
         String params = null;
         try {
             JSONArray jsonArray = new JSONArray();
-            ArrayList<HukukaIntikalOdeme$HukukaIntikalOdemeData> hukukaList = getArguments().getParcelableArrayList("HUKUKAODEMEINTIKALLIST");
+            ArrayList<HukukaIntikalOdeme.HukukaIntikalOdemeData> hukukaList = getArguments().getParcelableArrayList("HUKUKAODEMEINTIKALLIST");
 
-            for (HukukaIntikalOdeme$HukukaIntikalOdemeData item : hukukaList) {
-                HukukaIntikalOdeme$HukukaIntikalOdemeData data = item;
+            for (HukukaIntikalOdeme.HukukaIntikalOdemeData item : hukukaList) {
+                HukukaIntikalOdeme.HukukaIntikalOdemeData data = item;
                 String jsonString = jsonParser.toJson(data);
                 JSONObject jsObj = new JSONObject(jsonString);
                 jsonArray.put(jsObj);
@@ -197,8 +197,8 @@ public class FaturaMakbuzGonderFragment extends BaseFragment {
     public double calculateTotal() {
         double tot = 0;
         if (isHukukaOdeme) {
-            ArrayList<HukukaIntikalOdeme$HukukaIntikalOdemeData> hukukaList = getArguments().getParcelableArrayList("HUKUKAODEMEINTIKALLIST");
-            for (HukukaIntikalOdeme$HukukaIntikalOdemeData item : hukukaList) {
+            ArrayList<HukukaIntikalOdeme.HukukaIntikalOdemeData> hukukaList = getArguments().getParcelableArrayList("HUKUKAODEMEINTIKALLIST");
+            for (HukukaIntikalOdeme.HukukaIntikalOdemeData item : hukukaList) {
                 tot += item.amount;
             }
         } else {

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.tt.ohm.BaseFragment;
 import com.tt.ohm.R;
 import com.tt.ohm.models.FaturaSorgu$FaturaSorguData;
-import com.tt.ohm.models.HukukaIntikalOdeme$HukukaIntikalOdemeData;
+import com.tt.ohm.models.HukukaIntikalOdeme;
 import com.tt.ohm.models.VadeFarkiSorgula.VadeFarkiTutarlari;
 
 import java.net.URLEncoder;
@@ -130,10 +130,10 @@ public class FaturaOdemeTaksitListesiFragment extends BaseFragment {
         if (isHukukaIntikal) {
             try {
                 JSONArray jsonArray = new JSONArray();
-                ArrayList<HukukaIntikalOdeme$HukukaIntikalOdemeData> hukukaList = getArguments().getParcelableArrayList("HUKUKAODEMEINTIKALLIST");
+                ArrayList<HukukaIntikalOdeme.HukukaIntikalOdemeData> hukukaList = getArguments().getParcelableArrayList("HUKUKAODEMEINTIKALLIST");
 
-                for (HukukaIntikalOdeme$HukukaIntikalOdemeData item : hukukaList) {
-                    HukukaIntikalOdeme$HukukaIntikalOdemeData data = item;
+                for (HukukaIntikalOdeme.HukukaIntikalOdemeData item : hukukaList) {
+                    HukukaIntikalOdeme.HukukaIntikalOdemeData data = item;
                     String jsonString = jsonParser.toJson(data);
                     JSONObject jsObj = new JSONObject(jsonString);
                     jsonArray.put(jsObj);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.tt.ohm.BaseFragment;
 import com.tt.ohm.R;
 import com.tt.ohm.models.HukukaIntikalOdeme;
-import com.tt.ohm.models.HukukaIntikalOdeme$HukukaIntikalOdemeData;
 
 import java.util.ArrayList;
 
@@ -23,7 +22,7 @@ import unnamed.HukukaIntikalMakbuzAdapter;
  */
 public class HukukaIntikalFaturaMakbuzGosterFragment extends BaseFragment
 {
-	public ArrayList<HukukaIntikalOdeme$HukukaIntikalOdemeData> odemeDataList;
+	public ArrayList<HukukaIntikalOdeme.HukukaIntikalOdemeData> odemeDataList;
 	
 	ListView makbuzListView;
 	

@@ -25,7 +25,6 @@ import com.tt.ohm.R;
 import com.tt.ohm.models.FaturaSorgu;
 import com.tt.ohm.models.FaturaSorgu$FaturaSorguData;
 import com.tt.ohm.models.HukukaIntikalOdeme;
-import com.tt.ohm.models.HukukaIntikalOdeme$HukukaIntikalOdemeData;
 import com.tt.ohm.models.VadeFarkiSorgula;
 
 import io.card.payment.CreditCard;
@@ -294,7 +293,7 @@ public class KartBilgileriFragment extends BaseFragment
 		if(hukukaIntikal)
 		{
 			total = 0;
-			for(HukukaIntikalOdeme$HukukaIntikalOdemeData data : getArguments().<HukukaIntikalOdeme$HukukaIntikalOdemeData>getParcelableArrayList("HUKUKAODEMEINTIKALLIST"))
+			for(HukukaIntikalOdeme.HukukaIntikalOdemeData data : getArguments().<HukukaIntikalOdeme.HukukaIntikalOdemeData>getParcelableArrayList("HUKUKAODEMEINTIKALLIST"))
 			{
 				total += data.amount;
 			}
@@ -559,7 +558,7 @@ public class KartBilgileriFragment extends BaseFragment
 			try
 			{
 				JSONArray jsonArray = new JSONArray();
-				for(HukukaIntikalOdeme$HukukaIntikalOdemeData data : getArguments().<HukukaIntikalOdeme$HukukaIntikalOdemeData>getParcelableArrayList("HUKUKAODEMEINTIKALLIST"))
+				for(HukukaIntikalOdeme.HukukaIntikalOdemeData data : getArguments().<HukukaIntikalOdeme.HukukaIntikalOdemeData>getParcelableArrayList("HUKUKAODEMEINTIKALLIST"))
 				{
 					String json = jsonParser.toJson(data);
 					JSONObject jsonObject = new JSONObject(json);

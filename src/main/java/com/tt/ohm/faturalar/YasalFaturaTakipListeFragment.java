@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.tt.ohm.BaseFragment;
 import com.tt.ohm.R;
-import com.tt.ohm.models.HukukaIntikalOdeme$HukukaIntikalOdemeData;
+import com.tt.ohm.models.HukukaIntikalOdeme;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -34,8 +34,8 @@ public class YasalFaturaTakipListeFragment extends BaseFragment
 	 * Filled from the "HUKUKAODEMEINTIKALLIST" argument; selectedPayments holds what the pay
 	 * button checks and forwards.
 	 */
-	public ArrayList<HukukaIntikalOdeme$HukukaIntikalOdemeData> payments;
-	public ArrayList<HukukaIntikalOdeme$HukukaIntikalOdemeData> selectedPayments = new ArrayList<HukukaIntikalOdeme$HukukaIntikalOdemeData>();
+	public ArrayList<HukukaIntikalOdeme.HukukaIntikalOdemeData> payments;
+	public ArrayList<HukukaIntikalOdeme.HukukaIntikalOdemeData> selectedPayments = new ArrayList<HukukaIntikalOdeme.HukukaIntikalOdemeData>();
 	boolean canPay = false;
 	// -100 when no amount was passed in the arguments
 	int realAmount;
@@ -105,7 +105,7 @@ public class YasalFaturaTakipListeFragment extends BaseFragment
 	 * prompt must contain a comma, or split()[1] throws; "1.250,40" prefills "1.250" and "40". The
 	 * message text is fixed and does not use prompt.
 	 */
-	public void showAmountDialog(String prompt, final HukukaIntikalOdeme$HukukaIntikalOdemeData data)
+	public void showAmountDialog(String prompt, final HukukaIntikalOdeme.HukukaIntikalOdemeData data)
 	{
 		payDialog = new Dialog(activity);
 		payDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -309,9 +309,9 @@ public class YasalFaturaTakipListeFragment extends BaseFragment
 	  final YasalFaturaTakipListeFragment fragment;
 	  final EditText payEdit1;
 	  final EditText payEdit2;
-	  final HukukaIntikalOdeme$HukukaIntikalOdemeData data;
+	  final HukukaIntikalOdeme.HukukaIntikalOdemeData data;
 
-	  PayDialogConfirmListener(YasalFaturaTakipListeFragment paramYasalFaturaTakipListeFragment, EditText paramEditText1, EditText paramEditText2, HukukaIntikalOdeme$HukukaIntikalOdemeData paramHukukaIntikalOdemeData)
+	  PayDialogConfirmListener(YasalFaturaTakipListeFragment paramYasalFaturaTakipListeFragment, EditText paramEditText1, EditText paramEditText2, HukukaIntikalOdeme.HukukaIntikalOdemeData paramHukukaIntikalOdemeData)
 	  {
 	    this.fragment = paramYasalFaturaTakipListeFragment;
 	    this.payEdit1 = paramEditText1;

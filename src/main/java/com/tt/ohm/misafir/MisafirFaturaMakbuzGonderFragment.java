@@ -10,7 +10,7 @@ import com.tt.ohm.BaseMisafirFragment;
 import com.tt.ohm.MobileOhmApplication;
 import com.tt.ohm.R;
 import com.tt.ohm.models.FaturaSorgu$FaturaSorguData;
-import com.tt.ohm.models.HukukaIntikalOdeme$HukukaIntikalOdemeData;
+import com.tt.ohm.models.HukukaIntikalOdeme;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -80,9 +80,9 @@ public class MisafirFaturaMakbuzGonderFragment extends BaseMisafirFragment {
 	public double calculateTotal() {
 		double sum = 0;
 		if (usesLegalList) {
-			ArrayList<HukukaIntikalOdeme$HukukaIntikalOdemeData> legalList = getArguments()
+			ArrayList<HukukaIntikalOdeme.HukukaIntikalOdemeData> legalList = getArguments()
 					.getParcelableArrayList("HUKUKAODEMEINTIKALLIST");
-			for (HukukaIntikalOdeme$HukukaIntikalOdemeData data : legalList) {
+			for (HukukaIntikalOdeme.HukukaIntikalOdemeData data : legalList) {
 				sum = sum + data.amount;
 			}
 		} else {
@@ -170,9 +170,9 @@ public class MisafirFaturaMakbuzGonderFragment extends BaseMisafirFragment {
 		// Like buildInvoiceJson, this returns null if any item fails to convert.
 		try {
 			JSONArray mArr = new JSONArray();
-			ArrayList<HukukaIntikalOdeme$HukukaIntikalOdemeData> legalList = getArguments()
+			ArrayList<HukukaIntikalOdeme.HukukaIntikalOdemeData> legalList = getArguments()
 					.getParcelableArrayList("HUKUKAODEMEINTIKALLIST");
-			for (HukukaIntikalOdeme$HukukaIntikalOdemeData data : legalList) {
+			for (HukukaIntikalOdeme.HukukaIntikalOdemeData data : legalList) {
 				String legal = jsonParser.toJson(data);
 				JSONObject fatura = new JSONObject(legal);
 				mArr.put(fatura);

@@ -19,7 +19,6 @@ import com.tt.ohm.R;
 import com.tt.ohm.models.FaturaSorgu;
 import com.tt.ohm.models.FaturaSorgu$FaturaSorguData;
 import com.tt.ohm.models.HukukaIntikalOdeme;
-import com.tt.ohm.models.HukukaIntikalOdeme$HukukaIntikalOdemeData;
 import com.tt.ohm.models.VadeFarkiSorgula;
 
 import java.net.URLEncoder;
@@ -121,10 +120,10 @@ public class MisafirFaturaOdemeTaksitListesiFragment extends
         if (isHukukaIntikal) {
             try {
                 JSONArray array = new JSONArray();
-                ArrayList<HukukaIntikalOdeme$HukukaIntikalOdemeData> paymentItems;
+                ArrayList<HukukaIntikalOdeme.HukukaIntikalOdemeData> paymentItems;
                 paymentItems = getArguments().getParcelableArrayList(
                         "HUKUKAODEMEINTIKALLIST");
-                for (HukukaIntikalOdeme$HukukaIntikalOdemeData item : paymentItems) {
+                for (HukukaIntikalOdeme.HukukaIntikalOdemeData item : paymentItems) {
                     String data = jsonParser.toJson(item);
                     JSONObject object = new JSONObject(data);
                     array.put(object);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.tt.ohm.BaseMisafirFragment;
 import com.tt.ohm.R;
-import com.tt.ohm.models.HukukaIntikalOdeme$HukukaIntikalOdemeData;
+import com.tt.ohm.models.HukukaIntikalOdeme;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ public class MisafirHukukaIntikalFaturaMakbuzGosterFragment extends
         BaseMisafirFragment {
 
     ListView makbuzList;
-    public ArrayList<HukukaIntikalOdeme$HukukaIntikalOdemeData> hukukaIntikalList;
+    public ArrayList<HukukaIntikalOdeme.HukukaIntikalOdemeData> hukukaIntikalList;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

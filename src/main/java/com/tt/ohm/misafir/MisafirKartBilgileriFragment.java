@@ -27,7 +27,7 @@ import com.tt.ohm.BaseMisafirFragment;
 import com.tt.ohm.MobileOhmApplication;
 import com.tt.ohm.R;
 import com.tt.ohm.models.FaturaSorgu$FaturaSorguData;
-import com.tt.ohm.models.HukukaIntikalOdeme$HukukaIntikalOdemeData;
+import com.tt.ohm.models.HukukaIntikalOdeme;
 import com.tt.ohm.models.VadeFarkiSorgula;
 import com.tt.ohm.models.VadeFarkiSorgula.VadeFarkiTutarlari;
 
@@ -272,8 +272,8 @@ public class MisafirKartBilgileriFragment extends BaseMisafirFragment {
     public double getTotalAmount() {
         double totalAmount = 0;
         if (hukukaIntikal) {
-            ArrayList<HukukaIntikalOdeme$HukukaIntikalOdemeData> hukukaIntikalList = getArguments().getParcelableArrayList("HUKUKAODEMEINTIKALLIST");
-            for (HukukaIntikalOdeme$HukukaIntikalOdemeData faturasorgudata : hukukaIntikalList) {
+            ArrayList<HukukaIntikalOdeme.HukukaIntikalOdemeData> hukukaIntikalList = getArguments().getParcelableArrayList("HUKUKAODEMEINTIKALLIST");
+            for (HukukaIntikalOdeme.HukukaIntikalOdemeData faturasorgudata : hukukaIntikalList) {
                 totalAmount += faturasorgudata.amount;
             }
         } else {
@@ -400,8 +400,8 @@ public class MisafirKartBilgileriFragment extends BaseMisafirFragment {
             try {
                 JSONArray requestArray = new JSONArray();
 
-                ArrayList<HukukaIntikalOdeme$HukukaIntikalOdemeData> datalist = this.getArguments().getParcelableArrayList("HUKUKAODEMEINTIKALLIST");
-                for (HukukaIntikalOdeme$HukukaIntikalOdemeData data : datalist) {
+                ArrayList<HukukaIntikalOdeme.HukukaIntikalOdemeData> datalist = this.getArguments().getParcelableArrayList("HUKUKAODEMEINTIKALLIST");
+                for (HukukaIntikalOdeme.HukukaIntikalOdemeData data : datalist) {
                     String obj = jsonParser.toJson(data);
                     requestArray.put(new JSONObject(obj));
                 }

@@ -17,7 +17,6 @@ import com.tt.ohm.MobileOhmApplication;
 import com.tt.ohm.R;
 import com.tt.ohm.models.FaturaSorgu;
 import com.tt.ohm.models.HukukaIntikalOdeme;
-import com.tt.ohm.models.HukukaIntikalOdeme$HukukaIntikalOdemeData;
 import com.tt.ohm.utils.EditTextWithDeleteButton;
 
 import org.json.JSONArray;
@@ -207,7 +206,7 @@ public class MisafirOdenmemisFaturaSorgulaFragment extends BaseMisafirFragment {
     	{
             // Sum of all legal-follow-up amounts. For example, entries of 120 and 80 give 200.
             int totalPrice=0;
-            for ( HukukaIntikalOdeme$HukukaIntikalOdemeData fatura: hukukaResult.data)
+            for ( HukukaIntikalOdeme.HukukaIntikalOdemeData fatura: hukukaResult.data)
             {
                 totalPrice +=fatura.amount;
             }

@@ -29,7 +29,6 @@ import com.tt.ohm.login.OHMHomeViewControllerNew;
 import com.tt.ohm.models.FaturaSorgu;
 import com.tt.ohm.models.FaturaSorgu$FaturaSorguData;
 import com.tt.ohm.models.HukukaIntikalOdeme;
-import com.tt.ohm.models.HukukaIntikalOdeme$HukukaIntikalOdemeData;
 
 import org.json.JSONObject;
 
@@ -116,12 +115,12 @@ public class MisafirOdenmemisFaturaSorgulaListeFragment extends BaseMisafirFragm
                 // Same toggle as the invoice list, using allHukukaSelected for the legal-follow-up
                 // list.
                 if (!allHukukaSelected) {
-                    for (HukukaIntikalOdeme$HukukaIntikalOdemeData f1 : hukukaList) {
+                    for (HukukaIntikalOdeme.HukukaIntikalOdemeData f1 : hukukaList) {
                         if (!selectedHukuka.contains(f1))
                             selectedHukuka.add(f1);
                     }
                 } else {
-                    for (HukukaIntikalOdeme$HukukaIntikalOdemeData f1 : hukukaList) {
+                    for (HukukaIntikalOdeme.HukukaIntikalOdemeData f1 : hukukaList) {
                         selectedHukuka.remove(f1);
                     }
                 }
@@ -435,7 +434,7 @@ public class MisafirOdenmemisFaturaSorgulaListeFragment extends BaseMisafirFragm
 
     public List<FaturaSorgu$FaturaSorguData> faturaList;
     public ArrayList<FaturaSorgu$FaturaSorguData> selectedFaturas;
-    public ArrayList<HukukaIntikalOdeme$HukukaIntikalOdemeData> selectedHukuka;
+    public ArrayList<HukukaIntikalOdeme.HukukaIntikalOdemeData> selectedHukuka;
     ListView faturaListView;
     UnpaidBillListAdapter faturaAdapter;
     LegalBillListAdapter hukukaAdapter;
@@ -450,7 +449,7 @@ public class MisafirOdenmemisFaturaSorgulaListeFragment extends BaseMisafirFragm
     boolean allFaturasSelected = false;
     boolean allHukukaSelected = false;
 
-    public ArrayList<HukukaIntikalOdeme$HukukaIntikalOdemeData> hukukaList;
+    public ArrayList<HukukaIntikalOdeme.HukukaIntikalOdemeData> hukukaList;
     private LinearLayout tabBarLayout;
     private ListView yasalTakipListView;
     private Button otherTransactionButton;
@@ -464,7 +463,7 @@ public class MisafirOdenmemisFaturaSorgulaListeFragment extends BaseMisafirFragm
      */
     public static Dialog dialog2;
 
-    public void showAmountDialog(String tutar, final HukukaIntikalOdeme$HukukaIntikalOdemeData hukuka1) {
+    public void showAmountDialog(String tutar, final HukukaIntikalOdeme.HukukaIntikalOdemeData hukuka1) {
         dialog2 = new Dialog(activity);
         dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
