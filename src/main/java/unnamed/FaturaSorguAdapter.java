@@ -16,7 +16,7 @@ import com.tt.ohm.R;
 import com.tt.ohm.faturalar.FaturaMakbuzFragment;
 import com.tt.ohm.faturalar.FaturaSorgulamaFragment;
 import com.tt.ohm.faturalar.OdenmemisFaturaSorgulamaFragment;
-import com.tt.ohm.models.FaturaSorgu$FaturaSorguData;
+import com.tt.ohm.models.FaturaSorgu;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,11 +27,11 @@ import java.util.List;
 public class FaturaSorguAdapter extends BaseAdapter {
 	
 	FaturaSorgulamaFragment fragment;
-    List<FaturaSorgu$FaturaSorguData> items;
+    List<FaturaSorgu.FaturaSorguData> items;
     private ColorStateList defaultInstitutionColors;
 
     /**
-     * The raw List is assigned unchecked; its elements must be FaturaSorgu$FaturaSorguData, or items.get
+     * The raw List is assigned unchecked; its elements must be FaturaSorgu.FaturaSorguData, or items.get
      * throws ClassCastException in getView.
      */
     public FaturaSorguAdapter(FaturaSorgulamaFragment fragment, List itemList)
@@ -78,7 +78,7 @@ public class FaturaSorguAdapter extends BaseAdapter {
         	viewHolder = (FaturaSorguViewHolder) convertView.getTag();
         }
 
-        final FaturaSorgu$FaturaSorguData data = items.get(position);
+        final FaturaSorgu.FaturaSorguData data = items.get(position);
         String duedate = data.dueDate;
         // dueDate must be yyyyMMdd with at least 8 characters; it is shown as dd.MM.yyyy.
         String dueDate = duedate.substring(6, 8) + "." + duedate.substring(4, 6) + "." + duedate.substring(0, 4);
@@ -126,7 +126,7 @@ public class FaturaSorguAdapter extends BaseAdapter {
      * nonzero amount opens the receipt screen with a one-element list, and a zero amount only
      * shows the no-receipt message.
      */
-    private View.OnClickListener createClickListener(final FaturaSorgu$FaturaSorguData data) {
+    private View.OnClickListener createClickListener(final FaturaSorgu.FaturaSorguData data) {
 		return new View.OnClickListener() {
 
 			@Override

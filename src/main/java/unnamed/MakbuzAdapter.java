@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.tt.ohm.R;
 import com.tt.ohm.misafir.MisafirFaturaMakbuzGosterFragment;
 import com.tt.ohm.models.FaturaSorgu;
-import com.tt.ohm.models.FaturaSorgu$FaturaSorguData;
 
 public class MakbuzAdapter extends BaseAdapter {
 
@@ -54,7 +53,7 @@ public class MakbuzAdapter extends BaseAdapter {
         }else {
             holder = (MakbuzViewHolder2) convertView.getTag();
         }
-        final FaturaSorgu$FaturaSorguData data = fragment.invoiceList.get(position);
+        final FaturaSorgu.FaturaSorguData data = fragment.invoiceList.get(position);
         String dueDate = data.dueDate;
         // dueDate must be yyyyMMdd, at least 8 characters; it is rearranged to dd.MM.yyyy.
         dueDate = dueDate.substring(6, 8) + "." + dueDate.substring(4,6) + "." + dueDate.substring(0,4);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.tt.ohm.R;
 import com.tt.ohm.faturalar.FaturaMakbuzGosterFragment;
-import com.tt.ohm.models.FaturaSorgu$FaturaSorguData;
+import com.tt.ohm.models.FaturaSorgu;
 
 /**
  * Receipt rows are read live from the fragment's faturaDataList, so any change to that list needs
@@ -56,7 +56,7 @@ public class MakbuzListAdapter extends BaseAdapter {
         } else {
         	viewHolder = (MakbuzViewHolder) convertView.getTag();
         }
-        FaturaSorgu$FaturaSorguData data = fragment.faturaDataList.get(position);
+        FaturaSorgu.FaturaSorguData data = fragment.faturaDataList.get(position);
         String duedate = data.dueDate;
         // dueDate must be yyyyMMdd with at least 8 characters; it is shown as dd.MM.yyyy.
         String dueDate = duedate.substring(6, 8) + "." + duedate.substring(4, 6) + "." + duedate.substring(0, 4);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.tt.ohm.R;
 import com.tt.ohm.faturalar.OdenmemisFaturaSorgulamaFragment;
-import com.tt.ohm.models.FaturaSorgu$FaturaSorguData;
+import com.tt.ohm.models.FaturaSorgu;
 
 /**
  * List of unpaid invoices. The rows and the selection set both live in the fragment, and
@@ -58,7 +58,7 @@ public class OdenmemisFaturaAdapter extends BaseAdapter {
            holder = (OdenmemisViewHolder) convertView.getTag();
         }
 
-        final FaturaSorgu$FaturaSorguData data = fragment.faturaList.get(position);
+        final FaturaSorgu.FaturaSorguData data = fragment.faturaList.get(position);
 
         String date = data.dueDate;
         // dueDate must be at least 8 characters laid out as YYYYMMDD. It is shown as DD.MM.YYYY,

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.tt.ohm.R;
 import com.tt.ohm.misafir.MisafirOdenmemisFaturaSorgulaListeFragment;
 import com.tt.ohm.models.FaturaSorgu;
-import com.tt.ohm.models.FaturaSorgu$FaturaSorguData;
 
 /**
  * Lists unpaid bills with multiple selection. Picked items live in fragment.selectedFaturas, not
@@ -53,7 +52,7 @@ public class UnpaidBillListAdapter extends BaseAdapter {
             holder = (UnpaidBillViewHolder) view.getTag();
         }
 
-        final FaturaSorgu$FaturaSorguData item = fragment.faturaList.get(position);
+        final FaturaSorgu.FaturaSorguData item = fragment.faturaList.get(position);
 
         // yyyyMMdd -> dd.MM.yyyy
         String date = item.dueDate;

@@ -34,7 +34,6 @@ import com.tt.ohm.login.AnneKizlikSoyadiFragment;
 import com.tt.ohm.logout.LogoutFragment;
 import com.tt.ohm.menu.MenuFragment;
 import com.tt.ohm.models.FaturaSorgu;
-import com.tt.ohm.models.FaturaSorgu$FaturaSorguData;
 import com.tt.ohm.services.WebRequestBaseActionBarActivity;
 import com.tt.ohm.sikkullanilanlar.SikKullanilanlarFragment;
 import com.tt.ohm.tarife.OLDTarifeIslemleriViewController;
@@ -440,7 +439,7 @@ public class MenuPageActivity extends WebRequestBaseActionBarActivity implements
 	    replaceContent(R.id.contentlayout, aksFragment, false);
 	}
 	
-	public void openCardInfoScreen(ArrayList<FaturaSorgu$FaturaSorguData> data) {
+	public void openCardInfoScreen(ArrayList<FaturaSorgu.FaturaSorguData> data) {
 		KartBilgileriFragment kartBilgileri = new KartBilgileriFragment();
 		Bundle bundle = new Bundle();
 		bundle.putParcelableArrayList("faturasorgudatalist", data);

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import com.tt.ohm.BaseFragment;
 import com.tt.ohm.MobileOhmApplication;
 import com.tt.ohm.R;
-import com.tt.ohm.models.FaturaSorgu$FaturaSorguData;
+import com.tt.ohm.models.FaturaSorgu;
 import com.tt.ohm.models.HukukaIntikalOdeme;
 
 import java.text.SimpleDateFormat;
@@ -47,7 +47,7 @@ public class FaturaMakbuzGonderFragment extends BaseFragment {
      */
     public static String cameFromTaksitKey = "IS_CAME_FROM_TAKSIT";
 
-    ArrayList<FaturaSorgu$FaturaSorguData> faturaDataList;
+    ArrayList<FaturaSorgu.FaturaSorguData> faturaDataList;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -149,14 +149,14 @@ public class FaturaMakbuzGonderFragment extends BaseFragment {
         String params = null;
         try {
             JSONArray jsonArray = new JSONArray();
-            ArrayList<FaturaSorgu$FaturaSorguData> faturaList = getArguments().getParcelableArrayList("faturasorgudatalist");
+            ArrayList<FaturaSorgu.FaturaSorguData> faturaList = getArguments().getParcelableArrayList("faturasorgudatalist");
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             // The date is formatted with dashes, which are then removed, leaving eight digits in
             // yyyyMMdd order.
             String dateStr = sdf.format(new Date()).replace("-", "");// YYYYMMDD formatını destekliyor.
 
-            for (FaturaSorgu$FaturaSorguData item : faturaList) {
-                FaturaSorgu$FaturaSorguData data = item;
+            for (FaturaSorgu.FaturaSorguData item : faturaList) {
+                FaturaSorgu.FaturaSorguData data = item;
                 // Every bill gets today's date as paymentDate before it is serialized. This writes
                 // onto the list items themselves.
                 data.paymentDate = dateStr;
@@ -202,8 +202,8 @@ public class FaturaMakbuzGonderFragment extends BaseFragment {
                 tot += item.amount;
             }
         } else {
-            ArrayList<FaturaSorgu$FaturaSorguData> faturaList = getArguments().getParcelableArrayList("faturasorgudatalist");
-            for (FaturaSorgu$FaturaSorguData item : faturaList) {
+            ArrayList<FaturaSorgu.FaturaSorguData> faturaList = getArguments().getParcelableArrayList("faturasorgudatalist");
+            for (FaturaSorgu.FaturaSorguData item : faturaList) {
                 tot += item.amount;
             }
         }

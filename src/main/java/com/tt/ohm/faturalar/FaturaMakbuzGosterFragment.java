@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.tt.ohm.BaseFragment;
 import com.tt.ohm.R;
-import com.tt.ohm.models.FaturaSorgu$FaturaSorguData;
+import com.tt.ohm.models.FaturaSorgu;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ public class FaturaMakbuzGosterFragment extends BaseFragment {
     /**
      * Public, and set from the "faturasorgudatalist" argument before the adapter is created.
      */
-    public ArrayList<FaturaSorgu$FaturaSorguData> faturaDataList;
+    public ArrayList<FaturaSorgu.FaturaSorguData> faturaDataList;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

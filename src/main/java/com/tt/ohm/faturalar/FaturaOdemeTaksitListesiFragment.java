@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.tt.ohm.BaseFragment;
 import com.tt.ohm.R;
-import com.tt.ohm.models.FaturaSorgu$FaturaSorguData;
+import com.tt.ohm.models.FaturaSorgu;
 import com.tt.ohm.models.HukukaIntikalOdeme;
 import com.tt.ohm.models.VadeFarkiSorgula.VadeFarkiTutarlari;
 
@@ -146,10 +146,10 @@ public class FaturaOdemeTaksitListesiFragment extends BaseFragment {
             try {
                 JSONArray jsonArray = new JSONArray();
 
-                ArrayList<FaturaSorgu$FaturaSorguData> faturaList = getArguments().getParcelableArrayList("faturasorgudatalist");
+                ArrayList<FaturaSorgu.FaturaSorguData> faturaList = getArguments().getParcelableArrayList("faturasorgudatalist");
 
-                for (FaturaSorgu$FaturaSorguData item : faturaList) {
-                    FaturaSorgu$FaturaSorguData data = item;
+                for (FaturaSorgu.FaturaSorguData item : faturaList) {
+                    FaturaSorgu.FaturaSorguData data = item;
                     String jsonString = jsonParser.toJson(data);
                     JSONObject jsObj = new JSONObject(jsonString);
                     jsonArray.put(jsObj);

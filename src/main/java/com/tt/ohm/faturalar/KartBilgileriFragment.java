@@ -23,7 +23,6 @@ import com.tt.ohm.MenuPageActivity;
 import com.tt.ohm.MobileOhmApplication;
 import com.tt.ohm.R;
 import com.tt.ohm.models.FaturaSorgu;
-import com.tt.ohm.models.FaturaSorgu$FaturaSorguData;
 import com.tt.ohm.models.HukukaIntikalOdeme;
 import com.tt.ohm.models.VadeFarkiSorgula;
 
@@ -301,7 +300,7 @@ public class KartBilgileriFragment extends BaseFragment
 		else
 		{
 			total = 0;
-			for(FaturaSorgu$FaturaSorguData data : getArguments().<FaturaSorgu$FaturaSorguData>getParcelableArrayList("faturasorgudatalist"))
+			for(FaturaSorgu.FaturaSorguData data : getArguments().<FaturaSorgu.FaturaSorguData>getParcelableArrayList("faturasorgudatalist"))
 			{
 				total += data.amount;
 			}
@@ -575,7 +574,7 @@ public class KartBilgileriFragment extends BaseFragment
 			try
 			{
 				JSONArray jsonArray = new JSONArray();
-				for(FaturaSorgu$FaturaSorguData data : getArguments().<FaturaSorgu$FaturaSorguData>getParcelableArrayList("faturasorgudatalist"))
+				for(FaturaSorgu.FaturaSorguData data : getArguments().<FaturaSorgu.FaturaSorguData>getParcelableArrayList("faturasorgudatalist"))
 				{
 					String json = jsonParser.toJson(data);
 					JSONObject jsonObject = new JSONObject(json);

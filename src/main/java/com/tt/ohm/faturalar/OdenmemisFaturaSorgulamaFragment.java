@@ -12,7 +12,6 @@ import com.tt.ohm.BaseFragment;
 import com.tt.ohm.MobileOhmApplication;
 import com.tt.ohm.R;
 import com.tt.ohm.models.FaturaSorgu;
-import com.tt.ohm.models.FaturaSorgu$FaturaSorguData;
 
 import org.json.JSONObject;
 
@@ -34,8 +33,8 @@ import unnamed.WebRequestTask;
 public class OdenmemisFaturaSorgulamaFragment extends BaseFragment {
 	ListView faturaListView;
 	ProgressBar progressBar;
-	public List<FaturaSorgu$FaturaSorguData> faturaList;
-	public ArrayList<FaturaSorgu$FaturaSorguData> selectedFaturas = new ArrayList<FaturaSorgu$FaturaSorguData>();
+	public List<FaturaSorgu.FaturaSorguData> faturaList;
+	public ArrayList<FaturaSorgu.FaturaSorguData> selectedFaturas = new ArrayList<FaturaSorgu.FaturaSorguData>();
 	boolean nextEnabled = false;
 	boolean allSelected = false;
 
@@ -63,13 +62,13 @@ public class OdenmemisFaturaSorgulamaFragment extends BaseFragment {
 					// The toggle adds every bill on the first press and removes every bill on the
 					// next. The adapter is then refreshed so the check marks follow.
 					if (!allSelected) {
-						for (FaturaSorgu$FaturaSorguData faturaData : faturaList) {
+						for (FaturaSorgu.FaturaSorguData faturaData : faturaList) {
 							if (!selectedFaturas.contains(faturaData)) {
 								selectedFaturas.add(faturaData);
 							}
 						}
 					} else {
-						for (FaturaSorgu$FaturaSorguData faturaData : faturaList) {
+						for (FaturaSorgu.FaturaSorguData faturaData : faturaList) {
 							selectedFaturas.remove(faturaData);
 						}
 					}
@@ -184,7 +183,7 @@ public class OdenmemisFaturaSorgulamaFragment extends BaseFragment {
 		// Every bill whose number equals the "faturano" argument is added, so duplicate numbers
 		// are all selected.
 		String faturaNo = getArguments() != null ? getArguments().getString("faturano") : "";
-		for (FaturaSorgu$FaturaSorguData faturaData : faturaList) {
+		for (FaturaSorgu.FaturaSorguData faturaData : faturaList) {
 			if (faturaData.invoiceNo.equals(faturaNo)) {
 				selectedFaturas.add(faturaData);
 			}

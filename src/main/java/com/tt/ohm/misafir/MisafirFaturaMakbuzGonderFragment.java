@@ -9,7 +9,7 @@ import android.widget.EditText;
 import com.tt.ohm.BaseMisafirFragment;
 import com.tt.ohm.MobileOhmApplication;
 import com.tt.ohm.R;
-import com.tt.ohm.models.FaturaSorgu$FaturaSorguData;
+import com.tt.ohm.models.FaturaSorgu;
 import com.tt.ohm.models.HukukaIntikalOdeme;
 
 import java.text.SimpleDateFormat;
@@ -37,7 +37,7 @@ public class MisafirFaturaMakbuzGonderFragment extends BaseMisafirFragment {
 	boolean legalTransfer;
 	boolean fromTaksit;
 	public static String IS_CAME_FROM_TAKSIT = "IS_CAME_FROM_TAKSIT";
-	ArrayList<FaturaSorgu$FaturaSorguData> invoiceDataList;
+	ArrayList<FaturaSorgu.FaturaSorguData> invoiceDataList;
 	double total = 0;
 	String emailAddress;
 	boolean usesLegalList;
@@ -86,9 +86,9 @@ public class MisafirFaturaMakbuzGonderFragment extends BaseMisafirFragment {
 				sum = sum + data.amount;
 			}
 		} else {
-			ArrayList<FaturaSorgu$FaturaSorguData> invoiceList = getArguments()
+			ArrayList<FaturaSorgu.FaturaSorguData> invoiceList = getArguments()
 					.getParcelableArrayList("faturasorgudatalist");
-			for (FaturaSorgu$FaturaSorguData data : invoiceList) {
+			for (FaturaSorgu.FaturaSorguData data : invoiceList) {
 				sum = sum + data.amount;
 			}
 		}
@@ -142,14 +142,14 @@ public class MisafirFaturaMakbuzGonderFragment extends BaseMisafirFragment {
 		try {
 			JSONArray mArr = new JSONArray();
 
-			ArrayList<FaturaSorgu$FaturaSorguData> invoiceList = getArguments()
+			ArrayList<FaturaSorgu.FaturaSorguData> invoiceList = getArguments()
 					.getParcelableArrayList("faturasorgudatalist");
 
 			// Formatting with dashes and then removing them gives an eight-digit yyyyMMdd string
 			// in the default time zone.
 			String sendDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 			sendDate = sendDate.replace("-", "");
-			for (FaturaSorgu$FaturaSorguData data : invoiceList) {
+			for (FaturaSorgu.FaturaSorguData data : invoiceList) {
 				// Each item's paymentDate is overwritten before it is turned into JSON.
 				data.paymentDate = sendDate;
 				String faturan = jsonParser.toJson(data);

@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.tt.ohm.BaseMisafirFragment;
 import com.tt.ohm.R;
-import com.tt.ohm.models.FaturaSorgu$FaturaSorguData;
+import com.tt.ohm.models.FaturaSorgu;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ import unnamed.MakbuzAdapter;
 public class MisafirFaturaMakbuzGosterFragment extends BaseMisafirFragment {
 
 	ListView makbuzlistView;
-	public ArrayList<FaturaSorgu$FaturaSorguData> invoiceList;
+	public ArrayList<FaturaSorgu.FaturaSorguData> invoiceList;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

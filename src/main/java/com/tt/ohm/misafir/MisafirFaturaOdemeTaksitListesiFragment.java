@@ -17,7 +17,6 @@ import com.tt.ohm.BaseMisafirFragment;
 import com.tt.ohm.MobileOhmApplication;
 import com.tt.ohm.R;
 import com.tt.ohm.models.FaturaSorgu;
-import com.tt.ohm.models.FaturaSorgu$FaturaSorguData;
 import com.tt.ohm.models.HukukaIntikalOdeme;
 import com.tt.ohm.models.VadeFarkiSorgula;
 
@@ -135,9 +134,9 @@ public class MisafirFaturaOdemeTaksitListesiFragment extends
         } else {
             try {
                 JSONArray array = new JSONArray();
-                ArrayList<FaturaSorgu$FaturaSorguData> items = getArguments()
+                ArrayList<FaturaSorgu.FaturaSorguData> items = getArguments()
                         .getParcelableArrayList("faturasorgudatalist");
-                for (FaturaSorgu$FaturaSorguData data : items) {
+                for (FaturaSorgu.FaturaSorguData data : items) {
                     String dataJson = jsonParser.toJson(data);
                     JSONObject object;
                     object = new JSONObject(dataJson);

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.tt.ohm.BaseMisafirFragment;
 import com.tt.ohm.MobileOhmApplication;
 import com.tt.ohm.R;
-import com.tt.ohm.models.FaturaSorgu$FaturaSorguData;
+import com.tt.ohm.models.FaturaSorgu;
 import com.tt.ohm.models.HukukaIntikalOdeme;
 import com.tt.ohm.models.VadeFarkiSorgula;
 import com.tt.ohm.models.VadeFarkiSorgula.VadeFarkiTutarlari;
@@ -277,8 +277,8 @@ public class MisafirKartBilgileriFragment extends BaseMisafirFragment {
                 totalAmount += faturasorgudata.amount;
             }
         } else {
-            ArrayList<FaturaSorgu$FaturaSorguData> objfaturasorgudata = getArguments().getParcelableArrayList("faturasorgudatalist");
-            for (FaturaSorgu$FaturaSorguData faturasorgudata : objfaturasorgudata) {
+            ArrayList<FaturaSorgu.FaturaSorguData> objfaturasorgudata = getArguments().getParcelableArrayList("faturasorgudatalist");
+            for (FaturaSorgu.FaturaSorguData faturasorgudata : objfaturasorgudata) {
                 totalAmount += faturasorgudata.amount;
             }
         }
@@ -413,8 +413,8 @@ public class MisafirKartBilgileriFragment extends BaseMisafirFragment {
             try {
                 JSONArray requestArray = new JSONArray();
 
-                ArrayList<FaturaSorgu$FaturaSorguData> datalist = this.getArguments().getParcelableArrayList("faturasorgudatalist");
-                for (FaturaSorgu$FaturaSorguData data : datalist) {
+                ArrayList<FaturaSorgu.FaturaSorguData> datalist = this.getArguments().getParcelableArrayList("faturasorgudatalist");
+                for (FaturaSorgu.FaturaSorguData data : datalist) {
                     String obj = jsonParser.toJson(data);
                     requestArray.put(new JSONObject(obj));
                 }

@@ -27,7 +27,6 @@ import com.tt.ohm.R;
 import com.tt.ohm.kayit.OHMYeniUyelikViewController;
 import com.tt.ohm.login.OHMHomeViewControllerNew;
 import com.tt.ohm.models.FaturaSorgu;
-import com.tt.ohm.models.FaturaSorgu$FaturaSorguData;
 import com.tt.ohm.models.HukukaIntikalOdeme;
 
 import org.json.JSONObject;
@@ -89,12 +88,12 @@ public class MisafirOdenmemisFaturaSorgulaListeFragment extends BaseMisafirFragm
                 // allFaturasSelected is a toggle flag and is not derived from the list contents.
                 // Every press alternates between adding and removing all items.
                 if (!allFaturasSelected) {
-                    for (FaturaSorgu$FaturaSorguData f1 : faturaList) {
+                    for (FaturaSorgu.FaturaSorguData f1 : faturaList) {
                         if (!selectedFaturas.contains(f1))
                             selectedFaturas.add(f1);
                     }
                 } else {
-                    for (FaturaSorgu$FaturaSorguData f1 : faturaList) {
+                    for (FaturaSorgu.FaturaSorguData f1 : faturaList) {
                         selectedFaturas.remove(f1);
                     }
                 }
@@ -375,7 +374,7 @@ public class MisafirOdenmemisFaturaSorgulaListeFragment extends BaseMisafirFragm
      */
     public void clearLists() {
         selectedHukuka = new ArrayList<>();
-        selectedFaturas = new ArrayList<FaturaSorgu$FaturaSorguData>();
+        selectedFaturas = new ArrayList<FaturaSorgu.FaturaSorguData>();
 
         if (faturaAdapter != null)
             faturaAdapter.notifyDataSetChanged();
@@ -393,7 +392,7 @@ public class MisafirOdenmemisFaturaSorgulaListeFragment extends BaseMisafirFragm
         if (this.getArguments() != null)
             faturaNo = this.getArguments().getString("faturano");
 
-        for (FaturaSorgu$FaturaSorguData f : faturaList) {
+        for (FaturaSorgu.FaturaSorguData f : faturaList) {
             if (f.invoiceNo.equals(faturaNo))
                 selectedFaturas.add(f);
         }
@@ -432,8 +431,8 @@ public class MisafirOdenmemisFaturaSorgulaListeFragment extends BaseMisafirFragm
         return text;
     }
 
-    public List<FaturaSorgu$FaturaSorguData> faturaList;
-    public ArrayList<FaturaSorgu$FaturaSorguData> selectedFaturas;
+    public List<FaturaSorgu.FaturaSorguData> faturaList;
+    public ArrayList<FaturaSorgu.FaturaSorguData> selectedFaturas;
     public ArrayList<HukukaIntikalOdeme.HukukaIntikalOdemeData> selectedHukuka;
     ListView faturaListView;
     UnpaidBillListAdapter faturaAdapter;
