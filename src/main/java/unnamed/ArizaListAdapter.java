@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.tt.ohm.R;
 import com.tt.ohm.bizeulasin.ArizaSorgulamaDetayFragment;
 import com.tt.ohm.bizeulasin.ArizaSorgulamaFragment;
-import com.tt.ohm.models.ArizaSorgu$ArizaSorguReturnData;
+import com.tt.ohm.models.ArizaSorgu;
 
 import java.util.List;
 
@@ -25,10 +25,10 @@ public class ArizaListAdapter extends BaseAdapter {
 
 	final ArizaSorgulamaFragment fragment;
 	// The data to show
-	List<ArizaSorgu$ArizaSorguReturnData> items;
+	List<ArizaSorgu.ArizaSorguReturnData> items;
 
 	public ArizaListAdapter(ArizaSorgulamaFragment fragment,
-			List<ArizaSorgu$ArizaSorguReturnData> items) {
+			List<ArizaSorgu.ArizaSorguReturnData> items) {
 		super();
 		this.fragment = fragment;
 		this.items = items;
@@ -80,7 +80,7 @@ public class ArizaListAdapter extends BaseAdapter {
 
 		// Final so both click listeners open this position's data, even after the row view is
 		// recycled for another position.
-		final ArizaSorgu$ArizaSorguReturnData data = items.get(position);
+		final ArizaSorgu.ArizaSorguReturnData data = items.get(position);
 		holder.dateView.setText(data.serviceNo);
 		holder.institutionView.setText(data.referenceNo);
 		holder.amountView.setText(data.notificationTime);

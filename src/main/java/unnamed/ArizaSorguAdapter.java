@@ -14,14 +14,14 @@ import com.tt.ohm.R;
 import com.tt.ohm.misafir.MisafirActivty;
 import com.tt.ohm.misafir.MisafirArizaSorgulamaDetayFragment;
 import com.tt.ohm.misafir.MisafirArizaSorgulamaListFragment;
-import com.tt.ohm.models.ArizaSorgu$ArizaSorguReturnData;
+import com.tt.ohm.models.ArizaSorgu;
 
 import java.util.List;
 
 public class ArizaSorguAdapter extends BaseAdapter {
 
 	final MisafirArizaSorgulamaListFragment fragment;
-	List<ArizaSorgu$ArizaSorguReturnData> items;
+	List<ArizaSorgu.ArizaSorguReturnData> items;
 
 	public ArizaSorguAdapter(MisafirArizaSorgulamaListFragment fragment, List items) {
 		this.fragment = fragment;
@@ -65,7 +65,7 @@ public class ArizaSorguAdapter extends BaseAdapter {
 			holder = (ArizaSorguViewHolder) convertView.getTag();
 		}
 
-		final ArizaSorgu$ArizaSorguReturnData data = items.get(position);
+		final ArizaSorgu.ArizaSorguReturnData data = items.get(position);
 
 		holder.titleView.setText(data.referenceNo);
 		holder.amountView.setText(data.notificationTime);

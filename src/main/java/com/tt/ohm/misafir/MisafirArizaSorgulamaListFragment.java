@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.tt.ohm.BaseMisafirFragment;
 import com.tt.ohm.R;
-import com.tt.ohm.models.ArizaSorgu$ArizaSorguReturnData;
+import com.tt.ohm.models.ArizaSorgu;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ import unnamed.FontCache;
 public class MisafirArizaSorgulamaListFragment extends BaseMisafirFragment {
 	ListView listView;
 	ProgressBar progressBar;
-	ArrayList<ArizaSorgu$ArizaSorguReturnData> results;
+	ArrayList<ArizaSorgu.ArizaSorguReturnData> results;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
