@@ -11,8 +11,6 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.crashlytics.android.Crashlytics;
 import com.tt.ohm.models.BitekModelClass;
-import com.tt.ohm.models.BitekModelClass$ReturnData;
-import com.tt.ohm.models.BitekModelClass$CampaignOffer;
 
 import java.util.List;
 
@@ -22,7 +20,7 @@ public class CampaignHelper {
 	 * An offer is supported when its offerTypeId equals some OfferType value. For example, 8
 	 * matches EFATURA, while 5 matches none. A null offer is never supported.
 	 */
-	private static boolean isSupportedOffer(BitekModelClass$CampaignOffer offer) {
+	private static boolean isSupportedOffer(BitekModelClass.CampaignOffer offer) {
 
 		boolean result = false;
 		if (offer != null) {
@@ -47,8 +45,8 @@ public class CampaignHelper {
 	 * Returns the first supported offer in list order. It returns null when none matches, or when
 	 * the campaign or its offer list is null.
 	 */
-	public static BitekModelClass$CampaignOffer getOffer(BitekModelClass$ReturnData campaign) {
-		BitekModelClass$CampaignOffer ret = null;
+	public static BitekModelClass.CampaignOffer getOffer(BitekModelClass.ReturnData campaign) {
+		BitekModelClass.CampaignOffer ret = null;
 		try {
 			ret = findSupportedOffer(campaign.campaignOffers);
 		} catch (Exception ex) {
@@ -61,7 +59,7 @@ public class CampaignHelper {
 	/**
 	 * Returns null instead of throwing when campaign is null.
 	 */
-	public static String getIdAsString(BitekModelClass$ReturnData campaign) {
+	public static String getIdAsString(BitekModelClass.ReturnData campaign) {
 		String ret = null;
 		try {
 			ret = String.valueOf(campaign.customerCampaignId);
@@ -72,10 +70,10 @@ public class CampaignHelper {
 		return ret;
 	}
 
-	private static BitekModelClass$CampaignOffer findSupportedOffer(List<BitekModelClass$CampaignOffer> offers) {
+	private static BitekModelClass.CampaignOffer findSupportedOffer(List<BitekModelClass.CampaignOffer> offers) {
 		try {
 
-			for (BitekModelClass$CampaignOffer offer : offers) {
+			for (BitekModelClass.CampaignOffer offer : offers) {
 				if (isSupportedOffer(offer)) {
 					return offer;
 				}
@@ -135,14 +133,14 @@ public class CampaignHelper {
 
 	public static void loadCampaignImage(final Activity activity, BitekModelClass campaign, final ImageLoadCallback responseCallback) {
 		try {
-			List<BitekModelClass$ReturnData> datas = campaign.returnData;
+			List<BitekModelClass.ReturnData> datas = campaign.returnData;
 			if (datas != null) {
-				for (BitekModelClass$ReturnData returnData : datas) {
+				for (BitekModelClass.ReturnData returnData : datas) {
 					if (returnData == null)
 						continue;
 					if (returnData.campaignOffers == null || returnData.campaignOffers.isEmpty())
 						continue;
-					BitekModelClass$CampaignOffer offer = getOffer(returnData);
+					BitekModelClass.CampaignOffer offer = getOffer(returnData);
 					if (offer == null)
 						continue;
 					String offerId = String.valueOf(offer.offerId);

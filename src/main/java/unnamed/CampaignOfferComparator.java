@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.tt.ohm.models.BitekModelClass;
-import com.tt.ohm.models.BitekModelClass$CampaignOffer;
 
 import java.util.Comparator;
 
@@ -13,11 +12,11 @@ public class CampaignOfferComparator implements Comparator
 {
    public int compare (Object arg0, Object arg1)
    {
-       return compareOffers ((BitekModelClass$CampaignOffer)arg0, (BitekModelClass$CampaignOffer)arg1);
+       return compareOffers ((BitekModelClass.CampaignOffer)arg0, (BitekModelClass.CampaignOffer)arg1);
    }
 
 
-    public int compareOffers (BitekModelClass$CampaignOffer first, BitekModelClass$CampaignOffer second)
+    public int compareOffers (BitekModelClass.CampaignOffer first, BitekModelClass.CampaignOffer second)
     {
         if (first.priority == second.priority)
             return 0;

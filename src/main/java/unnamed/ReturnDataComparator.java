@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.tt.ohm.models.BitekModelClass;
-import com.tt.ohm.models.BitekModelClass$ReturnData;
 
 import java.util.Comparator;
 
@@ -13,11 +12,11 @@ public class ReturnDataComparator implements Comparator
 {
    public int compare (Object arg0, Object arg1)
    {
-       return compareData ((BitekModelClass$ReturnData)arg0, (BitekModelClass$ReturnData)arg1);
+       return compareData ((BitekModelClass.ReturnData)arg0, (BitekModelClass.ReturnData)arg1);
    }
 
 
-    public int compareData (BitekModelClass$ReturnData first, BitekModelClass$ReturnData second)
+    public int compareData (BitekModelClass.ReturnData first, BitekModelClass.ReturnData second)
     {
         if (first.customerCampaignId == second.customerCampaignId)
             return 0;

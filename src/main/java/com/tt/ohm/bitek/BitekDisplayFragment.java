@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tt.ohm.models.BitekModelClass;
-import com.tt.ohm.models.BitekModelClass$ReturnData;
 
 /**
  * One page of BitekPagerAdapter: the names of the campaigns in one response, one per line.
@@ -31,7 +30,7 @@ public class BitekDisplayFragment extends Fragment {
 		BitekModelClass campaign = getArguments().getParcelable(ARG_CAMPAIGN);
 		StringBuilder names = new StringBuilder();
 		if (campaign != null && campaign.returnData != null) {
-			for (BitekModelClass$ReturnData data : campaign.returnData) {
+			for (BitekModelClass.ReturnData data : campaign.returnData) {
 				if (data != null && data.campaignName != null) {
 					names.append(data.campaignName).append('\n');
 				}
