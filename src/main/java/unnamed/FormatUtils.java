@@ -37,6 +37,16 @@ public class FormatUtils {
         return formatted;
     }
 	
+    /**
+     * The inverse of formatAmount for the amount dialogs' lira and kuruş fields: both are stripped
+     * of non-digits and the kuruş is padded to two digits, so "1.250" and "4" give 125004. Too
+     * large an amount throws NumberFormatException.
+     */
+    public static int parseAmount(String lira, String kurus) {
+        String digits = kurus.replaceAll("[^\\d]", "");
+        return Integer.parseInt(lira.replaceAll("[^\\d]", "") + ("00" + digits).substring(digits.length()));
+    }
+
 	/**
 	 * Produces the same output as formatAmount for the same input.
 	 */

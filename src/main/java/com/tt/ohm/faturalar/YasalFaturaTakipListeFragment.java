@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import unnamed.AlertDialogHelper;
+import unnamed.FormatUtils;
 import unnamed.YasalFaturaAdapter;
 
 public class YasalFaturaTakipListeFragment extends BaseFragment
@@ -323,13 +324,10 @@ public class YasalFaturaTakipListeFragment extends BaseFragment
 	  public void onClick(View paramView)
 	  {
 	    String str1 = this.payEdit1.getText().toString();
-	    // Both fields are stripped and the kuruş is padded to two digits, so "1.250" and "4" give
-	    // 125004. More than Integer.MAX_VALUE is not accepted and leaves the dialog open.
-	    String str2 = this.payEdit2.getText().toString().replaceAll("[^\\d]", "");
-	    String str3 = str1.replaceAll("[^\\d]", "") + ("00" + str2).substring(str2.length());
+	    // More than Integer.MAX_VALUE is not accepted and leaves the dialog open.
 	    int i;
 	    try {
-	      i = Integer.parseInt(str3);
+	      i = FormatUtils.parseAmount(str1, this.payEdit2.getText().toString());
 	    } catch (NumberFormatException e) {
 	      return;
 	    }

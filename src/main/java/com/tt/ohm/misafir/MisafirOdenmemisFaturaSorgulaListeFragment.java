@@ -38,6 +38,7 @@ import java.util.Locale;
 
 import unnamed.AlertDialogHelper;
 import unnamed.FontCache;
+import unnamed.FormatUtils;
 import unnamed.LegalBillListAdapter;
 import unnamed.ResponseListener;
 import unnamed.UnpaidBillListAdapter;
@@ -543,13 +544,9 @@ public class MisafirOdenmemisFaturaSorgulaListeFragment extends BaseMisafirFragm
                 String tutar = tutarText.getText().toString();
                 String tutar2 = tutarText2.getText().toString();
 
-                // Whole and kuruş fields are stripped separately and the kuruş is padded to two
-                // digits, so "12.500" plus "5" gives 1250005. Too large an amount leaves the dialog open.
-                tutar2 = tutar2.replaceAll("[^\\d]", "");
-                tutar = tutar.replaceAll("[^\\d]", "") + ("00" + tutar2).substring(tutar2.length());
-
+                // Too large an amount leaves the dialog open.
                 try {
-                    hukuka1.amount = Integer.parseInt(tutar);
+                    hukuka1.amount = FormatUtils.parseAmount(tutar, tutar2);
                 } catch (NumberFormatException e) {
                     return;
                 }
