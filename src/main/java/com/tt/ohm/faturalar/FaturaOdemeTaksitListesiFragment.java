@@ -354,8 +354,12 @@ public class FaturaOdemeTaksitListesiFragment extends BaseFragment {
                     } else {
                         Fragment fMakbuz = new FaturaMakbuzFragment();
                         // getArguments() returns this fragment's own Bundle, so these writes
-                        // change it as well as the receipt page's arguments.
+                        // change it as well as the receipt page's arguments. The card details
+                        // stay behind.
                         Bundle args = getArguments();
+                        args.remove("kartno");
+                        args.remove("gectarihi");
+                        args.remove("ccv2");
                         args.putString("MenuHeaderName", activity.getString(R.string.faturaode));
                         // Tells the receipt send page that payment went through the installment
                         // screen.

@@ -426,9 +426,9 @@ public class KartBilgileriFragment extends BaseFragment
 						if(vadefarki != null && vadefarki.entries != null && vadefarki.entries.size() > 0 && vadefarki.entries.get(0).vadeFarkiTutarlari != null && vadefarki.entries.get(0).vadeFarkiTutarlari.size() > 0)
 						{
 							Fragment fragment = new FaturaOdemeTaksitListesiFragment();
-							// This is this fragment's own arguments Bundle, so the keys added
-							// below also become visible here.
-							Bundle arguments = KartBilgileriFragment.this.getArguments();
+							// A copy of this fragment's arguments, so the card details added below
+							// stay out of its own.
+							Bundle arguments = new Bundle(KartBilgileriFragment.this.getArguments());
 							arguments.putString("MenuHeaderName", getString(R.string.taksitlistesi));
 							arguments.putParcelableArrayList("vadekartlist", buildInstallmentList(vadefarki));
 							arguments.putString("kartno", cardNumberField.getText().toString().trim().replace(" ", ""));

@@ -321,10 +321,13 @@ public class MisafirFaturaOdemeTaksitListesiFragment extends
                         Fragment fragment;
                         Bundle bundle;
                         fragment = new MisafirFaturaMakbuzFragment();
-                        // This is the same arguments object as this fragment's, so card data and
-                        // item lists reach the receipt screen. The keys put here also appear in
-                        // this fragment's own arguments.
+                        // This is the same arguments object as this fragment's, so the item lists
+                        // reach the receipt screen and the card data is taken out. The keys put
+                        // here also appear in this fragment's own arguments.
                         bundle = getArguments();
+                        bundle.remove("kartno");
+                        bundle.remove("gectarihi");
+                        bundle.remove("ccv2");
                         bundle.putString("MenuHeaderName",
                                 resources.getString(R.string.faturaode));
                         bundle.putBoolean(

@@ -663,10 +663,9 @@ public class MisafirKartBilgileriFragment extends BaseMisafirFragment {
                         }
                         this.host.hideKeyboard();
                         fragment = new MisafirFaturaOdemeTaksitListesiFragment();
-                        // This is the host's own arguments bundle, so the bill lists carry over. The
-                        // card details are added to it as well, which also changes the host's
-                        // arguments.
-                        args = this.host.getArguments();
+                        // A copy of the host's arguments, so the bill lists carry over and the card
+                        // details stay out of the host's own arguments.
+                        args = new Bundle(this.host.getArguments());
                         args.putString("MenuHeaderName", this.host.getString(R.string.taksitlistesi));
                         args.putParcelableArrayList("vadekartlist", this.host.buildInstallmentList(vadeFarkiSorgula));
                         args.putString("kartno", this.host.cardNumberField.getText().toString().trim().replace(" ", ""));

@@ -118,12 +118,16 @@ public class BillPaymentTest {
             app.closeDialog();
             app.payByCard("5400123412341237", "123");
             assertEquals(FaturaOdemeTaksitListesiFragment.class, app.screen().getClass());
+            for (android.support.v4.app.Fragment held : app.menu.getSupportFragmentManager().getFragments()) {
+                assertFalse(held instanceof KartBilgileriFragment && held.getArguments().containsKey("ccv2"));
+            }
             assertTrue(app.texts().containsAll(Arrays.asList("**** **** **** 1237", "1", "264.0", "3", "89.75", "269.25")));
             app.clickInRow(R.id.taksitlist, 2, R.id.taksitsec);
             app.action();
             app.bankPage(R.id.odemewebview);
 
             assertEquals(FaturaMakbuzFragment.class, app.screen().getClass());
+            assertFalse(app.screen().getArguments().containsKey("ccv2"));
             app.open("OHMFaturaOdemeViewController");
             assertTrue(app.texts().contains("251,50"));
             assertFalse(app.texts().contains("264,00"));

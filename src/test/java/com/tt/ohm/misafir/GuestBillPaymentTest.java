@@ -18,6 +18,7 @@ import java.util.Arrays;
 import unnamed.AppConstants;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -111,6 +112,9 @@ public class GuestBillPaymentTest {
             assertEquals("Seçtiğiniz faturaların toplamı 200 TL ve üzerinde olduğu için kredi kartınıza taksit uygulanabilir.", AppDriver.closeDialog(guest).get(0));
             assertTrue(AppDriver.visibleTexts(guest).contains("300,00"));
             card(guest, "5400123412341237");
+            for (android.support.v4.app.Fragment held : guest.getSupportFragmentManager().getFragments()) {
+                assertFalse(held instanceof MisafirKartBilgileriFragment && held.getArguments().containsKey("ccv2"));
+            }
 
             assertTrue(AppDriver.visibleTexts(guest).containsAll(Arrays.asList("**** **** **** 1237", "2", "150,00", "3", "101,99", "305,97", "6", "52,25", "313,47")));
             ((ListView) guest.findViewById(R.id.taksitlist)).getChildAt(2).findViewById(R.id.taksitsec).performClick();
@@ -120,6 +124,7 @@ public class GuestBillPaymentTest {
             Guest.bank(guest, (WebView) guest.findViewById(R.id.odemewebview), "odeme3DSecureHI.jsp", form("5400123412341237", "3", screen.getPaymentDataJson()));
 
             assertTrue(AppDriver.data("yasalTakip").contains("\"dosyaNo\":\"2025/1842\",\"tutar\":18760"));
+            assertFalse(guest.getSupportFragmentManager().findFragmentById(android.R.id.content).getArguments().containsKey("ccv2"));
             Guest.tap(guest, "Makbuz Bilgilerini Göster");
             assertTrue(AppDriver.visibleTexts(guest).containsAll(Arrays.asList("20.03.2025", "2025/1842", "300,00")));
             guest.onBackPressed();
