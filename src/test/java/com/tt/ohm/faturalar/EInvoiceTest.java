@@ -9,9 +9,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
+
+import unnamed.StreamUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,8 +46,8 @@ public class EInvoiceTest {
             app.action();
             Intent viewer = shadowOf(app.menu).getNextStartedActivity();
             assertEquals("application/pdf", viewer.getType());
-            byte[] pdf = Files.readAllBytes(new File(viewer.getData().getPath()).toPath());
-            String text = new String(pdf, "ISO-8859-1");
+            assertEquals("content", viewer.getData().getScheme());
+            String text = StreamUtils.readText(app.menu.getContentResolver().openInputStream(viewer.getData()), "ISO-8859-1");
             assertTrue(text.startsWith("%PDF") && text.contains("Fatura No: A2026110004567"));
         } finally {
             AppDriver.stubData(kept);

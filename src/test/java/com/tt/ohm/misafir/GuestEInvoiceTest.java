@@ -11,9 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
+
+import unnamed.StreamUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +52,8 @@ public class GuestEInvoiceTest {
         Intent viewer = shadowOf(guest).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("application/pdf", viewer.getType());
-        String pdf = new String(Files.readAllBytes(new File(viewer.getData().getPath()).toPath()), "ISO-8859-1");
+        assertEquals("content", viewer.getData().getScheme());
+        String pdf = StreamUtils.readText(guest.getContentResolver().openInputStream(viewer.getData()), "ISO-8859-1");
         assertTrue(pdf.startsWith("%PDF") && pdf.contains("A2026110002299"));
     }
 
