@@ -514,9 +514,7 @@ public class MisafirIstekBildirimiFragment extends BaseMisafirFragment {
             params.add(new ParcelableNameValuePair("gsmNo", getContactText()));
         }
 
-        // The subject is sent as a fixed text. The typed subject field is not among the values
-        // sent.
-        params.add(new ParcelableNameValuePair("konu", "Mobil Misafir İstek"));
+        params.add(new ParcelableNameValuePair("konu", subjectEdit.getText().toString()));
         params.add(new ParcelableNameValuePair("aciklama", getDescriptionText()));
 
         task.setParams(params);

@@ -38,6 +38,7 @@ public class GuestRequestTest {
         assertTrue(shown, shown.matches("Bilgi talebiniz IS\\d+ referans numarası ile alınmıştır\\. En kısa sürede size dönüş yapılacaktır\\."));
         String ref = shown.split(" ")[2];
         assertTrue(AppDriver.data("bildirimler").contains("\"referenceId\":\"" + ref + "\",\"tur\":\"20\""));
+        assertTrue(AppDriver.data("bildirimler").contains("\"konu\":\"Hasan Çelik\""));
     }
 
     @Test
