@@ -54,9 +54,9 @@ public class LocationTracker
     {
         if (this.client != null)
         {
-            LocationServices.FusedLocationApi.removeLocationUpdates(this.client, this);
             if (this.client.isConnected())
             {
+                LocationServices.FusedLocationApi.removeLocationUpdates(this.client, this);
                 this.client.disconnect();
             }
             // Clearing the client makes the next connect build a fresh one.
