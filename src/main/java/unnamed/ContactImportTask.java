@@ -46,7 +46,8 @@ public class ContactImportTask extends AsyncTask<Void, Integer, String> {
 
         if(fragment.contacts.size()%fragment.batchSize != 0) batchCount++;
 
-        for(int i = 0; i < batchCount; i++) {
+        // Stop cancels the task; the batch under way finishes and no further batch is sent.
+        for(int i = 0; i < batchCount && !isCancelled(); i++) {
 
             ArrayList<ContactInfo> batch = new ArrayList<ContactInfo>();
 
