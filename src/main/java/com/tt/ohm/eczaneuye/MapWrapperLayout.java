@@ -32,6 +32,15 @@ public class MapWrapperLayout extends RelativeLayout {
 	private Marker markerWithInfoWindow;
 	private View infoWindow;
 
+	/**
+	 * yOffset is the distance in pixels between the marker's position and the bottom of its info
+	 * window.
+	 */
+	public void init(GoogleMap map, int yOffset) {
+		this.googleMap = map;
+		this.yOffset = yOffset;
+	}
+
 	public void setMarkerWithInfoWindow(Marker marker, View infoWindow) {
 		markerWithInfoWindow = marker;
 		this.infoWindow = infoWindow;
