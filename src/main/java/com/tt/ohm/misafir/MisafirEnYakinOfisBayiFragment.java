@@ -97,11 +97,23 @@ public class MisafirEnYakinOfisBayiFragment extends BaseMisafirFragment {
 		transaction.replace(R.id.map, mapFragment);
 		transaction.commit();
 
-		// Offices survive a recreated view, so a second onCreateView redraws the markers instead
-		// of requesting a new location.
+		// Offices survive a recreated view, so a second onCreateView redraws the markers, on the new
+		// map fragment's map, instead of requesting a new location.
 		if (offices != null) {
 			dialog.dismiss();
-			addOfficeMarkers();
+			// The map fragment's map exists only after its transaction runs, so fetch it afterwards.
+			timeoutHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					map = mapFragment.getMap();
+					if (map != null) {
+						map.setMyLocationEnabled(true);
+						FirstFixLocationListener listener = (FirstFixLocationListener) locationListener;
+						map.setInfoWindowAdapter(listener.new OfficeInfoWindowAdapter(listener));
+						addOfficeMarkers();
+					}
+				}
+			});
 		} else {
 			// Runs once; uses the network provider first, then GPS
 			int i = 0;
