@@ -280,14 +280,19 @@ public class IleriTarihliTarifeFragment extends BaseFragment {
     public static class DatePickerFragment extends DialogFragment implements
             DatePickerDialog.OnDateSetListener {
 
-        final IleriTarihliTarifeFragment owner;
+        IleriTarihliTarifeFragment owner;
+
+        public DatePickerFragment(){
+        }
 
         public DatePickerFragment(IleriTarihliTarifeFragment owner){
             this.owner=owner;
+            setTargetFragment(owner, 0);
         }
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            owner = (IleriTarihliTarifeFragment) getTargetFragment();
 
             // Use the current date as the default date in the picker
             final Calendar c = Calendar.getInstance();
