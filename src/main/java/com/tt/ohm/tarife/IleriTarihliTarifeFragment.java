@@ -231,14 +231,19 @@ public class IleriTarihliTarifeFragment extends BaseFragment {
     public static class TimePickerFragment extends DialogFragment implements
             TimePickerDialog.OnTimeSetListener {
 
-        final IleriTarihliTarifeFragment owner;
+        IleriTarihliTarifeFragment owner;
+
+        public TimePickerFragment(){
+        }
 
         public TimePickerFragment(IleriTarihliTarifeFragment owner){
             this.owner=owner;
+            setTargetFragment(owner, 0);
         }
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            owner = (IleriTarihliTarifeFragment) getTargetFragment();
 
             // Use the current time as the default values for the picker
             final Calendar c = Calendar.getInstance();
