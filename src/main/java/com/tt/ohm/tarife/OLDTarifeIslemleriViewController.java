@@ -828,14 +828,19 @@ public class OLDTarifeIslemleriViewController extends BaseFragment{
 	public static class DatePickerFragment extends DialogFragment
 			implements DatePickerDialog.OnDateSetListener {
 
-		final OLDTarifeIslemleriViewController controller;
+		OLDTarifeIslemleriViewController controller;
+
+		public DatePickerFragment() {
+		}
 
 		public DatePickerFragment(OLDTarifeIslemleriViewController controller) {
 			this.controller = controller;
+			setTargetFragment(controller, 0);
 		}
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
+			controller = (OLDTarifeIslemleriViewController) getTargetFragment();
 			final Calendar c = Calendar.getInstance();
 			Date date = controller.selectedDate;
 			if (date != null) {
