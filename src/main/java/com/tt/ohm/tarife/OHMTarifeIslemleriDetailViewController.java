@@ -640,16 +640,22 @@ public class OHMTarifeIslemleriDetailViewController extends BaseFragment {
     public static class DatePickerFragment extends DialogFragment
       implements DatePickerDialog.OnDateSetListener
     {
-      final OHMTarifeIslemleriDetailViewController controller;
+      OHMTarifeIslemleriDetailViewController controller;
+
+      public DatePickerFragment()
+      {
+      }
 
       public DatePickerFragment(OHMTarifeIslemleriDetailViewController controller)
       {
         super();
         this.controller = controller;
+        setTargetFragment(controller, 0);
       }
 
       public Dialog onCreateDialog(Bundle savedInstanceState)
       {
+        controller = (OHMTarifeIslemleriDetailViewController) getTargetFragment();
         // The picker opens on the previously chosen date, or on today.
         Calendar calendar = Calendar.getInstance();
         if (controller.selectedDate != null)
