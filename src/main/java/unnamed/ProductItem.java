@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Price is kept as raw text; nothing here parses it as a number.
  */
-public class ProductItem {
+public class ProductItem implements java.io.Serializable {
     @JsonField(name = "name")
     private String name;
     @JsonField(name = "value")

@@ -60,6 +60,7 @@ public class TariffListAdapter extends BaseAdapter {
 				args.putString("MenuHeaderName", controller.getArguments().getString("MenuHeaderName"));
 				controller.hideKeyboard();
 				args.putString("MenuScreenName", "OHMTarifeIslemleriViewController");
+				args.putSerializable("selectedTariff", OHMTarifeIslemleriViewController.getTariffs(controller)[i]);
 				OHMTarifeIslemleriDetailViewController oldtiDetailViewController = new OHMTarifeIslemleriDetailViewController(OHMTarifeIslemleriViewController.getTariffs(controller)[i]);
 				oldtiDetailViewController.setArguments(args);
 				controller.pageActivity.replaceContent(R.id.contentlayout,

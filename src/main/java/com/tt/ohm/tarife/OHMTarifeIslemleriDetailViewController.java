@@ -77,9 +77,12 @@ public class OHMTarifeIslemleriDetailViewController extends BaseFragment {
 
     boolean changePending = false;
 
+    public OHMTarifeIslemleriDetailViewController() {
+    }
+
     /**
-     * item is the target tariff. The summary rows and every request read from it, so it must be
-     * non-null before the view is created.
+     * item is the target tariff. The summary rows and every request read from it; the view takes
+     * it from the arguments' "selectedTariff", so the caller puts the same item there.
      */
     public OHMTarifeIslemleriDetailViewController(ProductItem item) {
 
@@ -88,6 +91,7 @@ public class OHMTarifeIslemleriDetailViewController extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        selectedTariff = (ProductItem) getArguments().getSerializable("selectedTariff");
         View v = inflater.inflate(R.layout.tarife_degistirme_detail_new, container, false);
         // A NullPointerException while binding views or product data shows the generic error, and
         // the inflated view is still returned.
