@@ -44,8 +44,12 @@ public class IleriTarihliSMSFragment extends BaseFragment {
 
     boolean scheduleInFuture = false;
 
+    public IleriTarihliSMSFragment() {
+    }
+
     public IleriTarihliSMSFragment(TTSMSFragment parentFragment) {
         this.parentFragment = parentFragment;
+        setTargetFragment(parentFragment, 0);
     }
 
     /**
@@ -73,6 +77,7 @@ public class IleriTarihliSMSFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        parentFragment = (TTSMSFragment) getTargetFragment();
         View fragmentView = inflater.inflate(R.layout.ileritarihlisms, container, false);
         dateText = (TextView)fragmentView.findViewById(R.id.tv_date);
         timeText = (TextView)fragmentView.findViewById(R.id.tv_time);
@@ -228,15 +233,20 @@ public class IleriTarihliSMSFragment extends BaseFragment {
     public static class TimePickerFragment extends DialogFragment
             implements TimePickerDialog.OnTimeSetListener {
 
-        final IleriTarihliSMSFragment fragment;
+        IleriTarihliSMSFragment fragment;
+
+        public TimePickerFragment() {
+        }
 
         public TimePickerFragment(IleriTarihliSMSFragment fragment) {
 
             this.fragment = fragment;
+            setTargetFragment(fragment, 0);
         }
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            fragment = (IleriTarihliSMSFragment) getTargetFragment();
             // Use the selected time, or else the current time, as the default values for the picker
             final Calendar c = Calendar.getInstance();
             if (fragment.selectedTime != null)
@@ -267,14 +277,19 @@ public class IleriTarihliSMSFragment extends BaseFragment {
     public static class DatePickerFragment extends DialogFragment
             implements DatePickerDialog.OnDateSetListener {
 
-        final IleriTarihliSMSFragment fragment;
+        IleriTarihliSMSFragment fragment;
+
+        public DatePickerFragment() {
+        }
 
         public DatePickerFragment(IleriTarihliSMSFragment fragment) {
             this.fragment = fragment;
+            setTargetFragment(fragment, 0);
         }
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            fragment = (IleriTarihliSMSFragment) getTargetFragment();
             // Use the selected date, or else the current date, as the default date in the picker
             final Calendar c = Calendar.getInstance();
             if (fragment.selectedDate != null)
