@@ -20,6 +20,8 @@ public class AppConstants {
     public static final String CAPTCHA_FILE_NAME = "captcha.png";
     public static final String CAMPAIGN_IMAGE_FILE_NAME = "kampanya.png";
     public static final String PDF_FILE_NAME = "efatura.pdf";
+    /** The manifest's FileProvider, which hands the downloaded PDF to a viewer. */
+    public static final String PDF_FILE_AUTHORITY = "com.tt.ohm.fileprovider";
     public static final String FILE_EXTENSION = ".pdf";
 
     public static final String PREFS_NAME = "ohm_prefs";

@@ -2,11 +2,11 @@ package com.tt.ohm.faturalar;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.support.v4.content.FileProvider;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +54,7 @@ public class EFaturaListActivity extends BaseFragment {
 				try {
 					File file = new File(Environment.getExternalStorageDirectory() + "/" + AppConstants.PDF_FILE_NAME);
 					Intent intent = new Intent(Intent.ACTION_VIEW);
-					intent.setDataAndType(FileProvider.getUriForFile(activity, "com.tt.ohm.fileprovider", file), "application/pdf");
+					intent.setDataAndType(FileProvider.getUriForFile(activity, AppConstants.PDF_FILE_AUTHORITY, file), "application/pdf");
 					// NO_HISTORY keeps the viewer off the back stack. overridePendingTransition(0,
 					// 0) drops the switch animation.
 					intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);

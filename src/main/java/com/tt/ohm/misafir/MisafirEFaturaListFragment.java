@@ -2,9 +2,9 @@ package com.tt.ohm.misafir;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.support.v4.content.FileProvider;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +57,7 @@ public class MisafirEFaturaListFragment extends BaseMisafirFragment {
 				File file = new File(Environment.getExternalStorageDirectory()
 						+ "/" + AppConstants.PDF_FILE_NAME);
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setDataAndType(FileProvider.getUriForFile(activity, "com.tt.ohm.fileprovider", file), "application/pdf");
+				intent.setDataAndType(FileProvider.getUriForFile(activity, AppConstants.PDF_FILE_AUTHORITY, file), "application/pdf");
 				// NO_HISTORY keeps the viewer off the back stack once the user leaves it.
 				intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				startActivity(intent);
